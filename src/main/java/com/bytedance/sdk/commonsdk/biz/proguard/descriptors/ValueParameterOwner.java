@@ -1,0 +1,14 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.types.KotlinType;
+
+public interface ValueParameterOwner extends CallableDescriptor {
+	
+	/**
+	 * Redeclares the inherited accessor with the same type.
+	 */
+	@Override
+	public DeclarationDescriptor getContainingDeclaration();
+	
+	public KotlinType getType();
+}

@@ -1,0 +1,7 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.events;
+
+/**
+ * Has no fields or methods, so all instances are interchangeable.
+ */
+public class LoginEventE {
+}

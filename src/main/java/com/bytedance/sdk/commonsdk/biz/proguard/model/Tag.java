@@ -1,0 +1,5 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.model;
+
+// Marker interface
+public interface Tag {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.update;
+
+public final class UpdateNotifier {
+}

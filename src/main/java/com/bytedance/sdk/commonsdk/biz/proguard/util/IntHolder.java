@@ -1,0 +1,16 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.util;
+
+import java.io.Serializable;
+
+/**
+ * Mutable int box, so a captured variable can still be updated. toString prints the value.
+ */
+@SuppressWarnings({"CanBeFinal", "unused", "RedundantSuppression"})
+public final class IntHolder implements Serializable {
+    public int element;
+
+    @Override
+    public String toString() {
+        return String.valueOf(element);
+    }
+}

@@ -1,0 +1,50 @@
+package com.obbevel.mygold;
+
+import android.view.View;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.kongzue.dialog.util.a_2;
+import com.obbevel.mygold.service.UsersServiceBackend;
+
+/**
+ * Delete-account button. Asks for confirmation first; deletion starts only from the confirm
+ * button.
+ */
+public class DeleteAccountClickListener extends v {
+    final HelpActivity activity;
+
+    public DeleteAccountClickListener(HelpActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The cancel button does nothing extra and returns false, like the logout dialog's cancel.
+     */
+    private static boolean keepDialogOpen(a_2 dialog, View view) {
+        return false;
+    }
+
+    /**
+     * Sends the delete request and returns right away. DeleteUserCallback handles the result
+     * later.
+     */
+    private boolean confirmDeleteAccount(a_2 dialog, View view) {
+        r0.e().b(UsersServiceBackend.class).deleteUser()
+                .e(new DeleteUserCallback(this,activity));
+
+        return false;
+    }
+
+    @Override
+    public void b(View v) {
+        d.I(activity, "确认是否注销帐号",
+                        "注销后帐号相关数据将被永久删除，且无法恢复，包括但不限于:\n 1. 帐号上所有未提现金币将被永久清零\n 2. 收藏、评论、关注等数据将被永久删除\n 3. 同一微信帐号6个月内无法再次注册",
+                        "确认永久删除", "取消")
+                .E(this::confirmDeleteAccount)
+                .C(DeleteAccountClickListener::keepDialogOpen)
+                .F(new DeleteDialogConfirmListener(DeleteAccountClickListener.this))
+                .D(new DeleteDialogDismissListener(DeleteAccountClickListener.this));
+    }
+}

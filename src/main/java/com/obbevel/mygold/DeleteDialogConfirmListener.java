@@ -1,0 +1,22 @@
+package com.obbevel.mygold;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
+import com.kongzue.dialog.util.a_2;
+
+/**
+ * Passed to F of the delete-account dialog. Sets the "deleteUserDialog" flag that
+ * DeleteDialogDismissListener clears.
+ */
+public class DeleteDialogConfirmListener implements h {
+    final DeleteAccountClickListener owner;
+
+    public DeleteDialogConfirmListener(DeleteAccountClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(a_2 dialog) {
+        b.g().l(true, "deleteUserDialog");
+    }
+}

@@ -1,0 +1,20 @@
+package com.obbevel.mygold;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
+
+/**
+ * Dismiss callback for the delete-account dialog. Clears the "deleteUserDialog" flag.
+ */
+public class DeleteDialogDismissListener implements d {
+    final DeleteAccountClickListener owner;
+
+    public DeleteDialogDismissListener(DeleteAccountClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        b.g().l(false, "deleteUserDialog");
+    }
+}

@@ -1,0 +1,29 @@
+package com.obbevel.mygold;
+
+import android.view.View;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+/**
+ * Clicking the separate last-item tile shows that item's details in the shared task area.
+ */
+public class LastItemClickListener extends v {
+    public final SignV3DialogBinder binder;
+    public final b dialog;
+    public final View rootView;
+    public final ChatsServiceBackend.SignV3Item item;
+
+    public LastItemClickListener(SignV3DialogBinder signV3DialogBinder, b dialog, View rootView, ChatsServiceBackend.SignV3Item lastOne) {
+        this.binder = signV3DialogBinder;
+        this.dialog = dialog;
+        this.rootView = rootView;
+        this.item = lastOne;
+    }
+
+    @Override
+    public void b(View v) {
+        binder.bindTaskItem(dialog, rootView, item);
+    }
+}

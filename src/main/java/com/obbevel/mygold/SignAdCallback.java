@@ -1,0 +1,41 @@
+package com.obbevel.mygold;
+
+import android.widget.Toast;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import com.obbevel.mygold.ad.RewardAd;
+import com.obbevel.mygold.message.GotoPageMessage;
+
+/**
+ * The loading toast is cancelled when the ad loads or fails to load. A reward reopens the sign
+ * dialog for the same type.
+ */
+public class SignAdCallback extends RewardAd.AdListener {
+    public final SignButtonClickListener listener;
+    public final Toast toast;
+
+    public SignAdCallback(SignButtonClickListener signButtonClickListener, Toast toast) {
+
+        this.listener = signButtonClickListener;
+        this.toast = toast;
+
+    }
+
+    @Override
+    public void onLoaded(boolean isFacebook) {
+        toast.cancel();
+    }
+
+    @Override
+    public void onReward(String msg) {
+        // reopen the sign dialog to show the updated state
+        c.c().l(new GotoPageMessage("signv3", listener.binder.callback.id));
+
+    }
+
+    @Override
+    public void onLoadFailed() {
+        toast.cancel();
+
+    }
+}

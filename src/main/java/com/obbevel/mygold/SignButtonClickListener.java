@@ -1,0 +1,39 @@
+package com.obbevel.mygold;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.message.GotoPageMessage;
+
+/**
+ * The dialog is closed first. "showAd" plays a rewarded ad; any other non-empty action is posted
+ * as navigation with param0 and param1. An empty action does nothing.
+ */
+public class SignButtonClickListener extends v {
+    public final SignV3DialogBinder binder;
+    public final b dialog;
+
+    public SignButtonClickListener(SignV3DialogBinder signV3DialogBinder, b dialog) {
+        this.binder = signV3DialogBinder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void b(View view) {
+        dialog.g();
+        if ("showAd".equals(binder.info.action)) {
+            a_2.h(q0.of("roomType", "sign", "msgId", "sign"));
+            Toast toast = RewardAdManager.makeLoadingToast(binder.callback.activity);
+            RewardAdManager.showRewardAd(binder.callback.activity, "sign", new SignAdCallback(this, toast));
+        } else if (!w.a(binder.info.action)) {
+            c.c().l(new GotoPageMessage(binder.info.action, binder.info.param0, binder.info.param1));
+        }
+    }
+}

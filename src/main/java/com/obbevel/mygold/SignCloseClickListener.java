@@ -1,0 +1,23 @@
+package com.obbevel.mygold;
+
+import android.view.View;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+
+/**
+ * Only closes the dialog; nothing is reported.
+ */
+public class SignCloseClickListener implements View.OnClickListener {
+    public final SignV3DialogBinder binder;
+    public final b dialog;
+
+    public SignCloseClickListener(SignV3DialogBinder signV3DialogBinder, b dialog) {
+        this.binder = signV3DialogBinder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.g();
+    }
+}

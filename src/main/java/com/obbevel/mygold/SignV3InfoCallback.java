@@ -1,0 +1,60 @@
+package com.obbevel.mygold;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+/**
+ * Handles the sign info reply. The loading indicator is dismissed first on both paths. Error 0
+ * opens the dialog; otherwise the server message or a generic network toast is shown. id holds the
+ * requested type so a reward can reopen it.
+ */
+public class SignV3InfoCallback extends a1<ChatsServiceBackend.GetSignV3Info>{
+    public final BaseActivity activity;
+    public final f loading;
+    public final String id;
+
+    /**
+     * activity1 goes to the superclass; activity is used for toasts, resources and by the
+     * listeners.
+     */
+    public SignV3InfoCallback(BaseActivity activity, Activity activity1, f loading, String id) {
+        super(activity1);
+        this.activity = activity;
+        this.loading = loading;
+        this.id = id;
+
+    }
+
+    @Override
+    public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
+        loading.g();
+        m1.a(activity, "网络异常，请稍后再试");
+
+    }
+
+    @Override
+    public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSignV3Info> call, f0<ChatsServiceBackend.GetSignV3Info> response) {
+        loading.g();
+        if (response.e() && response.a() != null) {
+            if (response.a().error == 0) {
+                ChatsServiceBackend.GetSignV3Info info = response.a();
+                SignV3DialogBinder binder = new SignV3DialogBinder(this, info);
+                b.s(activity, R.layout.dialog_signv3, binder).x(true).C();
+            } else if (!w.a(response.a().message)) {
+                m1.a(activity, response.a().message);
+            } else {
+                m1.a(activity, "网络异常，请稍后再试");
+            }
+        } else {
+            m1.a(activity, "网络异常，请稍后再试");
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.obbevel.mygold;
+
+import android.app.Activity;
+
+import androidx.core.content.ContextCompat;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.Popups.PopupBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
+import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
+import com.google.gson.Gson;
+import com.lxj.xpopup.core.BasePopupView;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.ad.DialogAdManagerV2;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.buy.UnlockBuyVipDialog;
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.service.ReadTimerBackend;
+import com.obbevel.mygold.ui.DramaUnlockView;
+import com.obbevel.mygold.ui.DramaUnlockView2;
+
+/**
+ * 请求解锁剧集回调
+ */
+public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.TryUnlockDramaRes> {
+    /**
+     * req is the single object that the dialog and ad listeners change and resubmit.
+     */
+    public final RewardMainCoverView home;
+    public final ReadTimerBackend.UnlockDramaReq req;
+
+    /**
+     * @param home 奖励封面视图
+     * @param act Activity上下文
+     * @param req 解锁剧集请求
+     */
+    public TryUnlockCallback(RewardMainCoverView home, Activity act, ReadTimerBackend.UnlockDramaReq req) {
+        super(act);
+        this.home = home;
+        this.req = req;
+    }
+
+    @Override
+    public void onFailure(Call2<ReadTimerBackend.TryUnlockDramaRes> call, Throwable err) {
+        // A network failure resubmits the same request with no delay.
+        home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("error", err.getMessage()));
+        RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
+    }
+
+    @Override
+    public void onResponse(Call2<ReadTimerBackend.TryUnlockDramaRes> call, Response2<ReadTimerBackend.TryUnlockDramaRes> rsp) {
+        ReadTimerBackend.TryUnlockDramaRes res = rsp.body();
+        // A successful response can still carry a null body. Only a response with a body is
+        // treated as a result.
+        if (rsp.isSuccessful() && res != null) {
+            // Login is routed here only when loginStyle is 0. With any other style, requireLogin
+            // falls through to the dialog, whose confirm handles login.
+            if (res.requireLogin && AppServer.getConfig(home.getContext()).loginStyle == 0) {// 需要登录
+                RewardMainCoverView.setPendingUnlockReq(home, req);
+                LoginState event = new LoginState(res.title, res.button, false);
+                RewardMainCoverView.routeLoginRequest(home, event);
+                EventBus.getDefault().post(event);
+            } else if (res.showAd || res.requireLogin) {
+                home.reportEvent("load", "showUnlockDialog", MapUtils.of("drama", new Gson().toJson(req)));
+                // The ad is preloaded while the dialog is open so it can start on confirm: adType
+                // 0 uses the reward ad, 1 the dialog ad.
+                if (res.showAd) {
+                    if (res.adType == 0) {
+                        RewardAdManager.preload(RewardMainCoverView.getHostActivity(home), res.adCode);
+                    } else if (res.adType == 1) {
+                        DialogAdManagerV2.preload(RewardMainCoverView.getHostActivity(home), res.adCode);
+                    }
+                }
+                // The previous popup and toast are cleared first, because a leftover toast would
+                // make onConfirm skip loading the ad.
+                if (RewardMainCoverView.getUnlockPopup(home) != null && RewardMainCoverView.getUnlockPopup(home).C()) {
+                    RewardMainCoverView.getUnlockPopup(home).r();
+                }
+                if (RewardMainCoverView.getToast(home) != null) {
+                    RewardMainCoverView.getToast(home).cancel();
+                    RewardMainCoverView.setToast(home, null);
+                }
+                // popup stays null for style -1, which confirms at once without a dialog, and for
+                // unknown styles, which show nothing.
+                BasePopupView popup = null;
+                UnlockDialogCallback callback = new UnlockDialogListener(this, res);
+                PopupBuilder b = new PopupBuilder(RewardMainCoverView.getHostActivity(home)).setDismissOnTouchOutside(true).setHasShadowBg(false);
+                if (res.style == 0) {
+                    // Title example: name "A" with dramaPos 5 gives "A·第5集".
+                    popup = new DramaUnlockView(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
+                } else if (res.style == 1) {
+                    popup = new DramaUnlockView2(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
+                } else if (res.style == 2) {
+                    popup = new UnlockBuyVipDialog(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
+                    // Only the VIP style turns the shadow back on, with its own colour.
+                    b.setHasShadowBg(true).setBgColor(ContextCompat.getColor(home.getContext(), R.color.black_89));
+                } else if (res.style == -1) {
+                    callback.onConfirm(null);
+                }
+                if (popup != null) {
+                    RewardMainCoverView.setUnlockPopup(home, b.show(popup));
+                    RewardMainCoverView.getUnlockPopup(home).J();
+                }
+            } else {
+                // No unlock step is needed: the unlock is recorded and the request resubmitted.
+                // The home view is refreshed on every channel except "ad".
+                if (!"ad".equals(AppInfoUtils.getChannel(home.getContext()))) {
+                    RewardMainCoverView.refreshHome(home);
+                }
+                ActivityUtils.markDramaUnlocked(RewardMainCoverView.getHostActivity(home));
+                DramaRecordUtils.record(req.dramaId, req.dramaPos, res.likes);
+                if (RewardMainCoverView.getListener(home) != null) {
+                    RewardMainCoverView.getListener(home).onDramaUnlocked(req.dramaId, res.unlockCount, 0);
+                }
+                RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
+            }
+        } else {
+            // The HTTP code and error message are reported, then the request is resubmitted as on
+            // a network failure.
+            home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("code", rsp.code() + "", "error", rsp.errorMessage()));
+            RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
+        }
+    }
+}

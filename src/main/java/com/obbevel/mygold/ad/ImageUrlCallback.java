@@ -1,0 +1,30 @@
+package com.obbevel.mygold.ad;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
+
+import java.util.HashMap;
+
+/**
+ * Sends onAdShow2 with the map built in reportAdDetails plus the "image" entry.
+ */
+public class ImageUrlCallback implements q1<String> {
+    public final DialogAdInteractionListener interactionListener;
+    public final HashMap params;
+
+    public ImageUrlCallback(DialogAdInteractionListener interactionListener, HashMap params) {
+        this.interactionListener = interactionListener;
+        this.params = params;
+    }
+
+    @Override
+    public void onResult(String imageUrl) {
+        // With null params nothing is reported.
+        if (params != null) {
+            // 添加图片URL到参数中
+            params.put("image", w.d(imageUrl));
+            // 上报广告展示事件
+            DialogAdManagerV2.reportEvent(interactionListener.manager, "onAdShow2", "load", params);
+        }
+    }
+}

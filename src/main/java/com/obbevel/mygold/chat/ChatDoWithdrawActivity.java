@@ -1,0 +1,323 @@
+package com.obbevel.mygold.chat;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.BaseActivity;
+import com.obbevel.mygold.WebviewActivityPlus;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+import com.obbevel.mygold.service.AppServer;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+/**
+ * Withdrawal screen: loads limits from the server, validates the typed amount on every edit and
+ * submits the input string.
+ */
+public class ChatDoWithdrawActivity extends BaseActivity {
+
+    public ChatsServiceBackend.GetMoneyInfoRes moneyInfo;
+
+    public String input;
+
+    public TextView messageText;
+    public View submitButton;
+    public boolean firstResume = true;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (firstResume) {
+            firstResume = false;
+
+        }
+    }
+
+    /**
+     * Server amounts are in ten-thousandths of a yuan, so input "1.5" becomes 15000 before
+     * comparison. Every failed check leaves a message and a disabled button; only passing all
+     * checks enables it.
+     */
+    private void checkInput() {
+        // Also called before server data arrives, keeping the button disabled until moneyInfo is
+        // loaded and allows withdrawal.
+        if (w.a(input) || moneyInfo == null || moneyInfo.enableWithdraw != true) {
+            messageText.setText("");
+            if (moneyInfo != null) {
+                messageText.setText(w.d(moneyInfo.defaultMessage));
+            }
+            submitButton.setEnabled(false);
+            return;
+        }
+
+        int amount = moneyInfo == null ? 0 : moneyInfo.amount;
+        int max = moneyInfo == null ? 0 : moneyInfo.max;
+        int min = moneyInfo == null ? 0 : moneyInfo.min;
+
+        try {
+            // Zero lands here too, not only negatives.
+            if (Float.valueOf(input) <= 0) {
+                messageText.setText("输入金额不能是负数");
+                submitButton.setEnabled(false);
+                return;
+            }
+
+            int v_input = Math.round(Float.valueOf(input) * 10000);
+            if (v_input > amount) {
+                messageText.setText("输入金额超过零钱余额");
+                submitButton.setEnabled(false);
+                return;
+            }
+            // A min of 0 means no lower limit; max has no such exemption, so a max of 0 rejects
+            // every amount.
+            if (v_input < min && min != 0) {
+                DecimalFormat df = new DecimalFormat();
+                df.setMaximumFractionDigits(2);
+                messageText.setText("当前最小提现金额为" + df.format(min / 10000d) + "元");
+                submitButton.setEnabled(false);
+                return;
+            }
+            if (v_input > max) {
+                messageText.setText("输入金额超过最大提现金额");
+                submitButton.setEnabled(false);
+                return;
+            }
+
+        } catch (Exception e) {
+            // On a parse failure the message and button keep whatever state the previous call
+            // left.
+            return;
+        }
+
+
+        messageText.setText("");
+        try {
+            if (moneyInfo.decrActive == true) {
+                // Truncates toward zero: input "1.5" costs 1500 activity points.
+                int res = (int) (Float.valueOf(input) * 1000);
+                messageText.setText("本次提现将消耗" + res + "活跃度");
+            }
+        } catch (Exception e) {
+        }
+        submitButton.setEnabled(true);
+    }
+
+    private void loadWithdrawInfo() {
+        r0.e().b(ChatsServiceBackend.class).geWithdrawInfo()
+                .e(new a1<ChatsServiceBackend.GetMoneyInfoRes>(this) {
+                    @Override
+                    public void a(d<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
+                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                    }
+
+                    @Override
+                    public void b(d<ChatsServiceBackend.GetMoneyInfoRes> call, f0<ChatsServiceBackend.GetMoneyInfoRes> response) {
+                        // Any other outcome shows the network error toast and leaves moneyInfo
+                        // unchanged.
+                        if (response.e() && response.a() != null) {
+                            moneyInfo = response.a();
+
+                            //help
+                            if (!w.a(moneyInfo.moreNote)) {
+                                findViewById(R.id.help).setVisibility(View.VISIBLE);
+                            } else {
+                                findViewById(R.id.help).setVisibility(View.GONE);
+                            }
+
+                            ((TextView) findViewById(R.id.money)).setText(w.d(moneyInfo.money));
+                            ((TextView) findViewById(R.id.note)).setText(w.d(moneyInfo.note));
+                            ((TextView) findViewById(R.id.name)).setText(w.d(moneyInfo.name));
+
+                            // Re-validates because the user may have typed before the data
+                            // arrived.
+                            checkInput();
+                            return;
+
+                        }
+                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                    }
+                });
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the flag is already in place while the base class's
+        // onCreate runs.
+        disSplash = true;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_chat_withdraw);
+
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        findViewById(R.id.note_box).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                report("help", "ButtonClick", null);
+
+                if (!w.a(AppServer.getConfig(ChatDoWithdrawActivity.this).explain_url)) {
+                    startActivity(new Intent(ChatDoWithdrawActivity.this, WebviewActivityPlus.class).putExtra("url", AppServer.getConfig(ChatDoWithdrawActivity.this).explain_url));
+                } else {
+                    if (moneyInfo != null && !w.a(moneyInfo.moreNote)) {
+                        com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(ChatDoWithdrawActivity.this, "提示",
+                                Html.fromHtml(moneyInfo.moreNote)).A(new c().g(Gravity.CENTER).h(3));
+                    }
+                }
+            }
+        });
+
+        submitButton = findViewById(R.id.button);
+        // Stays disabled until checkInput passes.
+        submitButton.setEnabled(false);
+        messageText = findViewById(com.kwad.sdk.R.id.message);
+        final EditText inputField = findViewById(R.id.input);
+
+        findViewById(R.id.all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (moneyInfo != null) {
+                    DecimalFormat df = new DecimalFormat();
+                    df.setMaximumFractionDigits(2);
+                    df.setRoundingMode(RoundingMode.DOWN);
+                    // Integer division drops digits below hundredths first: max 12345 gives 123,
+                    // shown as "1.23". Setting the text fires the watcher, which validates it.
+                    inputField.setText(df.format(((moneyInfo.max / 100) / 100d)));
+                }
+            }
+        });
+
+        inputField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String t = editable.toString();
+                if (!w.a(t)) {
+                    String[] v = t.split("\\.");
+                    try {
+                        // Keeps at most two decimals: "1.239" becomes "1.23"; "1." and ".5" pass
+                        // unchanged.
+                        if (v.length > 1 && v[1].length() > 2) {
+                            String res = v[0] + "." + v[1].substring(0, 2);
+                            // replace re-enters afterTextChanged; the shortened text has two
+                            // decimals, so the nested call makes no further change.
+                            editable.replace(0, editable.length(), res);
+                        }
+                    } catch (Exception e) {
+                        editable.replace(0, editable.length(), "");
+                    }
+                }
+                input = editable.toString();
+                checkInput();
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With a confirm title set, submission waits for the dialog's confirm button;
+                // cancel only reports.
+                if (moneyInfo != null && !w.a(moneyInfo.reAskTitle)) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(ChatDoWithdrawActivity.this, "提醒",
+                            moneyInfo.reAskTitle, moneyInfo.reAskOk, moneyInfo.reAskCancel)
+                            .E((dialog, view) -> {
+                                report("onClose", "withdraw", null);
+
+                                submit();
+                                return false;
+                            })
+                            .C((dialog, view) -> {
+                                report("onCancel", "withdraw", null);
+                                return false;
+                            }).A(new c().e(false).g(Gravity.CENTER))
+                            .y(new c().e(false).f(Color.rgb(128, 128, 128)))
+                            .z(new c().e(false).f(getResources().getColor(R.color.main_color)));
+
+                } else {
+                    submit();
+                }
+            }
+        });
+
+        loadWithdrawInfo();
+    }
+
+    public final void submit() {
+        // Disabled to block repeat submits; failure paths re-enable it, while success leaves it
+        // disabled until the activity finishes.
+        submitButton.setEnabled(false);
+        withdraw("");
+    }
+
+    public final void withdraw(String deviceToken) {
+        ChatsServiceBackend.WithdrawReq req = new ChatsServiceBackend.WithdrawReq();
+        // Sends the text as typed, not the scaled integer used in checkInput.
+        req.amount = input;
+        req.deviceToken = deviceToken;
+
+        r0.e().b(ChatsServiceBackend.class).withdraw(req)
+                .e(new a1<ChatsServiceBackend.BaseRes>(this) {
+                    @Override
+                    public void a(d<ChatsServiceBackend.BaseRes> call, Throwable t) {
+                        submitButton.setEnabled(true);
+                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                    }
+
+
+                    @Override
+                    public void b(d<ChatsServiceBackend.BaseRes> call, f0<ChatsServiceBackend.BaseRes> response) {
+                        if (response.a() != null && response.e()) {
+                            // Error 0 is success; confirming the dialog closes the screen.
+                            if (response.a().error == 0) {
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现成功", response.a().message, "确定")
+                                        .E((dialog, view) -> {
+                                            finish();
+                                            return false;
+                                        }).A(new c().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));
+                                return;
+                            } else {
+                                submitButton.setEnabled(true);
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", w.d(response.a().message), "确定")
+                                        .E((dialog, view) -> {
+                                            return false;
+                                        }).A(new c().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));
+                                return;
+                            }
+                        }
+                        submitButton.setEnabled(true);
+                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                    }
+                });
+    }
+}

@@ -1,0 +1,190 @@
+package com.obbevel.mygold.chat;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.BaseActivity;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+import com.obbevel.mygold.message.GotoPageMessage;
+
+/**
+ * Profile page for one user, identified by the "uid" intent extra. Its data is reloaded on each
+ * resume.
+ */
+public class FriendInfoActivity extends BaseActivity {
+    public ChatsServiceBackend.GetFriendInfoRes friendInfo;
+    public String friendUid;
+    /**
+     * True when launched from an existing chat. The chat button then returns to that chat instead
+     * of opening a new one.
+     */
+    public boolean openFromChat;
+    /**
+     * Skips exactly one reload in onResume and is reset there.
+     */
+    public boolean skipResumeLoad;
+
+    /**
+     * Any failure closes the page, since there is nothing to show without the info.
+     */
+    private void loadFriendInfo() {
+        r0.e().b(ChatsServiceBackend.class).getFriendInfo(friendUid).e(new a1<ChatsServiceBackend.GetFriendInfoRes>(this) {
+            @Override
+            public void a(final d<ChatsServiceBackend.GetFriendInfoRes> call, final Throwable t) {
+                m1.a(FriendInfoActivity.this, "网络异常,请稍后再试");
+                finish();
+            }
+
+            @Override
+            public void b(final d<ChatsServiceBackend.GetFriendInfoRes> call, final f0<ChatsServiceBackend.GetFriendInfoRes> response) {
+                // Assigned before the success check. After a failed response friendInfo may be
+                // null, and the avatar tap then does nothing.
+                FriendInfoActivity.this.friendInfo = response.a();
+                if (response.e() && friendInfo != null) {
+                    TextView name = findViewById(R.id.name);
+                    name.setText(w.d(friendInfo.name));
+
+                    ImageView icon = findViewById(R.id.avatar);
+                    if (!w.a(friendInfo.avatar)) {
+                        Glide.with(FriendInfoActivity.this).load(friendInfo.avatar).into(icon);
+                    }
+                    // Delete is offered only to users who are already friends. This is
+                    // re-evaluated on every reload.
+                    if (friendInfo.isFriend) {
+                        findViewById(R.id.delete).setVisibility(View.VISIBLE);
+                    } else {
+                        findViewById(R.id.delete).setVisibility(View.GONE);
+                    }
+                } else {
+                    m1.a(FriendInfoActivity.this, "网络异常,请稍后再试");
+                    finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only success closes the page. A server error shows its message and the page stays open.
+     */
+    public final void deleteFriend2() {
+        r0.e().b(ChatsServiceBackend.class).deleteFriend(friendUid).e(new a1<ChatsServiceBackend.BaseRes>(this) {
+            @Override
+            public void a(final d<ChatsServiceBackend.BaseRes> call, final Throwable t) {
+                m1.a(FriendInfoActivity.this, "网络异常请稍后再试");
+            }
+
+            @Override
+            public void b(final d<ChatsServiceBackend.BaseRes> call, final f0<ChatsServiceBackend.BaseRes> response) {
+                if (response.e() && response.a() != null) {
+                    if (response.a().error == 0) {
+                        finish();
+                    } else {
+                        m1.a(FriendInfoActivity.this, response.a().message);
+                    }
+                } else {
+                    m1.a(FriendInfoActivity.this, "网络异常请稍后再试");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        initEnabled = true;
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_friend_info);
+        com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2.f(this);
+
+        friendUid = getIntent().getStringExtra("uid");
+        openFromChat = getIntent().getBooleanExtra("openFromChat", false);
+
+        findViewById(R.id.avatar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (friendInfo != null && !w.a(friendInfo.avatar)) {
+                    b.g(FriendInfoActivity.this, friendInfo.avatar);
+                }
+            }
+        });
+
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                report("back", "ButtonClick", null);
+                finish();
+            }
+        });
+
+        findViewById(R.id.chat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // Finishing returns to the chat this page was opened from, so no second chat
+                // screen is stacked.
+                if (openFromChat) {
+                    finish();
+                } else {
+                    c.c().l(new GotoPageMessage("chat", "user", friendUid));
+                }
+            }
+        });
+        TextView number = findViewById(R.id.number);
+        number.setText(friendUid);
+        findViewById(R.id.number_box).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                report("copy", "ButtonClick", null);
+                if (!w.a(friendUid)) {
+                    try {
+                        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                        // The uid is used as both the clip label and the copied text.
+                        ClipData clipData = ClipData.newPlainText(friendUid, friendUid);
+                        cm.setPrimaryClip(clipData);
+                        m1.a(FriendInfoActivity.this, "已复制到剪切板");
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                }
+            }
+        });
+        findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(FriendInfoActivity.this, "删除联系人", "删除后无法再收到对方的消息，同时将删除聊天记录", "确定" + "删除联系人", "取消").E((dialog, v2) -> {
+                    deleteFriend2();
+                    return false;
+                }).C((dialog, v1) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128, 128, 128)));
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Without this flag, a reload runs every time the page returns to the foreground. Setting
+        // it lets one return skip the reload.
+        if (skipResumeLoad) {
+            skipResumeLoad = false;
+            return;
+        }
+        // Also runs on first start, right after onCreate, which is why onCreate does not load the
+        // info itself.
+        loadFriendInfo();
+    }
+}

@@ -1,0 +1,37 @@
+package com.obbevel.mygold.chat;
+
+import android.view.View;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.shupingshijie.dj02.R;
+import com.tencent.mmkv.MMKV;
+
+public class PermissionCloseButtonListener implements View.OnClickListener {
+    public final PermissionDialogBinder binder;
+    public final b dialog;
+
+    public PermissionCloseButtonListener(PermissionDialogBinder binder, b dialog) {
+        this.binder = binder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without room info nothing happens: the dialog stays open and no report is sent.
+        if(ChatRoomFragment.getRoomInfo2(binder.clickListener.fragment) == null) {
+            return;
+        }
+        // Remember when the permission prompt was dismissed
+        String kTag = "checkPermissionTime:" + ChatRoomFragment.getRoomInfo2(binder.clickListener.fragment).reqPms;
+        MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putLong(kTag, System.currentTimeMillis()).commit();
+
+        View inputContainer = ChatRoomFragment.getInputContainer(binder.clickListener.fragment);
+        inputContainer.findViewById(R.id.note_box).setVisibility(View.GONE);
+
+        // The dialog is dismissed only after the timestamp is stored and the note box is hidden.
+        dialog.g();
+
+        binder.clickListener.fragment.reportState("cancel", "requirePermission", q0.of("type", binder.reqPms + ""));
+    }
+}

@@ -1,0 +1,36 @@
+package com.obbevel.mygold.chat;
+
+import android.view.View;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
+import com.obbevel.mygold.Application;
+
+/**
+ * The primary button dismisses the prompt, reports "onClick1", then starts the request that
+ * matches reqPms.
+ */
+public class PermissionDefaultButtonListener implements View.OnClickListener {
+    public final PermissionDialogBinder binder;
+    public final b dialog;
+
+    public PermissionDefaultButtonListener(PermissionDialogBinder binder, b dialog) {
+        this.binder = binder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.g();
+
+        binder.clickListener.fragment.reportState("onClick1", "requirePermission", q0.of("type", binder.reqPms + ""));
+
+        // Only types 1 and 2 lead to a request; any other value just reports and closes.
+        if(binder.reqPms == 1) {
+            s0.b(binder.clickListener.fragment.getActivity());
+        } else if(binder.reqPms == 2) {
+            Application.doRequireInstallPermission();
+        }
+    }
+}

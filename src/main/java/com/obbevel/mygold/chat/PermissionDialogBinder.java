@@ -1,0 +1,39 @@
+package com.obbevel.mygold.chat;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.shupingshijie.dj02.R;
+
+/**
+ * Binds the permission dialog layout and gives each of its three buttons a listener that shares
+ * this binder and the dialog.
+ */
+public class PermissionDialogBinder implements b.a_2 {
+    public final RequirePermissionClickListener clickListener;
+    public final  String pmsTitle;
+    public final  String pmsDesc;
+    public final  int reqPms;
+
+    public PermissionDialogBinder(RequirePermissionClickListener clickListener, String pmsTitle, String pmsDesc, int reqPms) {
+        this.clickListener = clickListener;
+        this.pmsTitle = pmsTitle;
+        this.pmsDesc = pmsDesc;
+        this.reqPms = reqPms;
+    }
+
+    /**
+     * Title and description are parsed as HTML, so tags in them render as formatting.
+     */
+    @Override
+    public void a(b dialog, View view) {
+        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText(Html.fromHtml(w.d(pmsTitle)));
+        ((TextView) view.findViewById(R.id.desc)).setText(Html.fromHtml(w.d(pmsDesc)));
+        view.findViewById(R.id.second_btn).setOnClickListener(new PermissionSecondButtonListener(this, dialog));
+        view.findViewById(R.id.default_btn).setOnClickListener(new PermissionDefaultButtonListener(this, dialog));
+        view.findViewById(R.id.close_button).setOnClickListener(new PermissionCloseButtonListener(this, dialog));
+    }
+}

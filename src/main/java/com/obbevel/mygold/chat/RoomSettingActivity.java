@@ -1,0 +1,499 @@
+package com.obbevel.mygold.chat;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.bumptech.glide.Glide;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.kongzue.dialog.util.BaseDialog;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.lxj.xpopup.core.BasePopupView;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.BaseActivity;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.BaseRes;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.DeleteRoomReq;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.DeleteRoomRes;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.GetInfoRes;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.JoinRoomRes;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.RequestRoomReq;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend.UpdateRoomReq;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+
+public class RoomSettingActivity extends BaseActivity {
+    public String roomType;
+    public String roomId;
+    public GetInfoRes roomInfo;
+    public AvatarUploader avatarUploader;
+
+    /**
+     * Fetches the room and fills the screen; runs on every resume unless a pending update has
+     * suppressed it, and again after each successful update, join request or description change.
+     */
+    private void loadRoomInfo() {
+        r0.e().b(ChatsServiceBackend.class).getRoomInfo(roomType, roomId, true).e(new a1<GetInfoRes>(this){
+
+            @Override
+            public void a(d<GetInfoRes> call, Throwable t) {
+                m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                finish();
+            }
+
+            @Override
+            public void b(d<GetInfoRes> call, f0<GetInfoRes> response) {
+                // roomInfo is assigned before the check, so on a non-success response it may still
+                // hold a body while the activity finishes.
+                roomInfo = response.a();
+                if(!response.e() || roomInfo == null) {
+                    m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                    finish();
+                    return;
+                }
+                ((TextView)findViewById(R.id.name)).setText(w.d(roomInfo.name));
+                ImageView imageView = findViewById(R.id.avatar);
+                if(!w.a(roomInfo.avatar)) {
+                    Glide.with(RoomSettingActivity.this).load(roomInfo.avatar).into(imageView);
+                }
+                ((TextView)findViewById(R.id.number)).setText(w.d(roomId));
+                TextView typeText = (TextView) findViewById(R.id.type_text);
+                // INVISIBLE rather than GONE keeps the tag's space in the layout when there is no
+                // tag.
+                if(w.a(roomInfo.tag)) {
+                    typeText.setVisibility(View.INVISIBLE);
+                }else{
+                    typeText.setVisibility(View.VISIBLE);
+                    typeText.setText(roomInfo.tag);
+                }
+                ((TextView)findViewById(R.id.desc_text)).setText(w.d(roomInfo.desc));
+                // Only the owner sees the edit controls and income; the same flag gates
+                // chooseRoomType and picks the dissolve branch in the delete handler.
+                if(roomInfo.owner) {
+                    findViewById(R.id.update_image).setVisibility(View.VISIBLE);
+                    findViewById(R.id.update_name).setVisibility(View.VISIBLE);
+                    findViewById(R.id.income_box).setVisibility(View.VISIBLE);
+                    findViewById(R.id.update_type_enable).setVisibility(View.VISIBLE);
+                    ((TextView)findViewById(R.id.day_income)).setText(w.d(roomInfo.todayIncome));
+                    ((TextView)findViewById(R.id.total_income)).setText(w.d(roomInfo.totalIncome));
+                    ((TextView)findViewById(R.id.delete_text)).setText("解散群聊");
+                }else{
+                    findViewById(R.id.update_image).setVisibility(View.GONE);
+                    findViewById(R.id.update_name).setVisibility(View.GONE);
+                    findViewById(R.id.update_type_enable).setVisibility(View.GONE);
+                    TextView deleteText = (TextView) findViewById(R.id.delete_text);
+                    // Status drives the bottom button: 0 is a member (leave), 2 is a pending
+                    // application (cancel), anything else is not joined (join). The delete click
+                    // handler uses the same mapping.
+                    if(roomInfo.status == 0) {
+                        deleteText.setText("退出群聊");
+                    }else if(roomInfo.status == 2) {
+                        deleteText.setText("取消申请");
+                    }else {
+                        deleteText.setText("加入群聊");
+                    }
+                    findViewById(R.id.income_box).setVisibility(View.GONE);
+                }
+                TextView newMsg = (TextView) findViewById(R.id.new_message);
+                if(w.a(roomInfo.newMembers)) {
+                    newMsg.setVisibility(View.INVISIBLE);
+                }else{
+                    newMsg.setVisibility(View.VISIBLE);
+                    newMsg.setText(roomInfo.newMembers);
+                }
+                ((TextView) findViewById(R.id.member_text)).setText("群成员" + "(" + roomInfo.members + "/" + roomInfo.maxMembers +")");
+            }
+        });
+    }
+
+     /**
+      * One request serves dissolving, leaving and cancelling an application; the server tells them
+      * apart. Status 0 closes the screen, any other status shows the server message and keeps it
+      * open.
+      */
+     public final void deleteRoom2() {
+         DeleteRoomReq req = new DeleteRoomReq();
+         req.roomId = roomId;
+         req.roomType = roomType;
+         r0.e().b(ChatsServiceBackend.class).deleteRoom(req).e(new a1<DeleteRoomRes>(this){
+
+             @Override
+             public void a(d<DeleteRoomRes> call, Throwable t) {
+                 m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+             }
+
+             @Override
+             public void b(d<DeleteRoomRes> call, f0<DeleteRoomRes> response) {
+                 if(!response.e() || response.a() == null) {
+                     m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                     return;
+                 }
+                 if(response.a().status == 0) {
+                     finish();
+                 }else{
+                     m1.a(RoomSettingActivity.this, response.a().message);
+                 }
+             }
+         });
+     }
+
+    /**
+     * Without a base login no request is sent; the WeChat login runs instead.
+     */
+    public final void joinRoom2() {
+        if(!AppServer.hasBaseLogged()) {
+            loginWithWechat();
+            return;
+        }
+        RequestRoomReq req = new RequestRoomReq();
+        req.roomId = roomId;
+        req.roomType = roomType;
+        r0.e().b(ChatsServiceBackend.class).joinRoom(req).e(new a1<JoinRoomRes>(this) {
+            @Override
+            public void a(d<JoinRoomRes> call, Throwable t) {
+                m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
+            }
+
+            @Override
+            public void b(d<JoinRoomRes> call, f0<JoinRoomRes> response) {
+                if(!response.e() || response.a() == null) {
+                    m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
+                    return;
+                }
+                // A non-zero error is shown in a dialog with the server message, not a toast.
+                if(response.a().error != 0) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(RoomSettingActivity.this, "提示",  response.a().message, "确定");
+                    return;
+                }
+                // hasJoin means entry was immediate, so the chat room opens and this screen
+                // closes. Otherwise the application is pending, and the reload switches the button
+                // to the cancel label.
+                if(response.a().hasJoin) {
+                    Intent intent = new Intent(RoomSettingActivity.this, ChatRoomActivity.class);
+                    intent.putExtra("type", roomType);
+                    intent.putExtra("id", roomId);
+                    startActivity(intent);
+                    finish();
+                }else {
+                    m1.a(RoomSettingActivity.this, "已发起申请");
+                    loadRoomInfo();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * The uploader is created once and reused for later picks.
+     */
+    private void uploadAvatar() {
+        if(avatarUploader == null) {
+            avatarUploader = new AvatarUploader();
+        }
+        com.bytedance.sdk.commonsdk.biz.proguard.ch.b.a(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>(){
+
+            @Override
+            public void onResult(ArrayList<LocalMedia> result) {
+                // Only the first picked item is used; an empty result does nothing.
+                if(result.isEmpty()) return;
+                LocalMedia pic = result.get(0);
+                // Prefer the cropped file, then the compressed one, then the original
+                String path;
+                if (pic.isCut()) {
+                    path = pic.getCutPath();
+                }else if (pic.isCompressed()) {
+                    path = pic.getCompressPath();
+                }else {
+                    path = pic.getPath();
+                }
+                BasePopupView popup = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(RoomSettingActivity.this)
+                .n(b.NoAnimation)
+                .k(false)
+                .l(true)
+                .j(false)
+                .g(null, R.layout.loading)
+                .J();
+                avatarUploader.upload(RoomSettingActivity.this, path, pic.getMimeType(), new AvatarUploader.UploadCallback() {
+                    @Override
+                    public void onComplete(boolean success, String message, String url) {
+                        // The loading popup is dismissed on both success and failure before
+                        // anything else runs.
+                        popup.r();
+                        if(!success) {
+                            m1.a(RoomSettingActivity.this, message);
+                            return;
+                        }
+                        updateAvatar(url);
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+    }
+
+    /**
+     * Each caller fills only the fields it changes, plus roomId and roomType. The flag is set
+     * before sending so the next onResume skips its reload, because a successful response reloads
+     * anyway. If this runs after onResume has already happened (for example when an upload
+     * finishes late), the flag stays set and the next resume skips its reload instead.
+     */
+    private void updateRoom2(UpdateRoomReq req) {
+        isUpdating = true;
+        r0.e().b(ChatsServiceBackend.class).updateRoom(req).e(new a1<BaseRes>(this){
+
+            @Override
+            public void a(d<BaseRes> call, Throwable t) {
+                m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+            }
+
+            @Override
+            public void b(d<BaseRes> call, f0<BaseRes> response) {
+                if(!response.e() || response.a() == null) {
+                    m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                    return;
+                }
+                if(response.a().error == 0) {
+                    m1.a(RoomSettingActivity.this, "修改成功");
+                    loadRoomInfo();
+                }else {
+                    m1.a(RoomSettingActivity.this, response.a().message);
+                }
+            }
+        });
+    }
+
+    public boolean isUpdating;
+
+    public final void updateAvatar(String url) {
+        UpdateRoomReq req = new UpdateRoomReq();
+        req.avatar = url;
+        req.roomId = roomId;
+        req.roomType = roomType;
+        updateRoom2(req);
+    }
+
+    public final void openRoomDesc() {
+        Intent intent = new Intent(this, RoomDescActivity.class);
+        intent.putExtra("type", roomType);
+        intent.putExtra("id", roomId);
+        startActivityForResult(intent, 2);
+    }
+
+    public final void updateName(String name) {
+        UpdateRoomReq req = new UpdateRoomReq();
+        req.name = name;
+        req.roomId = roomId;
+        req.roomType = roomType;
+        updateRoom2(req);
+    }
+
+    public final void chooseRoomType() {
+        // Ignored until room info has loaded, and for anyone but the owner.
+        if(roomInfo==null || !roomInfo.owner) return;
+        Intent intent = new Intent(this, SelectRoomTypeActivity.class);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Dispatch is by resultCode, not requestCode. 1 with data sends the chosen typeId as the
+        // new tag; 2 with data only reloads. A missing typeId is still sent as a null tag.
+        if(resultCode == 1 && data != null) {
+            String typeId = data.getStringExtra("typeId");
+            UpdateRoomReq req = new UpdateRoomReq();
+            req.roomId = roomId;
+            req.roomType = roomType;
+            req.tag = typeId;
+            updateRoom2(req);
+        }else if(resultCode == 2 && data != null) {
+            loadRoomInfo();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        initEnabled = true;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_room_setting);
+        com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2.f(this);
+        roomType = getIntent().getStringExtra("type");
+        roomId = getIntent().getStringExtra("id");
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                report("back", "ButtonClick", null);
+                finish();
+            }
+        });
+        findViewById(R.id.update_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uploadAvatar();
+            }
+        });
+        findViewById(R.id.update_type).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseRoomType();
+            }
+        });
+        findViewById(R.id.update_desc).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRoomDesc();
+            }
+        });
+        findViewById(R.id.update_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                c.m0(RoomSettingActivity.this, "修改群名称","输入群名称，不超过12个字", "确定","取消").h0(new com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2().f(12).g(false)).k0(new e() {
+                    public boolean a(BaseDialog baseDialog, View view, String str) {
+                        // Empty input sends no update and returns true; any other input sends the
+                        // name and returns false.
+                        if(w.a(str)) return true;
+                        updateName(str);
+                        return false;
+                    }
+                });
+            }
+        });
+        findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks before the room info arrives are ignored, since the action depends on
+                // owner and status.
+                if(roomInfo == null) return;
+                if(roomInfo.owner) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(RoomSettingActivity.this, "解散群聊",  "解散后此群将关闭，所有成员均无法再看到此群内的消息", "确定" + "解散群聊", "取消").E((baseDialog, view) -> { deleteRoom2(); return false; }).C((baseDialog, view) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(0x80, 0x80, 0x80)));
+                }else if(roomInfo.status == 0) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(RoomSettingActivity.this, "退出群聊",  "退出后将不能再收到此群信息，加入需要重新申请", "确定" + "退出群聊", "取消").E((baseDialog, view) -> { deleteRoom2(); return false; }).C((baseDialog, view) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(0x80, 0x80, 0x80)));
+                }else if(roomInfo.status == 2) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(RoomSettingActivity.this, "取消申请",  "正在等待群主审核，是否取消申请？", "确定" + "取消申请", "取消").E((baseDialog, view) -> { deleteRoom2(); return false; }).C((baseDialog, view) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(0x80, 0x80, 0x80)));
+                }else {
+                    joinRoom2();
+                }
+            }
+        });
+        findViewById(R.id.manage_members).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new GotoPageMessage("members", roomType, roomId));
+            }
+        });
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(RoomSettingActivity.this, R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                    @Override
+                    public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialogBuilder, View view) {
+                        view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialogBuilder.g();
+                            }
+                        });
+                        view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialogBuilder.g();
+                                // The share text is empty when room info has not loaded.
+                                com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new GotoPageMessage("share_wx", roomInfo == null ? "":roomInfo.shareText));
+                            }
+                        });
+                    }
+                }).C();
+            }
+        });
+        ((ImageView) findViewById(R.id.avatar)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(roomInfo != null && !w.a(roomInfo.avatar)) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.ch.b.g(RoomSettingActivity.this, roomInfo.avatar);
+                }
+            }
+        });
+        findViewById(R.id.number_box).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                report("copy", "ButtonClick", null);
+                if(!w.a(roomId)) {
+                    // A clipboard failure is only logged, so copying cannot crash the screen. The
+                    // toast shows only when the copy succeeded.
+                    try {
+                        ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clipData = ClipData.newPlainText(roomId, roomId);
+                        clip.setPrimaryClip(clipData);
+                        m1.a(RoomSettingActivity.this, "已复制到剪切板");
+                    }catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        SwitchCompat silent = ((SwitchCompat)findViewById(R.id.silent));
+        // The stored value is applied before the listener is attached, so loading it does not
+        // report or send a request. The key spelling "rooom_silent:" must stay as is, or
+        // previously stored choices will no longer be found.
+        silent.setChecked(MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("rooom_silent:" + roomId, false));
+        silent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                report(isChecked ? "isSilent":"notSilent", "keepSilent", q0.of("roomType", w.d(roomType), "roomId", w.d(roomId)));
+                // The server result is ignored. The choice is saved locally below whether or not
+                // the request succeeds.
+                r0.e().b(ChatsServiceBackend.class).keepSilent(roomType, roomId, isChecked).e(new a1<Void>(RoomSettingActivity.this){
+
+                    @Override
+                    public void a(d<Void> call, Throwable t) {
+
+                    }
+
+                    @Override
+                    public void b(d<Void> call, f0<Void> response) {
+
+                    }
+                });
+                MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("rooom_silent:" + roomId, isChecked).commit();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After an update request the room info is reloaded by the request itself, so skip one reload here
+        if(isUpdating) {
+            isUpdating = false;
+        }else{
+            loadRoomInfo();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obbevel.mygold.chat;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+/**
+ * The main sign-in button either shows a reward ad first or applies the result at once, depending
+ * on res.showAd.
+ */
+public class SignInButtonListener implements View.OnClickListener {
+    public final SignInDialogBinder binder;
+    public final b dialog;
+
+    public SignInButtonListener(SignInDialogBinder binder, b dialog) {
+        this.binder = binder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.g();
+
+        ChatsServiceBackend.GetSignInInfoRes res = binder.res;
+
+        if(res.showAd) {
+            // The event carries room and message identifiers; the numeric offset is turned into
+            // text with + "".
+            a_2.h(q0.of(
+                    "roomType", w.d(ChatRoomFragment.getRoomId(binder.callback.fragment)),
+                    "roomId", w.d(ChatRoomFragment.getSessionKey(binder.callback.fragment)),
+                    "msgId", binder.callback.message.offset + "",
+                    "msgUid", w.d(binder.callback.message.from)
+            ));
+
+            // The loading toast goes to the callback, which cancels it when the ad is shown or
+            // finishes.
+            Toast toast = RewardAdManager.makeLoadingToast(binder.callback.fragment.getActivity());
+            ChatRoomFragment.onRefreshTick(binder.callback.fragment);
+            RewardAdManager.showRewardAd(binder.callback.fragment.getActivity(), "", new RewardAdCallback(this, toast));
+        } else {
+            // Without an ad, the sign-in result is applied directly to the message.
+            ChatRoomFragment.onSignInInfoResult(binder.callback.fragment, binder.callback.message, res);
+        }
+    }
+}

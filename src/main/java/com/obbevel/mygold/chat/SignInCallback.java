@@ -1,0 +1,82 @@
+package com.obbevel.mygold.chat;
+
+import android.app.Activity;
+import android.text.Html;
+import android.view.Gravity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+/**
+ * Handles the sign-in info request for one message; every outcome dismisses the loading dialog
+ * first.
+ */
+public class SignInCallback extends a1<ChatsServiceBackend.GetSignInInfoRes> {
+    public final ChatRoomFragment fragment;
+    public final f loadingDialog;
+    public final ChatsServiceBackend.Message message;
+
+    public SignInCallback(ChatRoomFragment fragment, Activity activity, f loadingDialog, ChatsServiceBackend.Message message) {
+        super(activity);
+        this.fragment = fragment;
+        this.loadingDialog = loadingDialog;
+        this.message = message;
+    }
+
+    @Override
+    public void a(d<ChatsServiceBackend.GetSignInInfoRes> call, Throwable t) {
+        loadingDialog.g();
+        m1.a(fragment.getActivity(), "网络异常，请稍后再试");
+    }
+
+    @Override
+    public void b(d<ChatsServiceBackend.GetSignInInfoRes> call, f0<ChatsServiceBackend.GetSignInInfoRes> response) {
+        loadingDialog.g();
+
+        // A false e() and a null body both end with the same network-error toast as a failed call.
+        if (!response.e() || response.a() == null) {
+            m1.a(fragment.getActivity(), "网络异常，请稍后再试");
+            return;
+        }
+
+        ChatsServiceBackend.GetSignInInfoRes res = response.a();
+
+        // Only error 0 opens the result dialog; any other code is stored on the message.
+        if (res.error == 0) {
+            if(res.showAd) {
+                // Preloading before the dialog opens gives the ad time to load before the button
+                // is tapped.
+                RewardAdManager.preloadRewardAd(fragment.getActivity());
+            }
+
+            // The cast needs the fragment to be hosted in an AppCompatActivity.
+            b.s(((AppCompatActivity)fragment.getActivity()), R.layout.dialog_chat_sign_res, new SignInDialogBinder(this, res)).C();
+        } else {
+            // The state is stored before notifyDataSetChanged so that the redraw shows it.
+            ChatRoomFragment.storeReadState(message, res.error);
+            ChatRoomFragment.getMessageAdapter(fragment).notifyDataSetChanged();
+
+            // The notice appears only when w.a is false for the server message, and its text is
+            // parsed as HTML.
+            if (!w.a(response.a().message)) {
+                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.a().message))
+                        .A(new c()
+                                .g(Gravity.CENTER)
+                                .f(fragment.getResources().getColor(R.color.main_color))
+                        )
+                        .B("知道了");
+            }
+        }
+    }
+}

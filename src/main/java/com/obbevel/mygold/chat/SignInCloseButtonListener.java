@@ -1,0 +1,23 @@
+package com.obbevel.mygold.chat;
+
+import android.view.View;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+
+/**
+ * The close button of the sign-in dialog only dismisses it, with no report or state change.
+ */
+public class SignInCloseButtonListener implements View.OnClickListener {
+    public final SignInDialogBinder binder;
+    public final b dialog;
+
+    public SignInCloseButtonListener(SignInDialogBinder binder, b dialog) {
+        this.binder = binder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.g();
+    }
+}

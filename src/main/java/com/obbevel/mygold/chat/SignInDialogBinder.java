@@ -1,0 +1,41 @@
+package com.obbevel.mygold.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+/**
+ * Binds the sign-in result dialog from the server response and hands the same response on to
+ * SignInButtonListener.
+ */
+public class SignInDialogBinder implements b.a_2 {
+    public final SignInCallback callback;
+    public final ChatsServiceBackend.GetSignInInfoRes res;
+
+    public SignInDialogBinder(SignInCallback callback, ChatsServiceBackend.GetSignInInfoRes res) {
+        this.callback = callback;
+        this.res = res;
+    }
+
+    @Override
+    public void a(b dialog, View view) {
+        view.findViewById(R.id.close).setOnClickListener(new SignInCloseButtonListener(this, dialog));
+
+        TextView button = (TextView) view.findViewById(R.id.button);
+        TextView desc = (TextView) view.findViewById(R.id.desc);
+        TextView title = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
+        TextView amount = (TextView) view.findViewById(R.id.amount);
+
+        // These texts are set as plain strings, unlike the permission dialog, which parses HTML.
+        button.setText(w.d(res.button));
+        desc.setText(w.d(res.desc));
+        title.setText(w.d(res.title));
+        amount.setText(w.d(res.amount));
+
+        button.setOnClickListener(new SignInButtonListener(this, dialog));
+    }
+}

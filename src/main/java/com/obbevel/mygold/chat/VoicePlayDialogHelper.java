@@ -1,0 +1,208 @@
+package com.obbevel.mygold.chat;
+
+import android.net.Uri;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
+import com.shupingshijie.dj02.R;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+
+public class VoicePlayDialogHelper {
+
+    public interface ChoiceCallback {
+        void onChoice(int choice);
+    }
+
+    public static void show(AppCompatActivity activity, ChatsServiceBackend.Message message, String adId, ChoiceCallback callback, boolean showActions) {
+        f.g("VoicePlayDialog " + w0.a());
+        VoicePlayDialogHolder holder = new VoicePlayDialogHolder(activity, message, adId, callback, showActions);
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(activity, R.layout.dialog_play_voice, holder).C();
+    }
+
+    public static class VoicePlayDialogHolder implements b.a_2, s.d {
+        public FrameLayout adContainer;
+        public View normalBackend;
+        public boolean showActions;
+        public s adView;
+        public final ChatsServiceBackend.Message message;
+        public ChoiceCallback callback;
+        public final AppCompatActivity activity;
+        //0 关闭 1 聊天 2 赞 3 踩
+        public int choice = 0;
+
+        public VoicePlayDialogHolder(AppCompatActivity activity, ChatsServiceBackend.Message message, String adId, ChoiceCallback callback, boolean showActions) {
+            this.showActions = showActions;
+            this.activity = activity;
+            this.message = message;
+            this.callback = callback;
+            // The ad view is only created when both checks pass. Otherwise adView stays null and
+            // attachAd does nothing.
+            if (!w.a(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(message.roomType, message.roomId, "" + message.offset, "", 1)) {
+                adView = new s(activity, this, adId, R.layout.voice_play_ad);
+                int adWidth = b1.a(activity, 312.0F);
+                // Fixed aspect ratio of 1.78 from the width, truncated to int. For example, a
+                // width of 624 gives 624 / 1.78 = 350.56, so the height is 350.
+                int adHeight = (int) (adWidth / 1.78);
+                adView.v(adWidth, adHeight);
+                adView.i(true);
+                adView.r(
+                        q0.of(
+                                "roomType", w.d(message.roomType),
+                                "roomId", w.d(message.roomId),
+                                "msgId", "" + message.offset,
+                                "msgUid", w.d(message.from)
+                        )
+                );
+                adView.w(activity);
+            }
+        }
+
+        /**
+         * This is called both when the views are bound and from the ad callback, so the ad is
+         * placed whichever happens last. Each guard exits early until the ad view exists, reports
+         * ready and the container has been found.
+         */
+        private void attachAd() {
+            if (adView == null) {
+                return;
+            }
+            if (!adView.o()) {
+                return;
+            }
+            if (adContainer == null) {
+                return;
+            }
+            // The ad replaces the normal backend. The two views are never shown together after
+            // this point.
+            adContainer.setVisibility(View.VISIBLE);
+            normalBackend.setVisibility(View.GONE);
+            c0 nativeAd = adView.p();
+            if (nativeAd != null) {
+                ViewGroup.LayoutParams l = new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                );
+                adContainer.addView(nativeAd.b, l);
+                nativeAd.a(activity, () -> hideAdContainer());
+            }
+        }
+
+        @Override
+        public void a(b dialogBuilder, View view) {
+            s1.b();
+            adContainer = view.findViewById(R.id.ad_container);
+            normalBackend = view.findViewById(R.id.normal_backend);
+            attachAd();
+            dialogBuilder.z(new d() {
+                @Override
+                public void onDismiss() {
+                    s1.j();
+                    com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().s();
+                    if (callback != null) {
+                        // Nulling the callback after the first call reports the choice only once,
+                        // even if onDismiss fires again. Dismissing without pressing a button
+                        // reports the default 0.
+                        callback.onChoice(choice);
+                        callback = null;
+                    }
+                }
+            });
+            // Without actions, only close or an outside dismissal is possible, so the reported
+            // choice stays 0.
+            if (showActions) {
+                view.findViewById(R.id.chat).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.like).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.unlike).setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.chat).setVisibility(View.GONE);
+                view.findViewById(R.id.like).setVisibility(View.GONE);
+                view.findViewById(R.id.unlike).setVisibility(View.GONE);
+            }
+            view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Each button sets choice before g(), so the value is in place whenever
+                    // onDismiss reads it.
+                    choice = 0;
+                    dialogBuilder.g();
+                }
+            });
+            view.findViewById(R.id.chat).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    choice = 1;
+                    dialogBuilder.g();
+
+                }
+            });
+            view.findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    choice = 2;
+                    dialogBuilder.g();
+                }
+            });
+            view.findViewById(R.id.unlike).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    choice = 3;
+                    dialogBuilder.g();
+                }
+            });
+            ImageView avatar = view.findViewById(R.id.avatar);
+            if (!w.a(message.avatar)) {
+                Glide.with(avatar).load(message.avatar).into(avatar);
+            }
+            TextView textView = view.findViewById(R.id.name);
+            // The name is parsed as HTML, so markup in it is rendered rather than shown as text.
+            textView.setText(Html.fromHtml(w.d(message.name)));
+            LottieAnimationView playingView = view.findViewById(R.id.playing);
+            com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().r(activity, Uri.parse(message.file), new com.bytedance.sdk.commonsdk.biz.proguard.dd.d() {
+                @Override
+                public void a(Uri uri) {
+                    playingView.j();
+                }
+
+                @Override
+                public void b(Uri uri) {
+                    playingView.j();
+                }
+
+                @Override
+                public void c(Uri uri) {
+                    playingView.v();
+                }
+            });
+
+        }
+
+        public final void hideAdContainer() {
+            // INVISIBLE rather than GONE keeps the container's layout space, so the dialog does
+            // not resize. The normal backend stays hidden.
+            adContainer.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public void b(s nativeAdView) {
+            attachAd();
+        }
+    }
+}

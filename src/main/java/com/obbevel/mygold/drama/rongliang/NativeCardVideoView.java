@@ -1,0 +1,309 @@
+package com.obbevel.mygold.drama.rongliang;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
+import com.bytedance.sdk.commonsdk.biz.proguard.ha.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.p8.c3;
+import com.bytedance.sdk.commonsdk.biz.proguard.p8.g3;
+import com.bytedance.sdk.commonsdk.biz.proguard.p8.u;
+import com.bytedance.sdk.commonsdk.biz.proguard.p8.z1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
+import com.bytedance.sdk.commonsdk.biz.proguard.q9.i0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.obbevel.mygold.drama.DramaItem;
+import com.obbevel.mygold.utils.Reporter;
+
+import java.util.Map;
+
+/**
+ * Player view that owns its own player. On the first bind the player is created asynchronously.
+ * Unlike DramaVideoItemView, the source is loaded at bind time, not at start.
+ */
+public class NativeCardVideoView extends StyledPlayerView {
+    public u exoPlayer;
+    public x videoPlayListener;
+    public Uri videoUri;
+    public boolean needsSourceSetup;
+    public boolean needsSeekReset;
+    public DramaItem currentItem = new DramaItem();
+    public boolean viewReported = false;
+    /**
+     * -1 means never muted. setDeviceMuted then leaves the volume alone when unmuting.
+     */
+    public float savedVolume = -1f;
+
+    public NativeCardVideoView(Context context) {
+        this(context, null);
+    }
+
+    public NativeCardVideoView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NativeCardVideoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        configureControls();
+    }
+
+    /**
+     * A null callback is ignored.
+     */
+    public static void notifyResultTrue(q1<Boolean> callback) {
+        if (callback != null) {
+            callback.onResult(Boolean.TRUE);
+        }
+    }
+
+    public void bind(DramaItem data, boolean isMuted) {
+        // data must be non-null here, because its title is read before loadItem's null check.
+        q0.c("xxq", "bind: 短剧卡片绑定数据 info = " + data.title);
+        if (exoPlayer == null) {
+            q0.c("xxq", "bind: 创建新的 player");
+            // The first bind returns right away; loading continues in bindAfterCreate when the
+            // creation callback runs.
+            createPlayerAsync(created -> bindAfterCreate(data, isMuted, created));
+            return;
+        }
+        q0.c("xxq", "bind: 复用player");
+        loadItem(data, isMuted);
+    }
+
+    /**
+     * Requires exoPlayer to be non-null.
+     */
+    public void loadItem(DramaItem data, boolean isMuted) {
+        q0.c("xxq", "bind2: ");
+        viewReported = false;
+        if (data == null) {
+            data = new DramaItem();
+        }
+        currentItem = data;
+        if (TextUtils.isEmpty(currentItem.originalVideoUrl)) {
+            // An empty URL is replaced so that Uri.parse always gets a non-null string.
+            currentItem.originalVideoUrl = "localAndroid";
+        }
+        videoUri = Uri.parse(currentItem.originalVideoUrl);
+        exoPlayer.e();
+        com.bytedance.sdk.commonsdk.biz.proguard.q9.a_2 mediaSource;
+        s.b mediaSourceFactory = new s.b();
+        mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
+                ? new i0.b(mediaSourceFactory).b(z1.d(videoUri))
+                : new HlsMediaSource.Factory(mediaSourceFactory).a(z1.d(videoUri));
+        // Mute state is applied before the new source is set.
+        setDeviceMuted(isMuted);
+        exoPlayer.w(mediaSource, true);
+        exoPlayer.l(false);
+        exoPlayer.prepare();
+        needsSeekReset = true;
+        // The source is already set, so only the seek reset stays pending for startPlayback.
+        needsSourceSetup = false;
+    }
+
+    public final void configureControls() {
+        setShowBuffering(1);
+        setShowPreviousButton(false);
+        setShowNextButton(false);
+        setShowFastForwardButton(false);
+        setShowRewindButton(false);
+    }
+
+    public final void createPlayerAsync(q1<Boolean> callback) {
+        // When a player already exists nothing is scheduled, and callback is never invoked.
+        if (exoPlayer == null) {
+            com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().a(() -> createPlayer(callback));
+        }
+    }
+
+    public final void addPlayerListener() {
+        g3 player = exoPlayer;
+        if (player == null) {
+            return;
+        }
+        player.f(new g3.d() {
+            @Override
+            public void F(int playbackState) {
+                // Only state 4 triggers an action; states 2 and 3 are only logged.
+                switch (playbackState) {
+                    case 2:
+                        q0.c("xxq", "onPlaybackStateChanged: 加载中 = " + currentItem.title);
+                        break;
+                    case 3:
+                        q0.c("xxq", "onPlaybackStateChanged: 准备完毕 " + currentItem.title);
+                        break;
+                    case 4:
+                        q0.c("xxq", "onPlaybackStateChanged: 播放完成 " + currentItem.title);
+                        onPlaybackEnded();
+                        break;
+                }
+            }
+
+            @Override
+            public void R() {
+                q0.c("xxq", "onRenderedFirstFrame: ");
+                g3.d.super.R();
+                NativeCardVideoView.this.post(() -> this.onFirstFrame());
+            }
+
+            private void onFirstFrame() {
+                onVideoViewed();
+            }
+
+            @Override
+            public void o0(boolean isPlaying) {
+                g3.d.super.o0(isPlaying);
+                if (isPlaying) {
+                    if (videoPlayListener != null) {
+                        videoPlayListener.f(currentItem);
+                    }
+                } else {
+                    if (videoPlayListener != null) {
+                        videoPlayListener.d(currentItem);
+                    }
+                }
+            }
+
+            @Override
+            public void Z(c3 error) {
+                g3.d.super.Z(error);
+                q0.c("xxq", "onPlayerError: errorCode = " + error.errorCode + " getErrorCodeName = " + error.getErrorCodeName());
+            }
+        });
+    }
+
+    public boolean isPlaying() {
+        if (exoPlayer != null) {
+            return exoPlayer.isPlaying();
+        }
+        return false;
+    }
+
+    /**
+     * Order matters: attach the player to the view, register the listener, then load the item. The
+     * created flag is not read.
+     */
+    public final void bindAfterCreate(DramaItem data, boolean isMuted, Boolean created) {
+        setPlayer(exoPlayer);
+        addPlayerListener();
+        loadItem(data, isMuted);
+    }
+
+    public final void createPlayer(q1<Boolean> callback) {
+        exoPlayer = new u.b(getContext()).e();
+        com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().post(() -> notifyResultTrue(callback));
+    }
+
+    public final void onVideoViewed() {
+        if (!viewReported) {
+            viewReported = true;
+            reportEvent("view", "video", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("id", w.d(currentItem.id), "title", w.d(currentItem.title), "pos", w.d(currentItem.pos + ""), "duration", w.d(currentItem.duration)));
+        }
+        if (videoPlayListener != null) {
+            currentItem.videoProgress = "";
+            videoPlayListener.b(currentItem);
+        }
+    }
+
+    public void pausePlayback() {
+        if (exoPlayer != null) {
+            exoPlayer.pause();
+        }
+    }
+
+    public final void reportEvent(String eventType, String module, Map<String, String> params) {
+        Reporter.c("NativeCardVideoView", "", 0L, 0L, eventType, module, params);
+    }
+
+    public NativeCardVideoView withVideoPlayListener(x listener) {
+        videoPlayListener = listener;
+        return this;
+    }
+
+    public void startPlayback() {
+        if (currentItem == null) {
+            return;
+        }
+        // Every start here is reported as auto; this view has no manual-start path.
+        reportEvent("start", "auto", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("originalVideoUrl", w.d(currentItem.originalVideoUrl), "id", w.d(currentItem.id)));
+        if (exoPlayer != null) {
+            if (needsSeekReset) {
+                needsSeekReset = false;
+                exoPlayer.seekTo(0);
+            }
+            if (needsSourceSetup) {
+                needsSourceSetup = false;
+                com.bytedance.sdk.commonsdk.biz.proguard.q9.a_2 mediaSource;
+                s.b mediaSourceFactory = new s.b();
+                mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
+                        ? new i0.b(mediaSourceFactory).b(z1.d(videoUri))
+                        : new HlsMediaSource.Factory(mediaSourceFactory).a(z1.d(videoUri));
+                q0.c("xxq", "start: 重新设置数据");
+                exoPlayer.w(mediaSource, true);
+            }
+            exoPlayer.prepare();
+            exoPlayer.play();
+            q0.c("xxq", "start: 开始播放的 标题 = " + currentItem.title);
+
+
+        }
+    }
+
+    public void stopPlayback() {
+        q0.c("xxq", "stop: " + currentItem.title);
+        // Flagged even when no player exists yet, unlike DramaVideoItemView.
+        needsSourceSetup = true;
+        if (exoPlayer != null) {
+            exoPlayer.stop();
+        }
+    }
+
+    public final void onPlaybackEnded() {
+        needsSeekReset = true;
+        if (videoPlayListener != null) {
+            if (exoPlayer != null) {
+                // Stored in whole seconds. For example, 75300 ms becomes "75".
+                currentItem.videoProgress = currentItem.videoProgress = exoPlayer.getCurrentPosition() / 1000 + "";
+            }
+            videoPlayListener.e(currentItem);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (exoPlayer != null) {
+            currentItem.videoProgress = currentItem.videoProgress = exoPlayer.getCurrentPosition() / 1000 + "";
+        }
+        reportEvent("stopplay", "video", currentItem.toMap());
+        this.viewReported = false;
+        // Playback is only paused, but the source is still flagged for reload on the next start.
+        pausePlayback();
+        needsSourceSetup = true;
+        q0.c("xxq", "onDetachedFromWindow: " + currentItem.title);
+        super.onDetachedFromWindow();
+    }
+
+    public void setDeviceMuted(boolean muted) {
+        if (exoPlayer != null) {
+            if (muted) {
+                // Muting twice saves 0 on the second call. Unmuting then restores 0.5 so the sound
+                // is audible. For example, mute at 0.8 and then unmute restores 0.8.
+                savedVolume = exoPlayer.getVolume();
+                q0.c("xxq", "setDeviceMuted: oldVolume = " + savedVolume);
+                exoPlayer.setVolume(0f);
+            } else if (savedVolume != -1) {
+                if (savedVolume == 0) {
+                    savedVolume = 0.5f;
+                }
+                exoPlayer.setVolume(savedVolume);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the GDT (Tencent ads) video options (com.qq.e.ads.cfg.VideoOption and its Builder): holds what the app sets.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    private boolean autoPlayMuted = true;
+    private int autoPlayPolicy;
+
+    public static class Builder {
+        private final VideoOption option = new VideoOption();
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            option.autoPlayMuted = muted;
+            return this;
+        }
+
+        public Builder setAutoPlayPolicy(int policy) {
+            option.autoPlayPolicy = policy;
+            return this;
+        }
+
+        public VideoOption build() {
+            return option;
+        }
+    }
+}

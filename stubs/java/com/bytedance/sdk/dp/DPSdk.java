@@ -1,0 +1,23 @@
+// Stand-in for the DP content SDK's entry point com.bytedance.sdk.dp.DPSdk (not served): makes user-page widgets.
+package com.bytedance.sdk.dp;
+
+import androidx.fragment.app.Fragment;
+
+public class DPSdk {
+
+    private static final IDPWidgetFactory FACTORY = param -> new IDPWidget() {
+        private Fragment fragment;
+
+        @Override
+        public Fragment getFragment() {
+            if (fragment == null) {
+                fragment = DPUserProfileFragment.newInstance(param.getPageType());
+            }
+            return fragment;
+        }
+    };
+
+    public static IDPWidgetFactory factory() {
+        return FACTORY;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DP content SDK's widget factory, returned by DPSdk.factory() (not served).
+package com.bytedance.sdk.dp;
+
+public interface IDPWidgetFactory {
+    IDPWidget create(DPWidgetUserProfileParam param);
+}

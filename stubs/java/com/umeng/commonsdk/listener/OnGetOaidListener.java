@@ -1,0 +1,6 @@
+// Stand-in for Umeng's com.umeng.commonsdk.listener.OnGetOaidListener (not served): receives the device's advertising id.
+package com.umeng.commonsdk.listener;
+
+public interface OnGetOaidListener {
+    void onGetOaid(String oaid);
+}

@@ -32,7 +32,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.gg.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.g;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
@@ -492,15 +491,15 @@ public class BaseActivity extends AppCompatActivity {
         if(top==null || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(top)){
             return;
         }
-        // Both branches build the same floating popup through different helpers. Clicking it posts
+        // Both branches build the same floating popup. Clicking it posts
         // GotoPageMessage(event.c, event.f, event.g).
         if("ad".equals(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.q(BaseActivity.this))){
-            com.bytedance.sdk.commonsdk.biz.proguard.tg.f0.x = com.bytedance.sdk.commonsdk.biz.proguard.tg.f0.i.FLOATING_WINDOW;
-            com.bytedance.sdk.commonsdk.biz.proguard.tg.f0.n(
+            e.x = e.i.FLOATING_WINDOW;
+            e.o(
                     top,
                     event.a, event.b, icon,
-                    com.kongzue.dialog.util.b.a_2.STYLE_IOS, com.bytedance.sdk.commonsdk.biz.proguard.tg.f0.h.LONG)
-                    .m(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
+                    com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
+                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                 @Override
                 public void onClick() {
                     c.c().l(new GotoPageMessage(event.c, event.f, event.g));
@@ -992,7 +991,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showSignV3Dialog(String noTaskType) {
         report("show", "selectSign", null);
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = g.E(this, "");
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E(this, "");
         r0.e().b(ChatsServiceBackend.class).getSignV3Info(noTaskType).e(new
                 SignV3InfoCallback(this, this, loading, noTaskType));
     }
@@ -1089,7 +1088,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showSelectSignDialog() {
         report("show", "selectSign", null);
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = g.E(this, "");
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E(this, "");
         r0.e().b(ChatsServiceBackend.class).getSelectSignInfo().e(new a1<ChatsServiceBackend.GetSelectSignInfoRes>(this) {
             @Override
             public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {

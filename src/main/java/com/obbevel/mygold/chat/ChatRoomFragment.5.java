@@ -483,7 +483,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final void fetchSignInInfo(final ChatsServiceBackend.Message signMessage) {
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.f hud1 = com.bytedance.sdk.commonsdk.biz.proguard.kc.g.E((AppCompatActivity)getActivity(), "");
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.f hud1 = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E((AppCompatActivity)getActivity(), "");
         r0.e().b(ChatsServiceBackend.class)
                 .getSingInInfo(roomType, roomId, signMessage.param0)
                 .e(new SignInCallback(this, this.getActivity(), hud1, signMessage));

@@ -148,7 +148,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
      * the screen.
      */
     private void loadRoomTypes() {
-        final f dialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.g.E(this, "");
+        final f dialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E(this, "");
         r0.e().b(ChatsServiceBackend.class)
                 .getRoomTypes()
                 .e(new a1<ChatsServiceBackend.GetRoomTypesRes>(this) {

@@ -1,0 +1,101 @@
+// Stand-in for Kongzue DialogV3's BottomMenu, relocated to kc.a_2: a list of choices with a cancel button.
+package com.bytedance.sdk.commonsdk.biz.proguard.kc;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.f;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * l0/n0 show the menu (it comes up on the next main-loop turn, so the options chained on the returned menu apply).
+ * Choosing an item calls the item listener with its text and index and closes the menu; the cancel button calls
+ * its listener and closes the menu unless the listener returns true.
+ */
+public class a_2 extends com.kongzue.dialog.util.a_2 {
+    private static final String CANCEL = "取消";
+
+    private final Activity activity;
+    private final List<String> items;
+    private final f itemListener;
+    private c cancelListener;
+    private String title;
+    private d dismissListener;
+
+    private a_2(Activity activity, List<String> items, f itemListener) {
+        this.activity = activity;
+        this.items = new ArrayList<>(items);
+        this.itemListener = itemListener;
+        new Handler(Looper.getMainLooper()).post(this::showNow);
+    }
+
+    public static a_2 l0(AppCompatActivity activity, List<String> items, f itemListener) {
+        return new a_2(activity, items, itemListener);
+    }
+
+    public static a_2 n0(AppCompatActivity activity, String[] items, f itemListener) {
+        return new a_2(activity, Arrays.asList(items), itemListener);
+    }
+
+    /** setOnCancelButtonClickListener */
+    public a_2 i0(c listener) {
+        cancelListener = listener;
+        return this;
+    }
+
+    /** setTitle */
+    public a_2 k0(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** setOnDismissListener */
+    public a_2 j0(d listener) {
+        dismissListener = listener;
+        return this;
+    }
+
+    private void showNow() {
+        Activity host = activityOf(activity);
+        if (host == null) {
+            return;
+        }
+        AlertDialog alert = new AlertDialog.Builder(host, theme())
+                .setTitle(title)
+                .setItems(items.toArray(new String[0]), (dialogInterface, which) -> {
+                    if (itemListener != null) {
+                        itemListener.a(items.get(which), which);
+                    }
+                })
+                .setNegativeButton(CANCEL, null)
+                .create();
+        showDialog(alert);
+        Button cancel = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (cancel != null) {
+            cancel.setOnClickListener(v -> {
+                if (cancelListener == null || !cancelListener.a(this, v)) {
+                    dismissDialog();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDialogDismiss() {
+        super.onDialogDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for Kongzue DialogV3's InputDialog, relocated to kc.c: a message, a text field and OK/cancel buttons.
+package com.bytedance.sdk.commonsdk.biz.proguard.kc;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.e;
+import com.kongzue.dialog.util.a_2;
+
+/**
+ * m0 shows the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog apply).
+ * OK calls its listener with the typed text and closes the dialog unless the listener returns true; cancel closes it.
+ */
+public class c extends a_2 {
+    private final Activity activity;
+    private final CharSequence title;
+    private final CharSequence message;
+    private final CharSequence okText;
+    private final CharSequence cancelText;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2 inputInfo;
+    private e okListener;
+
+    private c(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
+        this.okText = okText;
+        this.cancelText = cancelText;
+        new Handler(Looper.getMainLooper()).post(this::showNow);
+    }
+
+    public static c m0(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+        return new c(activity, title, message, okText, cancelText);
+    }
+
+    /** setInputInfo */
+    public c h0(com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2 info) {
+        inputInfo = info;
+        return this;
+    }
+
+    /** setOkButton(listener) */
+    public c k0(e listener) {
+        okListener = listener;
+        return this;
+    }
+
+    private void showNow() {
+        Activity host = activityOf(activity);
+        if (host == null) {
+            return;
+        }
+        EditText input = new EditText(host);
+        if (inputInfo != null) {
+            if (inputInfo.maxLength > 0) {
+                input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputInfo.maxLength)});
+            }
+            if (inputInfo.multipleLines) {
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            } else {
+                input.setSingleLine(true);
+            }
+        }
+        AlertDialog alert = new AlertDialog.Builder(host, theme())
+                .setTitle(title)
+                .setMessage(message)
+                .setView(input)
+                .setPositiveButton(okText, null)
+                .setNegativeButton(cancelText, null)
+                .create();
+        showDialog(alert);
+        Button ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (ok != null) {
+            ok.setOnClickListener(v -> {
+                if (okListener == null || !okListener.a(this, v, input.getText().toString())) {
+                    dismissDialog();
+                }
+            });
+        }
+    }
+}

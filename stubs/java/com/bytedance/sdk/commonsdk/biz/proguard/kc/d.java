@@ -1,0 +1,178 @@
+// Stand-in for Kongzue DialogV3's MessageDialog, relocated to kc.d: a title, a message and up to two buttons.
+package com.bytedance.sdk.commonsdk.biz.proguard.kc;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.h;
+import com.kongzue.dialog.util.a_2;
+
+/**
+ * G/H/I show the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog
+ * apply). A button click calls its listener; the dialog closes unless the listener returns true.
+ */
+public class d extends a_2 {
+    private static final String DEFAULT_OK = "确定";
+
+    private final Activity activity;
+    private CharSequence title;
+    private CharSequence message;
+    private CharSequence okText;
+    private CharSequence cancelText;
+    private c okListener;
+    private c cancelListener;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.c messageStyle;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.c okStyle;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.c cancelStyle;
+    private h showListener;
+    private com.bytedance.sdk.commonsdk.biz.proguard.ic.d dismissListener;
+
+    private d(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
+        this.okText = okText;
+        this.cancelText = cancelText;
+        new Handler(Looper.getMainLooper()).post(this::showNow);
+    }
+
+    /** show with an OK button */
+    public static d G(Activity activity, CharSequence title, CharSequence message) {
+        return new d(activity, title, message, DEFAULT_OK, null);
+    }
+
+    /** show with the given OK text */
+    public static d H(Activity activity, CharSequence title, CharSequence message, CharSequence okText) {
+        return new d(activity, title, message, okText, null);
+    }
+
+    /** show with OK and cancel buttons */
+    public static d I(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+        return new d(activity, title, message, okText, cancelText);
+    }
+
+    /** setOkButton(listener) */
+    public d E(c listener) {
+        okListener = listener;
+        return this;
+    }
+
+    /** setCancelButton(listener) */
+    public d C(c listener) {
+        cancelListener = listener;
+        return this;
+    }
+
+    /** setMessageTextInfo */
+    public d A(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+        messageStyle = style;
+        applyStyles();
+        return this;
+    }
+
+    /** setOkTextInfo */
+    public d y(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+        okStyle = style;
+        applyStyles();
+        return this;
+    }
+
+    /** setCancelTextInfo */
+    public d z(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+        cancelStyle = style;
+        applyStyles();
+        return this;
+    }
+
+    /** setOkButton(text) */
+    public d B(String text) {
+        okText = text;
+        if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setText(text);
+        }
+        return this;
+    }
+
+    /** setOnShowListener */
+    public d F(h listener) {
+        showListener = listener;
+        return this;
+    }
+
+    /** setOnDismissListener */
+    public d D(com.bytedance.sdk.commonsdk.biz.proguard.ic.d listener) {
+        dismissListener = listener;
+        return this;
+    }
+
+    private void showNow() {
+        Activity host = activityOf(activity);
+        if (host == null) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(host, theme())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(okText, null);
+        if (cancelText != null) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        AlertDialog alert = builder.create();
+        showDialog(alert);
+        Button ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (ok != null) {
+            ok.setOnClickListener(v -> {
+                if (okListener == null || !okListener.a(this, v)) {
+                    dismissDialog();
+                }
+            });
+        }
+        Button cancel = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (cancel != null) {
+            cancel.setOnClickListener(v -> {
+                if (cancelListener == null || !cancelListener.a(this, v)) {
+                    dismissDialog();
+                }
+            });
+        }
+        applyStyles();
+    }
+
+    private void applyStyles() {
+        if (!(dialog instanceof AlertDialog)) {
+            return;
+        }
+        AlertDialog alert = (AlertDialog) dialog;
+        if (messageStyle != null) {
+            messageStyle.applyTo((TextView) alert.findViewById(android.R.id.message));
+        }
+        if (okStyle != null) {
+            okStyle.applyTo(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        if (cancelStyle != null) {
+            cancelStyle.applyTo(alert.getButton(DialogInterface.BUTTON_NEGATIVE));
+        }
+    }
+
+    @Override
+    protected void onDialogShow() {
+        super.onDialogShow();
+        if (showListener != null) {
+            showListener.a(this);
+        }
+    }
+
+    @Override
+    protected void onDialogDismiss() {
+        super.onDialogDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+}

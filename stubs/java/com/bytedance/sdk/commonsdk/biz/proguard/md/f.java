@@ -1,0 +1,23 @@
+// Stand-in for XPopup's SimpleCallback, relocated to md.f: popup events with empty defaults to override.
+package com.bytedance.sdk.commonsdk.biz.proguard.md;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+/**
+ * Hooks a builder passes to its popup. Override the ones needed.
+ */
+public class f {
+
+    /** After the popup was dismissed. */
+    public void a(BasePopupView popupView) {
+    }
+
+    /** After the popup was shown. */
+    public void d(BasePopupView popupView) {
+    }
+
+    /** The back key while the popup is up; true keeps the press from closing the popup. */
+    public boolean onBackPressed(BasePopupView popupView) {
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshFooter interface, relocated to xd.e.
+package com.bytedance.sdk.commonsdk.biz.proguard.xd;
+
+import android.view.View;
+
+/**
+ * The view shown below the content while it is pulled up at its end.
+ */
+public interface e {
+    View getView();
+
+    /** Background then text colour. */
+    void setPrimaryColors(int... colors);
+
+    /** One of the i.STATE_ values. */
+    void onStateChanged(i layout, int state);
+}

@@ -140,7 +140,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                         }
                         helper.setVisible(R.id.button, true);
                     }
-                    helper.setText(com.kwad.sdk.R.id.title, item.title);
+                    helper.setText(com.shupingshijie.dj02.R.id.title, item.title);
                     helper.setText(R.id.desc, item.desc);
                     helper.setText(R.id.button, item.button);
                     helper.setEnabled(R.id.button, item.enable);
@@ -232,7 +232,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     }
 
                 });
-                ImageView imageView = groupT.findViewById(com.kwad.sdk.R.id.icon);
+                ImageView imageView = groupT.findViewById(com.shupingshijie.dj02.R.id.icon);
                 Glide.with(imageView).load(game.appIcon).into(imageView);
                 ((TextView) groupT.findViewById(R.id.name)).setText(game.appName);
                 ((TextView) groupT.findViewById(R.id.reward)).setText(game.price);
@@ -270,7 +270,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
         @Override
         public void convert(BaseViewHolder helper, AttendItem item) {
-            ImageView imageView = (ImageView) helper.getViewOrNull(com.kwad.sdk.R.id.icon);
+            ImageView imageView = (ImageView) helper.getViewOrNull(com.shupingshijie.dj02.R.id.icon);
             Glide.with(imageView).load(item.icon).into(imageView);
             ((TextView) helper.getViewOrNull(R.id.name)).setText(item.title);
         }
@@ -460,7 +460,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     loadXianwanAttends();
                 }
                 if (footerView != null) {
-                    TextView textView = footerView.findViewById(com.kwad.sdk.R.id.text);
+                    TextView textView = footerView.findViewById(com.shupingshijie.dj02.R.id.text);
                     if (textView != null) {
                         textView.setText(Html.fromHtml(w.d(tasksResponse.note)));
                     }

@@ -1990,7 +1990,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 }
             }
 
-            int bgColor = com.kwad.sdk.R.color.white;
+            int bgColor = com.shupingshijie.dj02.R.color.white;
             if (type.equals("answer") || type.equals("video") || type.equals("feed") || type.equals("dramaFeed") || type.equals("dramaFeedV4") || type.equals("rlDramaFeed")) {
                 bgColor = R.color.trans;
             }

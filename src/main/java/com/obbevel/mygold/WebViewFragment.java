@@ -709,7 +709,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                             View.SYSTEM_UI_FLAG_IMMERSIVE
             );
 
-            activity.findViewById(com.kwad.sdk.R.id.content).setVisibility(View.INVISIBLE);
+            activity.findViewById(com.shupingshijie.dj02.R.id.content).setVisibility(View.INVISIBLE);
 
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -729,7 +729,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             activity.setRequestedOrientation(previousOrientation);
             callback.onCustomViewHidden();
             callback = null;
-            activity.findViewById(com.kwad.sdk.R.id.content).setVisibility(View.VISIBLE);
+            activity.findViewById(com.shupingshijie.dj02.R.id.content).setVisibility(View.VISIBLE);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

@@ -364,7 +364,7 @@ public class RewardAdManager {
     @NonNull
     public static Toast makeToast(Activity activity, String msg) {
         View view = LayoutInflater.from(activity).inflate(R.layout.reward_video_toast, null);
-        TextView textView = view.findViewById(com.kwad.sdk.R.id.text);
+        TextView textView = view.findViewById(com.shupingshijie.dj02.R.id.text);
         if (!w.a(msg)) {
             textView.setText(Html.fromHtml(msg));
         }

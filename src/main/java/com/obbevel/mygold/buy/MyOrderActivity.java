@@ -66,7 +66,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, BuyServiceBackend.PayStatus item) {
-            TextView title = helper.getView(com.kwad.sdk.R.id.title);
+            TextView title = helper.getView(com.shupingshijie.dj02.R.id.title);
             // Each view is null-checked so a layout without one of these ids still binds the other
             // fields.
             if (title != null) {
@@ -83,7 +83,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
                 order_id.setText(item.out_trade_no);
             }
 
-            TextView time = helper.getView(com.kwad.sdk.R.id.time);
+            TextView time = helper.getView(com.shupingshijie.dj02.R.id.time);
             if (time != null) {
                 time.setText(item.time);
             }

@@ -192,7 +192,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
         submitButton = findViewById(R.id.button);
         // Stays disabled until checkInput passes.
         submitButton.setEnabled(false);
-        messageText = findViewById(com.kwad.sdk.R.id.message);
+        messageText = findViewById(com.shupingshijie.dj02.R.id.message);
         final EditText inputField = findViewById(R.id.input);
 
         findViewById(R.id.all).setOnClickListener(new View.OnClickListener() {

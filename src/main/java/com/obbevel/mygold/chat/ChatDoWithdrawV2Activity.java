@@ -81,7 +81,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         // Stays disabled until selectOption finds an item whose enable flag is true, so nothing
         // can be submitted before the options arrive.
         submitButton.setEnabled(false);
-        noteText = findViewById(com.kwad.sdk.R.id.message);
+        noteText = findViewById(com.shupingshijie.dj02.R.id.message);
         recyclerView = findViewById(R.id.input_box);
         // Starts with no data; loadWithdrawInfo fills it once the response arrives.
         adapter = new QuickAdapter(null);

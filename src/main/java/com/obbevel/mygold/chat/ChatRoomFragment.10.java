@@ -58,8 +58,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         @Override
         public void convert(BaseViewHolder holder, ChatsServiceBackend.Tool tool) {
-            holder.setText(com.kwad.sdk.R.id.title, tool.name);
-            ImageView image = holder.getViewOrNull(com.kwad.sdk.R.id.image);
+            holder.setText(com.shupingshijie.dj02.R.id.title, tool.name);
+            ImageView image = holder.getViewOrNull(com.shupingshijie.dj02.R.id.image);
             if (image != null) {
                 // Cleared first so a recycled row never keeps the previous tool's image; when
                 // w.a(tool.image) is true it stays blank.
@@ -152,7 +152,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public final void bindTextMessage(BaseViewHolder holder, ChatsServiceBackend.Message message) {
-            TextView textView = holder.getViewOrNull(com.kwad.sdk.R.id.text);
+            TextView textView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.text);
             textView.setOnLongClickListener(new android.view.View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -165,7 +165,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public void bindHotIcons(BaseViewHolder helper, final ChatsServiceBackend.Message message) {
-            helper.setText(com.kwad.sdk.R.id.text, message.text);
+            helper.setText(com.shupingshijie.dj02.R.id.text, message.text);
             helper.setText(R.id.desc, message.desc);
             // Hot messages show openIcon2 and fire, others show openIcon1; each view is touched
             // only if the layout has it.
@@ -204,7 +204,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public void bindUnreadFlag(BaseViewHolder helper, final ChatsServiceBackend.Message message) {
-            helper.setText(com.kwad.sdk.R.id.text, message.text);
+            helper.setText(com.shupingshijie.dj02.R.id.text, message.text);
             helper.setText(R.id.desc, message.desc);
             View unreadFlag = helper.getViewOrNull(R.id.unread_flag);
             // A read count above zero dims the triangle and box to 0.3 alpha and hides the flag;
@@ -252,14 +252,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // With no element, the title is hidden and the tag stays null, so the next bind of
             // this holder polls again.
             if ((element = elementBackend) == null) {
-                holder.setGone(com.kwad.sdk.R.id.text, true);
+                holder.setGone(com.shupingshijie.dj02.R.id.text, true);
             } else {
                 element.getApiDatas();
                 if (w.a(element.getTitle())) {
-                    holder.setGone(com.kwad.sdk.R.id.text, true);
+                    holder.setGone(com.shupingshijie.dj02.R.id.text, true);
                 } else {
-                    holder.setVisible(com.kwad.sdk.R.id.text, true);
-                    holder.setText(com.kwad.sdk.R.id.text, element.getTitle());
+                    holder.setVisible(com.shupingshijie.dj02.R.id.text, true);
+                    holder.setText(com.shupingshijie.dj02.R.id.text, element.getTitle());
                 }
                 ChatRoomFragment.getElementQueue(ChatRoomFragment.this).push(elementBackend);
                 // Records the message offset with the element so a later bind of this holder can
@@ -278,7 +278,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 holder.setVisible(R.id.voice_playing, false);
             }
 
-            TextView textView = holder.getViewOrNull(com.kwad.sdk.R.id.text);
+            TextView textView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.text);
             textView.setText(ChatRoomFragment.formatMessageText(ChatRoomFragment.this, message.text, textView));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // The listener set next makes the view long-clickable again, so long presses still
@@ -302,7 +302,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 textView.setBackground(contentBox.getResources().getDrawable(R.drawable.chat_message_background_self));
             } else {
                 if (triangle != null)
-                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.kwad.sdk.R.color.white)));
+                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.shupingshijie.dj02.R.color.white)));
                 textView.setBackground(contentBox.getResources().getDrawable(R.drawable.chat_message_background_v2));
             }
         }
@@ -340,7 +340,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public void bindNormalMessage(BaseViewHolder holder, ChatsServiceBackend.Message message) {
-            TextView textView = holder.getViewOrNull(com.kwad.sdk.R.id.text);
+            TextView textView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.text);
 
             holder.getViewOrNull(R.id.convert).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -370,7 +370,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 // With no text, the duration is shown in seconds, so duration 12 gives "12 秒".
-                holder.setText(com.kwad.sdk.R.id.text, message.duration + " 秒");
+                holder.setText(com.shupingshijie.dj02.R.id.text, message.duration + " 秒");
             }
             View contentBox = holder.getViewOrNull(R.id.content_box);
             View unreadFlag = holder.getViewOrNull(R.id.unread_flag);
@@ -389,7 +389,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(R.color.self_chat_background)));
             } else {
                 if (triangle != null)
-                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.kwad.sdk.R.color.white)));
+                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.shupingshijie.dj02.R.color.white)));
             }
 
             if (message.self) {
@@ -432,7 +432,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         @Override
         public void convert(BaseViewHolder holder, String maybeEmoji) {
-            holder.setText(com.kwad.sdk.R.id.title, maybeEmoji);
+            holder.setText(com.shupingshijie.dj02.R.id.title, maybeEmoji);
         }
     }
 

@@ -218,7 +218,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     onMessageReceived(ChatRoomFragment.this, message);
                 } else if ("复制".equals(text)) {
                     try {
-                        TextView textView = (TextView) view.findViewById(com.kwad.sdk.R.id.text);
+                        TextView textView = (TextView) view.findViewById(com.shupingshijie.dj02.R.id.text);
                         // If the row has no text view, nothing is copied and no toast appears. Any
                         // clipboard error is swallowed.
                         if (textView == null) {

@@ -133,10 +133,10 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         @Override
         public void convert(@NonNull BaseViewHolder baseViewHolder, ChatsServiceBackend.Tool tool) {
-            baseViewHolder.setText(com.kwad.sdk.R.id.title, tool.name);
+            baseViewHolder.setText(com.shupingshijie.dj02.R.id.title, tool.name);
             // getViewOrNull yields null when the item layout has no such id, so the image is
             // optional and the title still binds.
-            ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(com.kwad.sdk.R.id.image);
+            ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(com.shupingshijie.dj02.R.id.image);
             if (imageView != null) {
                 // Clear the old drawable first: holders are recycled, and when w.a(tool.image) is
                 // true no load starts, so without this the row would keep the previous tool's
@@ -156,7 +156,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         // Attaching it here as well would add it to the container twice.
         contentView2 = inflater.inflate(R.layout.fragment_chat_room, container, false);
-        adBlockView = contentView2.findViewById(com.kwad.sdk.R.id.root);
+        adBlockView = contentView2.findViewById(com.shupingshijie.dj02.R.id.root);
 
         // The adHost callbacks are registered before any view lookup, and each callback calls back
         // into this fragment.
@@ -196,14 +196,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         noticeText = menuView.findViewById(R.id.task_name);
         countText = menuView.findViewById(R.id.task_desc);
         inputEditText = contentView2.findViewById(R.id.text_input);
-        titleView = contentView2.findViewById(com.kwad.sdk.R.id.title);
+        titleView = contentView2.findViewById(com.shupingshijie.dj02.R.id.title);
         adRecyclerView = contentView2.findViewById(R.id.recycler_view);
         messageList = contentView2.findViewById(R.id.tools);
         emojiList = contentView2.findViewById(R.id.emojis);
         headerView = contentView2.findViewById(R.id.tools_box);
         emojiBox = contentView2.findViewById(R.id.emoji_box);
         contentView = contentView2.findViewById(R.id.report_box);
-        bottom = contentView2.findViewById(com.kwad.sdk.R.id.bottom);
+        bottom = contentView2.findViewById(com.shupingshijie.dj02.R.id.bottom);
         bottomView = contentView2.findViewById(R.id.reference_box);
         nameText = contentView2.findViewById(R.id.reference_text);
         loadingView = contentView2.findViewById(R.id.return_to_bottom);

@@ -88,7 +88,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 });
             }
 
-            ImageView imageView = holder.getViewOrNull(com.kwad.sdk.R.id.image);
+            ImageView imageView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.image);
             if (imageView != null) {
                 // Cleared first so a recycled row never shows the previous avatar; with no avatar
                 // it stays empty.
@@ -105,7 +105,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 textView.setText(j0.a(w.d(item.name), textView));
             }
 
-            CheckBox selected = holder.getViewOrNull(com.sigmob.sdk.R.id.selected);
+            CheckBox selected = holder.getViewOrNull(com.shupingshijie.dj02.R.id.selected);
             if (selected != null) {
                 final int offset = item.offset;
                 // The listener is set before setChecked below, so the call fires this item's
@@ -159,12 +159,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             } else if ("action".equals(item.type)) {
                 bindActionMessage(holder, item);
             } else {
-                holder.setText(com.kwad.sdk.R.id.text, "[当前版本不支持此消息]");
+                holder.setText(com.shupingshijie.dj02.R.id.text, "[当前版本不支持此消息]");
             }
         }
 
         public void bindActionMessage(BaseViewHolder holder, ChatsServiceBackend.Message item) {
-            holder.setText(com.kwad.sdk.R.id.text, Html.fromHtml(item.text));
+            holder.setText(com.shupingshijie.dj02.R.id.text, Html.fromHtml(item.text));
             holder.setText(R.id.desc, Html.fromHtml(item.desc));
 
             ImageView image = holder.getViewOrNull(R.id.content_image);

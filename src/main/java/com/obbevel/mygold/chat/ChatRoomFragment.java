@@ -69,9 +69,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
          */
         @Override
         public void convert(BaseViewHolder holder, ChatsServiceBackend.Tool item) {
-            holder.setText(com.kwad.sdk.R.id.title, item.name);
+            holder.setText(com.shupingshijie.dj02.R.id.title, item.name);
             // The row layout may lack an image view, in which case only the title is set.
-            ImageView imageImage = holder.getViewOrNull(com.kwad.sdk.R.id.image);
+            ImageView imageImage = holder.getViewOrNull(com.shupingshijie.dj02.R.id.image);
             if (imageImage != null) {
                 imageImage.setImageDrawable(null);
                 if (!w.a(item.image)) {

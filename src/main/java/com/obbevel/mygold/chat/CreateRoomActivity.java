@@ -22,7 +22,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
 import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
-import com.kwad.sdk.R;
+import com.shupingshijie.dj02.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.core.BasePopupView;

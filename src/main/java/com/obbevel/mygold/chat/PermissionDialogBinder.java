@@ -30,7 +30,7 @@ public class PermissionDialogBinder implements b.a_2 {
      */
     @Override
     public void a(b dialog, View view) {
-        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText(Html.fromHtml(w.d(pmsTitle)));
+        ((TextView) view.findViewById(com.shupingshijie.dj02.R.id.title)).setText(Html.fromHtml(w.d(pmsTitle)));
         ((TextView) view.findViewById(R.id.desc)).setText(Html.fromHtml(w.d(pmsDesc)));
         view.findViewById(R.id.second_btn).setOnClickListener(new PermissionSecondButtonListener(this, dialog));
         view.findViewById(R.id.default_btn).setOnClickListener(new PermissionDefaultButtonListener(this, dialog));

@@ -27,7 +27,7 @@ public class SignInDialogBinder implements b.a_2 {
 
         TextView button = (TextView) view.findViewById(R.id.button);
         TextView desc = (TextView) view.findViewById(R.id.desc);
-        TextView title = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
+        TextView title = (TextView) view.findViewById(com.shupingshijie.dj02.R.id.title);
         TextView amount = (TextView) view.findViewById(R.id.amount);
 
         // These texts are set as plain strings, unlike the permission dialog, which parses HTML.

@@ -495,7 +495,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         if (dramaItem == null) return;
         switch (dramaItem.src) {
             case "tt":
-                bindDramaDetail((FrameLayout) adapter.getViewByPosition(position, com.sigmob.sdk.R.id.container), dramaItem);
+                bindDramaDetail((FrameLayout) adapter.getViewByPosition(position, com.shupingshijie.dj02.R.id.container), dramaItem);
                 break;
             case "api":
                 RlRecomendVideoItemView itemView = (RlRecomendVideoItemView) adapter.getViewByPosition(position, R.id.video_view);

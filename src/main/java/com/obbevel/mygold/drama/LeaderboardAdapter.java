@@ -25,7 +25,7 @@ public class LeaderboardAdapter extends BaseQuickAdapter<DramaItem, BaseViewHold
 
         holder.setText(R.id.tv_num,
                 RichTextBuilder.newBuilder().setText(pos + 1 + "")
-                        .setColorRes(pos <= 2 ? R.color.color_dcad6d : com.kwad.sdk.R.color.black).build());
+                        .setColorRes(pos <= 2 ? R.color.color_dcad6d : com.shupingshijie.dj02.R.color.black).build());
         holder.setText(R.id.tv_title, item.title);
         holder.setText(R.id.tv_desc, item.statusDesc);
     }

@@ -45,7 +45,7 @@ import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod;
 import com.bytedance.sdk.djx.model.DJXUnlockModeType;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
-import com.sigmob.sdk.R;
+import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.RewardMainCoverView;
 import com.obbevel.mygold.ad.AdEvent;

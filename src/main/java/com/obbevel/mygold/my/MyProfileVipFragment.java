@@ -27,7 +27,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.kwad.sdk.R;
+import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.EditProfileActivity;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.PrivacyWebActivity;

@@ -66,7 +66,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
         // checkbox, and tapping the rule title opens the policy page.
         CharSequence text = c.e()
                 .g("  同意")
-                .d(com.kwad.sdk.R.color.black)
+                .d(com.shupingshijie.dj02.R.color.black)
                 .c(binding.agreementText, new ClickableSpan() {//点击“同意”切换勾选状态
                     @Override
                     public void onClick(@NonNull View widget) {

@@ -24,7 +24,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
 import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
-import com.kwad.sdk.R;
+import com.shupingshijie.dj02.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;

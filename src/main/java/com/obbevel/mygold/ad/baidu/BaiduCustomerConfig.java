@@ -26,7 +26,7 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
 
     @Override
     public void initializeADN(Context context, MediationCustomInitConfig initConfig, Map<String, Object> customConfig) {
-        final String appName = context.getString(com.qq.e.R.string.app_name);
+        final String appName = context.getString(com.shupingshijie.dj02.R.string.app_name);
         final String appId = initConfig.getAppId();
         // Setup runs inside the Runnable passed to c0.b. callInitSuccess is called only from the
         // SDK's success callback, so a failed init never reports success.

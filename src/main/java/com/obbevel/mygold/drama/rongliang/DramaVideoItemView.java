@@ -82,7 +82,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         playerView.setShowNextButton(false);
         playerView.setShowFastForwardButton(false);
         playerView.setShowRewindButton(false);
-        titleView = view.findViewById(com.kwad.sdk.R.id.title);
+        titleView = view.findViewById(com.shupingshijie.dj02.R.id.title);
         descView = view.findViewById(R.id.desc2);
         playButton = view.findViewById(R.id.img_play);
         thumbImage = view.findViewById(R.id.img_thumb);

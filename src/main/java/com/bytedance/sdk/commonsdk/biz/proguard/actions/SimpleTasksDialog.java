@@ -90,9 +90,7 @@ public class SimpleTasksDialog {
                                 ViewGroup task = v.findViewById(list[i]);
                                 task.setVisibility(View.VISIBLE);
                                 TasksServiceBackend.SimpleTask simpleTask = data.tasks.get(i);
-                                // This id comes from com.kwad.sdk.R; every other id here comes
-                                // from the app's R.
-                                TextView tv = task.findViewById(com.kwad.sdk.R.id.title);
+                                TextView tv = task.findViewById(com.shupingshijie.dj02.R.id.title);
                                 tv.setText(simpleTask.title);
                                 tv = task.findViewById(R.id.progress_text);
                                 tv.setText(simpleTask.desc);

@@ -67,7 +67,7 @@ public class AdSdkInitializer {
                 .appId("YOUR_APP_ID")
                 .useMediation(true)
                 .supportMultiProcess(false)
-                .appName(context.getResources().getString(com.qq.e.R.string.app_name))
+                .appName(context.getResources().getString(com.shupingshijie.dj02.R.string.app_name))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .setMediationConfig(new MediationConfig.Builder()

@@ -157,7 +157,7 @@ public class TurntableDialog extends BaseLotteryDialog {
 
                         ((TextView) root.findViewById(R.id.amount)).setText(result.amount);
                         ((TextView) root.findViewById(R.id.name)).setText(result.username);
-                        ((TextView) root.findViewById(com.kwad.sdk.R.id.title)).setText(result.title);
+                        ((TextView) root.findViewById(com.shupingshijie.dj02.R.id.title)).setText(result.title);
                     }
                 }).setFullScreen(true).setCancelable(true).show();
 

@@ -28,7 +28,7 @@ public class WithdrawViewInflater implements DialogBuilder.InflateListener {
 
         ((TextView) root.findViewById(R.id.amount)).setText(luckyListener.grid.openResult.amount);
         ((TextView) root.findViewById(R.id.name)).setText(luckyListener.grid.openResult.username);
-        ((TextView) root.findViewById(com.kwad.sdk.R.id.title)).setText(luckyListener.grid.openResult.title);
+        ((TextView) root.findViewById(com.shupingshijie.dj02.R.id.title)).setText(luckyListener.grid.openResult.title);
         // An empty lvFlag hides the flag with INVISIBLE, so its space stays in the layout.
         TextView flagView = root.findViewById(R.id.flag);
 

@@ -357,7 +357,7 @@ public class PopupDialogs {
     }
 
     public static void showSexSelectedDialog(Context context, SexDramaModel sexDramaModel, Runnable callbackCancel) {
-        new PopupBuilder(context).destroyOnDismiss(true).barColor(ContextCompat.getColor(context, com.kwad.sdk.R.color.white)).addListener(new PopupListener(){
+        new PopupBuilder(context).destroyOnDismiss(true).barColor(ContextCompat.getColor(context, com.shupingshijie.dj02.R.color.white)).addListener(new PopupListener(){
             @Override
             public void show(BasePopupView popupView) {
                 super.show(popupView);

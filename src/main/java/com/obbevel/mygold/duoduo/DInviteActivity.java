@@ -21,7 +21,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.service.duoduo.DUserInfoServiceBackend;
-import com.obbevel.mygold.service.duoduo.DUserInfoServiceBackend.InviteActivityInfoModel;
+import com.obbevel.kdvideo.invite.model.InviteActivityInfoModel;
 import com.obbevel.mygold.view.imageview.view.LoadImageView;
 
 public class DInviteActivity extends BaseActivity {

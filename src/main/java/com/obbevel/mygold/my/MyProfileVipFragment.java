@@ -37,6 +37,7 @@ import com.obbevel.mygold.databinding.ItemVipProfileHeaderBinding;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.UsersServiceBackend;
+import com.obbevel.mygold.service.FaqsServiceBackend;
 import com.obbevel.mygold.ui.BaseFragment;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -53,7 +54,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
     public ItemVipProfileHeaderBinding binding;
     public UsersServiceBackend.LoginResponse loginResponse;
     public MyAdapter adapter;
-    public List<UsersServiceBackend.Faq> faqList= new ArrayList<>();
+    public List<FaqsServiceBackend.Faq> faqList= new ArrayList<>();
 
     /**
      * Does nothing until a response has arrived. Views b and j are only touched for non-VIP users;
@@ -118,7 +119,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each row's action decides the target. faq.action must be non-null, because
                 // equals is called on it directly.
-                UsersServiceBackend.Faq faq = (UsersServiceBackend.Faq) adapter.getItem(position);
+                FaqsServiceBackend.Faq faq = (FaqsServiceBackend.Faq) adapter.getItem(position);
                 if (faq.action.equals("account")){
                     // Unlogged users get a login event instead of the profile editor.
                     if (AppServer.hasBaseLogged()) {
@@ -188,7 +189,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             // Each row is compared with its neighbours' groupNum, and -1 stands for no neighbour.
             // Example: groupNums [1,1,1,2,3,3] give types [1,2,3,0,1,3].
             for (int i=0;i<len;i++){
-                UsersServiceBackend.Faq faq = faqList.get(i);
+                FaqsServiceBackend.Faq faq = faqList.get(i);
                 int pre = i-1;
                 int next = i+1;
                 int groupNumPre = -1;
@@ -250,7 +251,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                 // Icons are resolved before the rows reach the adapter. Unknown icons fall back to
                 // icon_about. Both list and faq.icon must be non-null, because a switch on a null
                 // String throws.
-                for (UsersServiceBackend.Faq faq:loginResponse.list){
+                for (FaqsServiceBackend.Faq faq:loginResponse.list){
                     int iconId = com.shupingshijie.dj02.R.mipmap.icon_about;
                     switch (faq.icon){
                         case "account":iconId = com.shupingshijie.dj02.R.mipmap.icon_my_head; break;

@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.obbevel.kdvideo.answer.model.AnswerQuestionsResultModel;
 import com.obbevel.kdvideo.answer.model.AnswerVideoListModel;
-import com.obbevel.kdvideo.answer.model.FeedVideoItem;
+import com.obbevel.mygold.service.FeedVideoItem;
 import com.obbevel.kdvideo.answer.model.GuideScrollVideoEvent;
 import com.obbevel.kdvideo.video.DrawVideoAdapter;
 import com.obbevel.kdvideo.video.model.AnswerVideoItem;

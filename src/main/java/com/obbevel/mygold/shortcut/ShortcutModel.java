@@ -1,0 +1,10 @@
+package com.obbevel.mygold.shortcut;
+
+/**
+ * An entry of Config.shortcutList: a launcher shortcut opening actionUrl.
+ */
+public class ShortcutModel {
+    public String id;
+    public String label;
+    public String actionUrl;
+}

@@ -150,6 +150,12 @@ public class RewardMainCoverView extends BlockAcsView {
         initViews();
     }
 
+    // Used when the view is inflated from a layout (activity_ttdrama_player, fragment_tt_drama_feed).
+    public RewardMainCoverView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
     /**
      * The Activity set through setActivity is preferred. The context is used only when that
      * reference is unset or cleared, and it may still be null when the context is not an Activity.

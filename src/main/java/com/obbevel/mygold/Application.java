@@ -39,7 +39,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.commonad.CommonAdConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.delegate.DefaultSetupDelegate;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogLifecycleListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.idprovider.PrimaryIdProvider;
 import com.bytedance.sdk.commonsdk.biz.proguard.idprovider.SecondaryIdProvider;

@@ -38,22 +38,22 @@ import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 import com.bytedance.sdk.commonsdk.biz.proguard.novel.n0;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.EMBaseSdk;
@@ -273,32 +273,32 @@ public class BaseActivity extends AppCompatActivity {
     public void loginWithDevice() {
         // Both callbacks clear loggingIn, so it stays true only while the request is in flight.
         this.loggingIn = true;
-        r0.e().b(UsersServiceBackend.class).loginWithDevice().e(new f<UsersServiceBackend.LoginResponse>() {
+        NetworkClient.getApiClient().create(UsersServiceBackend.class).loginWithDevice().enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
             @Override
-            public void onFailure(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UsersServiceBackend.LoginResponse> call, Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
                 loggingIn = false;
                 com.bytedance.sdk.commonsdk.biz.proguard.qd.f.f(t, "login failed 2");
             }
 
             @Override
-            public void onResponse(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UsersServiceBackend.LoginResponse> call, @NonNull f0<UsersServiceBackend.LoginResponse> response) {
+            public void onResponse(@NonNull retrofit2.Call<UsersServiceBackend.LoginResponse> call, @NonNull Response<UsersServiceBackend.LoginResponse> response) {
                 // Success needs a successful response, a body, and a token for which w.a returns
                 // false. Anything else counts as a failure.
-                if (response.e() && response.a() != null && !w.a(response.a().token)) {
-                    String uid = response.a().uid;
-                    // Token and uid are stored before the s event is handed to c.c().o, so its
+                if (response.isSuccessful() && response.body() != null && !w.a(response.body().token)) {
+                    String uid = response.body().uid;
+                    // Token and uid are stored before the s event is handed to postSticky, so its
                     // subscribers already see the signed-in state.
-                    AppServer.setToken(response.a().token);
+                    AppServer.setToken(response.body().token);
                     AppServer.setUid(uid);
-                    MobclickAgent.onProfileSignIn(response.a().uid);
-                    c.c().o(new s(true,response.a()));
+                    MobclickAgent.onProfileSignIn(response.body().uid);
+                    EventBus.getDefault().postSticky(new s(true,response.body()));
                     loggingIn = false;
                     m1.a(BaseActivity.this, "登录成功");
                     com.bytedance.sdk.commonsdk.biz.proguard.qd.f.c("login ok");
                 } else {
                     m1.a(BaseActivity.this, "登录失败");
                     loggingIn = false;
-                    com.bytedance.sdk.commonsdk.biz.proguard.qd.f.e("login failed 1,%s", response.f());
+                    com.bytedance.sdk.commonsdk.biz.proguard.qd.f.e("login failed 1,%s", response.message());
                 }
             }
         });
@@ -375,9 +375,9 @@ public class BaseActivity extends AppCompatActivity {
         fragmentManager.executePendingTransactions();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(s event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loggingIn = false;
         if (event.a()) {
             MMKV.defaultMMKV(2, null).putInt("isNew", event.a.isNew ? 1 : 0).commit();
@@ -407,7 +407,7 @@ public class BaseActivity extends AppCompatActivity {
                                 public void onClick(View clicked) {
                                     dialog.g();
 
-                                    c.c().l(new GotoPageMessage("withdraw"));
+                                    EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                                 }
                             });
                         }
@@ -441,17 +441,17 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthFailedEvent(com.bytedance.sdk.commonsdk.biz.proguard.fg.b event) {
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
-        // Activities that are not on top return before c.c().r is called on the event.
+        // Activities that are not on top return before removeStickyEvent is called on the event.
         if (!isTopShowing()) {
             return;
         }
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // event.d is the postDelayed delay in milliseconds; zero shows the popup right away.
         if (event.d == 0) {
             showClientPopup(event);
@@ -503,7 +503,7 @@ public class BaseActivity extends AppCompatActivity {
                     .m(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                 @Override
                 public void onClick() {
-                    c.c().l(new GotoPageMessage(event.c, event.f, event.g));
+                    EventBus.getDefault().post(new GotoPageMessage(event.c, event.f, event.g));
                 }
             });
         }else{
@@ -514,15 +514,15 @@ public class BaseActivity extends AppCompatActivity {
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                         @Override
                         public void onClick() {
-                            c.c().l(new GotoPageMessage(event.c, event.f, event.g));
+                            EventBus.getDefault().post(new GotoPageMessage(event.c, event.f, event.g));
                         }
                     });
         }
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void requireLogin(i state) {
-        c.c().r(state);
+        EventBus.getDefault().removeStickyEvent(state);
         if (state.f) {
             List<?> stack = b.g().f();
             if (stack.get(stack.size() - 2) != this) {
@@ -547,7 +547,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void gotoPageWhenTop(GotoPageMessage event) {
         if (event.belowTop) {
             List<?> stack = b.g().f();
@@ -560,7 +560,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         Activity top = b.g().h();
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         report(event.getAction(), "gotoPageWhenTop", q0.of("param0", ""+event.getParam0(), "param1", ""+event.getParam1()));
         if ("input_invite_code".equals(event.getAction())) {
             new com.bytedance.sdk.commonsdk.biz.proguard.dg.a_2(this, "");
@@ -588,7 +588,7 @@ public class BaseActivity extends AppCompatActivity {
                     new com.bytedance.sdk.commonsdk.biz.proguard.kf.g(BaseActivity.this, turntableConfigModel).g(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
                         @Override
                         public void onDismiss() {
-                            c.c().l(new j());
+                            EventBus.getDefault().post(new j());
                         }
                     });
                 }
@@ -630,7 +630,7 @@ public class BaseActivity extends AppCompatActivity {
                     .E((dialog, view) -> {
                         report("OnOk", "confirm", q0.of("data", ""+event.getParam0()));
                         if (!w.a(config.action)) {
-                            c.c().l(new GotoPageMessage(config.action, config.param0, config.param1));
+                            EventBus.getDefault().post(new GotoPageMessage(config.action, config.param0, config.param1));
                         }
                         return false;
                     })
@@ -645,7 +645,7 @@ public class BaseActivity extends AppCompatActivity {
             WithdrawOkDialog.show(b.g().h(), "" + event.getParam0(), new Runnable() {
                 @Override
                 public void run() {
-                    c.c().l(new j());
+                    EventBus.getDefault().post(new j());
                 }
             });
         } else if ("redpacket".equals(event.getAction())) {
@@ -656,7 +656,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onClose() {
-                    c.c().l(new k());
+                    EventBus.getDefault().post(new k());
                     com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(b.g().h());
                 }
 
@@ -705,7 +705,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GoRateMessage event) {
         if (!isTopShowing()) {
             return;
@@ -715,7 +715,7 @@ public class BaseActivity extends AppCompatActivity {
             com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onMessageEvent: 评价弹窗正在显示");
             return;
         }
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         int times = MMKV.defaultMMKV(2, null).getInt("showRateDialog", 0);
         if (times >= 3) {
             return;
@@ -834,7 +834,7 @@ public class BaseActivity extends AppCompatActivity {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            c.c().l(new LoginDialogEvent(true));
+                            EventBus.getDefault().post(new LoginDialogEvent(true));
                         }
                     });
                 }
@@ -846,7 +846,7 @@ public class BaseActivity extends AppCompatActivity {
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            c.c().l(new LoginDialogEvent(true));
+                            EventBus.getDefault().post(new LoginDialogEvent(true));
                         }
                     });
                 }
@@ -872,7 +872,7 @@ public class BaseActivity extends AppCompatActivity {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    c.c().l(new LoginDialogEvent(true));
+                    EventBus.getDefault().post(new LoginDialogEvent(true));
                 }
             });
             new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(top)
@@ -993,7 +993,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void showSignV3Dialog(String noTaskType) {
         report("show", "selectSign", null);
         com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = g.E(this, "");
-        r0.e().b(ChatsServiceBackend.class).getSignV3Info(noTaskType).e(new
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getSignV3Info(noTaskType).enqueue(new
                 SignV3InfoCallback(this, this, loading, noTaskType));
     }
 
@@ -1008,16 +1008,16 @@ public class BaseActivity extends AppCompatActivity {
         }else{
             pendingDiscount = false;
         }
-        r0.e().b(BuyServiceBackend.class).requestBuyDialogData().e(new f<DiscountDialogModel>() {
+        NetworkClient.getApiClient().create(BuyServiceBackend.class).requestBuyDialogData().enqueue(new Callback<DiscountDialogModel>() {
             @Override
-            public void onResponse(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.xl.d<DiscountDialogModel> call, @NonNull f0<DiscountDialogModel> response) {
-                if (response.e() && response.a() != null && response.a().show) {
-                    DiscountDialogModel discountDialogModel = response.a();
+            public void onResponse(@NonNull retrofit2.Call<DiscountDialogModel> call, @NonNull Response<DiscountDialogModel> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().show) {
+                    DiscountDialogModel discountDialogModel = response.body();
                     // While the existing popup reports C() true, no second popup is created.
                     if (discountPopup != null && discountPopup.C()) {
                         return;
                     }
-                    new y0().b(response.a().getDramaItemFromBanner(), list -> {
+                    new y0().b(response.body().getDramaItemFromBanner(), list -> {
                         discountDialogModel.translateModel((ArrayList) list);
                         discountPopup = y.f(b.g().h(), discountDialogModel);
                     });
@@ -1029,7 +1029,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.xl.d<DiscountDialogModel> call, Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<DiscountDialogModel> call, Throwable t) {
 
             }
         });
@@ -1041,11 +1041,11 @@ public class BaseActivity extends AppCompatActivity {
      * then this activity.
      */
     public void showTabBuyDialog(String type) {
-        r0.e().b(BuyServiceBackend.class).requestTabBuyInfo(type).e(new f<DramaTabBuyInfoModel>() {
+        NetworkClient.getApiClient().create(BuyServiceBackend.class).requestTabBuyInfo(type).enqueue(new Callback<DramaTabBuyInfoModel>() {
             @Override
-            public void onResponse(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.xl.d<DramaTabBuyInfoModel> call, @NonNull f0<DramaTabBuyInfoModel> response) {
-                if (response.e() && response.a() != null && response.a().show) {
-                    DramaTabBuyInfoModel dialogModel = response.a();
+            public void onResponse(@NonNull retrofit2.Call<DramaTabBuyInfoModel> call, @NonNull Response<DramaTabBuyInfoModel> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().show) {
+                    DramaTabBuyInfoModel dialogModel = response.body();
                     if (dialogModel.style == 0) {
                         return;
                     } else if (dialogModel.style == 1 || dialogModel.style == 2) {
@@ -1077,7 +1077,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull com.bytedance.sdk.commonsdk.biz.proguard.xl.d<DramaTabBuyInfoModel> call, Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<DramaTabBuyInfoModel> call, Throwable t) {
 
             }
         });
@@ -1090,28 +1090,28 @@ public class BaseActivity extends AppCompatActivity {
     public final void showSelectSignDialog() {
         report("show", "selectSign", null);
         com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = g.E(this, "");
-        r0.e().b(ChatsServiceBackend.class).getSelectSignInfo().e(new a1<ChatsServiceBackend.GetSelectSignInfoRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getSelectSignInfo().enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetSelectSignInfoRes>(this) {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
                 loading.g();
                 m1.a(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSelectSignInfoRes> call, f0<ChatsServiceBackend.GetSelectSignInfoRes> response) {
+            public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Response<ChatsServiceBackend.GetSelectSignInfoRes> response) {
                 loading.g();
-                if (response.e() && response.a() != null) {
-                    if (response.a().error == 0) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().error == 0) {
                         com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
                             @Override
                             public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
-                                ((TextView) view.findViewById(R.id.amount)).setText(w.d(response.a().amount));
-                                ((TextView) view.findViewById(R.id.name)).setText(w.d(response.a().name));
+                                ((TextView) view.findViewById(R.id.amount)).setText(w.d(response.body().amount));
+                                ((TextView) view.findViewById(R.id.name)).setText(w.d(response.body().name));
                                 RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
                                 SelectSigndapter adapter = new SelectSigndapter(R.layout.sign_withdraw_select_item);
                                 recyclerView.setAdapter(adapter);
-                                adapter.setNewInstance(response.a().items);
+                                adapter.setNewInstance(response.body().items);
                                 adapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
@@ -1119,7 +1119,7 @@ public class BaseActivity extends AppCompatActivity {
                                         report("select", "selectSign", q0.of("type", w.d(item.type)));
                                         // The chosen type opens the sign dialog and is also saved,
                                         // so later "selectSign" actions go straight to it.
-                                        c.c().l(new GotoPageMessage("signv3",item.type));
+                                        EventBus.getDefault().post(new GotoPageMessage("signv3",item.type));
                                         MMKV.defaultMMKV(2, null).putString("signV3",item.type).commit();
                                         dialog.g();
                                     }
@@ -1135,8 +1135,8 @@ public class BaseActivity extends AppCompatActivity {
 
                             }
                         }).x(true).C();
-                    } else if (!w.a(response.a().message)) {
-                        m1.a(BaseActivity.this, response.a().message);
+                    } else if (!w.a(response.body().message)) {
+                        m1.a(BaseActivity.this, response.body().message);
                     } else {
                         m1.a(BaseActivity.this, "网络异常，请稍后再试");
                     }
@@ -1172,7 +1172,7 @@ public class BaseActivity extends AppCompatActivity {
         if (listener != null) {
             listener.onResult(true);
         }
-        c.c().l(new j());
+        EventBus.getDefault().post(new j());
     }
 
     public boolean requestPermissionThenInit(){
@@ -1229,7 +1229,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInited(com.bytedance.sdk.commonsdk.biz.proguard.fg.m inited) {
         if(pendingDiscount){
             showVipDiscountDialog();
@@ -1245,23 +1245,23 @@ public class BaseActivity extends AppCompatActivity {
      * the response is dropped.
      */
     public void claimReward(String param0, String param1) {
-        r0.e().b(ChatsServiceBackend.class).getReward(param0, param1).e(new a1<ChatsServiceBackend.GetRewardRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getReward(param0, param1).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetRewardRes>(this) {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
                 m1.a(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetRewardRes> call, f0<ChatsServiceBackend.GetRewardRes> response) {
-                if (response.e() && response.a() != null) {
-                    ChatsServiceBackend.GetRewardRes res = response.a();
+            public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetRewardRes> call, Response<ChatsServiceBackend.GetRewardRes> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    ChatsServiceBackend.GetRewardRes res = response.body();
                     Activity top = b.g().h();
                     if (top == null) {
                         return;
                     }
                     if (res.error != 0) {
                         if (!w.a(res.message)) {
-                            y.n(top, "提示", response.a().message, "确定");
+                            y.n(top, "提示", response.body().message, "确定");
                         }
                         return;
                     }

@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.base.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.log.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.Callback2;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DjxSdkManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -131,12 +131,12 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
 
     public final void bindWechat(String code) {
 
-        UsersServiceBackend service = NetworkClient.getApiClient().createService(UsersServiceBackend.class);
+        UsersServiceBackend service = NetworkClient.getApiClient().create(UsersServiceBackend.class);
         UsersServiceBackend.LoginRequest request = new UsersServiceBackend.LoginRequest(code, AppServer.getConfig(this).goldVer, AppServer.forceRelogin, "YOUR_WECHAT_APP_ID");
-        Call2<UsersServiceBackend.LoginResponse> call = service.changeWx(request);
-        call.enqueue(new Callback2<UsersServiceBackend.LoginResponse>() {
+        Call<UsersServiceBackend.LoginResponse> call = service.changeWx(request);
+        call.enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
             @Override
-            public void onResponse(Call2<UsersServiceBackend.LoginResponse> call, Response2<UsersServiceBackend.LoginResponse> response) {
+            public void onResponse(Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     // The token is stored whenever a body arrives, before success is checked.
                     AppServer.setToken(response.body().token);
@@ -153,7 +153,7 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
             }
 
             @Override
-            public void onFailure(Call2<UsersServiceBackend.LoginResponse> call, Throwable e) {
+            public void onFailure(Call<UsersServiceBackend.LoginResponse> call, Throwable e) {
                 // A network failure only shows a toast. No WxChangeEvent is posted.
                 ToastUtils.showToast(BaseWXEntryActivity.this, "微信绑定失败：" + e.getLocalizedMessage());
             }
@@ -161,12 +161,12 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
     }
 
     public final void loginWithWechat2(SendAuth.Resp tmp, String code) {
-        UsersServiceBackend service = NetworkClient.getApiClient().createService(UsersServiceBackend.class);
+        UsersServiceBackend service = NetworkClient.getApiClient().create(UsersServiceBackend.class);
         UsersServiceBackend.LoginRequest request = new UsersServiceBackend.LoginRequest(code, AppServer.getConfig(this).goldVer, AppServer.forceRelogin,"YOUR_WECHAT_APP_ID");
-        Call2<UsersServiceBackend.LoginResponse> call = service.loginWithWechat(request);
-        call.enqueue(new Callback2<UsersServiceBackend.LoginResponse>() {
+        Call<UsersServiceBackend.LoginResponse> call = service.loginWithWechat(request);
+        call.enqueue(new Callback<UsersServiceBackend.LoginResponse>() {
             @Override
-            public void onResponse(Call2<UsersServiceBackend.LoginResponse> call, Response2<UsersServiceBackend.LoginResponse> response) {
+            public void onResponse(Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     UsersServiceBackend.LoginResponse loginResponse = response.body();
                     // The raw state string is attached as fromPage for LoginSession subscribers.
@@ -197,13 +197,13 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                 } else {
                     // An HTTP error or an empty body only logs and toasts. No LoginSession is
                     // posted here, unlike the other failure paths.
-                    Logger.error("login failed 1,%s",response.errorMessage());
-                    ToastUtils.showToast(BaseWXEntryActivity.this,"微信登录失败：" + response.errorMessage());
+                    Logger.error("login failed 1,%s",response.message());
+                    ToastUtils.showToast(BaseWXEntryActivity.this,"微信登录失败：" + response.message());
                 }
             }
 
             @Override
-            public void onFailure(Call2<UsersServiceBackend.LoginResponse> call, Throwable e) {
+            public void onFailure(Call<UsersServiceBackend.LoginResponse> call, Throwable e) {
                 Logger.error( e,"login failed 2");
                 EventBus.getDefault().postSticky(new LoginSession(false,null));
                 ToastUtils.showToast(BaseWXEntryActivity.this,"微信登录失败：" + e.getLocalizedMessage());

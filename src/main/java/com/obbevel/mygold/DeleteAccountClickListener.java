@@ -3,7 +3,7 @@ package com.obbevel.mygold;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.kongzue.dialog.util.a_2;
 import com.obbevel.mygold.service.UsersServiceBackend;
@@ -31,8 +31,8 @@ public class DeleteAccountClickListener extends v {
      * later.
      */
     private boolean confirmDeleteAccount(a_2 dialog, View view) {
-        r0.e().b(UsersServiceBackend.class).deleteUser()
-                .e(new DeleteUserCallback(this,activity));
+        NetworkClient.getApiClient().create(UsersServiceBackend.class).deleteUser()
+                .enqueue(new DeleteUserCallback(this,activity));
 
         return false;
     }

@@ -1,7 +1,7 @@
 package com.obbevel.mygold;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2;
 
 /**
@@ -15,6 +15,6 @@ public class  DismissListener implements a_2 {
 
     @Override
     public void onDismiss() {
-        c.c().l(new j());
+        EventBus.getDefault().post(new j());
     }
 }

@@ -18,16 +18,15 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.xf.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -87,18 +86,18 @@ public class EditProfileActivity extends BaseActivity implements p1 {
     }
 
     private void loadProfile() {
-        r0.e().b(UgcVideoServiceBackend.class).userinfo().e(new a1<UgcVideoServiceBackend.ProfileRes>(this) {
+        NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).userinfo().enqueue(new ActivityRequestCallback<UgcVideoServiceBackend.ProfileRes>(this) {
             @Override
-            public void a(d<UgcVideoServiceBackend.ProfileRes> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<UgcVideoServiceBackend.ProfileRes> call, Throwable t) {
                 m1.a(EditProfileActivity.this, "网络异常, 请稍后再试");
             }
 
             @Override
-            public void b(d<UgcVideoServiceBackend.ProfileRes> call, f0<UgcVideoServiceBackend.ProfileRes> response) {
+            public void onRequestResponse(retrofit2.Call<UgcVideoServiceBackend.ProfileRes> call, retrofit2.Response<UgcVideoServiceBackend.ProfileRes> response) {
                 // On failure only a toast is shown, and any earlier profile and view values
                 // remain.
-                if (response.e()) {
-                    profile = response.a();
+                if (response.isSuccessful()) {
+                    profile = response.body();
                     userIdText.setText(profile.uid);
                     CircleImageView avatar = findViewById(R.id.avatar);
                     // avatar, author and desc are dereferenced directly, so they must be non-null.
@@ -316,7 +315,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
     /**
      * Delivered on the main thread, so loadProfile can update views directly.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxChangeEvent(WxChangeEvent changeEvent) {
         q0.c("xxq", "onWxChangeEvent: 收到换绑微信事件");
         loadProfile();
@@ -329,18 +328,18 @@ public class EditProfileActivity extends BaseActivity implements p1 {
      * the returned image is loaded, and a non-zero code is reported as a failed review.
      */
     public final void requestAvatarEdit(String uploadPath, ResultCallback callback) {
-        r0.e().b(UgcVideoServiceBackend.class).editavatar().e(new a1<UgcVideoServiceBackend.EditAvatarRes>(EditProfileActivity.this) {
+        NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).editavatar().enqueue(new ActivityRequestCallback<UgcVideoServiceBackend.EditAvatarRes>(EditProfileActivity.this) {
             @Override
-            public void a(d<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<UgcVideoServiceBackend.EditAvatarRes> call, Throwable t) {
                 if (callback!= null) {
                     callback.onResult(false, "网络异常:" + t.getLocalizedMessage());
                 }
             }
 
             @Override
-            public void b(d<UgcVideoServiceBackend.EditAvatarRes> call, f0<UgcVideoServiceBackend.EditAvatarRes> response) {
-                if (response.e()) {
-                    UgcVideoServiceBackend.EditAvatarRes res = response.a();
+            public void onRequestResponse(retrofit2.Call<UgcVideoServiceBackend.EditAvatarRes> call, retrofit2.Response<UgcVideoServiceBackend.EditAvatarRes> response) {
+                if (response.isSuccessful()) {
+                    UgcVideoServiceBackend.EditAvatarRes res = response.body();
                     if (res.code == 0) {
                         if (callback != null) {
                             callback.onResult(true, "");
@@ -357,7 +356,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
 
                 } else {
                     if (callback != null) {
-                        callback.onResult(false, "网络异常:"+response.f());
+                        callback.onResult(false, "网络异常:"+response.message());
                     }
                 }
             }
@@ -595,16 +594,16 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                     .g(null, R.layout.loading).J();
             // The extension produced by getFileName is what is sent when asking for an upload
             // path.
-            r0.e().b(UgcVideoServiceBackend.class).getImgUploadPath(getFileName(w.d(path)))
-                    .e(new a1<UgcVideoServiceBackend.GetUploadPathRes>(this) {
+            NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).getImgUploadPath(getFileName(w.d(path)))
+                    .enqueue(new ActivityRequestCallback<UgcVideoServiceBackend.GetUploadPathRes>(this) {
                         @Override
-                        public void b(d<UgcVideoServiceBackend.GetUploadPathRes> call,
-                                f0<UgcVideoServiceBackend.GetUploadPathRes> response) {
-                            if (response.e() && response.a() != null) {
+                        public void onRequestResponse(retrofit2.Call<UgcVideoServiceBackend.GetUploadPathRes> call,
+                                retrofit2.Response<UgcVideoServiceBackend.GetUploadPathRes> response) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 // Flow: ask for an upload URL and content type, PUT the file
                                 // there, then confirm with editavatar. The loading popup is closed
                                 // in onUploadFinished.
-                                uploadFile(path, response.a().url, response.a().contentType,
+                                uploadFile(path, response.body().url, response.body().contentType,
                                         (success, errorMsg) -> onUploadFinished(loading, success, errorMsg));
                             } else {
                                 loading.L();
@@ -613,7 +612,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                         }
 
                         @Override
-                        public void a(d<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
+                        public void onRequestFailure(retrofit2.Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
                             loading.L();
                             m1.a(EditProfileActivity.this, "网络异常, 请稍后再试");
                         }

@@ -20,17 +20,18 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.d1;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.u0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
@@ -104,7 +105,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
          */
         public final void onAttendItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (!AppServer.hasBaseLogged() || w.a(AppServer.getUid())) {
-                c.c().l(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
+                EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
                 return;
             }
             if (requestStoragePermission()) {
@@ -294,20 +295,20 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     public String yuwanSign;
     public String deviceIds;
 
-    public d<TasksServiceBackend.TasksResponse> tasksCall;
+    public Call<TasksServiceBackend.TasksResponse> tasksCall;
     public TasksServiceBackend.TasksResponse tasksResponse;
     public List<GameItem> xianwanGames;
     public List<GameItem> duoyuGames;
     public List<GameItem> yuwanGames;
     public List<AttendItem> attendItems;
 
-    public d<XianwanServiceBackend.GetListRes> xianwanQuickCall;
-    public d<DuoyuServiceBackend.GetListRes> duoyuQuickCall;
-    public d<YuwanServiceBackend.GetListRes> yuwanListCall;
+    public Call<XianwanServiceBackend.GetListRes> xianwanQuickCall;
+    public Call<DuoyuServiceBackend.GetListRes> duoyuQuickCall;
+    public Call<YuwanServiceBackend.GetListRes> yuwanListCall;
 
-    public d<XianwanServiceBackend.GetListRes> xianwanAttendsCall;
-    public d<DuoyuServiceBackend.GetListRes> duoyuAttendsCall;
-    public d<YuwanServiceBackend.GetListRes> yuwanAttendsCall;
+    public Call<XianwanServiceBackend.GetListRes> xianwanAttendsCall;
+    public Call<DuoyuServiceBackend.GetListRes> duoyuAttendsCall;
+    public Call<YuwanServiceBackend.GetListRes> yuwanAttendsCall;
 
     @Nullable
     @Override
@@ -365,9 +366,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         showTaskNotice();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(s event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         refresh();
     }
 
@@ -420,11 +421,11 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        TasksServiceBackend tasksService = r0.e().b(TasksServiceBackend.class);
+        TasksServiceBackend tasksService = NetworkClient.getApiClient().create(TasksServiceBackend.class);
         tasksCall = tasksService.getGameCenterTasks();
-        tasksCall.e(new a1<TasksServiceBackend.TasksResponse>(getActivity()) {
+        tasksCall.enqueue(new ActivityRequestCallback<TasksServiceBackend.TasksResponse>(getActivity()) {
             @Override
-            public void a(d<TasksServiceBackend.TasksResponse> call, Throwable t) {
+            public void onRequestFailure(Call<TasksServiceBackend.TasksResponse> call, Throwable t) {
                 // A request cancelled by a newer refresh or by onDestroyView fails with an
                 // IOException whose message is "Canceled". It is not shown as a network error.
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
@@ -433,9 +434,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 m1.a(GameCenterFragment.this.getActivity(), "网络异常");
             }
             @Override
-            public void b(d<TasksServiceBackend.TasksResponse> call, f0<TasksServiceBackend.TasksResponse> response) {
-                tasksResponse = response.a();
-                if (!response.e() || tasksResponse == null) {
+            public void onRequestResponse(Call<TasksServiceBackend.TasksResponse> call, Response<TasksServiceBackend.TasksResponse> response) {
+                tasksResponse = response.body();
+                if (!response.isSuccessful() || tasksResponse == null) {
                     m1.a(GameCenterFragment.this.getActivity(), "网络异常");
                     return;
                 }
@@ -478,7 +479,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
     public final void onTaskItemClick(BaseQuickAdapter adapter, View view, int position){
         if (!AppServer.hasBaseLogged() || w.a(AppServer.getUid())) {
-            c.c().l(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
+            EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
             return;
         }
         if (requestStoragePermission()) {
@@ -576,32 +577,32 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             duoyuQuickCall.cancel();
             duoyuQuickCall = null;
         }
-        DuoyuServiceBackend quickService = r0.d().b(DuoyuServiceBackend.class);
+        DuoyuServiceBackend quickService = r0.d().create(DuoyuServiceBackend.class);
         duoyuQuickCall = quickService.getQuickEarnList(mediaId, AppServer.getUid(), deviceIds, type, page, size, duoyuSign);
-        duoyuQuickCall.e(new a1<DuoyuServiceBackend.GetListRes>(getActivity()) {
+        duoyuQuickCall.enqueue(new ActivityRequestCallback<DuoyuServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<DuoyuServiceBackend.GetListRes> call, Throwable t) {
+            public void onRequestFailure(Call<DuoyuServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "loadDuoyouList",
                         q0.of("error", w.d(t.getMessage())));
             }
 
             @Override
-            public void b(d<DuoyuServiceBackend.GetListRes> call, f0<DuoyuServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
+            public void onRequestResponse(Call<DuoyuServiceBackend.GetListRes> call, Response<DuoyuServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
                     GameCenterFragment.this.reportState("onResponseFailure", "loadDuoyouList",
-                            q0.of("error", w.d(response.f())));
+                            q0.of("error", w.d(response.message())));
                     return;
                 }
                 // Duoyou reports success as status_code 200 inside a successful HTTP response.
-                if (response.a().status_code != 200) {
+                if (response.body().status_code != 200) {
                     GameCenterFragment.this.reportState("onFailure", "loadDuoyouList",
-                            q0.of("status", Integer.toString(response.a().status_code), "error", w.d(response.a().message)));
+                            q0.of("status", Integer.toString(response.body().status_code), "error", w.d(response.body().message)));
                     return;
                 }
                 // A null data keeps the previous duoyuGames.
-                if (response.a().data != null) {
+                if (response.body().data != null) {
                     duoyuGames = new LinkedList<>();
-                    for (DuoyuServiceBackend.AdItem ad: response.a().data) {
+                    for (DuoyuServiceBackend.AdItem ad: response.body().data) {
                         GameItem gameItem = new GameItem();
                         gameItem.appName = ad.title;
                         gameItem.appIcon = ad.product_icon;
@@ -643,31 +644,31 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 yuwanAttendsCall = null;
             }
             final String deviceType = "2";
-            DuoyuServiceBackend duoyouService = r0.d().b(DuoyuServiceBackend.class);
+            DuoyuServiceBackend duoyouService = r0.d().create(DuoyuServiceBackend.class);
             String mediaId = "YOUR_DUOYOU_MEDIA_ID";
             // Requests a page of 100 joined games, using deviceIds and duoyuSign from the last
             // loadDuoyouList.
             duoyuAttendsCall = duoyouService.attends(mediaId, AppServer.getUid(), deviceIds, deviceType, 1, 100, duoyuSign);
-            duoyuAttendsCall.e(new a1<DuoyuServiceBackend.GetListRes>(getActivity()) {
+            duoyuAttendsCall.enqueue(new ActivityRequestCallback<DuoyuServiceBackend.GetListRes>(getActivity()) {
                 @Override
-                public void a(d<DuoyuServiceBackend.GetListRes> call, Throwable t) {
+                public void onRequestFailure(Call<DuoyuServiceBackend.GetListRes> call, Throwable t) {
                     GameCenterFragment.this.reportState("onFailure", "DuoyouAttends", q0.of("error", w.d(t.getMessage())));
                 }
 
                 @Override
-                public void b(d<DuoyuServiceBackend.GetListRes> call, f0<DuoyuServiceBackend.GetListRes> response) {
-                    if (!response.e() || response.a() == null) {
+                public void onRequestResponse(Call<DuoyuServiceBackend.GetListRes> call, Response<DuoyuServiceBackend.GetListRes> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         GameCenterFragment.this.reportState("onResponseFailure", "DuoyouAttends",
-                                q0.of("error", w.d(response.f())));
+                                q0.of("error", w.d(response.message())));
                         return;
                     }
-                    if (response.a().status_code != 200) {
+                    if (response.body().status_code != 200) {
                         GameCenterFragment.this.reportState("onFailure", "DuoyouAttends",
-                                q0.of("status", Integer.toString(response.a().status_code), "error", w.d(response.a().message)));
+                                q0.of("status", Integer.toString(response.body().status_code), "error", w.d(response.body().message)));
                         return;
                     }
-                    if (response.a().data != null) {
-                        for (DuoyuServiceBackend.AdItem game: response.a().data) {
+                    if (response.body().data != null) {
+                        for (DuoyuServiceBackend.AdItem game: response.body().data) {
                             AttendItem item = new AttendItem();
                             item.type = "duoyou";
                             item.title = game.title;
@@ -715,29 +716,29 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             xianwanQuickCall.cancel();
             xianwanQuickCall = null;
         }
-        XianwanServiceBackend quickService = r0.d().b(XianwanServiceBackend.class);
+        XianwanServiceBackend quickService = r0.d().create(XianwanServiceBackend.class);
         xianwanQuickCall = quickService.getQuickEarnList(deviceType, deviceId, versionCode, channel, appId, AppServer.getUid(), deviceType, xianwanSign, pageIndex, pageSize);
-        xianwanQuickCall.e(new a1<XianwanServiceBackend.GetListRes>(getActivity()) {
+        xianwanQuickCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<XianwanServiceBackend.GetListRes> call, Throwable t) {
+            public void onRequestFailure(Call<XianwanServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", q0.of("error", w.d(t.getMessage())));
             }
 
             @Override
-            public void b(d<XianwanServiceBackend.GetListRes> call, f0<XianwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<XianwanServiceBackend.GetListRes> call, Response<XianwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.message())));
                     return;
                 }
                 // Xianwan reports success as status 0.
-                if (response.a().status != 0) {
+                if (response.body().status != 0) {
                     GameCenterFragment.this.reportState("onXianwanFailure", "QuickEarnListCall",
-                            q0.of("status", Integer.toString(response.a().status), "error", w.d(response.a().msg)));
+                            q0.of("status", Integer.toString(response.body().status), "error", w.d(response.body().msg)));
                     return;
                 }
                 // The previous list is replaced on each successful response.
                 xianwanGames = new LinkedList<>();
-                for (XianwanServiceBackend.AdItem ad: response.a().list) {
+                for (XianwanServiceBackend.AdItem ad: response.body().list) {
                     GameItem gameItem = new GameItem();
                     gameItem.appName = ad.adnamecut;
                     gameItem.appIcon = ad.imgurl;
@@ -781,28 +782,28 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        XianwanServiceBackend attendsService = r0.d().b(XianwanServiceBackend.class);
+        XianwanServiceBackend attendsService = r0.d().create(XianwanServiceBackend.class);
         // The extra "0" argument is not part of xianwanSign.
         xianwanAttendsCall = attendsService.attends(deviceType, deviceId, versionCode, channel, appId, AppServer.getUid(), deviceType, xianwanSign, "0", pageIndex, pageSize);
-        xianwanAttendsCall.e(new a1<XianwanServiceBackend.GetListRes>(getActivity()) {
+        xianwanAttendsCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<XianwanServiceBackend.GetListRes> call, Throwable t) {
+            public void onRequestFailure(Call<XianwanServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "XianwanAttends", q0.of("error", w.d(t.getMessage())));
             }
 
             @Override
-            public void b(d<XianwanServiceBackend.GetListRes> call, f0<XianwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "XianwanAttends", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<XianwanServiceBackend.GetListRes> call, Response<XianwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "XianwanAttends", q0.of("error", w.d(response.message())));
                     return;
                 }
-                if (response.a().status != 0) {
+                if (response.body().status != 0) {
                     GameCenterFragment.this.reportState("onFailure", "XianwanAttends",
-                            q0.of("status", Integer.toString(response.a().status), "error", w.d(response.a().msg)));
+                            q0.of("status", Integer.toString(response.body().status), "error", w.d(response.body().msg)));
                     return;
                 }
-                if (response.a().list != null) {
-                    for (XianwanServiceBackend.AdItem game: response.a().list) {
+                if (response.body().list != null) {
+                    for (XianwanServiceBackend.AdItem game: response.body().list) {
                         // regtime is read as "yyyy-MM-dd HH:mm:ss" in GMT+8 and stored in seconds.
                         // For example, "1970-01-01 08:00:00" becomes regTime 0.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
@@ -851,30 +852,30 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        YuwanServiceBackend yuwanService = r0.d().b(YuwanServiceBackend.class);
+        YuwanServiceBackend yuwanService = r0.d().create(YuwanServiceBackend.class);
         // uid must be numeric, because Integer.valueOf throws NumberFormatException otherwise.
         yuwanAttendsCall = yuwanService.atends(1, deviceId, taskId, Integer.valueOf(AppServer.getUid()), yuwanSign);
-        yuwanAttendsCall.e(new a1<YuwanServiceBackend.GetListRes>(getActivity()) {
+        yuwanAttendsCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<YuwanServiceBackend.GetListRes> call, Throwable t) {
+            public void onRequestFailure(Call<YuwanServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "YuwanAttends", q0.of("error", w.d(t.getMessage())));
             }
 
             @Override
-            public void b(d<YuwanServiceBackend.GetListRes> call, f0<YuwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "YuwanAttends", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<YuwanServiceBackend.GetListRes> call, Response<YuwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "YuwanAttends", q0.of("error", w.d(response.message())));
                     return;
                 }
                 // Yuwan reports success as code 200.
-                if (response.a().code != 200) {
+                if (response.body().code != 200) {
                     GameCenterFragment.this.reportState("onFailure", "YuwanAttends",
-                            q0.of("status", Integer.toString(response.a().code), "error", w.d(response.a().msg)));
+                            q0.of("status", Integer.toString(response.body().code), "error", w.d(response.body().msg)));
                     return;
                 }
 
-                if (response.a().data != null) {
-                    for (YuwanServiceBackend.AdItem game: response.a().data) {
+                if (response.body().data != null) {
+                    for (YuwanServiceBackend.AdItem game: response.body().data) {
                         AttendItem item = new AttendItem();
                         item.type = "yuwan";
                         item.title = game.adName;
@@ -914,27 +915,27 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanListCall.cancel();
             yuwanListCall = null;
         }
-        YuwanServiceBackend quickService = r0.d().b(YuwanServiceBackend.class);
+        YuwanServiceBackend quickService = r0.d().create(YuwanServiceBackend.class);
         yuwanListCall = quickService.getList(1, deviceId, taskId, Integer.valueOf(AppServer.getUid()), yuwanSign);
-        yuwanListCall.e(new a1<YuwanServiceBackend.GetListRes>(getActivity()) {
+        yuwanListCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<YuwanServiceBackend.GetListRes> call, Throwable t) {
+            public void onRequestFailure(Call<YuwanServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", q0.of("error", w.d(t.getMessage())));
             }
 
             @Override
-            public void b(d<YuwanServiceBackend.GetListRes> call, f0<YuwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<YuwanServiceBackend.GetListRes> call, Response<YuwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.message())));
                     return;
                 }
-                if (response.a().code != 200) {
+                if (response.body().code != 200) {
                     GameCenterFragment.this.reportState("onYuwanFailure", "getList",
-                            q0.of("status", Integer.toString(response.a().code), "error", w.d(response.a().msg)));
+                            q0.of("status", Integer.toString(response.body().code), "error", w.d(response.body().msg)));
                     return;
                 }
                 yuwanGames = new LinkedList<>();
-                for (YuwanServiceBackend.AdItem ad: response.a().data) {
+                for (YuwanServiceBackend.AdItem ad: response.body().data) {
                     GameItem gameItem = new GameItem();
                     gameItem.appName = ad.adName;
                     gameItem.appIcon = ad.appIcon;

@@ -24,16 +24,16 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.j1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -397,7 +397,7 @@ public class HelpActivity extends BaseActivity {
                         // Without a base login, posts i(false) on the event bus instead of opening
                         // profile editing.
                         if (!AppServer.hasBaseLogged()) {
-                            c.c().l(new i(false));
+                            EventBus.getDefault().post(new i(false));
 
                         } else {
                             startActivity(new Intent(HelpActivity.this, EditProfileActivity.class));
@@ -491,7 +491,7 @@ public class HelpActivity extends BaseActivity {
                             AppServer.setPush(false);
 
                             j1.p();
-                            c.c().l(new LoginOutEvent());
+                            EventBus.getDefault().post(new LoginOutEvent());
 
                             finish();
 
@@ -528,17 +528,17 @@ public class HelpActivity extends BaseActivity {
         updateLoginDeviceVisibility();
 
         // Fetched on every resume, and each success replaces the whole list.
-        r0.e().b(FaqsServiceBackend.class).getFaqs()
-                .e(new a1<List<FaqsServiceBackend.Faq>>(HelpActivity.this) {
+        NetworkClient.getApiClient().create(FaqsServiceBackend.class).getFaqs()
+                .enqueue(new ActivityRequestCallback<List<FaqsServiceBackend.Faq>>(HelpActivity.this) {
                     @Override
-                    public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<List<FaqsServiceBackend.Faq>> call, f0<List<FaqsServiceBackend.Faq>> response) {
+                    public void onRequestResponse(retrofit2.Call<List<FaqsServiceBackend.Faq>> call, Response<List<FaqsServiceBackend.Faq>> response) {
                         // On a failed response, only log it; the current list stays.
-                        if (!response.e()) {
-                            f.e("FaqsServiceBackend getFaqs failed1,%s", response.f());
+                        if (!response.isSuccessful()) {
+                            f.e("FaqsServiceBackend getFaqs failed1,%s", response.message());
                             return;
                         }
 
-                        List<FaqsServiceBackend.Faq> list = response.a();
+                        List<FaqsServiceBackend.Faq> list = response.body();
 
                         // A null body leaves the list unchanged. The local "closeSilence" row is
                         // appended after the server rows, so it is always last.
@@ -561,7 +561,7 @@ public class HelpActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<List<FaqsServiceBackend.Faq>> call, Throwable t) {
+                    public void onRequestFailure(retrofit2.Call<List<FaqsServiceBackend.Faq>> call, Throwable t) {
                         f.e("FaqsServiceBackend getFaqs failed2,%s", t.getMessage());
                     }
                 });

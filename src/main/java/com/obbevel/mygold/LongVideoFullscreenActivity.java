@@ -15,7 +15,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.jg.VideoPreloader;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.MainThreadRunner;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.PlayVoiceEvent;
@@ -178,7 +178,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
         }
     }
 
-    @MainThreadRunner(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayVoice(PlayVoiceEvent item) {
         if (videoView.getCurState() != 7) {
             videoView.pausePlay(true);

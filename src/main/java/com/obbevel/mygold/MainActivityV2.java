@@ -65,8 +65,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.log.DebugLogger;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.sdk.SdkHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.stats.StatsHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.track.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.track.PrefUtils;
@@ -84,9 +84,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.gson.Gson;
 import com.shupingshijie.dj02.R;
@@ -179,7 +179,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     public FragmentManager fragmentManager;
     public View bottomDivider;
     public Fragment currentFragment;
-    public d<TasksServiceBackend.TaskRewardRes> taskCall;
+    public Call<TasksServiceBackend.TaskRewardRes> taskCall;
     public boolean fromIntent = false;
     //缓存的fragment
     public VideoFragment videoFragment;
@@ -227,18 +227,18 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             if (CalendarEventInserter.addCalendarEvent(this, calendarEvent) == 0) {
                 report("OK", "WRITE_CALENDAR", null);
                 ToastUtils.showToast(this, "已为你添加提醒");
-                d<Void> call = NetworkClient.getRetrofit().b(TasksServiceBackend.class).updateCalendar(calendarInfo.type);
-                call.e(new f<Void>() {
+                Call<Void> call = NetworkClient.getApiClient().create(TasksServiceBackend.class).updateCalendar(calendarInfo.type);
+                call.enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(d<Void> call, f0<Void> response) {
-                        c.c().l(new CalendarUpdatedEvent());
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        EventBus.getDefault().post(new CalendarUpdatedEvent());
                         if (currentFragment instanceof Refreshable) {
                             ((Refreshable) currentFragment).refresh();
                         }
                     }
 
                     @Override
-                    public void onFailure(d<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
 
                     }
                 });
@@ -738,9 +738,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         return currentFragment;
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void gotoPage(GotoPageMessage event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if ("ttvideo".equals(event.getAction())) {
             if (findTabItem("ttvideo") == null && findTabItem("video") == null) {
                 Intent intent = new Intent(this, TTVideoActivity.class);
@@ -749,7 +749,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             }
         }
         if ("ttlive".equals(event.getAction()) && !AppServer.hasBaseLogged()) {
-            c.c().l(new LoginState(false));
+            EventBus.getDefault().post(new LoginState(false));
             return;
         }
 
@@ -806,7 +806,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 Intent intent = new Intent(this, ChatWithdrawActivity.class);
                 startActivity(intent);
             } else {
-                c.c().l(new LoginState());
+                EventBus.getDefault().post(new LoginState());
             }
             return;
         }
@@ -815,7 +815,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 Intent intent = new Intent(this, ChatDoWithdrawActivity.class);
                 startActivity(intent);
             } else {
-                c.c().l(new LoginState());
+                EventBus.getDefault().post(new LoginState());
             }
             return;
         }
@@ -930,7 +930,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("create_room".equals(event.getAction())) {
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState());
+                EventBus.getDefault().post(new LoginState());
                 return;
             }
             Intent intent = new Intent(this, CreateRoomActivity.class);
@@ -1005,7 +1005,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("invite".equals(event.getAction())) {
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState(false));
+                EventBus.getDefault().post(new LoginState(false));
                 return;
             }
             Intent intent = new Intent(this, InviteActivity.class);
@@ -1164,21 +1164,21 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStateEvent(AppStateEvent event) {
         if (!event.isEnterBackground) {
             Logger.info("trace", "onAppStateEvent: mainActivity 应用回到前台");
             if (pendingMessage != null) {
-                c.c().l(pendingMessage);
+                EventBus.getDefault().post(pendingMessage);
                 pendingMessage = null;
             }
         }
     }
 
     @Override
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onClientMessage(LoginRecord msg) {
-        c.c().r(msg);
+        EventBus.getDefault().removeStickyEvent(msg);
         if (msg.width == 0) {
             showClientPopup(msg);
         } else {
@@ -1211,9 +1211,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConfigGot(ConfigGotEvent event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         configLoaded = true;
         loadTabs();
 
@@ -1308,7 +1308,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         myButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                c.c().l(new GotoPageMessage("profile"));
+                EventBus.getDefault().post(new GotoPageMessage("profile"));
             }
         });
         searchButton.setOnClickListener(new DebouncedClickListener() {
@@ -1318,7 +1318,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     loginWithWechat();
                     return;
                 }
-                c.c().l(new GotoPageMessage("search"));
+                EventBus.getDefault().post(new GotoPageMessage("search"));
             }
         });
         addVideoButton.setOnClickListener(new DebouncedClickListener() {
@@ -1329,7 +1329,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     return;
                 }
 
-                c.c().l(new GotoPageMessage("uploadVideo"));
+                EventBus.getDefault().post(new GotoPageMessage("uploadVideo"));
             }
         });
 
@@ -1341,7 +1341,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         liveButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                c.c().l(new GotoPageMessage("ttlive"));
+                EventBus.getDefault().post(new GotoPageMessage("ttlive"));
             }
         });
 
@@ -1350,14 +1350,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         mainHandler.postDelayed(() -> startChatService(), 3000);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDeepLinkEvent(DeepLinkEvent event) {
         if (event != null) {
             GotoPageMessage gotoPageMessage = event.event;
             if (gotoPageMessage != null) {
                 if (event.isSticky) {
-                    c.c().r(event);
-                    c.c().l(event.event);
+                    EventBus.getDefault().removeStickyEvent(event);
+                    EventBus.getDefault().post(event.event);
                 } else {
                     // 等待回到前台时 执行
                     pendingMessage = gotoPageMessage;
@@ -1448,7 +1448,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(LoginOutEvent event) {
         Logger.info("trace", "onLoginOutEvent: 收到退出事件");
         fetchTabList(null);
@@ -1480,16 +1480,16 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         String param0 = intent.getStringExtra("param0");
         String param1 = intent.getStringExtra("param1");
         if (!w.a(action)) {
-            c.c().l(new GotoPageMessage(action, param0, param1));
+            EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyTabEvent(NotifyTabEvent event) {
         fetchTabList(null);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent event) {
         if (event.success) {
             fetchTabList(null);
@@ -1502,7 +1502,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         MobclickAgent.onPause(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReloadTasksMessage(ReloadTasksEvent event) {
         throw null;
     }
@@ -1579,7 +1579,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowSplashActivity(BaseHelper event) {
         if (fromIntent) return;
         Intent intent = new Intent(this, SplashActivity.class);
@@ -1620,9 +1620,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         Reporter.flush();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTTLiveInited(TTLiveInitedEvent event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (AppServer.hasBaseLogged()) {
             AppServer.hasBaseLogged();
@@ -1680,12 +1680,12 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     public void requestBuyInfo(String type, Fragment fragment) {
-        d<DramaTabBuyInfoModel> call = NetworkClient.getRetrofit().b(BuyServiceBackend.class).requestTabBuyInfoV3(type);
-        call.e(new f<DramaTabBuyInfoModel>() {
+        Call<DramaTabBuyInfoModel> call = NetworkClient.getApiClient().create(BuyServiceBackend.class).requestTabBuyInfoV3(type);
+        call.enqueue(new Callback<DramaTabBuyInfoModel>() {
             @Override
-            public void onResponse(d<DramaTabBuyInfoModel> call, f0<DramaTabBuyInfoModel> response) {
-                if (response.e() && response.a() != null && response.a().show) {
-                    final DramaTabBuyInfoModel model = response.a();
+            public void onResponse(Call<DramaTabBuyInfoModel> call, Response<DramaTabBuyInfoModel> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().show) {
+                    final DramaTabBuyInfoModel model = response.body();
                     // have buy
                     showBuyFloatingWindow(model, fragment, type);
 
@@ -1696,7 +1696,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
 
 
             @Override
-            public void onFailure(d<DramaTabBuyInfoModel> call, Throwable t) {
+            public void onFailure(Call<DramaTabBuyInfoModel> call, Throwable t) {
                 // 不处理
             }
         });
@@ -1723,7 +1723,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("xianwan".equals(type) || "gua".equals(type)) {
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState(false));
+                EventBus.getDefault().post(new LoginState(false));
                 return false;
             }
         }
@@ -2021,7 +2021,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
             }
             contentView.setLayoutParams(layoutParams);
-            c.c().l(new PageSwitchedEvent());
+            EventBus.getDefault().post(new PageSwitchedEvent());
         }
         return fragment != null;
     }

@@ -37,8 +37,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.loading.LoadingHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.reward.RewardAnimation;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tips.BubbleTipManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -54,8 +54,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.TimeUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.lxj.xpopup.core.BasePopupView;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.ad.AdEvent;
@@ -255,7 +255,7 @@ public class RewardMainCoverView extends BlockAcsView {
                         && !TextUtils.isEmpty(AppServer.getConfig(getContext()).homePageInviteModel.icon)) {
                     GotoPageMessage msg = new GotoPageMessage(AppServer.getConfig(getContext()).homePageInviteModel.action);
                     handleGotoPage(msg);
-                    c.c().l(msg);
+                    EventBus.getDefault().post(msg);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 reportEvent("click", "avatarView", q0.of("scene", w.d(mScene)));
                 GotoPageMessage gotoPageMessage = new GotoPageMessage("my");
                 handleGotoPage(gotoPageMessage);
-                c.c().l(gotoPageMessage);
+                EventBus.getDefault().post(gotoPageMessage);
             }
         });
 
@@ -342,7 +342,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.savingAction, mVideoHomeInfoResRes.savingParam0, mVideoHomeInfoResRes.savingParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                     // Stores the per-action flag that keeps the saving finger hidden after later
                     // refreshes.
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
@@ -367,7 +367,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.catAction, mVideoHomeInfoResRes.catParam0, mVideoHomeInfoResRes.catParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 }
             }
         });
@@ -393,13 +393,13 @@ public class RewardMainCoverView extends BlockAcsView {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.wdAction, mVideoHomeInfoResRes.wdParam0, mVideoHomeInfoResRes.wdParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 } else {
                     if (!AppServer.hasBaseLogged()) {
 
                         LoginRequestEvent loginEvent = new LoginRequestEvent();
                         handleLoginRequired(loginEvent);
-                        c.c().l(loginEvent);
+                        EventBus.getDefault().post(loginEvent);
                         return;
                     }
                     WithdrawOkDialog.show(getActivity(), "level", new Runnable() {
@@ -450,7 +450,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.signAction, mVideoHomeInfoResRes.signParam0, mVideoHomeInfoResRes.signParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 }
 
                 if (mSignFinger != null && mSignFinger.getVisibility() == View.VISIBLE) {
@@ -477,7 +477,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 if (!AppServer.hasBaseLogged()) {
                     LoginRequestEvent loginEvent = new LoginRequestEvent();
                     handleLoginRequired(loginEvent);
-                    c.c().l(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                     return;
                 }
                 if (mTasksFinger != null && mTasksFinger.getVisibility() == View.VISIBLE) {
@@ -498,7 +498,7 @@ public class RewardMainCoverView extends BlockAcsView {
                         gotoPageMessage = new GotoPageMessage("tasks");
                     }
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                             .putBoolean(w.d(mVideoHomeInfoResRes.taskAction) +
                                     "ActionClicked", true).commit();
@@ -520,7 +520,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.vipAction, mVideoHomeInfoResRes.vipParam0, mVideoHomeInfoResRes.vipParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 }
 
             }
@@ -550,7 +550,7 @@ public class RewardMainCoverView extends BlockAcsView {
         return mVideoHomeInfoResRes;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void gotoPage(GotoPageMessage message) {
         if ("putInSaving".equals(message.getAction())) {
             showRewardAnimation(message.getAction(), message.getParam0(), message.getParam1());
@@ -561,7 +561,7 @@ public class RewardMainCoverView extends BlockAcsView {
         refreshWithAction("");
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleUpdateBalance(BalanceUpdateEvent event) {
         if (!isAttachedToWindow()) {
             return;
@@ -611,19 +611,19 @@ public class RewardMainCoverView extends BlockAcsView {
             params.put("launch", mDeeplink);
             mDeeplink = "";
         }
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).getVideoHomeInfo(params)
-                .e(new ActivityRequestCallback<ReadTimerBackend.VideoHomeInfoRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).getVideoHomeInfo(params)
+                .enqueue(new ActivityRequestCallback<ReadTimerBackend.VideoHomeInfoRes>(getActivity()) {
             @Override
-            public void a(d<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
+            public void onRequestFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
             }
 
             @Override
-            public void b(d<ReadTimerBackend.VideoHomeInfoRes> call, f0<ReadTimerBackend.VideoHomeInfoRes> response) {
-                final ReadTimerBackend.VideoHomeInfoRes res = response.a();
+            public void onRequestResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
+                final ReadTimerBackend.VideoHomeInfoRes res = response.body();
                 mVideoHomeInfoResRes = res;
                 // A failed call leaves the cover as it is without a message. A completed call that
                 // is unsuccessful or has no body shows the network toast instead.
-                if (response.e() && res != null) {
+                if (response.isSuccessful() && res != null) {
                     if (mVideoHomeInfoResCallback != null) {
                         mVideoHomeInfoResCallback.onResult(res);
                     }
@@ -655,12 +655,12 @@ public class RewardMainCoverView extends BlockAcsView {
                                         // position of the drama request remembered by
                                         // tryUnlockDrama.
                                         DramaUnlockMessage message = new DramaUnlockMessage(mWatchLookAdClick.dramaPos);
-                                        c.c().l(message);
+                                        EventBus.getDefault().post(message);
                                         mOrderPopup = null;
                                     });
                         }
                     }
-                    c.c().l(mVideoHomeInfoResRes);
+                    EventBus.getDefault().post(mVideoHomeInfoResRes);
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("useWithdrawV3", res.useV3).commit();
                     if (w.a(res.avatar)) {
                         mImgUserHead.setImageDrawable(RewardMainCoverView.this.getContext()
@@ -836,7 +836,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                                     @Override
                                     public void onClose() {
-                                        c.c().l(new RedpackCloseEvent());
+                                        EventBus.getDefault().post(new RedpackCloseEvent());
                                         LoadingHelper.hide(RewardMainCoverView.this.getActivity());
                                         refreshHomeInfo();
                                     }
@@ -848,7 +848,7 @@ public class RewardMainCoverView extends BlockAcsView {
                             GotoPageMessage gotoPageMessage = new GotoPageMessage(res.autoAction, res.autoParam0,
                                     res.autoParam1, res.autoParam2, mScene);
                             handleGotoPage(gotoPageMessage);
-                            c.c().l(gotoPageMessage);
+                            EventBus.getDefault().post(gotoPageMessage);
                         }
                     }
                 } else {
@@ -917,7 +917,7 @@ public class RewardMainCoverView extends BlockAcsView {
         return this;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdEvent(AdEvent adEvent) {
         // Refreshes with action "adClose" only for events of type 1 and status 0 whose page
         // matches a non-empty scene.
@@ -948,7 +948,7 @@ public class RewardMainCoverView extends BlockAcsView {
      * A login that carries exp or rmb plays the reward animation. A pending unlock is cleared
      * before it is replayed after 1s, so it runs only once.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginSuccessEvent loginSession) {
         if (loginSession != null) {
             UsersServiceBackend.LoginResponse response = loginSession.response;
@@ -968,7 +968,7 @@ public class RewardMainCoverView extends BlockAcsView {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginDialogEvent(LoginDialogEvent event) {
         // Only a dismissed dialog refreshes and replays the pending unlock, in the same way as a
         // successful login.
@@ -982,12 +982,12 @@ public class RewardMainCoverView extends BlockAcsView {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(HomeInfoRefreshEvent event) {
         refreshHomeInfo();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent orderStateEvent) {
         if (orderStateEvent.success) {
             Logger.info("xxq", "onOrderStateEvent: 收到支付成功 = " + mScene);
@@ -995,14 +995,14 @@ public class RewardMainCoverView extends BlockAcsView {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReadTimerCompleted(ReadTimerCompletedEvent event) {
         if (isAttachedToWindow()) {
             refreshHomeInfo();
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowSplashActivity(ShowSplashEvent event) {
         // Makes the next refreshWithAction call return without requesting anything.
         mSkipNextRefresh = true;
@@ -1185,9 +1185,9 @@ public class RewardMainCoverView extends BlockAcsView {
         // this drama.
         this.mWatchLookAdClick = needUnlock;
 
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).
                 tryUnlockDrama(needUnlock.dramaSrc, needUnlock.dramaId, needUnlock.dramaPos, mScene, needUnlock.refer)
-                .e(new TryUnlockCallback(this, getActivity(), needUnlock));
+                .enqueue(new TryUnlockCallback(this, getActivity(), needUnlock));
     }
 
     public void setActivity(Activity activity) {
@@ -1238,19 +1238,19 @@ public class RewardMainCoverView extends BlockAcsView {
             UnlockRecorder.record(message.dramaId, message.dramaPos);
         }
 
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).
-                unlockDrama(message).e(new ActivityRequestCallback<ReadTimerBackend.UnlockDramaRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).
+                unlockDrama(message).enqueue(new ActivityRequestCallback<ReadTimerBackend.UnlockDramaRes>(getActivity()) {
 
             @Override
-            public void b(d<ReadTimerBackend.UnlockDramaRes> call, f0<ReadTimerBackend.UnlockDramaRes> response) {
+            public void onRequestResponse(Call<ReadTimerBackend.UnlockDramaRes> call, Response<ReadTimerBackend.UnlockDramaRes> response) {
                 // The unlock message for the requested position is always posted after the delay,
                 // whether the call succeeds, fails or returns no body. Only a successful response
                 // adds the preload fields.
                 final DramaUnlockMessage msg = new DramaUnlockMessage(message.dramaPos);
-                if (response.e() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // When the server unlocked more than one episode, the next position is
                     // recorded as well, one above the value derived from dramaPos.
-                    if (type == 0 && response.a().unlockCount > 1) {
+                    if (type == 0 && response.body().unlockCount > 1) {
                         UnlockRecorder.record(message.dramaId, "" +
                                 (com.bytedance.sdk.commonsdk.biz.proguard.qa.g.d(message.dramaPos) + 1L));
                     }
@@ -1258,35 +1258,35 @@ public class RewardMainCoverView extends BlockAcsView {
                     // With no reward, a server message is shown as a toast and the cover
                     // refreshes. With a reward, the reward animation runs, and its completion
                     // refreshes instead.
-                    if (w.a(response.a().exp) &&
-                            w.a(response.a().rmb)) {
-                        if (!w.a(response.a().message)) {
-                            ToastUtils.showToast(RewardMainCoverView.this.getActivity(), response.a().message);
+                    if (w.a(response.body().exp) &&
+                            w.a(response.body().rmb)) {
+                        if (!w.a(response.body().message)) {
+                            ToastUtils.showToast(RewardMainCoverView.this.getActivity(), response.body().message);
                             refreshHomeInfo();
                         }
                     } else {
-                        showRewardAnimation("", w.d(response.a().rmb),
-                                w.d(response.a().exp));
+                        showRewardAnimation("", w.d(response.body().rmb),
+                                w.d(response.body().exp));
                     }
-                    msg.preloadAd = response.a().preloadAd;
-                    msg.preloadTADV = response.a().preloadTADV;
-                    msg.preloadAdType = response.a().preloadAdType;
+                    msg.preloadAd = response.body().preloadAd;
+                    msg.preloadTADV = response.body().preloadTADV;
+                    msg.preloadAdType = response.body().preloadAdType;
                 }
                 LoadingHelper.hide(RewardMainCoverView.this.getActivity());
-                RewardMainCoverView.this.postDelayed(() -> c.c().l(msg), delay);
+                RewardMainCoverView.this.postDelayed(() -> EventBus.getDefault().post(msg), delay);
             }
 
             @Override
-            public void a(d<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
+            public void onRequestFailure(Call<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
                 RewardMainCoverView.this.postDelayed(() -> {
                     DramaUnlockMessage dramaUnlockMessage = new DramaUnlockMessage(message.dramaPos);
-                    c.c().l(dramaUnlockMessage);
+                    EventBus.getDefault().post(dramaUnlockMessage);
                 }, delay);
             }
         });
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void unlockDramaReq(ReadTimerBackend.UnlockDramaReq message) {
         // Acts only when this view's context is the top activity and its window is visible, so
         // instances in background activities ignore the request. getContext() must be an Activity

@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import android.widget.Toast;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.obbevel.mygold.ad.RewardAd;
 import com.obbevel.mygold.message.GotoPageMessage;
 
@@ -29,7 +29,7 @@ public class SignAdCallback extends RewardAd.AdListener {
     @Override
     public void onReward(String msg) {
         // reopen the sign dialog to show the updated state
-        c.c().l(new GotoPageMessage("signv3", listener.binder.callback.id));
+        EventBus.getDefault().post(new GotoPageMessage("signv3", listener.binder.callback.id));
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.obbevel.mygold.ad.RewardAdManager;
@@ -33,7 +33,7 @@ public class SignButtonClickListener extends v {
             Toast toast = RewardAdManager.makeLoadingToast(binder.callback.activity);
             RewardAdManager.showRewardAd(binder.callback.activity, "sign", new SignAdCallback(this, toast));
         } else if (!w.a(binder.info.action)) {
-            c.c().l(new GotoPageMessage(binder.info.action, binder.info.param0, binder.info.param1));
+            EventBus.getDefault().post(new GotoPageMessage(binder.info.action, binder.info.param0, binder.info.param1));
         }
     }
 }

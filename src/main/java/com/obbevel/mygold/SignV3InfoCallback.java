@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -16,7 +16,7 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  * opens the dialog; otherwise the server message or a generic network toast is shown. id holds the
  * requested type so a reward can reopen it.
  */
-public class SignV3InfoCallback extends a1<ChatsServiceBackend.GetSignV3Info>{
+public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBackend.GetSignV3Info>{
     public final BaseActivity activity;
     public final f loading;
     public final String id;
@@ -34,22 +34,22 @@ public class SignV3InfoCallback extends a1<ChatsServiceBackend.GetSignV3Info>{
     }
 
     @Override
-    public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
+    public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
         loading.g();
         m1.a(activity, "网络异常，请稍后再试");
 
     }
 
     @Override
-    public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetSignV3Info> call, f0<ChatsServiceBackend.GetSignV3Info> response) {
+    public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetSignV3Info> call, Response<ChatsServiceBackend.GetSignV3Info> response) {
         loading.g();
-        if (response.e() && response.a() != null) {
-            if (response.a().error == 0) {
-                ChatsServiceBackend.GetSignV3Info info = response.a();
+        if (response.isSuccessful() && response.body() != null) {
+            if (response.body().error == 0) {
+                ChatsServiceBackend.GetSignV3Info info = response.body();
                 SignV3DialogBinder binder = new SignV3DialogBinder(this, info);
                 b.s(activity, R.layout.dialog_signv3, binder).x(true).C();
-            } else if (!w.a(response.a().message)) {
-                m1.a(activity, response.a().message);
+            } else if (!w.a(response.body().message)) {
+                m1.a(activity, response.body().message);
             } else {
                 m1.a(activity, "网络异常，请稍后再试");
             }

@@ -37,7 +37,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.PrivacyUrls;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.ShortcutHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.state.ActivityUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.subscribe.MainThreadRunner;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
@@ -448,7 +448,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    @MainThreadRunner(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onConfigGot(ConfigGotEvent event) {
         Logger.info("xxq", "onConfigGot: 收到config 完成事件");
         registerReceiver();
@@ -915,7 +915,7 @@ public class SplashActivity extends BaseActivity {
         loadingText.setVisibility(View.GONE);
     }
 
-    @MainThreadRunner(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStateEvent(AppStateEvent event) {
         Logger.info("xxq", "splash onAppStateEvent: 收到前后台事件 " + event.isEnterBackground);
         // Going to the background cancels both the delayed second preload and the overall timeout,

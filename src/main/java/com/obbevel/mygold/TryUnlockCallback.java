@@ -9,11 +9,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.Popups.PopupBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
 import com.google.gson.Gson;
 import com.lxj.xpopup.core.BasePopupView;
@@ -48,14 +48,14 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
     }
 
     @Override
-    public void onFailure(Call2<ReadTimerBackend.TryUnlockDramaRes> call, Throwable err) {
+    public void onRequestFailure(Call<ReadTimerBackend.TryUnlockDramaRes> call, Throwable err) {
         // A network failure resubmits the same request with no delay.
         home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("error", err.getMessage()));
         RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
     }
 
     @Override
-    public void onResponse(Call2<ReadTimerBackend.TryUnlockDramaRes> call, Response2<ReadTimerBackend.TryUnlockDramaRes> rsp) {
+    public void onRequestResponse(Call<ReadTimerBackend.TryUnlockDramaRes> call, Response<ReadTimerBackend.TryUnlockDramaRes> rsp) {
         ReadTimerBackend.TryUnlockDramaRes res = rsp.body();
         // A successful response can still carry a null body. Only a response with a body is
         // treated as a result.
@@ -124,7 +124,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
         } else {
             // The HTTP code and error message are reported, then the request is resubmitted as on
             // a network failure.
-            home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("code", rsp.code() + "", "error", rsp.errorMessage()));
+            home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("code", rsp.code() + "", "error", rsp.message()));
             RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
         }
     }

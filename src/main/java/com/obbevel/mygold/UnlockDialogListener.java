@@ -4,7 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityUtils;
 import com.lxj.xpopup.core.BasePopupView;

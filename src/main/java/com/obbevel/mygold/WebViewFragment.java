@@ -35,7 +35,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.rc.m;
 import com.bytedance.sdk.commonsdk.biz.proguard.rc.r;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.g0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.d0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
@@ -297,14 +297,14 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 return "";
             }
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new i());
+                EventBus.getDefault().post(new i());
             }
             return AppServer.getToken();
         }
 
         @JavascriptInterface
         public void requireAuth() {
-            c.c().l(new i());
+            EventBus.getDefault().post(new i());
         }
 
         @JavascriptInterface
@@ -959,7 +959,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
     }
 
     public void shareToWechat(String wechat) {
-        c.c().l(new GotoPageMessage("share_wx", wechat));
+        EventBus.getDefault().post(new GotoPageMessage("share_wx", wechat));
     }
 
     public final void openFileWithReader(File file) {

@@ -28,8 +28,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.invite.InviteApi;
 import com.bytedance.sdk.commonsdk.biz.proguard.invite.QrCodeGenerator;
 import com.bytedance.sdk.commonsdk.biz.proguard.log.LogUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.net.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.BitmapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
@@ -292,12 +292,12 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     public final void requestWithdraw(String extra) {
         NetworkClient.getApiClient().create(WithdrawApi.class).withdraw(-3, extra).enqueue(new ActivityRequestCallback<WithdrawMoneyResultModel>(this) {
             @Override
-            public void onSafeFailure(Call2<WithdrawMoneyResultModel> call, Throwable error) {
+            public void onRequestFailure(Call<WithdrawMoneyResultModel> call, Throwable error) {
                 ToastUtils.showToast(InviteActivity.this, "网络异常，请稍候再试");
             }
 
             @Override
-            public void onSafeResponse(Call2<WithdrawMoneyResultModel> call, Response2<WithdrawMoneyResultModel> response) {
+            public void onRequestResponse(Call<WithdrawMoneyResultModel> call, Response<WithdrawMoneyResultModel> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     WithdrawMoneyResultModel result = response.body();
                     if (result.error > 0) {
@@ -369,7 +369,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     public final void loadInviteInfo() {
         NetworkClient.getApiClient().create(InviteApi.class).inviteInfo().enqueue(new ActivityRequestCallback<InviteActivityInfoModel>(this) {
             @Override
-            public void onSafeResponse(Call2<InviteActivityInfoModel> call, Response2<InviteActivityInfoModel> response) {
+            public void onRequestResponse(Call<InviteActivityInfoModel> call, Response<InviteActivityInfoModel> response) {
                 if (response != null && response.body() != null) {
                     inviteInfo = response.body();
                     // The views are bound before the share image is built. The QR image is
@@ -383,7 +383,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             }
 
             @Override
-            public void onSafeFailure(Call2<InviteActivityInfoModel> call, Throwable error) {
+            public void onRequestFailure(Call<InviteActivityInfoModel> call, Throwable error) {
                 // A failed load is only logged. The views keep whatever the last successful load
                 // bound.
                 Logger.info("xxq", "onSafeFailure: ");
@@ -711,12 +711,12 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                         .incomeBreakdown()
                         .enqueue(new ActivityRequestCallback<IncomeBreakdownAllModel>(InviteActivity.this) {
                             @Override
-                            public void onSafeFailure(Call2<IncomeBreakdownAllModel> call, Throwable error) {
+                            public void onRequestFailure(Call<IncomeBreakdownAllModel> call, Throwable error) {
 
                             }
 
                             @Override
-                            public void onSafeResponse(Call2<IncomeBreakdownAllModel> call, Response2<IncomeBreakdownAllModel> response) {
+                            public void onRequestResponse(Call<IncomeBreakdownAllModel> call, Response<IncomeBreakdownAllModel> response) {
                                 if (response == null) {
                                     return;
                                 }
@@ -804,7 +804,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     .inviteReward()
                     .enqueue(new ActivityRequestCallback<InviteRewardModel>(this) {
                         @Override
-                        public void onSafeResponse(Call2<InviteRewardModel> call, Response2<InviteRewardModel> response) {
+                        public void onRequestResponse(Call<InviteRewardModel> call, Response<InviteRewardModel> response) {
                             if (response != null && response.isSuccessful()) {
                                 InviteRewardModel requestResult = response.body();
                                 if (requestResult != null && requestResult.success) {
@@ -814,7 +814,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                         }
 
                         @Override
-                        public void onSafeFailure(Call2<InviteRewardModel> call, Throwable error) {
+                        public void onRequestFailure(Call<InviteRewardModel> call, Throwable error) {
 
                         }
                     });

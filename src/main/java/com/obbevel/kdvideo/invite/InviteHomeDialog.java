@@ -2,7 +2,7 @@ package com.obbevel.kdvideo.invite;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.shupingshijie.dj02.R;
 import com.obbevel.kdvideo.invite.model.HomeInviteDialogModel;
 import com.obbevel.kdvideo.invite.model.MarqueeModel;

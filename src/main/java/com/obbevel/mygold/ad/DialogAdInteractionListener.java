@@ -90,7 +90,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         }
 
         // 发布广告显示事件
-        com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new AdEvent(1, 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AdEvent(1, 1));
     }
 
     public final void retryAddCloseView() {
@@ -171,7 +171,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         DialogAdManagerV2.resetAd(manager);
 
         // 发布广告关闭事件
-        com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new AdEvent(1, 0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AdEvent(1, 0));
 
         // 回调广告关闭
         if (listener != null && !DialogAdManagerV2.isCallbackNotified()) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w;
@@ -55,7 +55,7 @@ public class DepthLinkActivity extends Activity implements z0 {
             // A "buy" path only posts a BuyEvent. It skips the cold-start check, the param reading
             // and the "handle" report.
             if (TextUtils.equals(page, "buy")) {
-                c.c().l(new BuyEvent(action));
+                EventBus.getDefault().post(new BuyEvent(action));
             } else {
                 String param0 = uri.getQueryParameter("param0");
                 String param1 = uri.getQueryParameter("param1");
@@ -101,14 +101,14 @@ public class DepthLinkActivity extends Activity implements z0 {
                         // The event is marked sticky and posted before SplashActivity starts, so
                         // it is waiting when a later receiver registers.
                         deepLinkEvent.isSticky = true;
-                        c.c().o(deepLinkEvent);
+                        EventBus.getDefault().postSticky(deepLinkEvent);
 //                  2.跳转到开屏页面
                         Intent intent = new Intent(this, SplashActivity.class);
                         startActivity(intent);
                     } else {
                         q0.c("xxq", "handle: 发送普通事件");
                         // MainActivityV2 already exists, so an ordinary post is enough.
-                        c.c().l(deepLinkEvent);
+                        EventBus.getDefault().post(deepLinkEvent);
                     }
                 }
             }

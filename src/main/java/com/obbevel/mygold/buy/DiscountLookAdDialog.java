@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
@@ -187,7 +187,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
                     extra = new Gson().toJson(payModel);
                 }
             default:
-                c.c().l(new GotoPageMessage(action, extra));
+                EventBus.getDefault().post(new GotoPageMessage(action, extra));
                 break;
         }
     }
@@ -353,7 +353,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
      * Any successful order dismisses the dialog. Only orders whose from matches this page log a
      * click and open the follow-up from y.q. Failed orders are ignored.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent event) {
         if (event.success) {
             if (TextUtils.equals(pageName, event.from)) {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -38,7 +38,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
     public final void loadOrders() {
         NetworkClient.getApiClient().create(BuyServiceBackend.class).orders().enqueue(new ActivityRequestCallback<ArrayList<BuyServiceBackend.PayStatus>>(this) {
             @Override
-            public void onResponse(Call2<ArrayList<BuyServiceBackend.PayStatus>> call, Response2<ArrayList<BuyServiceBackend.PayStatus>> response) {
+            public void onRequestResponse(Call<ArrayList<BuyServiceBackend.PayStatus>> call, Response<ArrayList<BuyServiceBackend.PayStatus>> response) {
                 if (!response.isSuccessful()) {
                     ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
                     return;
@@ -53,7 +53,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
             }
 
             @Override
-            public void onFailure(Call2<ArrayList<BuyServiceBackend.PayStatus>> call, Throwable t) {
+            public void onRequestFailure(Call<ArrayList<BuyServiceBackend.PayStatus>> call, Throwable t) {
                 ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
             }
         });

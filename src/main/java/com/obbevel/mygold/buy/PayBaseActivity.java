@@ -12,11 +12,11 @@ import com.alipay.sdk.app.PayTask;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CancelListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ConfirmListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.executor.AppHandler;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.pay.BindPhoneEvent;
@@ -143,7 +143,7 @@ public class PayBaseActivity extends BaseActivity {
 
         NetworkClient.getApiClient().create(BuyServiceBackend.class).createOrder(PAY_MODE, packageId).enqueue(new ActivityRequestCallback<BuyServiceBackend.Order>(PayBaseActivity.this) {
             @Override
-            public void onResponse(Call2<BuyServiceBackend.Order> call, Response2<BuyServiceBackend.Order> response) {
+            public void onRequestResponse(Call<BuyServiceBackend.Order> call, Response<BuyServiceBackend.Order> response) {
                 report("createOrder", "onSafeResponse", MapUtils.of("PAY_MODE", PAY_MODE + "", "packageId", packageId + ""));
                 if (!response.isSuccessful()) {
                     report("createOrder", "onSafeResponseNoSuccess", MapUtils.of("PAY_MODE", PAY_MODE + "", "packageId", packageId + ""));
@@ -175,7 +175,7 @@ public class PayBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<BuyServiceBackend.Order> call, Throwable error) {
+            public void onRequestFailure(Call<BuyServiceBackend.Order> call, Throwable error) {
                 report("createOrder", "onSafeFailure", MapUtils.of("PAY_MODE", PAY_MODE + "", "default_package_id", packageId + "", "error", StringUtils.nullToEmpty(error.getMessage())));
                 ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
             }
@@ -230,7 +230,7 @@ public class PayBaseActivity extends BaseActivity {
         // When there is no order or no type, an empty type is sent.
         NetworkClient.getApiClient().create(BuyServiceBackend.class).orderStatus(outTradeNo, order != null && !TextUtils.isEmpty(order.type) ? order.type : "").enqueue(new ActivityRequestCallback<BuyServiceBackend.Order>(PayBaseActivity.this) {
             @Override
-            public void onResponse(Call2<BuyServiceBackend.Order> call, Response2<BuyServiceBackend.Order> response) {
+            public void onRequestResponse(Call<BuyServiceBackend.Order> call, Response<BuyServiceBackend.Order> response) {
                 if (!response.isSuccessful()) {
                     ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
                     return;
@@ -263,7 +263,7 @@ public class PayBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<BuyServiceBackend.Order> call, Throwable error) {
+            public void onRequestFailure(Call<BuyServiceBackend.Order> call, Throwable error) {
                 ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
             }
         });

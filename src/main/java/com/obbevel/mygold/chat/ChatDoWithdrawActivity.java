@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.WebviewActivityPlus;
@@ -120,19 +120,19 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     }
 
     private void loadWithdrawInfo() {
-        r0.e().b(ChatsServiceBackend.class).geWithdrawInfo()
-                .e(new a1<ChatsServiceBackend.GetMoneyInfoRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).geWithdrawInfo()
+                .enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
                     @Override
-                    public void a(d<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
+                    public void onRequestFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
                         m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
-                    public void b(d<ChatsServiceBackend.GetMoneyInfoRes> call, f0<ChatsServiceBackend.GetMoneyInfoRes> response) {
+                    public void onRequestResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
                         // Any other outcome shows the network error toast and leaves moneyInfo
                         // unchanged.
-                        if (response.e() && response.a() != null) {
-                            moneyInfo = response.a();
+                        if (response.isSuccessful() && response.body() != null) {
+                            moneyInfo = response.body();
 
                             //help
                             if (!w.a(moneyInfo.moreNote)) {
@@ -286,21 +286,21 @@ public class ChatDoWithdrawActivity extends BaseActivity {
         req.amount = input;
         req.deviceToken = deviceToken;
 
-        r0.e().b(ChatsServiceBackend.class).withdraw(req)
-                .e(new a1<ChatsServiceBackend.BaseRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).withdraw(req)
+                .enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(this) {
                     @Override
-                    public void a(d<ChatsServiceBackend.BaseRes> call, Throwable t) {
+                    public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
                         submitButton.setEnabled(true);
                         m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
                     }
 
 
                     @Override
-                    public void b(d<ChatsServiceBackend.BaseRes> call, f0<ChatsServiceBackend.BaseRes> response) {
-                        if (response.a() != null && response.e()) {
+                    public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
+                        if (response.body() != null && response.isSuccessful()) {
                             // Error 0 is success; confirming the dialog closes the screen.
-                            if (response.a().error == 0) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现成功", response.a().message, "确定")
+                            if (response.body().error == 0) {
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现成功", response.body().message, "确定")
                                         .E((dialog, view) -> {
                                             finish();
                                             return false;
@@ -308,7 +308,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                                 return;
                             } else {
                                 submitButton.setEnabled(true);
-                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", w.d(response.a().message), "确定")
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", w.d(response.body().message), "确定")
                                         .E((dialog, view) -> {
                                             return false;
                                         }).A(new c().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));

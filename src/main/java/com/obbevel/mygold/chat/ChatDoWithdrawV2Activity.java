@@ -18,8 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.util.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -128,14 +128,14 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
     }
 
     private void loadWithdrawInfo() {
-        NetworkClient.getInstance().create(ChatsServiceBackend.class).geWithdrawInfoV2().enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).geWithdrawInfoV2().enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
             @Override
-            public void onFailure(Call2<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
+            public void onRequestFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
                 ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call2<ChatsServiceBackend.GetMoneyInfoRes> call, Response2<ChatsServiceBackend.GetMoneyInfoRes> response) {
+            public void onRequestResponse(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Response<ChatsServiceBackend.GetMoneyInfoRes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ChatDoWithdrawV2Activity.this.moneyInfo = response.body();
                     // The help marker follows moreNote only, even though the click handler prefers
@@ -183,15 +183,15 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         ChatsServiceBackend.WithdrawReq req = new ChatsServiceBackend.WithdrawReq();
         req.amount = item.rmb;
         req.deviceToken = str;
-        NetworkClient.getInstance().create(ChatsServiceBackend.class).withdrawV2(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.WithdrawRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).withdrawV2(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.WithdrawRes>(this) {
             @Override
-            public void onFailure(Call2<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
+            public void onRequestFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
                 submitButton.setEnabled(true);
                 ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(Call2<ChatsServiceBackend.WithdrawRes> call, Response2<ChatsServiceBackend.WithdrawRes> response) {
+            public void onRequestResponse(Call<ChatsServiceBackend.WithdrawRes> call, Response<ChatsServiceBackend.WithdrawRes> response) {
                 if (response.body() != null && response.isSuccessful()) {
                     // An error value of 0 means success; any other value shows the server's
                     // message and allows another attempt.

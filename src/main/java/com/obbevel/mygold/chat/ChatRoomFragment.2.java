@@ -15,13 +15,13 @@ import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
@@ -261,7 +261,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         // Both buttons dismiss the dialog, and only the main button posts the
                         // share_wx page message with the url.
                         dialog.g();
-                        c.c().l(new GotoPageMessage("share_wx", url));
+                        EventBus.getDefault().post(new GotoPageMessage("share_wx", url));
                     }
                 });
             }
@@ -324,7 +324,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // When not logged in, the share is deferred as a pending action that sends the
                 // text later, instead of sharing now.
                 pendingShareAction = () -> sendTextMessage(text);
-                c.c().l(new i(false));
+                EventBus.getDefault().post(new i(false));
             }
         } else if ("reply".equals(action)) {
             sendReply(text, icon);
@@ -345,7 +345,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         } else if ("confirmWithdraw".equals(action)) {
             showWithdrawDialog(action, text, icon);
         } else if (isMsg){
-            c.c().l(new GotoPageMessage(action, text, icon));
+            EventBus.getDefault().post(new GotoPageMessage(action, text, icon));
         }
     }
 
@@ -431,9 +431,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             int begin = messages.get(0).offset;
             f.g("upFetch start " + begin);
             isMuted = true;
-            r0.e().b(ChatsServiceBackend.class).getMessages(roomType, roomId, begin, -10).e(new a1<ChatsServiceBackend.GetMessagesRes>(getActivity()) {
+            NetworkClient.getApiClient().create(ChatsServiceBackend.class).getMessages(roomType, roomId, begin, -10).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMessagesRes>(getActivity()) {
                 @Override
-                public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetMessagesRes> call, Throwable t) {
+                public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetMessagesRes> call, Throwable t) {
                     // Every path clears both the up-fetch spinner and isMuted. Leaving either set
                     // would block later pulls.
                     getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
@@ -442,19 +442,19 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
 
                 @Override
-                public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetMessagesRes> call, f0<ChatsServiceBackend.GetMessagesRes> response) {
-                    if (!response.e() || response.a() == null) {
+                public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetMessagesRes> call, Response<ChatsServiceBackend.GetMessagesRes> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         setMuted(ChatRoomFragment.this, false);
                         m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                     } else {
-                        List<ChatsServiceBackend.Message> items = response.a().items;
+                        List<ChatsServiceBackend.Message> items = response.body().items;
                         // An empty page stops the spinner without touching the list.
                         if (items == null || items.isEmpty()) {
                             getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         } else {
-                            prependMessages(ChatRoomFragment.this, response.a().items);
-                            f.g("upFetch end " + response.a().items.size());
+                            prependMessages(ChatRoomFragment.this, response.body().items);
+                            f.g("upFetch end " + response.body().items.size());
                             getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         }
                         setMuted(ChatRoomFragment.this, false);

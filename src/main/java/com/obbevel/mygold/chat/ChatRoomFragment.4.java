@@ -20,9 +20,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Callback2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.log.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.tip.TipDisplayer;
@@ -112,11 +112,11 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
 
                 // Failures are ignored, and the UI keeps the state of the last successful load.
                 @Override
-                public void onRequestFailure(Call2<ChatsServiceBackend.GetInfoRes> call, Throwable t) {}
+                public void onRequestFailure(Call<ChatsServiceBackend.GetInfoRes> call, Throwable t) {}
 
                 @Override
-                public void onRequestResponse(Call2<ChatsServiceBackend.GetInfoRes> call,
-                        Response2<ChatsServiceBackend.GetInfoRes> response) {
+                public void onRequestResponse(Call<ChatsServiceBackend.GetInfoRes> call,
+                        Response<ChatsServiceBackend.GetInfoRes> response) {
                     ChatsServiceBackend.GetInfoRes res = response.body();
                     if (response.isSuccessful() && res != null) {
                         // Stored in multi-process mode, so other processes read the same flag.
@@ -234,12 +234,12 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                             NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                                     .updateActiveStatus(ChatRoomFragment.getRoomType(ChatRoomFragment.this),
                                     ChatRoomFragment.getRoomId(ChatRoomFragment.this), 1)
-                                    .enqueue(new Callback2<Void>() {
+                                    .enqueue(new Callback<Void>() {
                                 @Override
-                                public void onFailure(Call2<Void> call, Throwable t) {}
+                                public void onFailure(Call<Void> call, Throwable t) {}
 
                                 @Override
-                                public void onResponse(Call2<Void> call, Response2<Void> response) {}
+                                public void onResponse(Call<Void> call, Response<Void> response) {}
                             });
                         }
                         // Runs after roomType and roomId may have been updated above, so the
@@ -365,7 +365,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
         lastInputTime = SystemClock.elapsedRealtime();
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getMessages(roomType, roomId, offset, maxCount).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMessagesRes>(getActivity()) {
             @Override
-            public void onRequestResponse(Call2<ChatsServiceBackend.GetMessagesRes> call, Response2<ChatsServiceBackend.GetMessagesRes> response) {
+            public void onRequestResponse(Call<ChatsServiceBackend.GetMessagesRes> call, Response<ChatsServiceBackend.GetMessagesRes> response) {
                 // Cleared first, so every later return path, including an empty page, lets the
                 // next load through.
                 isLoaded = false;
@@ -412,7 +412,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
             }
 
             @Override
-            public void onRequestFailure(Call2<ChatsServiceBackend.GetMessagesRes> call, Throwable t) {
+            public void onRequestFailure(Call<ChatsServiceBackend.GetMessagesRes> call, Throwable t) {
                 isLoaded = false;
             }
         });

@@ -27,15 +27,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.v;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.h0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.google.gson.Gson;
 import com.obbevel.mygold.chat.callback.SendCallback;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -357,17 +357,17 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("OK", "WRITE_CALENDAR", null);
                 m1.a(getActivity(), "已为你添加提醒");
 
-                r0.e().b(TasksServiceBackend.class)
+                NetworkClient.getApiClient().create(TasksServiceBackend.class)
                         .updateCalendar(calendarInfo.type)
-                        .e(new com.bytedance.sdk.commonsdk.biz.proguard.xl.f<Void>() {
+                        .enqueue(new retrofit2.Callback<Void>() {
                     @Override
-                    public void onResponse(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<Void> call, f0<Void> response) {
+                    public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
                         // The event is posted on any response; a failed request is ignored.
-                        c.c().l(new com.bytedance.sdk.commonsdk.biz.proguard.fg.a_2());
+                        EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.a_2());
                     }
 
                     @Override
-                    public void onFailure(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<Void> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                     }
                 });
             } else {
@@ -398,16 +398,16 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if ("room".equals(roomType)) {
             if (AppServer.isDuoduoVersion()) {
                 notifyClose();
-                c.c().l(new GotoPageMessage("user_home", from));
+                EventBus.getDefault().post(new GotoPageMessage("user_home", from));
             } else {
-                c.c().l(new GotoPageMessage("user", from));
+                EventBus.getDefault().post(new GotoPageMessage("user", from));
             }
         } else if ("user".equals(roomType)) {
-            c.c().l(new GotoPageMessage("user", from, "1"));
+            EventBus.getDefault().post(new GotoPageMessage("user", from, "1"));
         }
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void gotoPage(GotoPageMessage e) {
         dispatchAction(e.q(), e.r(), e.s(),false);
     }
@@ -484,12 +484,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
     public final void fetchSignInInfo(final ChatsServiceBackend.Message signMessage) {
         com.bytedance.sdk.commonsdk.biz.proguard.kc.f hud1 = com.bytedance.sdk.commonsdk.biz.proguard.kc.g.E((AppCompatActivity)getActivity(), "");
-        r0.e().b(ChatsServiceBackend.class)
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                 .getSingInInfo(roomType, roomId, signMessage.param0)
-                .e(new SignInCallback(this, this.getActivity(), hud1, signMessage));
+                .enqueue(new SignInCallback(this, this.getActivity(), hud1, signMessage));
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleUpdateBalance(o r) {
         if (isActivityDestroyed() || isActivityFinishing() || isHidden()) {
             return;

@@ -18,15 +18,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.obbevel.mygold.ad.DialogAdManagerV2;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
@@ -109,14 +109,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
             // The result of the active-status report is not checked, so a failure does not stop
             // the room load below.
-            r0.e().b(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 1).e(new com.bytedance.sdk.commonsdk.biz.proguard.xl.f<Void>() {
+            NetworkClient.getApiClient().create(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 1).enqueue(new retrofit2.Callback<Void>() {
                 @Override
-                public void onResponse(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<Void> call, f0<Void> response) {
+                public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
 
                 }
 
                 @Override
-                public void onFailure(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<Void> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Void> call, Throwable t) {
 
                 }
             });
@@ -341,9 +341,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // Replies carry the selected message's offset as a string.
             m.withMsgId = "" + selectedMessage.offset;
         }
-        r0.e().b(ChatsServiceBackend.class).postMessages(m).e(new a1<ChatsServiceBackend.NewMessageRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).postMessages(m).enqueue(new ActivityRequestCallback<ChatsServiceBackend.NewMessageRes>(getActivity()) {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.NewMessageRes> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.NewMessageRes> call, Throwable t) {
                 // A network failure passes an empty message and shows its own toast here, so
                 // callers that toast only non-empty messages show one toast.
                 if (callback != null) {
@@ -354,10 +354,10 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
 
             @Override
-            public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.NewMessageRes> call, f0<ChatsServiceBackend.NewMessageRes> response) {
+            public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.NewMessageRes> call, Response<ChatsServiceBackend.NewMessageRes> response) {
                 // HTTP failure or an empty body reports failure without a toast; the reply target
                 // is kept.
-                if (!response.e() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     if (callback != null) {
                         callback.onResult(false, "网络异常，请稍后再试", "");
                     }
@@ -370,7 +370,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                 if (callback != null) {
                     // Success means error == 0; the server message goes along either way.
-                    callback.onResult(response.a().error == 0, response.a().message, "");
+                    callback.onResult(response.body().error == 0, response.body().message, "");
                 }
             }
         });
@@ -446,7 +446,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessage(ChatMessage msg) {
         // Messages for other rooms only raise a notice; they never touch this list.
         if (!w.d(msg.roomId).equals(roomId)) {
@@ -467,7 +467,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             r.c = "chat";
             r.f = msg.roomType;
             r.g = msg.roomId;
-            c.c().o(r);
+            EventBus.getDefault().postSticky(r);
             return;
         }
 

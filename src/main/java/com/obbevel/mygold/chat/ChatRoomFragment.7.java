@@ -29,7 +29,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
@@ -318,7 +318,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         }
                     });
                 } else
-                    c.c().l(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).signAction,
+                    EventBus.getDefault().post(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).signAction,
                             ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).signParam0,
                             ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).signParam1));
 
@@ -340,7 +340,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     ChatRoomFragment.getVoiceAnimation(ChatRoomFragment.this).j();
                 }
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null) {
-                    c.c().l(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingAction,
+                    EventBus.getDefault().post(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingAction,
                             ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingParam0,
                             ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingParam1));
                     // The key is w.d(savingAction) followed by "ActionClicked", so each action
@@ -362,12 +362,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     // (per w.a), or "tasks" itself, falls back to the built-in "tasks" page after
                     // setPlayingVoice(true).
                     if (!w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction) && !"tasks".equals(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction)) {
-                        c.c().l(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction,
+                        EventBus.getDefault().post(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction,
                                 ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskParam0,
                                 ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskParam1));
                     } else {
                         ChatRoomFragment.setPlayingVoice(ChatRoomFragment.this, true);
-                        c.c().l(new GotoPageMessage("tasks"));
+                        EventBus.getDefault().post(new GotoPageMessage("tasks"));
                     }
                     // The key is built from taskAction even when the fallback page opened, so an
                     // action that w.a rejects still gets a flag named from w.d's result.
@@ -520,7 +520,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("microphone", "ButtonClick", null);
                 // Users who are not logged in get an i(false) event and nothing else happens.
                 if (!AppServer.hasBaseLogged()) {
-                    c.c().l(new i(false));
+                    EventBus.getDefault().post(new i(false));
                     return;
                 }
                 // The microphone toggle flips isFabVisible. Exactly one of voice_input and
@@ -565,7 +565,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             public void onClick(View v) {
                 reportState("send", "ButtonClick", null);
                 if (!AppServer.hasBaseLogged()) {
-                    c.c().l(new i(false));
+                    EventBus.getDefault().post(new i(false));
                     return;
                 }
                 // The keyboard is hidden and sendText runs only when w.a(text) is false. An input
@@ -597,16 +597,16 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    c.c().l(new i(false));
+                    EventBus.getDefault().post(new i(false));
                     return;
                 }
                 // Only roomId values "room" and "user" lead anywhere. "room" opens room settings
                 // with the room id and session key; "user" opens the user page with the session
                 // key and "1".
                 if ("room".equals(ChatRoomFragment.getRoomId(ChatRoomFragment.this))) {
-                    c.c().l(new GotoPageMessage("room_setting", ChatRoomFragment.getRoomId(ChatRoomFragment.this), ChatRoomFragment.getSessionKey(ChatRoomFragment.this)));
+                    EventBus.getDefault().post(new GotoPageMessage("room_setting", ChatRoomFragment.getRoomId(ChatRoomFragment.this), ChatRoomFragment.getSessionKey(ChatRoomFragment.this)));
                 } else if ("user".equals(ChatRoomFragment.getRoomId(ChatRoomFragment.this))) {
-                    c.c().l(new GotoPageMessage("user", ChatRoomFragment.getSessionKey(ChatRoomFragment.this), "1"));
+                    EventBus.getDefault().post(new GotoPageMessage("user", ChatRoomFragment.getSessionKey(ChatRoomFragment.this), "1"));
                 }
             }
         });
@@ -706,7 +706,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("" + tool.action, "onItemClickTool",
                         q0.of("action", "" + tool.action, "param0", "" + tool.param0, "param1", "" + tool.param1));
                 if (!AppServer.hasBaseLogged()) {
-                    c.c().l(new i(false));
+                    EventBus.getDefault().post(new i(false));
                     return;
                 }
                 ChatRoomFragment.openRoomPage(ChatRoomFragment.this, tool.action, tool.param0, tool.param1, true);
@@ -718,7 +718,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (!AppServer.hasBaseLogged()) {
-                    c.c().l(new i(false));
+                    EventBus.getDefault().post(new i(false));
                     return;
                 }
                 String emoji = (String) adapter.getItem(position);

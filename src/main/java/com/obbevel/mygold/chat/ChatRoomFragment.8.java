@@ -22,15 +22,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.Subscribe;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.dp.IDPElement;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -104,14 +104,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         super.onLogin(loginSession);
         // Only a visible, attached screen marks itself active and reloads room info after login.
         if (!isHidden() && !isDetached()) {
-            r0.e().b(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 1).e(new f<Void>() {
+            NetworkClient.getApiClient().create(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 1).enqueue(new Callback<Void>() {
                 @Override
-                public void onFailure(d<Void> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
 
                 }
 
                 @Override
-                public void onResponse(d<Void> call, f0<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
 
                 }
             });
@@ -124,7 +124,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
      * Delivered on the main thread. refresh() itself does nothing while hidden, detached or while
      * the activity is finishing or destroyed.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(j event) {
 
         refresh();
@@ -182,14 +182,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             refreshPermissionNotice();
         }
 
-        r0.e().b(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 1).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 1).enqueue(new Callback<Void>() {
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(d<Void> call, f0<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
             }
         });
@@ -267,14 +267,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         afkHandler.removeCallbacksAndMessages(null);
         adHandler.removeCallbacksAndMessages(null);
 
-        r0.e().b(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 0).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).updateActiveStatus(roomType, roomId, 0).enqueue(new Callback<Void>() {
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(d<Void> call, f0<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
             }
         });
@@ -293,22 +293,22 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         req.roomType = roomType;
         req.roomId = roomId;
         req.member = nick;
-        r0.e().b(ChatsServiceBackend.class).deleteMembers(req).e(new a1<ChatsServiceBackend.BaseRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).deleteMembers(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(getActivity()) {
             @Override
-            public void a(d<ChatsServiceBackend.BaseRes> call, Throwable t) {
+            public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
                 m1.a(getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(d<ChatsServiceBackend.BaseRes> call, f0<ChatsServiceBackend.BaseRes> response) {
-                if (!response.e() || response.a() == null) {
+            public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
                     m1.a(getActivity(), "网络异常，请稍后再试");
                     return;
                 }
-                if (response.a().error == 0) {
+                if (response.body().error == 0) {
                     refreshChat(ChatRoomFragment.this);
                 }
-                m1.a(getActivity(), "" + response.a().message);
+                m1.a(getActivity(), "" + response.body().message);
             }
         });
     }
@@ -354,27 +354,27 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         req.roomType = roomType;
         req.roomId = roomId;
         req.offset = message.offset;
-        r0.e().b(ChatsServiceBackend.class).delMessage(req).e(new a1<ChatsServiceBackend.BaseRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).delMessage(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(getActivity()) {
             @Override
-            public void a(d<ChatsServiceBackend.BaseRes> call, Throwable t) {
+            public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
                 m1.a(getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(d<ChatsServiceBackend.BaseRes> call, f0<ChatsServiceBackend.BaseRes> response) {
-                if (!response.e() || response.a() == null) {
+            public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
                     m1.a(getActivity(), "网络异常，请稍后再试");
                     return;
                 }
 
-                if (response.a().error == 0) {
+                if (response.body().error == 0) {
                     setActive(ChatRoomFragment.this, false);
                     refreshChat(ChatRoomFragment.this);
                 }
 
                 // Unlike deleteMember, an empty server message shows no toast.
-                if (!w.a(response.a().message)) {
-                    m1.a(getActivity(), "" + response.a().message);
+                if (!w.a(response.body().message)) {
+                    m1.a(getActivity(), "" + response.body().message);
                 }
             }
         });
@@ -553,16 +553,16 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         req.type = radioButton.getText().toString();
         // Sends the live messageById map as the selected messages.
         req.messages = messageById;
-        r0.e().b(ChatsServiceBackend.class).sendTipOff(req).e(new a1<Void>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).sendTipOff(req).enqueue(new ActivityRequestCallback<Void>(getActivity()) {
             @Override
-            public void a(d<Void> call, Throwable t) {
+            public void onRequestFailure(Call<Void> call, Throwable t) {
                 m1.a(getActivity(), "网络异常请稍后再试");
             }
 
             @Override
-            public void b(d<Void> call, f0<Void> response) {
+            public void onRequestResponse(Call<Void> call, Response<Void> response) {
                 // The body is Void, so only HTTP success is checked.
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     m1.a(getActivity(), "网络异常请稍后再试");
                     return;
                 }

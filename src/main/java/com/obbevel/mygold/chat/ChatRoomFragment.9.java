@@ -26,14 +26,14 @@ import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.j0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -82,7 +82,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         if (!message.self) {
                             ChatRoomFragment.showUserProfile(ChatRoomFragment.this, message.from);
                         } else {
-                            c.c().l(new GotoPageMessage("edit_profile"));
+                            EventBus.getDefault().post(new GotoPageMessage("edit_profile"));
                         }
                     }
                 });
@@ -327,16 +327,16 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         req.roomType = roomType;
         req.key = message.param0;
 
-        r0.e().b(ChatsServiceBackend.class).singIn(req).e(new a1<ChatsServiceBackend.SignInRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).singIn(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.SignInRes>(getActivity()) {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.SignInRes> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.SignInRes> call, Throwable t) {
                 m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.SignInRes> call, f0<ChatsServiceBackend.SignInRes> response) {
-                if (response.e() && response.a()!= null) {
-                    if (response.a().error == 0) {
+            public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.SignInRes> call, Response<ChatsServiceBackend.SignInRes> response) {
+                if (response.isSuccessful() && response.body()!= null) {
+                    if (response.body().error == 0) {
                         // A successful sign-in stores read state 1; a failure stores the server
                         // error code instead, so the stored state tells the two apart.
                         ChatRoomFragment.storeReadState(message, 1);
@@ -346,7 +346,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 						if (!w.a(info.calendar)) {
 							d.I((AppCompatActivity) ChatRoomFragment.this.getActivity(),
 								"签到成功",
-								"获得" + response.a().amount +"活跃度",
+								"获得" + response.body().amount +"活跃度",
 								"明天提醒我",
 								"关闭")
 									.E((dialog, v) -> {
@@ -370,7 +370,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 						} else {
 							d.H((AppCompatActivity) ChatRoomFragment.this.getActivity(),
 								"签到成功",
-								"获得" + response.a().amount +"活跃度",
+								"获得" + response.body().amount +"活跃度",
 								"关闭")
 								.E((dialog, v) -> {
 									onConfirmClick(dialog, v);
@@ -385,17 +385,17 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 										.f(Color.rgb(128, 128, 128)));
 						}
                     } else {
-                        ChatRoomFragment.storeReadState(message, response.a().error);
+                        ChatRoomFragment.storeReadState(message, response.body().error);
 
-                        if (!w.a(response.a().message)) {
-                            m1.a(ChatRoomFragment.this.getActivity(), response.a().message);
+                        if (!w.a(response.body().message)) {
+                            m1.a(ChatRoomFragment.this.getActivity(), response.body().message);
                         }
                     }
 					// Runs after both success and error results so rows pick up the new read
 					// state.
 					ChatRoomFragment.getMessageAdapter(ChatRoomFragment.this).notifyDataSetChanged();
                 } else {
-                    // When e() fails or a() is null, the same toast as a network failure is shown.
+                    // When isSuccessful() is false or body() is null, the same toast as a network failure is shown.
                     m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                 }
             }
@@ -654,9 +654,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					.g(null, R.layout.loading)
 					.J();
 
-			r0.e().b(ChatsServiceBackend.class).getShareInfo(roomType, roomId).e(new a1<ChatsServiceBackend.GetShareRes>(getActivity()) {
+			NetworkClient.getApiClient().create(ChatsServiceBackend.class).getShareInfo(roomType, roomId).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetShareRes>(getActivity()) {
 				@Override
-				public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetShareRes> call, Throwable t) {
+				public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetShareRes> call, Throwable t) {
 					// The loading popup is dismissed first in both callbacks so it never stays
 					// open after the request ends.
 					share.r();
@@ -664,16 +664,16 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 				}
 
 				@Override
-				public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<ChatsServiceBackend.GetShareRes> call, f0<ChatsServiceBackend.GetShareRes> response) {
+				public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetShareRes> call, Response<ChatsServiceBackend.GetShareRes> response) {
 					share.r();
-					if (response.e() && response.a() != null) {
-						if (response.a().error != 0) {
+					if (response.isSuccessful() && response.body() != null) {
+						if (response.body().error != 0) {
 							m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 							return;
 						}
 						// The fetched text is cached, so later calls share without another
 						// request.
-						ChatRoomFragment.setShareText(ChatRoomFragment.this, response.a().text);
+						ChatRoomFragment.setShareText(ChatRoomFragment.this, response.body().text);
 						ChatRoomFragment fragment = ChatRoomFragment.this;
 						ChatRoomFragment.startShare(fragment, ChatRoomFragment.getShareText(fragment));
 					} else {

@@ -16,12 +16,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.kwad.sdk.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -60,16 +60,16 @@ public class CreateRoomActivity extends BaseActivity {
      * roomInfo null, so the form cannot be submitted.
      */
     private void loadCreateRoomInfo() {
-        r0.e().b(ChatsServiceBackend.class).getCreateRoomInfo().e(new a1<ChatsServiceBackend.CreateRoomInfo>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getCreateRoomInfo().enqueue(new ActivityRequestCallback<ChatsServiceBackend.CreateRoomInfo>(this) {
             @Override
-            public void a(final d<ChatsServiceBackend.CreateRoomInfo> call, final Throwable t) {
+            public void onRequestFailure(final Call<ChatsServiceBackend.CreateRoomInfo> call, final Throwable t) {
                 m1.a(CreateRoomActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(final d<ChatsServiceBackend.CreateRoomInfo> call, final f0<ChatsServiceBackend.CreateRoomInfo> response) {
-                if (response.e() && response.a() != null) {
-                    roomInfo = response.a();
+            public void onRequestResponse(final Call<ChatsServiceBackend.CreateRoomInfo> call, final Response<ChatsServiceBackend.CreateRoomInfo> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    roomInfo = response.body();
                     TextView title = findViewById(R.id.title);
                     title.setText(w.d(roomInfo.title));
 
@@ -144,17 +144,17 @@ public class CreateRoomActivity extends BaseActivity {
         req.type = roomType;
         // Passed through from the launching intent; null when the caller did not set it.
         req.param0 = getIntent().getStringExtra("param0");
-        r0.e().b(ChatsServiceBackend.class).createRoom(req).e(new a1<ChatsServiceBackend.CreateRoomRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).createRoom(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.CreateRoomRes>(this) {
             @Override
-            public void a(final d<ChatsServiceBackend.CreateRoomRes> call, final Throwable t) {
+            public void onRequestFailure(final Call<ChatsServiceBackend.CreateRoomRes> call, final Throwable t) {
                 findViewById(com.shupingshijie.dj02.R.id.button).setEnabled(true);
                 m1.a(CreateRoomActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(final d<ChatsServiceBackend.CreateRoomRes> call, final f0<ChatsServiceBackend.CreateRoomRes> response) {
-                ChatsServiceBackend.CreateRoomRes body = response.a();
-                if (response.e() && body != null) {
+            public void onRequestResponse(final Call<ChatsServiceBackend.CreateRoomRes> call, final Response<ChatsServiceBackend.CreateRoomRes> response) {
+                ChatsServiceBackend.CreateRoomRes body = response.body();
+                if (response.isSuccessful() && body != null) {
                     // A non-zero error is a server-side rejection. Its message is shown and the
                     // button is re-enabled so the user can retry.
                     if (body.error != 0) {
@@ -164,7 +164,7 @@ public class CreateRoomActivity extends BaseActivity {
                         // Navigation to the new room is requested by posting a GotoPageMessage
                         // with the returned type and id.
                         finish();
-                        c.c().l(new GotoPageMessage("chat", body.roomType, body.roomId));
+                        EventBus.getDefault().post(new GotoPageMessage("chat", body.roomType, body.roomId));
                     }
                 } else {
                     findViewById(com.shupingshijie.dj02.R.id.button).setEnabled(true);

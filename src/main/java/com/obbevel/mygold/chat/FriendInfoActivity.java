@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -44,19 +44,19 @@ public class FriendInfoActivity extends BaseActivity {
      * Any failure closes the page, since there is nothing to show without the info.
      */
     private void loadFriendInfo() {
-        r0.e().b(ChatsServiceBackend.class).getFriendInfo(friendUid).e(new a1<ChatsServiceBackend.GetFriendInfoRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getFriendInfo(friendUid).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetFriendInfoRes>(this) {
             @Override
-            public void a(final d<ChatsServiceBackend.GetFriendInfoRes> call, final Throwable t) {
+            public void onRequestFailure(final Call<ChatsServiceBackend.GetFriendInfoRes> call, final Throwable t) {
                 m1.a(FriendInfoActivity.this, "网络异常,请稍后再试");
                 finish();
             }
 
             @Override
-            public void b(final d<ChatsServiceBackend.GetFriendInfoRes> call, final f0<ChatsServiceBackend.GetFriendInfoRes> response) {
+            public void onRequestResponse(final Call<ChatsServiceBackend.GetFriendInfoRes> call, final Response<ChatsServiceBackend.GetFriendInfoRes> response) {
                 // Assigned before the success check. After a failed response friendInfo may be
                 // null, and the avatar tap then does nothing.
-                FriendInfoActivity.this.friendInfo = response.a();
-                if (response.e() && friendInfo != null) {
+                FriendInfoActivity.this.friendInfo = response.body();
+                if (response.isSuccessful() && friendInfo != null) {
                     TextView name = findViewById(R.id.name);
                     name.setText(w.d(friendInfo.name));
 
@@ -83,19 +83,19 @@ public class FriendInfoActivity extends BaseActivity {
      * Only success closes the page. A server error shows its message and the page stays open.
      */
     public final void deleteFriend2() {
-        r0.e().b(ChatsServiceBackend.class).deleteFriend(friendUid).e(new a1<ChatsServiceBackend.BaseRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).deleteFriend(friendUid).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(this) {
             @Override
-            public void a(final d<ChatsServiceBackend.BaseRes> call, final Throwable t) {
+            public void onRequestFailure(final Call<ChatsServiceBackend.BaseRes> call, final Throwable t) {
                 m1.a(FriendInfoActivity.this, "网络异常请稍后再试");
             }
 
             @Override
-            public void b(final d<ChatsServiceBackend.BaseRes> call, final f0<ChatsServiceBackend.BaseRes> response) {
-                if (response.e() && response.a() != null) {
-                    if (response.a().error == 0) {
+            public void onRequestResponse(final Call<ChatsServiceBackend.BaseRes> call, final Response<ChatsServiceBackend.BaseRes> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().error == 0) {
                         finish();
                     } else {
-                        m1.a(FriendInfoActivity.this, response.a().message);
+                        m1.a(FriendInfoActivity.this, response.body().message);
                     }
                 } else {
                     m1.a(FriendInfoActivity.this, "网络异常请稍后再试");
@@ -140,7 +140,7 @@ public class FriendInfoActivity extends BaseActivity {
                 if (openFromChat) {
                     finish();
                 } else {
-                    c.c().l(new GotoPageMessage("chat", "user", friendUid));
+                    EventBus.getDefault().post(new GotoPageMessage("chat", "user", friendUid));
                 }
             }
         });

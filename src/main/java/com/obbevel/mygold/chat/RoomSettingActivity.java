@@ -20,11 +20,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.kongzue.dialog.util.BaseDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -56,20 +56,20 @@ public class RoomSettingActivity extends BaseActivity {
      * suppressed it, and again after each successful update, join request or description change.
      */
     private void loadRoomInfo() {
-        r0.e().b(ChatsServiceBackend.class).getRoomInfo(roomType, roomId, true).e(new a1<GetInfoRes>(this){
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getRoomInfo(roomType, roomId, true).enqueue(new ActivityRequestCallback<GetInfoRes>(this){
 
             @Override
-            public void a(d<GetInfoRes> call, Throwable t) {
+            public void onRequestFailure(Call<GetInfoRes> call, Throwable t) {
                 m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
                 finish();
             }
 
             @Override
-            public void b(d<GetInfoRes> call, f0<GetInfoRes> response) {
+            public void onRequestResponse(Call<GetInfoRes> call, Response<GetInfoRes> response) {
                 // roomInfo is assigned before the check, so on a non-success response it may still
                 // hold a body while the activity finishes.
-                roomInfo = response.a();
-                if(!response.e() || roomInfo == null) {
+                roomInfo = response.body();
+                if(!response.isSuccessful() || roomInfo == null) {
                     m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
                     finish();
                     return;
@@ -138,23 +138,23 @@ public class RoomSettingActivity extends BaseActivity {
          DeleteRoomReq req = new DeleteRoomReq();
          req.roomId = roomId;
          req.roomType = roomType;
-         r0.e().b(ChatsServiceBackend.class).deleteRoom(req).e(new a1<DeleteRoomRes>(this){
+         NetworkClient.getApiClient().create(ChatsServiceBackend.class).deleteRoom(req).enqueue(new ActivityRequestCallback<DeleteRoomRes>(this){
 
              @Override
-             public void a(d<DeleteRoomRes> call, Throwable t) {
+             public void onRequestFailure(Call<DeleteRoomRes> call, Throwable t) {
                  m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
              }
 
              @Override
-             public void b(d<DeleteRoomRes> call, f0<DeleteRoomRes> response) {
-                 if(!response.e() || response.a() == null) {
+             public void onRequestResponse(Call<DeleteRoomRes> call, Response<DeleteRoomRes> response) {
+                 if(!response.isSuccessful() || response.body() == null) {
                      m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
                      return;
                  }
-                 if(response.a().status == 0) {
+                 if(response.body().status == 0) {
                      finish();
                  }else{
-                     m1.a(RoomSettingActivity.this, response.a().message);
+                     m1.a(RoomSettingActivity.this, response.body().message);
                  }
              }
          });
@@ -171,27 +171,27 @@ public class RoomSettingActivity extends BaseActivity {
         RequestRoomReq req = new RequestRoomReq();
         req.roomId = roomId;
         req.roomType = roomType;
-        r0.e().b(ChatsServiceBackend.class).joinRoom(req).e(new a1<JoinRoomRes>(this) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).joinRoom(req).enqueue(new ActivityRequestCallback<JoinRoomRes>(this) {
             @Override
-            public void a(d<JoinRoomRes> call, Throwable t) {
+            public void onRequestFailure(Call<JoinRoomRes> call, Throwable t) {
                 m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void b(d<JoinRoomRes> call, f0<JoinRoomRes> response) {
-                if(!response.e() || response.a() == null) {
+            public void onRequestResponse(Call<JoinRoomRes> call, Response<JoinRoomRes> response) {
+                if(!response.isSuccessful() || response.body() == null) {
                     m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
                     return;
                 }
                 // A non-zero error is shown in a dialog with the server message, not a toast.
-                if(response.a().error != 0) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(RoomSettingActivity.this, "提示",  response.a().message, "确定");
+                if(response.body().error != 0) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(RoomSettingActivity.this, "提示",  response.body().message, "确定");
                     return;
                 }
                 // hasJoin means entry was immediate, so the chat room opens and this screen
                 // closes. Otherwise the application is pending, and the reload switches the button
                 // to the cancel label.
-                if(response.a().hasJoin) {
+                if(response.body().hasJoin) {
                     Intent intent = new Intent(RoomSettingActivity.this, ChatRoomActivity.class);
                     intent.putExtra("type", roomType);
                     intent.putExtra("id", roomId);
@@ -266,24 +266,24 @@ public class RoomSettingActivity extends BaseActivity {
      */
     private void updateRoom2(UpdateRoomReq req) {
         isUpdating = true;
-        r0.e().b(ChatsServiceBackend.class).updateRoom(req).e(new a1<BaseRes>(this){
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).updateRoom(req).enqueue(new ActivityRequestCallback<BaseRes>(this){
 
             @Override
-            public void a(d<BaseRes> call, Throwable t) {
+            public void onRequestFailure(Call<BaseRes> call, Throwable t) {
                 m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
             }
 
             @Override
-            public void b(d<BaseRes> call, f0<BaseRes> response) {
-                if(!response.e() || response.a() == null) {
+            public void onRequestResponse(Call<BaseRes> call, Response<BaseRes> response) {
+                if(!response.isSuccessful() || response.body() == null) {
                     m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
                     return;
                 }
-                if(response.a().error == 0) {
+                if(response.body().error == 0) {
                     m1.a(RoomSettingActivity.this, "修改成功");
                     loadRoomInfo();
                 }else {
-                    m1.a(RoomSettingActivity.this, response.a().message);
+                    m1.a(RoomSettingActivity.this, response.body().message);
                 }
             }
         });
@@ -405,7 +405,7 @@ public class RoomSettingActivity extends BaseActivity {
         findViewById(R.id.manage_members).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new GotoPageMessage("members", roomType, roomId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("members", roomType, roomId));
             }
         });
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class RoomSettingActivity extends BaseActivity {
                             public void onClick(View v) {
                                 dialogBuilder.g();
                                 // The share text is empty when room info has not loaded.
-                                com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new GotoPageMessage("share_wx", roomInfo == null ? "":roomInfo.shareText));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("share_wx", roomInfo == null ? "":roomInfo.shareText));
                             }
                         });
                     }
@@ -469,15 +469,15 @@ public class RoomSettingActivity extends BaseActivity {
                 report(isChecked ? "isSilent":"notSilent", "keepSilent", q0.of("roomType", w.d(roomType), "roomId", w.d(roomId)));
                 // The server result is ignored. The choice is saved locally below whether or not
                 // the request succeeds.
-                r0.e().b(ChatsServiceBackend.class).keepSilent(roomType, roomId, isChecked).e(new a1<Void>(RoomSettingActivity.this){
+                NetworkClient.getApiClient().create(ChatsServiceBackend.class).keepSilent(roomType, roomId, isChecked).enqueue(new ActivityRequestCallback<Void>(RoomSettingActivity.this){
 
                     @Override
-                    public void a(d<Void> call, Throwable t) {
+                    public void onRequestFailure(Call<Void> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void b(d<Void> call, f0<Void> response) {
+                    public void onRequestResponse(Call<Void> call, Response<Void> response) {
 
                     }
                 });

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -106,7 +106,7 @@ public class SearchRoomsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (item.status == 0) {
-                        c.c().l(new GotoPageMessage("chat", item.roomType, item.roomId));
+                        EventBus.getDefault().post(new GotoPageMessage("chat", item.roomType, item.roomId));
                     } else {
                         // The holder's current position is passed so the join callback can refresh
                         // exactly this row after setting status to 2.
@@ -124,11 +124,11 @@ public class SearchRoomsActivity extends BaseActivity {
     private void loadRooms(final String q, final boolean loadMore) {
         // The offset is the number of rooms already shown. For example, 20 loaded rooms give
         // offset 20 and count 10. A fresh search always starts at 0.
-        r0.e().b(ChatsServiceBackend.class)
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                 .findRooms(q, loadMore ? adapter.getData().size() : 0, 10)
-                .e(new a1<ChatsServiceBackend.FindRoomsRes>(this) {
+                .enqueue(new ActivityRequestCallback<ChatsServiceBackend.FindRoomsRes>(this) {
                     @Override
-                    public void a(d<ChatsServiceBackend.FindRoomsRes> call, Throwable t) {
+                    public void onRequestFailure(Call<ChatsServiceBackend.FindRoomsRes> call, Throwable t) {
                         // A failed load-more must be reported to the load-more module, or its
                         // footer stays in the loading state. A fresh search has no footer to
                         // reset.
@@ -139,9 +139,9 @@ public class SearchRoomsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(d<ChatsServiceBackend.FindRoomsRes> call, f0<ChatsServiceBackend.FindRoomsRes> response) {
-                        ChatsServiceBackend.FindRoomsRes body = response.a();
-                        if (!response.e() || body == null) {
+                    public void onRequestResponse(Call<ChatsServiceBackend.FindRoomsRes> call, Response<ChatsServiceBackend.FindRoomsRes> response) {
+                        ChatsServiceBackend.FindRoomsRes body = response.body();
+                        if (!response.isSuccessful() || body == null) {
                             if (loadMore) {
                                 adapter.getLoadMoreModule().loadMoreFail();
                             }
@@ -183,24 +183,24 @@ public class SearchRoomsActivity extends BaseActivity {
         ChatsServiceBackend.RequestRoomReq req = new ChatsServiceBackend.RequestRoomReq();
         req.roomId = item.roomId;
         req.roomType = item.roomType;
-        r0.e().b(ChatsServiceBackend.class)
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                 .joinRoom(req)
-                .e(new a1<ChatsServiceBackend.JoinRoomRes>(this) {
+                .enqueue(new ActivityRequestCallback<ChatsServiceBackend.JoinRoomRes>(this) {
                     @Override
-                    public void a(d<ChatsServiceBackend.JoinRoomRes> call, Throwable t) {
+                    public void onRequestFailure(Call<ChatsServiceBackend.JoinRoomRes> call, Throwable t) {
                         m1.a(SearchRoomsActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
-                    public void b(d<ChatsServiceBackend.JoinRoomRes> call, f0<ChatsServiceBackend.JoinRoomRes> response) {
-                        if (!response.e() || response.a() == null) {
+                    public void onRequestResponse(Call<ChatsServiceBackend.JoinRoomRes> call, Response<ChatsServiceBackend.JoinRoomRes> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             m1.a(SearchRoomsActivity.this, "网络异常，请稍后再试");
                             return;
                         }
                         // A nonzero error shows the server's message in a dialog and leaves the
                         // row unchanged.
-                        if (response.a().error != 0) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(SearchRoomsActivity.this, "提示", response.a().message, "确定");
+                        if (response.body().error != 0) {
+                            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(SearchRoomsActivity.this, "提示", response.body().message, "确定");
                         } else {
                             item.status = 2;
                             adapter.notifyItemChanged(index);

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -149,22 +149,22 @@ public class SelectRoomTypeActivity extends BaseActivity {
      */
     private void loadRoomTypes() {
         final f dialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.g.E(this, "");
-        r0.e().b(ChatsServiceBackend.class)
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                 .getRoomTypes()
-                .e(new a1<ChatsServiceBackend.GetRoomTypesRes>(this) {
+                .enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetRoomTypesRes>(this) {
                     @Override
-                    public void a(d<ChatsServiceBackend.GetRoomTypesRes> call, Throwable t) {
+                    public void onRequestFailure(Call<ChatsServiceBackend.GetRoomTypesRes> call, Throwable t) {
                         dialog.g();
                         m1.a(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
                         finish();
                     }
 
                     @Override
-                    public void b(d<ChatsServiceBackend.GetRoomTypesRes> call, f0<ChatsServiceBackend.GetRoomTypesRes> response) {
+                    public void onRequestResponse(Call<ChatsServiceBackend.GetRoomTypesRes> call, Response<ChatsServiceBackend.GetRoomTypesRes> response) {
                         dialog.g();
                         // A nonzero error or a null types list is handled like a network failure:
                         // a message is shown and the screen closes.
-                        if (!response.e() || response.a() == null || response.a().error != 0 || response.a().types == null) {
+                        if (!response.isSuccessful() || response.body() == null || response.body().error != 0 || response.body().types == null) {
                             m1.a(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
                             finish();
                             return;
@@ -175,7 +175,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
                         // (A3, empty), header B, row (B1, empty).
                         String lastGroup = "";
                         RowItem row = new RowItem();
-                        for (ChatsServiceBackend.RoomType item : response.a().types) {
+                        for (ChatsServiceBackend.RoomType item : response.body().types) {
                             // A new header starts whenever the group differs from the previous
                             // item's group. Types from one group must therefore arrive next to
                             // each other, or the header repeats.

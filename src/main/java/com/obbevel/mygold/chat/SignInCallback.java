@@ -10,10 +10,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -22,7 +22,7 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  * Handles the sign-in info request for one message; every outcome dismisses the loading dialog
  * first.
  */
-public class SignInCallback extends a1<ChatsServiceBackend.GetSignInInfoRes> {
+public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.GetSignInInfoRes> {
     public final ChatRoomFragment fragment;
     public final f loadingDialog;
     public final ChatsServiceBackend.Message message;
@@ -35,22 +35,22 @@ public class SignInCallback extends a1<ChatsServiceBackend.GetSignInInfoRes> {
     }
 
     @Override
-    public void a(d<ChatsServiceBackend.GetSignInInfoRes> call, Throwable t) {
+    public void onRequestFailure(Call<ChatsServiceBackend.GetSignInInfoRes> call, Throwable t) {
         loadingDialog.g();
         m1.a(fragment.getActivity(), "网络异常，请稍后再试");
     }
 
     @Override
-    public void b(d<ChatsServiceBackend.GetSignInInfoRes> call, f0<ChatsServiceBackend.GetSignInInfoRes> response) {
+    public void onRequestResponse(Call<ChatsServiceBackend.GetSignInInfoRes> call, Response<ChatsServiceBackend.GetSignInInfoRes> response) {
         loadingDialog.g();
 
-        // A false e() and a null body both end with the same network-error toast as a failed call.
-        if (!response.e() || response.a() == null) {
+        // A false isSuccessful() and a null body both end with the same network-error toast as a failed call.
+        if (!response.isSuccessful() || response.body() == null) {
             m1.a(fragment.getActivity(), "网络异常，请稍后再试");
             return;
         }
 
-        ChatsServiceBackend.GetSignInInfoRes res = response.a();
+        ChatsServiceBackend.GetSignInInfoRes res = response.body();
 
         // Only error 0 opens the result dialog; any other code is stored on the message.
         if (res.error == 0) {
@@ -69,8 +69,8 @@ public class SignInCallback extends a1<ChatsServiceBackend.GetSignInInfoRes> {
 
             // The notice appears only when w.a is false for the server message, and its text is
             // parsed as HTML.
-            if (!w.a(response.a().message)) {
-                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.a().message))
+            if (!w.a(response.body().message)) {
+                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))
                         .A(new c()
                                 .g(Gravity.CENTER)
                                 .f(fragment.getResources().getColor(R.color.main_color))

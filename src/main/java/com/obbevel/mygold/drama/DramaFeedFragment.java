@@ -37,11 +37,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewVisibility;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXWidget;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
@@ -213,7 +213,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     private void playNextItem(DramaItem dramaItem) {
         if (dramaItem.pos <= 0) dramaItem.pos = 1;
         if (dramaItem.next != null && !TextUtils.isEmpty(dramaItem.next.action) && !TextUtils.isEmpty(dramaItem.next.param)) {
-            c.c().l(new GotoPageMessage(dramaItem.next.action, dramaItem.next.param));
+            EventBus.getDefault().post(new GotoPageMessage(dramaItem.next.action, dramaItem.next.param));
             return;
         }
         DramaReporter.open(getContext(), dramaItem, dramaItem.pos + 1, itemLoader);
@@ -234,21 +234,21 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         } else {
             pageOffset += pageSize;
         }
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).getDramaFeedList(pageOffset, pageSize).e(new ActivityRequestCallback<DramaFeedModel>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).getDramaFeedList(pageOffset, pageSize).enqueue(new ActivityRequestCallback<DramaFeedModel>(getActivity()) {
             @Override
-            public void onRequestFailure(d<DramaFeedModel> call, Throwable error) {
+            public void onRequestFailure(Call<DramaFeedModel> call, Throwable error) {
                 if (binding != null) binding.swipeRefresh.setRefreshing(false);
                 if (adapter != null) adapter.getLoadMoreModule().loadMoreFail();
             }
 
             @Override
-            public void onRequestResponse(d<DramaFeedModel> call, f0<DramaFeedModel> response) {
+            public void onRequestResponse(Call<DramaFeedModel> call, Response<DramaFeedModel> response) {
                 if (binding != null) {
                     binding.swipeRefresh.setRefreshing(false);
                     binding.loading.setVisibility(View.GONE);
                 }
-                if (response.e() && response.a() != null && adapter != null) {
-                    DramaFeedModel feedModel = response.a();
+                if (response.isSuccessful() && response.body() != null && adapter != null) {
+                    DramaFeedModel feedModel = response.body();
                     adapter.setRewardPd(feedModel.rewardPd);
                     List<DramaItem> list = feedModel.items;
                     if (list != null && list.size() > 0) {
@@ -312,7 +312,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                         Object group_id = extraInfo.get("group_id");
                         if (dramaItem != null) reportState("pause", "drama", dramaItem.toMap());
 
-                        c.c().l(new TextHolderP(group_id.toString()));
+                        EventBus.getDefault().post(new TextHolderP(group_id.toString()));
                     }
 
 
@@ -336,7 +336,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                         } catch (Exception ignore) {
                         }
                         Object group_id = extraInfo.get("group_id");
-                        c.c().l(new PlayReportEvent("", "dramaFeed", new Gson().toJson(extraInfo), group_id.toString(), videoDuration * 1000));
+                        EventBus.getDefault().post(new PlayReportEvent("", "dramaFeed", new Gson().toJson(extraInfo), group_id.toString(), videoDuration * 1000));
                         try {
                             if (dramaItem != null) reportState("view", "drama", dramaItem.toMap());
                         } catch (Exception ignored) {
@@ -358,7 +358,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                         playStartTime = System.currentTimeMillis();
                         Object group_id = extraInfo.get("group_id");
                         if (dramaItem != null) reportState("resume", "drama", dramaItem.toMap());
-                        c.c().l(new TextHolderR(group_id.toString()));
+                        EventBus.getDefault().post(new TextHolderR(group_id.toString()));
                     }
 
                     @Override
@@ -422,12 +422,12 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                 // the event gets 12000. Float.parseFloat throws on null or non-numeric text.
                 int videoDuration = (int) Float.parseFloat(item.duration);
                 reportState("view", "drama", item.toMap());
-                c.c().l(new PlayReportEvent("", "rLdramaFeed", new Gson().toJson(item), item.id, videoDuration * 1000));
+                EventBus.getDefault().post(new PlayReportEvent("", "rLdramaFeed", new Gson().toJson(item), item.id, videoDuration * 1000));
             }
 
             @Override
             public void onVideoPause(DramaItem dramaItem) {
-                c.c().l(new TextHolderP(dramaItem.id));
+                EventBus.getDefault().post(new TextHolderP(dramaItem.id));
                 reportState("pause", "drama", dramaItem.toMap());
             }
 
@@ -443,7 +443,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
 
             @Override
             public void onVideoResume(DramaItem dramaItem) {
-                c.c().l(new TextHolderR(dramaItem.id));
+                EventBus.getDefault().post(new TextHolderR(dramaItem.id));
                 reportState("resume", "drama", dramaItem.toMap());
             }
         });
@@ -584,18 +584,18 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                 } else if (view.getId() == R.id.addFollow) {
                     // Users who are not logged in get a login prompt instead of the like request.
                     if (!AppServer.hasBaseLogged()) {
-                        c.c().l(new LoginState(false));
+                        EventBus.getDefault().post(new LoginState(false));
                         return;
                     }
                     if (dramaItem != null) {
-                        (NetworkClient.getApiClient().b(ReadTimerBackend.class)).like(dramaItem.src, "" + dramaItem.id, "1", dramaItem.title).e(new f<Void>() {
+                        (NetworkClient.getApiClient().create(ReadTimerBackend.class)).like(dramaItem.src, "" + dramaItem.id, "1", dramaItem.title).enqueue(new Callback<Void>() {
                             @Override
-                            public void onResponse(d<Void> call2, f0<Void> response) {
+                            public void onResponse(Call<Void> call2, Response<Void> response) {
                                 ToastUtils.showToast(getActivity(), "已将本剧集加入最近观看列表");
                             }
 
                             @Override
-                            public void onFailure(d<Void> call2, Throwable throwable) {
+                            public void onFailure(Call<Void> call2, Throwable throwable) {
                             }
                         });
                     }
@@ -614,13 +614,13 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
      */
     private void onVideoCompleted(DramaItem dramaItem) {
         ToastUtils.showToast(getActivity(), "即将播放下一集");
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).dramaVideoCompleted(dramaItem.src, "" + dramaItem.id, dramaItem.pos, dramaItem.totalOfEpisodes, dramaItem.title, dramaItem.type, "feed", dramaItem.scene).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).dramaVideoCompleted(dramaItem.src, "" + dramaItem.id, dramaItem.pos, dramaItem.totalOfEpisodes, dramaItem.title, dramaItem.type, "feed", dramaItem.scene).enqueue(new Callback<Void>() {
             @Override
-            public void onFailure(d<Void> call2, Throwable throwable) {
+            public void onFailure(Call<Void> call2, Throwable throwable) {
             }
 
             @Override
-            public void onResponse(d<Void> call2, f0<Void> response) {
+            public void onResponse(Call<Void> call2, Response<Void> response) {
             }
         });
         if (pendingRunnable == null) {
@@ -726,7 +726,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         binding = null;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInited(LoginCounter event) {
         // Replays a deferred load only when count is 1.
         if (event.count == 1 && pendingRefresh) loadFeed();

@@ -37,10 +37,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewVisibility;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXElement;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -572,16 +572,16 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             return;
         }
 
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).getDramasHistoryV4("DramaFragmentV5", 0, 10).e(new ActivityRequestCallback<List<DramaItem>>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).getDramasHistoryV4("DramaFragmentV5", 0, 10).enqueue(new ActivityRequestCallback<List<DramaItem>>(getActivity()) {
             @Override
-            public void onSafeFailure(d<List<DramaItem>> call, Throwable t) {
+            public void onRequestFailure(Call<List<DramaItem>> call, Throwable t) {
 
             }
 
             @Override
-            public void onSafeResponse(d<List<DramaItem>> call, f0<List<DramaItem>> response) {
-                if (response.e() && response.a() != null) {
-                    List<DramaItem> list = response.a();
+            public void onRequestResponse(Call<List<DramaItem>> call, Response<List<DramaItem>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    List<DramaItem> list = response.body();
                     if (list != null && list.size() > 0) {
                         Logger.info("DramaLog", "onSafeResponse: 更新历史数据");
                         showHistoryList(list);
@@ -670,7 +670,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             startActivity(new Intent(getActivity(), DramaV4SearchActivity.class));
         } else if (v == headerBinding.historyMoreLayout) {
             reportState("history_more", "click", null);
-            c.c().l(new GotoPageMessage("historyDrama"));
+            EventBus.getDefault().post(new GotoPageMessage("historyDrama"));
         }
 
     }
@@ -691,7 +691,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         binding = null;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInited(LoginCounter loginCounter) {
         // Retries only a load that loadDramas deferred, and only when the count is exactly 1.
         if (loginCounter.count == 1 && pendingLoadMore) {
@@ -898,9 +898,9 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         if (isFirstPage) {
             binding.recyclerView.scrollToPosition(0);
         }
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).getDramasV5("", pageOffset, pageSize, selectedType).e(new ActivityRequestCallback<ReadTimerBackend.GetDramasResV5>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).getDramasV5("", pageOffset, pageSize, selectedType).enqueue(new ActivityRequestCallback<ReadTimerBackend.GetDramasResV5>(getActivity()) {
             @Override
-            public void onSafeFailure(d<ReadTimerBackend.GetDramasResV5> call, Throwable t) {
+            public void onRequestFailure(Call<ReadTimerBackend.GetDramasResV5> call, Throwable t) {
                 if (binding != null) {
                     binding.refreshLayout.setRefreshing(false);
                 }
@@ -908,7 +908,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             }
 
             @Override
-            public void onSafeResponse(d<ReadTimerBackend.GetDramasResV5> call, f0<ReadTimerBackend.GetDramasResV5> response) {
+            public void onRequestResponse(Call<ReadTimerBackend.GetDramasResV5> call, Response<ReadTimerBackend.GetDramasResV5> response) {
                 // The view was destroyed in the meantime. Marking load-more failed lets it retry
                 // once the list is shown again.
                 if (headerBinding == null) {
@@ -924,14 +924,14 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                 // The spinner stops on every response that reaches here, including unsuccessful
                 // ones.
                 binding.refreshLayout.setRefreshing(false);
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     mainAdapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }
 
-                ReadTimerBackend.GetDramasResV5 payload = response.a();
+                ReadTimerBackend.GetDramasResV5 payload = response.body();
                 if (payload != null) {
-                    dramasResponse = response.a();
+                    dramasResponse = response.body();
 
                     // 更新输入框内容
                     if (!TextUtils.isEmpty(dramasResponse.searchPlaceHold)) {
@@ -1139,13 +1139,13 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             // Collecting requires a base login. Otherwise a LoginState(false) event is posted and
             // nothing is sent.
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState(false));
+                EventBus.getDefault().post(new LoginState(false));
                 return;
             }
 
 
             if (dramaItem != null) {
-                NetworkClient.getApiClient().b(ReadTimerBackend.class).like(dramaItem.src, "" + dramaItem.id, "1", dramaItem.title).e(new HistoryAddCallback(this));
+                NetworkClient.getApiClient().create(ReadTimerBackend.class).like(dramaItem.src, "" + dramaItem.id, "1", dramaItem.title).enqueue(new HistoryAddCallback(this));
             }
 
 

@@ -12,8 +12,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.report.PopupReport;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.shupingshijie.dj02.R;
@@ -72,14 +72,14 @@ public class LikePopupView extends BaseAttachPopupView implements PopupReport {
                 item.id,
                 item.src,
                 dislike
-        ).e(new ActivityRequestCallback<Void>((Activity) getContext()) {
+        ).enqueue(new ActivityRequestCallback<Void>((Activity) getContext()) {
             @Override
-            public void handleFailure(d<Void> call, Throwable t) {
+            public void onRequestFailure(Call<Void> call, Throwable t) {
 
             }
 
             @Override
-            public void handleResponse(d<Void> call, f0<Void> response) {
+            public void onRequestResponse(Call<Void> call, Response<Void> response) {
 
             }
         });

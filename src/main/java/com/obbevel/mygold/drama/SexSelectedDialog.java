@@ -14,9 +14,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.report.PopupReport;
 import com.bytedance.sdk.commonsdk.biz.proguard.shape.ShapeHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.databinding.DialogSelectSexBinding;
 import com.obbevel.mygold.dialog.BaseFullScreenPopupView;
@@ -69,14 +69,14 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements PopupR
 
         NetworkClient.getApiClient().create(ReadTimerBackend.class)
                 .reportDramaSex(str)
-                .e(new f<Integer>() {
+                .enqueue(new Callback<Integer>() {
                     @Override
-                    public void onFailure(d<Integer> call, Throwable t) {
+                    public void onFailure(Call<Integer> call, Throwable t) {
                         submitting = false;
                     }
 
                     @Override
-                    public void onResponse(d<Integer> call, f0<Integer> response) {
+                    public void onResponse(Call<Integer> call, Response<Integer> response) {
                         submitting = false;
                     }
                 });

@@ -19,15 +19,15 @@ import com.bytedance.sdk.commonsdk.biz.proguard.drama.l;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.a1;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.k1;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
@@ -269,13 +269,13 @@ public class TTDramaPlayerActivity extends BaseActivity {
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
                             }
                         }
-                        r0.e().b(ReadTimerBackend.class).dramaVideoCompleted("tt", "" + drama.id, dramaWidget.getCurrentDramaIndex(), drama.totalOfEpisodes, drama.title, drama.type, "player", drama.scene).e(new f<Void>() {
+                        NetworkClient.getApiClient().create(ReadTimerBackend.class).dramaVideoCompleted("tt", "" + drama.id, dramaWidget.getCurrentDramaIndex(), drama.totalOfEpisodes, drama.title, drama.type, "player", drama.scene).enqueue(new Callback<Void>() {
                             @Override
-                            public void onResponse(d<Void> call, f0<Void> response) {
+                            public void onResponse(Call<Void> call, Response<Void> response) {
                             }
 
                             @Override
-                            public void onFailure(d<Void> call, Throwable t) {
+                            public void onFailure(Call<Void> call, Throwable t) {
                             }
                         });
                     }
@@ -590,13 +590,13 @@ public class TTDramaPlayerActivity extends BaseActivity {
         starLottieView.v();
 
         long s = System.currentTimeMillis();
-        r0.e().b(ReadTimerBackend.class).like("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).like("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, f0<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
     }
@@ -611,13 +611,13 @@ public class TTDramaPlayerActivity extends BaseActivity {
         applyLikeState(false);
 
         long s = System.currentTimeMillis();
-        r0.e().b(ReadTimerBackend.class).unLike("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).unLike("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, f0<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
 
@@ -697,7 +697,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     private void postUnlockEvent(ReadTimerBackend.UnlockDramaReq req) {
         if (req != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(req);
+            org.greenrobot.eventbus.EventBus.getDefault().post(req);
         }
     }
 
@@ -733,7 +733,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DramaUnlockMessage message) {
         preloadAdCode = message.preloadAd;
         preloadTadv = message.preloadTADV;
@@ -759,11 +759,11 @@ public class TTDramaPlayerActivity extends BaseActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseByAd(com.bytedance.sdk.commonsdk.biz.proguard.fg.f event) {
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onADAdEvent(AdEvent event) {
         // Only ad type 1 is handled, and only when this activity is the one returned by b.g().h().
         // Status 1 hides the player and any other status shows it again.
@@ -845,7 +845,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.image = "" + drama.coverImgUrl;
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
-                com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(unlockDramaReq);
+                org.greenrobot.eventbus.EventBus.getDefault().post(unlockDramaReq);
             }
         });
 

@@ -13,8 +13,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.LayoutDialog;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.ClipboardUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.WeChatShareUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.HttpCall;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -92,15 +92,15 @@ public class DInviteActivity extends BaseActivity {
     }
 
     public void refresh() {
-        HttpCall<InviteActivityInfoModel> inviteActivityInfo = NetworkClient.getApiClient().create(DUserInfoServiceBackend.class).inviteInfo();
+        Call<InviteActivityInfoModel> inviteActivityInfo = NetworkClient.getApiClient().create(DUserInfoServiceBackend.class).inviteInfo();
         inviteActivityInfo.enqueue(new ActivityRequestCallback<InviteActivityInfoModel>(this) {
             @Override
-            public void onFailure(HttpCall<InviteActivityInfoModel> call, Throwable t) {
+            public void onRequestFailure(Call<InviteActivityInfoModel> call, Throwable t) {
                 ToastUtils.showToast(DInviteActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
-            public void onResponse(HttpCall<InviteActivityInfoModel> call, HttpResponse<InviteActivityInfoModel> response) {
+            public void onRequestResponse(Call<InviteActivityInfoModel> call, Response<InviteActivityInfoModel> response) {
                 // On failure or an empty body, inviteInfo keeps its previous value, which is null
                 // on the first load.
                 if (!response.isSuccessful() || response.body() == null) {

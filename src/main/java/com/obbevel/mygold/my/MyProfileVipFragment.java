@@ -15,16 +15,16 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.kwad.sdk.R;
@@ -164,7 +164,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                 } else{
                     // Any action not handled above is sent on as a GotoPageMessage with both
                     // params, so new server actions need no change here.
-                    c.c().l(new GotoPageMessage(faq.action, faq.param0, faq.param1));
+                    EventBus.getDefault().post(new GotoPageMessage(faq.action, faq.param0, faq.param1));
                 }
             }
         });
@@ -172,7 +172,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
     }
 
     public final void sendLoginEvent(){
-        c.c().l(new i(false,"1"));
+        EventBus.getDefault().post(new i(false,"1"));
     }
 
     // Marks each item's position within its group: 0 single, 1 first, 2 middle, 3 last
@@ -231,16 +231,16 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
 
     @Override
     public void refresh() {
-        r0.e().b(ChatsServiceBackend.class).getUserInfoVip().e(new a1<UsersServiceBackend.LoginResponse>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getUserInfoVip().enqueue(new ActivityRequestCallback<UsersServiceBackend.LoginResponse>(getActivity()) {
             @Override
-            public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UsersServiceBackend.LoginResponse> call, f0<UsersServiceBackend.LoginResponse> response) {
+            public void onRequestResponse(retrofit2.Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> response) {
                 // On an unsuccessful response only a log is written. The previous loginResponse
                 // and list stay on screen.
-                if (!response.e()) {
-                    f.e("UsersServiceBackend getData failed1,%s", response.f());
+                if (!response.isSuccessful()) {
+                    f.e("UsersServiceBackend getData failed1,%s", response.message());
                     return;
                 }
-                loginResponse = response.a();
+                loginResponse = response.body();
                 if (null==loginResponse){
                     return;
                 }
@@ -285,7 +285,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             }
 
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UsersServiceBackend.LoginResponse> call, Throwable t) {
+            public void onRequestFailure(retrofit2.Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
                 f.e("UsersServiceBackend getData failed2,%s", t.getMessage());
             }
         });
@@ -303,7 +303,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             }
             String param0 = loginResponse != null ? loginResponse.param0 : null;
             String param1 = loginResponse != null ? loginResponse.param1 : null;
-            c.c().l(new GotoPageMessage(action, param0, param1));
+            EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
         }
     }
 

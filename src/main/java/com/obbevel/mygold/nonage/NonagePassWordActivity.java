@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.KeyboardUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
@@ -162,7 +162,7 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
                     setResult(ACTIVITY_RESULT_CODE);
                     ToastUtils.showToast(this, "你已开启青少年模式");
                     //发送通知更新标签页的青少年模式状态
-                    c.c().l(new NotifyTabEvent());
+                    EventBus.getDefault().post(new NotifyTabEvent());
                     finish();
                 } else { //密码不一致
                     ToastUtils.showToast(this, "两次输入的密码不一致");
@@ -174,7 +174,7 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
                     AppInfoUtils.setNonagePassword("");
                     ToastUtils.showToast(this, "你已关闭青少年模式");
                     //发送通知更新标签页的青少年模式状态
-                    c.c().l(new NotifyTabEvent());
+                    EventBus.getDefault().post(new NotifyTabEvent());
                     finish();
                 } else { //密码不一致
                     ToastUtils.showToast(this, "密码错误");

@@ -1,17 +1,17 @@
 package com.obbevel.mygold.service;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.zl.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.zl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.zl.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Both double-reward calls take the same request type. Their responses differ: ShipDoubleRewardRes
  * holds int values and ShipDoubleRewardRes2 holds strings.
  */
 public interface AdServiceBackend {
-    @o("/ads/ship-double-reward")
-    d<ShipDoubleRewardRes> shipDoubleReward(@a_2 ShipDoubleRewardReq req);
+    @POST("/ads/ship-double-reward")
+    Call<ShipDoubleRewardRes> shipDoubleReward(@Body ShipDoubleRewardReq req);
 
     final class AdInfo {
         public String code; // 广告代码
@@ -42,14 +42,14 @@ public interface AdServiceBackend {
         public int amount;
     }
 
-    @o("/mychat/kdvideos/ship-double-reward")
-    d<ShipDoubleRewardRes2> shipDoubleRewardNew(@a_2 ShipDoubleRewardReq req);
+    @POST("/mychat/kdvideos/ship-double-reward")
+    Call<ShipDoubleRewardRes2> shipDoubleRewardNew(@Body ShipDoubleRewardReq req);
 
     final class ShipDoubleRewardRes2 {
         public String balance;
         public String amount;
     }
 
-    @f("/ads/reward-dialog")
-    d<AdInfo> getRewardDialogAd();
+    @GET("/ads/reward-dialog")
+    Call<AdInfo> getRewardDialogAd();
 }

@@ -15,12 +15,12 @@ import com.bytedance.sdk.commonsdk.biz.proguard.oa.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdSdkInitializer;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.Callback2;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventD;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -283,7 +283,7 @@ public class AppServer {
         if (TTAdSdk.isSdkReady() && TTAdSdk.getMediationManager() != null) {
             TTAdSdk.getMediationManager().setUserInfoForSegment(AdSdkInitializer.createSegmentInfo(config.mInfo));
         }
-        c.c().o(new LoginEventD());
+        EventBus.getDefault().postSticky(new LoginEventD());
     }
 
     public static String getGycuid() {
@@ -312,12 +312,12 @@ public class AppServer {
             }
         }, 5000);
 
-        NetworkClient.get()
+        NetworkClient.getApiClient()
                 .create(AppServerBackend.class)
                 .getConfig()
-                .enqueue(new Callback2<AppServerBackend.Config>() {
+                .enqueue(new Callback<AppServerBackend.Config>() {
                     @Override
-                    public void onResponse(Call2<AppServerBackend.Config> call, Response2<AppServerBackend.Config> response) {
+                    public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {
                         if (response.isSuccessful()) {
                             configHasComplete = true;
                             AppServer.setCachedConfig(response.body());
@@ -356,7 +356,7 @@ public class AppServer {
                             Application.get().initSDKs();
                             if (AppServer.getCachedConfig().noad != 1) {
                                 Application.get().initOtherAdSdk();
-                                c.c().l(new InitOtherAdSdkEvent());
+                                EventBus.getDefault().post(new InitOtherAdSdkEvent());
                             }
                         } else {
                             f.e("initConfig failed %s", response.message());
@@ -365,22 +365,22 @@ public class AppServer {
                     }
 
                     @Override
-                    public void onFailure(Call2<AppServerBackend.Config> call, Throwable t) {
+                    public void onFailure(Call<AppServerBackend.Config> call, Throwable t) {
                         f.e("initConfig failed %s", t.getMessage());
                         postConfigMessage();
                     }
                 });
         // The result of this request is ignored on both success and failure.
-        NetworkClient.get()
+        NetworkClient.getApiClient()
                 .create(AppServerBackend.class)
                 .getConfigIpv4()
-                .enqueue(new Callback2<Void>() {
+                .enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(Call2<Void> call, Response2<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                     }
 
                     @Override
-                    public void onFailure(Call2<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                     }
                 });
     }
@@ -429,19 +429,19 @@ public class AppServer {
         if (gtuid == null) {
             return;
         }
-        NetworkClient.get()
+        NetworkClient.getApiClient()
                 .create(PushServiceBackend.class)
                 .updatePushToken(new PushServiceBackend.UpdatePushTokenRequest(gtuid))
-                .enqueue(new Callback2<Void>() {
+                .enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(Call2<Void> call, Response2<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         if (!response.isSuccessful()) {
                             f.e("updatePushToken failed 1, %s", response.message());
                         }
                     }
 
                     @Override
-                    public void onFailure(Call2<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         f.f(t, "updatePushToken failed 2");
                     }
                 });
@@ -467,12 +467,12 @@ public class AppServer {
             return;
         }
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putString("gycuid", val);
-        NetworkClient.get()
+        NetworkClient.getApiClient()
                 .create(AppServerBackend.class)
                 .updateGycuid(new AppServerBackend.Request(val))
-                .enqueue(new Callback2<AppServerBackend.Response>() {
+                .enqueue(new Callback<AppServerBackend.Response>() {
                     @Override
-                    public void onResponse(Call2<AppServerBackend.Response> call, Response2<AppServerBackend.Response> response) {
+                    public void onResponse(Call<AppServerBackend.Response> call, Response<AppServerBackend.Response> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             f.d("updateGycuid ok", response.message());
                         } else {
@@ -481,7 +481,7 @@ public class AppServer {
                     }
 
                     @Override
-                    public void onFailure(Call2<AppServerBackend.Response> call, Throwable t) {
+                    public void onFailure(Call<AppServerBackend.Response> call, Throwable t) {
                         f.f(t, "updateGycuid failed 2");
                     }
                 });
@@ -550,19 +550,19 @@ public class AppServer {
      * is not invoked at all; on failure it receives null.
      */
     public static void getTabList(ResultCallback<ArrayList<AppServerBackend.Config.ItemV2>> arrayListResultCallBack) {
-        NetworkClient.get()
+        NetworkClient.getApiClient()
                 .create(AppServerBackend.class)
                 .getConfig()
-                .enqueue(new Callback2<AppServerBackend.Config>() {
+                .enqueue(new Callback<AppServerBackend.Config>() {
                     @Override
-                    public void onResponse(Call2<AppServerBackend.Config> call, Response2<AppServerBackend.Config> response) {
+                    public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             arrayListResultCallBack.onResult(response.body().tabsV2);
                         }
                     }
 
                     @Override
-                    public void onFailure(Call2<AppServerBackend.Config> call, Throwable t) {
+                    public void onFailure(Call<AppServerBackend.Config> call, Throwable t) {
                         if (arrayListResultCallBack!= null){
                             arrayListResultCallBack.onResult(null);
                         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
@@ -136,7 +136,7 @@ public class BaseFragment extends VisibilityFragment {
         this.reportState("onHiddenChanged", hidden ? "hidden" : "visible", (Map)null);
     }
 
-    @m(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onLogin(s session) {

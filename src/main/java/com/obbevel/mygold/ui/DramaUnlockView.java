@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.k;
@@ -118,7 +118,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     return R.layout.dialog_unlock_drama;
   }
 
-  @m(
+  @Subscribe(
       threadMode = ThreadMode.MAIN
   )
   public void onAppStateEvent(AppStateEvent event) {

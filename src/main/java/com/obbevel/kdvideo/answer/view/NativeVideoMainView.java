@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.kwad.sdk.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -350,7 +350,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 public void c() {
                     if (!NativeVideoMainView.this.guideSent) {
                         NativeVideoMainView.this.guideSent = true;
-                        c.c().l(new GuideScrollVideoEvent());
+                        EventBus.getDefault().post(new GuideScrollVideoEvent());
                     }
                 }
             });
@@ -401,11 +401,11 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         }
         com.bytedance.sdk.commonsdk.biz.proguard.qd.f.c("DetailRequest tryLoadFeedFromFeeds");
 
-        feedRequest = r0.e().b(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
+        feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
                 .getFeeds(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.r(getContext()));
-        feedRequest.e(new a1<AnswerVideoListModel>((Activity) getContext()) {
+        feedRequest.enqueue(new ActivityRequestCallback<AnswerVideoListModel>((Activity) getContext()) {
             @Override
-            public void a(d<AnswerVideoListModel> call, Throwable t) {
+            public void onRequestFailure(Call<AnswerVideoListModel> call, Throwable t) {
                 feedRequest = null;
                 // A cancellation from refreshFeeds reports as an IOException with message
                 // "Canceled" and shows no error toast.
@@ -417,12 +417,12 @@ public class NativeVideoMainView extends SmartRefreshLayout {
             }
 
             @Override
-            public void b(d<AnswerVideoListModel> call, f0<AnswerVideoListModel> response) {
+            public void onRequestResponse(Call<AnswerVideoListModel> call, Response<AnswerVideoListModel> response) {
                 feedRequest = null;
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
-                handleResponse(response.a().list);
+                handleResponse(response.body().list);
             }
         });
     }

@@ -299,7 +299,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public void onClick(View view) {
         // Acts only when AppServer.hasBaseLogged() is false.
         if (!AppServer.hasBaseLogged()) {
-            com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(new i(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new i(false));
         }
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventF;
 import com.bytedance.sdk.commonsdk.biz.proguard.ui.ActivityUtils;
 import com.obbevel.mygold.SplashActivity;

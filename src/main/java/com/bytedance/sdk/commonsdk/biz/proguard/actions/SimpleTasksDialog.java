@@ -13,10 +13,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Call2;
-import com.bytedance.sdk.commonsdk.biz.proguard.http.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
@@ -43,10 +43,10 @@ public class SimpleTasksDialog {
         }
         // Reported before the request, so "show" is logged even when loading fails.
         Reporter.report(activity.getClass().getName(), "", 0, 0, "show", "SimpleTasksDialog", null);
-        Call2<TasksServiceBackend.SimpleTasksResponse> call = NetworkClient.getInstance().create(TasksServiceBackend.class).getSimpleTasks();
+        Call<TasksServiceBackend.SimpleTasksResponse> call = NetworkClient.getApiClient().create(TasksServiceBackend.class).getSimpleTasks();
         call.enqueue(new ActivityRequestCallback<TasksServiceBackend.SimpleTasksResponse>(activity) {
             @Override
-            public void onResponse(Call2<TasksServiceBackend.SimpleTasksResponse> call, Response2<TasksServiceBackend.SimpleTasksResponse> response) {
+            public void onRequestResponse(Call<TasksServiceBackend.SimpleTasksResponse> call, Response<TasksServiceBackend.SimpleTasksResponse> response) {
                 // A failed status or an empty body gives the same toast as onFailure.
                 if (response.isSuccessful() && response.body() != null) {
                     TasksServiceBackend.SimpleTasksResponse data = response.body();
@@ -146,7 +146,7 @@ public class SimpleTasksDialog {
             }
 
             @Override
-            public void onFailure(Call2<TasksServiceBackend.SimpleTasksResponse> call, Throwable t) {
+            public void onRequestFailure(Call<TasksServiceBackend.SimpleTasksResponse> call, Throwable t) {
                 // Same message as an unsuccessful response, so the two cases look alike to the
                 // user.
                 ToastUtils.showToast(activity, "网络异常，请稍后再试");

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.ReadTimerBackend;
 import com.obbevel.mygold.utils.Reporter;
@@ -66,12 +66,12 @@ public class VideoHomeTracker {
 
         // scene is reassigned above, so a final copy is needed inside the callback.
         String finalScene = scene;
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).getVideoHomeInfo(data).e(new ActivityRequestCallback<ReadTimerBackend.VideoHomeInfoRes>(activity) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).getVideoHomeInfo(data).enqueue(new ActivityRequestCallback<ReadTimerBackend.VideoHomeInfoRes>(activity) {
             @Override
-            public void b(d<ReadTimerBackend.VideoHomeInfoRes> call, f0<ReadTimerBackend.VideoHomeInfoRes> response) {
-                ReadTimerBackend.VideoHomeInfoRes res = response.a();
-                // Nothing is reported or sent when response.e() is false or the body is null.
-                if (!response.e() || res == null) {
+            public void onRequestResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
+                ReadTimerBackend.VideoHomeInfoRes res = response.body();
+                // Nothing is reported or sent when response.isSuccessful() is false or the body is null.
+                if (!response.isSuccessful() || res == null) {
                     return;
                 }
                 reportEvent(finalScene, "autoAction", "timerInfo", q0.of(
@@ -84,13 +84,13 @@ public class VideoHomeTracker {
                 // The event is reported even when autoAction is empty; only the message needs it.
                 if (!TextUtils.isEmpty(res.autoAction)) {
                     GotoPageMessage message = new GotoPageMessage(res.autoAction, res.autoParam0, res.autoParam1, res.autoParam2, finalScene);
-                    c.c().l(message);
+                    EventBus.getDefault().post(message);
                 }
             }
 
             // Failures are ignored: no report, no retry.
             @Override
-            public void a(d<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
+            public void onRequestFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
 
             }
         });

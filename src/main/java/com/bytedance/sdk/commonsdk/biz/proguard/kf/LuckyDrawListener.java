@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.listener.ActionCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.PrefUtils;
 import com.shupingshijie.dj02.R;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryApi;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.mf.WheelRotateListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.shupingshijie.dj02.R;
 import com.obbevel.kdvideo.answer.model.LotteryConfigModel;

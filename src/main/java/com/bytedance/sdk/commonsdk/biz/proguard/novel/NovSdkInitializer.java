@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.novel;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.SdkStateEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.MainHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.maps.MapUtils;
@@ -142,7 +142,7 @@ public class NovSdkInitializer {
         Reporter.report("NovSdk", "", 0, 0,success ? "success" : "fail", "onInitComplete", MapUtils.of("error", ""+message, "error2", error == null ? "" : error.msg, "initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 
         if (success) {
-            EventDispatcher.getInstance().post(new SdkStateEvent(2));
+            EventBus.getDefault().post(new SdkStateEvent(2));
         } else {
             Reporter.report("NovSdk", "", 0, 0,"start", "reTry", MapUtils.of("initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 

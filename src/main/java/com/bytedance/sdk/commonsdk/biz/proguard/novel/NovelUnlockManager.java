@@ -17,7 +17,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReportingHost;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.nov.api.NovRewardAdResult;
 import com.bytedance.sdk.nov.api.iface.INovBannerAdProvider;
 import com.bytedance.sdk.nov.api.iface.INovLockerInterceptor;
@@ -815,15 +815,15 @@ public class NovelUnlockManager implements ReportingHost {
 
     public final void reportStoryComplete(NovStory novStory, NovPage novPage) {
         Logger.info("xxq", "onComplete: 短故事 " + novStory.getTitle() + " 看完了第 " + novPage.getChapterId() + " 章");
-        NetworkClient.getInstance().create(ReadTimerBackend.class).dramaVideoCompleted("ttStory", "" + novStory.getId(), Integer.parseInt(novPage.getChapterId()), novStory.getTotal(), novStory.getTitle(),
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).dramaVideoCompleted("ttStory", "" + novStory.getId(), Integer.parseInt(novPage.getChapterId()), novStory.getTotal(), novStory.getTitle(),
                 novStory.getCategoryName(), "player", referSource
-        ).e(new com.bytedance.sdk.commonsdk.biz.proguard.xl.f<Void>() {
+        ).enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void onResponse(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<Void> call, com.bytedance.sdk.commonsdk.biz.proguard.xl.f0<Void> response) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
             }
 
             @Override
-            public void onFailure(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
             }
         });
     }
@@ -841,12 +841,12 @@ public class NovelUnlockManager implements ReportingHost {
     }
 
     public final void fetchStoryConfig() {
-        NetworkClient.getInstance().create(TasksServiceBackend.class).getStoryConfig().e(new com.bytedance.sdk.commonsdk.biz.proguard.xl.f<StoryConfigModel>() {
+        NetworkClient.getApiClient().create(TasksServiceBackend.class).getStoryConfig().enqueue(new retrofit2.Callback<StoryConfigModel>() {
             @Override
-            public void onResponse(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<StoryConfigModel> call, com.bytedance.sdk.commonsdk.biz.proguard.xl.f0<StoryConfigModel> response) {
+            public void onResponse(retrofit2.Call<StoryConfigModel> call, retrofit2.Response<StoryConfigModel> response) {
                 if (response != null) {
-                    if (response.e()) {
-                        StoryConfigModel configModel = response.a();
+                    if (response.isSuccessful()) {
+                        StoryConfigModel configModel = response.body();
                         if (configModel == null) {
                             return;
                         }
@@ -857,7 +857,7 @@ public class NovelUnlockManager implements ReportingHost {
             }
 
             @Override
-            public void onFailure(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<StoryConfigModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<StoryConfigModel> call, Throwable t) {
 
             }
         });
@@ -882,7 +882,7 @@ public class NovelUnlockManager implements ReportingHost {
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNovReaderActivityEvent(NovReaderActivityEvent event) {
         Logger.info("xxq","onNovReaderActivityEvent:收到 事件 "+event.state);
         if (bannerView != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.collection.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;

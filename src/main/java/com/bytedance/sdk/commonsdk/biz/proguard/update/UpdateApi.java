@@ -9,6 +9,6 @@ public interface UpdateApi {
     /**
      * 获取版本升级信息
      */
-    @com.bytedance.sdk.commonsdk.biz.proguard.zl.f("/configs/checkUpdate/public")
-    com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UpdateModel> getUpdateInfo();
+    @retrofit2.http.GET("/configs/checkUpdate/public")
+    retrofit2.Call<UpdateModel> getUpdateInfo();
 }

@@ -4,13 +4,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.eh.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.update.UpdateModel;
 
-public class UpdateCheckCallback implements f<UpdateModel> {
+public class UpdateCheckCallback implements Callback<UpdateModel> {
 
     public final UpdateManager updateManager;
     public final AppCompatActivity activity;
@@ -23,9 +23,9 @@ public class UpdateCheckCallback implements f<UpdateModel> {
     }
 
     @Override
-    public void onResponse(d<UpdateModel> call, f0<UpdateModel> response) {
-        if (response.e() && response.a() != null) {
-            UpdateModel updateModel = response.a();
+    public void onResponse(Call<UpdateModel> call, Response<UpdateModel> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            UpdateModel updateModel = response.body();
 
             if (updateModel.updateStatus != UpdateStatus.None) {
                 AppHandler.getInstance().post(new ShowDialogTask(this, updateModel));
@@ -38,7 +38,7 @@ public class UpdateCheckCallback implements f<UpdateModel> {
     }
 
     @Override
-    public void onFailure(d<UpdateModel> call, Throwable t) {
+    public void onFailure(Call<UpdateModel> call, Throwable t) {
         if (showToast) {
             ToastUtils.showLongToast(Application.get(), t.getMessage());
         }

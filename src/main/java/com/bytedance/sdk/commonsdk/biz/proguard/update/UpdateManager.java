@@ -32,9 +32,9 @@ public class UpdateManager {
      */
     public void checkUpdate(AppCompatActivity activity, boolean showToast) {
         NetworkClient.getApiClient()
-                .b(UpdateApi.class)
+                .create(UpdateApi.class)
                 .getUpdateInfo()
-                .e(new UpdateCheckCallback(this, activity, showToast));
+                .enqueue(new UpdateCheckCallback(this, activity, showToast));
     }
 
     /**

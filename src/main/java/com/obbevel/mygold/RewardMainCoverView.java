@@ -336,7 +336,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 ));
                 if (mSavingFinger != null && mSavingFinger.getVisibility() == View.VISIBLE) {
                     mSavingFinger.setVisibility(View.GONE);
-                    mSavingFinger.j();
+                    mSavingFinger.cancelAnimation();
                 }
                 if (mVideoHomeInfoResRes != null) {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
@@ -415,7 +415,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 if (mWithdrawFinger != null && mWithdrawFinger.getVisibility() == View.VISIBLE) {
                     mWithdrawFinger.setVisibility(View.GONE);
                     mWithdrawFinger.setTag(View.GONE);
-                    mWithdrawFinger.j();
+                    mWithdrawFinger.cancelAnimation();
                 }
                 MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("taskBtnClicked", true).commit();
             }
@@ -455,7 +455,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                 if (mSignFinger != null && mSignFinger.getVisibility() == View.VISIBLE) {
                     mSignFinger.setVisibility(GONE);
-                    mSignFinger.j();
+                    mSignFinger.cancelAnimation();
                 }
 
                 MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("signBtnClicked", true).commit();
@@ -482,7 +482,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 }
                 if (mTasksFinger != null && mTasksFinger.getVisibility() == View.VISIBLE) {
                     mTasksFinger.setVisibility(View.GONE);
-                    mTasksFinger.j();
+                    mTasksFinger.cancelAnimation();
                 }
                 if (mVideoHomeInfoResRes != null) {
                     GotoPageMessage gotoPageMessage;
@@ -688,9 +688,9 @@ public class RewardMainCoverView extends BlockAcsView {
                             mImgCatBody.setAnimation(R.raw.animate_timer_cat_body);
                             mImgCatRightHand.setAnimation(R.raw.animate_timer_cat_hand_loading);
                             mImgCatRightHand.setVisibility(View.VISIBLE);
-                            mImgCatRightHand.v();
+                            mImgCatRightHand.playAnimation();
                         }
-                        mImgCatBody.v();
+                        mImgCatBody.playAnimation();
                         if (!TextUtils.isEmpty(res.catTips)) {
                             mImgCatBody.post(new Runnable() {
                                 @Override
@@ -771,12 +771,12 @@ public class RewardMainCoverView extends BlockAcsView {
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("taskBtnClicked", false)) {
                         mWithdrawFinger.setVisibility(View.VISIBLE);
                         mWithdrawFinger.setTag(View.VISIBLE);
-                        mWithdrawFinger.v();
+                        mWithdrawFinger.playAnimation();
                     }
                     if (res.showSign && res.finger2
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("signBtnClicked", false)) {
                         mSignFinger.setVisibility(View.VISIBLE);
-                        mSignFinger.v();
+                        mSignFinger.playAnimation();
                     }
                     // The task and saving fingers use a per-action flag, the action text followed
                     // by "ActionClicked". A new action from the server therefore shows the finger
@@ -784,7 +784,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     if (res.showTasks && res.finger3 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                             .getBoolean(w.d(res.taskAction) + "ActionClicked", false)) {
                         mTasksFinger.setVisibility(View.VISIBLE);
-                        mTasksFinger.v();
+                        mTasksFinger.playAnimation();
                     }
                     mSavingBox.setVisibility(w.a(mVideoHomeInfoResRes.savingAction) ? View.GONE : View.VISIBLE);
                     mSavingBox.setTag(mSavingBox.getVisibility());
@@ -796,7 +796,7 @@ public class RewardMainCoverView extends BlockAcsView {
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                             .getBoolean(mVideoHomeInfoResRes.savingAction + "ActionClicked", false)) {
                         mSavingFinger.setVisibility(View.VISIBLE);
-                        mSavingFinger.v();
+                        mSavingFinger.playAnimation();
                     }
                     mLvText.setText("" + res.level);
                     // A level of 0 hides the level box and tags it GONE, so it also stays out of

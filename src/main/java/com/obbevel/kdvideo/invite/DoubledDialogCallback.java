@@ -85,7 +85,7 @@ public class DoubledDialogCallback implements DialogBuilder.ViewBinder {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> updateCountdownText(buttonView, dialog, tick));
         inviteActivity.addDispose(inviteActivity.doubleCountdownDisposable);
-        imageAnimate.v();
+        imageAnimate.playAnimation();
     }
 
     private void onCloseClick(DialogBuilder dialog, View view) {

@@ -193,10 +193,10 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // with finger0 true; otherwise it is hidden, after j() when q() is true.
                 if (!mmkv.getBoolean("redpackFingerShow", false) && ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).finger0) {
                     helpFinger.setVisibility(View.VISIBLE);
-                    helpFinger.v();
+                    helpFinger.playAnimation();
                 } else {
-                    if (helpFinger.q()) {
-                        helpFinger.j();
+                    if (helpFinger.isAnimating()) {
+                        helpFinger.cancelAnimation();
                     }
                     helpFinger.setVisibility(View.GONE);
                 }

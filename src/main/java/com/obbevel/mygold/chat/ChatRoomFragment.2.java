@@ -142,7 +142,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.help_finger);
                     if (animationView != null) {
                         animationView.setVisibility(View.GONE);
-                        animationView.j();
+                        animationView.cancelAnimation();
                     }
                     // The finger hint is always hidden on tap, but the "already shown" flag is
                     // stored only for a logged-in user.

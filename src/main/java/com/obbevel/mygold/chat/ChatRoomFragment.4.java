@@ -192,7 +192,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                                 && ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).finger2
                                 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("signBtnClicked", false)) {
                             ChatRoomFragment.getSignFinger(ChatRoomFragment.this).setVisibility(View.VISIBLE);
-                            ChatRoomFragment.getSignFinger(ChatRoomFragment.this).v();
+                            ChatRoomFragment.getSignFinger(ChatRoomFragment.this).playAnimation();
                         }
                         ChatRoomFragment.getSavingButton(ChatRoomFragment.this)
                                 .setVisibility(StringUtils.isEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingAction) ? View.GONE : View.VISIBLE);

@@ -269,7 +269,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 });
                 if (ChatRoomFragment.getRecordAnimation(ChatRoomFragment.this) != null && ChatRoomFragment.getRecordAnimation(ChatRoomFragment.this).getVisibility() == View.VISIBLE) {
                     ChatRoomFragment.getRecordAnimation(ChatRoomFragment.this).setVisibility(View.GONE);
-                    ChatRoomFragment.getRecordAnimation(ChatRoomFragment.this).j();
+                    ChatRoomFragment.getRecordAnimation(ChatRoomFragment.this).cancelAnimation();
                 }
                 // The flag is written even if room info is null. Note that this withdraw box
                 // writes "taskBtnClicked", not a withdraw key.
@@ -324,7 +324,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                 if (ChatRoomFragment.getTypingAnimation(ChatRoomFragment.this) != null && ChatRoomFragment.getTypingAnimation(ChatRoomFragment.this).getVisibility() == View.VISIBLE) {
                     ChatRoomFragment.getTypingAnimation(ChatRoomFragment.this).setVisibility(View.GONE);
-                    ChatRoomFragment.getTypingAnimation(ChatRoomFragment.this).j();
+                    ChatRoomFragment.getTypingAnimation(ChatRoomFragment.this).cancelAnimation();
                 }
                 MMKV.defaultMMKV(2, null).putBoolean("signBtnClicked", true).commit();
             }
@@ -337,7 +337,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // when there is nothing to open.
                 if (ChatRoomFragment.getVoiceAnimation(ChatRoomFragment.this) != null && ChatRoomFragment.getVoiceAnimation(ChatRoomFragment.this).getVisibility() == View.VISIBLE) {
                     ChatRoomFragment.getVoiceAnimation(ChatRoomFragment.this).setVisibility(View.GONE);
-                    ChatRoomFragment.getVoiceAnimation(ChatRoomFragment.this).j();
+                    ChatRoomFragment.getVoiceAnimation(ChatRoomFragment.this).cancelAnimation();
                 }
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null) {
                     EventBus.getDefault().post(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingAction,
@@ -355,7 +355,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("click", "taskBtn", null);
                 if (ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this) != null && ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).getVisibility() == View.VISIBLE) {
                     ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).setVisibility(View.GONE);
-                    ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).j();
+                    ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).cancelAnimation();
                 }
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null) {
                     // A configured taskAction other than "tasks" opens its own page. An empty one

@@ -178,17 +178,17 @@ public class VoicePlayDialogHelper {
             com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().r(activity, Uri.parse(message.file), new com.bytedance.sdk.commonsdk.biz.proguard.dd.d() {
                 @Override
                 public void a(Uri uri) {
-                    playingView.j();
+                    playingView.cancelAnimation();
                 }
 
                 @Override
                 public void b(Uri uri) {
-                    playingView.j();
+                    playingView.cancelAnimation();
                 }
 
                 @Override
                 public void c(Uri uri) {
-                    playingView.v();
+                    playingView.playAnimation();
                 }
             });
 

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaTrackHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.OnDramaItemClickListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.e3.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.f3.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.o2.q;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
@@ -93,16 +93,16 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
      * imageLoadFailed with the item's id, title and cover url.
      */
     public final void loadCover(final ImageView imageView, String url, int w, int h, DramaItem item) {
-        com.bumptech.glide.a_2
-                .s(getContext())
-                .v(url)
-                .Z(w, h)
-                .a(com.bytedance.sdk.commonsdk.biz.proguard.e3.i.s0(new com.bytedance.sdk.commonsdk.biz.proguard.oh.a_2(25, 30)))
-                .z0(com.bumptech.glide.a_2.s(getContext()).t(R.mipmap.bg_vip_buy).a(com.bytedance.sdk.commonsdk.biz.proguard.e3.i.s0(new com.bytedance.sdk.commonsdk.biz.proguard.oh.a_2(25, 30))))
-                .H0(new h<Drawable>() {
+        com.bumptech.glide.Glide
+                .with(getContext())
+                .load(url)
+                .override(w, h)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 30)))
+                .error(com.bumptech.glide.Glide.with(getContext()).load(R.mipmap.bg_vip_buy).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 30))))
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean b(@Nullable q glideException, Object o, i<Drawable> i, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> i, boolean b) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", item.id);
                         map.put("title", item.title);
@@ -112,10 +112,10 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
                     }
 
                     @Override
-                    public boolean c(Drawable drawable, Object o, i<Drawable> i, com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> i, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                         return false;
                     }
-                }).F0(imageView);
+                }).into(imageView);
     }
 
     @Override
@@ -227,17 +227,17 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
      * the report is sent, and true on success.
      */
     public final void loadImageWithCallback(ImageView imageView, String url, int w, int h, DramaItem item, ResultCallback<Boolean> callback) {
-        com.bumptech.glide.a_2
-                .s(getContext())
-                .v(url)
-                .Z(w, h)
-                .z0(
-                        com.bumptech.glide.a_2.s(getContext()).v(url)
+        com.bumptech.glide.Glide
+                .with(getContext())
+                .load(url)
+                .override(w, h)
+                .error(
+                        com.bumptech.glide.Glide.with(getContext()).load(url)
                 )
-                .H0(new h<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean b(@Nullable q glideException, Object o, i<Drawable> i, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> i, boolean b) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", item.id);
                         map.put("title", item.title);
@@ -251,13 +251,13 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
                     }
 
                     @Override
-                    public boolean c(Drawable drawable, Object o, i<Drawable> i, com.bytedance.sdk.commonsdk.biz.proguard.l2.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> i, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                         if (callback != null) {
                             callback.onResult(true);
                         }
                         return false;
                     }
-                }).F0(imageView);
+                }).into(imageView);
     }
 
     /**

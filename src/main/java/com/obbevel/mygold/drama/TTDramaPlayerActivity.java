@@ -587,7 +587,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
         applyLikeState(true);
 
-        starLottieView.v();
+        starLottieView.playAnimation();
 
         long s = System.currentTimeMillis();
         NetworkClient.getApiClient().create(ReadTimerBackend.class).like("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).enqueue(new Callback<Void>() {

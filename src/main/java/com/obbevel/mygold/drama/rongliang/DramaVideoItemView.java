@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.ha.s;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.g3;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.u;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.z1;
-import com.bytedance.sdk.commonsdk.biz.proguard.q9.i0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -42,7 +42,7 @@ import java.util.Map;
 public class DramaVideoItemView extends ConstraintLayout implements View.OnClickListener {
     public int position = 0;
     public DramaItem videoItem = new DramaItem();
-    public u exoPlayer;
+    public ExoPlayer exoPlayer;
     public StyledPlayerView playerView;
     public ImageView playButton;
     public ResizableImageView thumbImage;
@@ -90,9 +90,9 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         thumbImage.setOnClickListener(new DelayedClickListener(this));
         // Title and description are hidden while the player controller is visible and shown again
         // when it hides.
-        playerView.setControllerVisibilityListener(new StyledPlayerView.b() {
+        playerView.setControllerVisibilityListener(new StyledPlayerView.ControllerVisibilityListener() {
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChanged(int visibility) {
                 if (visibility == VISIBLE) {
                     titleView.setVisibility(GONE);
                     descView.setVisibility(GONE);
@@ -189,15 +189,15 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
      * The player is built once per view and added to exoPlayersHolder, and its listener is
      * registered only then, so rebinding never stacks listeners.
      */
-    public void bind(List<u> exoPlayersHolder, DramaItem info, int position, boolean defaultPlay) {
+    public void bind(List<ExoPlayer> exoPlayersHolder, DramaItem info, int position, boolean defaultPlay) {
         if (exoPlayer == null) {
-            exoPlayer = new u.b(getContext()).e();
+            exoPlayer = new ExoPlayer.Builder(getContext()).build();
             exoPlayersHolder.add(exoPlayer);
             playerView.setPlayer(exoPlayer);
-            exoPlayer.f(new g3.d() {
+            exoPlayer.addListener(new Player.Listener() {
                 @Override
-                public void F(int playbackState) {
-                    g3.d.super.F(playbackState);
+                public void onPlaybackStateChanged(int playbackState) {
+                    Player.Listener.super.onPlaybackStateChanged(playbackState);
                     // 4: playback reached the end
                     if (playbackState == 4) {
                         onPlaybackEnded();
@@ -205,8 +205,8 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 }
 
                 @Override
-                public void R() {
-                    g3.d.super.R();
+                public void onRenderedFirstFrame() {
+                    Player.Listener.super.onRenderedFirstFrame();
                     // Posted so the handling runs later on the view's message queue, not inside
                     // the player callback.
                     post(() -> onFirstFrame());
@@ -217,8 +217,8 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 }
 
                 @Override
-                public void o0(boolean b) {
-                    g3.d.super.o0(b);
+                public void onIsPlayingChanged(boolean b) {
+                    Player.Listener.super.onIsPlayingChanged(b);
                     // true goes to listener f and false to listener d; both are skipped when no
                     // listener is set.
                     if (b) {
@@ -265,9 +265,9 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         //绑定start数据
         videoUri = Uri.parse(this.videoItem.originalVideoUrl);
         if (exoPlayer != null) {
-            exoPlayer.e();
-            s.b mediaDataSourceFactory = new s.b();
-            new HlsMediaSource.Factory(mediaDataSourceFactory).a(z1.d(videoUri));
+            exoPlayer.clearMediaItems();
+            DefaultHttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSource.Factory();
+            new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
         }
         // The real source and the seek are applied on the next startPlayback.
         needsSeekReset = true;
@@ -278,7 +278,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
      * The view event is reported once per bind or attach. Listener b is called on every first
      * rendered frame, with videoProgress cleared first.
      */
-    public final void onVideoViewed(g3 mediaPlayer) {
+    public final void onVideoViewed(Player mediaPlayer) {
         if (!this.viewReported) {
             this.viewReported = true;
             this.reportEvent("view", "video", q0.of("id", w.d(videoItem.id), "title", w.d(videoItem.title), "pos", w.d(videoItem.pos + ""), "duration", videoItem.duration));
@@ -342,15 +342,15 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
             }
             if (this.needsSourceSetup) {
                 this.needsSourceSetup = false;
-                com.bytedance.sdk.commonsdk.biz.proguard.q9.a_2 mediaSource;
-                s.b mediaDataSourceFactory = new s.b();
+                com.google.android.exoplayer2.source.MediaSource mediaSource;
+                DefaultHttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSource.Factory();
                 // Only the encoded path is tested, so a query string does not matter. "/v/ep1.mp4"
-                // takes the i0.b branch, while ".MP4", any other path or a null URI goes to
+                // takes the ProgressiveMediaSource branch, while ".MP4", any other path or a null URI goes to
                 // HlsMediaSource.
                 mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
-                        ? new i0.b(mediaDataSourceFactory).b(z1.d(videoUri))
-                        : new HlsMediaSource.Factory(mediaDataSourceFactory).a(z1.d(videoUri));
-                exoPlayer.w(mediaSource, true);
+                        ? new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
+                        : new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
+                exoPlayer.setMediaSource(mediaSource, true);
             }
             // Prepare and play run on every start, including a resume after pause.
             exoPlayer.prepare();

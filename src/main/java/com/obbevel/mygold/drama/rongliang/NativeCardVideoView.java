@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
-import com.bytedance.sdk.commonsdk.biz.proguard.ha.s;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.c3;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.g3;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.u;
-import com.bytedance.sdk.commonsdk.biz.proguard.p8.z1;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
-import com.bytedance.sdk.commonsdk.biz.proguard.q9.i0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Unlike DramaVideoItemView, the source is loaded at bind time, not at start.
  */
 public class NativeCardVideoView extends StyledPlayerView {
-    public u exoPlayer;
+    public ExoPlayer exoPlayer;
     public x videoPlayListener;
     public Uri videoUri;
     public boolean needsSourceSetup;
@@ -92,16 +92,16 @@ public class NativeCardVideoView extends StyledPlayerView {
             currentItem.originalVideoUrl = "localAndroid";
         }
         videoUri = Uri.parse(currentItem.originalVideoUrl);
-        exoPlayer.e();
-        com.bytedance.sdk.commonsdk.biz.proguard.q9.a_2 mediaSource;
-        s.b mediaSourceFactory = new s.b();
+        exoPlayer.clearMediaItems();
+        com.google.android.exoplayer2.source.MediaSource mediaSource;
+        DefaultHttpDataSource.Factory mediaSourceFactory = new DefaultHttpDataSource.Factory();
         mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
-                ? new i0.b(mediaSourceFactory).b(z1.d(videoUri))
-                : new HlsMediaSource.Factory(mediaSourceFactory).a(z1.d(videoUri));
+                ? new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
+                : new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
         // Mute state is applied before the new source is set.
         setDeviceMuted(isMuted);
-        exoPlayer.w(mediaSource, true);
-        exoPlayer.l(false);
+        exoPlayer.setMediaSource(mediaSource, true);
+        exoPlayer.setPlayWhenReady(false);
         exoPlayer.prepare();
         needsSeekReset = true;
         // The source is already set, so only the seek reset stays pending for startPlayback.
@@ -124,13 +124,13 @@ public class NativeCardVideoView extends StyledPlayerView {
     }
 
     public final void addPlayerListener() {
-        g3 player = exoPlayer;
+        Player player = exoPlayer;
         if (player == null) {
             return;
         }
-        player.f(new g3.d() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void F(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // Only state 4 triggers an action; states 2 and 3 are only logged.
                 switch (playbackState) {
                     case 2:
@@ -147,9 +147,9 @@ public class NativeCardVideoView extends StyledPlayerView {
             }
 
             @Override
-            public void R() {
+            public void onRenderedFirstFrame() {
                 q0.c("xxq", "onRenderedFirstFrame: ");
-                g3.d.super.R();
+                Player.Listener.super.onRenderedFirstFrame();
                 NativeCardVideoView.this.post(() -> this.onFirstFrame());
             }
 
@@ -158,8 +158,8 @@ public class NativeCardVideoView extends StyledPlayerView {
             }
 
             @Override
-            public void o0(boolean isPlaying) {
-                g3.d.super.o0(isPlaying);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
                 if (isPlaying) {
                     if (videoPlayListener != null) {
                         videoPlayListener.f(currentItem);
@@ -172,8 +172,8 @@ public class NativeCardVideoView extends StyledPlayerView {
             }
 
             @Override
-            public void Z(c3 error) {
-                g3.d.super.Z(error);
+            public void onPlayerError(PlaybackException error) {
+                Player.Listener.super.onPlayerError(error);
                 q0.c("xxq", "onPlayerError: errorCode = " + error.errorCode + " getErrorCodeName = " + error.getErrorCodeName());
             }
         });
@@ -197,7 +197,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     }
 
     public final void createPlayer(q1<Boolean> callback) {
-        exoPlayer = new u.b(getContext()).e();
+        exoPlayer = new ExoPlayer.Builder(getContext()).build();
         com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().post(() -> notifyResultTrue(callback));
     }
 
@@ -240,13 +240,13 @@ public class NativeCardVideoView extends StyledPlayerView {
             }
             if (needsSourceSetup) {
                 needsSourceSetup = false;
-                com.bytedance.sdk.commonsdk.biz.proguard.q9.a_2 mediaSource;
-                s.b mediaSourceFactory = new s.b();
+                com.google.android.exoplayer2.source.MediaSource mediaSource;
+                DefaultHttpDataSource.Factory mediaSourceFactory = new DefaultHttpDataSource.Factory();
                 mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
-                        ? new i0.b(mediaSourceFactory).b(z1.d(videoUri))
-                        : new HlsMediaSource.Factory(mediaSourceFactory).a(z1.d(videoUri));
+                        ? new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
+                        : new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
                 q0.c("xxq", "start: 重新设置数据");
-                exoPlayer.w(mediaSource, true);
+                exoPlayer.setMediaSource(mediaSource, true);
             }
             exoPlayer.prepare();
             exoPlayer.play();

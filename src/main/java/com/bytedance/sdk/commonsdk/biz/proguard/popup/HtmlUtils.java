@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.target.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 
@@ -299,9 +299,9 @@ public class HtmlUtils {
             if (view != null) {
                 int finalW = w, finalH = h;
                 // The full uri, including any "#" suffix, is what gets loaded.
-                com.bumptech.glide.a_2.s(view.getContext())
-                        .v(uri)
-                        .C0(new DrawableTarget<Drawable>() {
+                com.bumptech.glide.Glide.with(view.getContext())
+                        .load(uri)
+                        .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 

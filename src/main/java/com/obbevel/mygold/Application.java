@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.idprovider.PrimaryIdProvider;
 import com.bytedance.sdk.commonsdk.biz.proguard.idprovider.SecondaryIdProvider;
-import com.bytedance.sdk.commonsdk.biz.proguard.logging.LogAdapter;
-import com.bytedance.sdk.commonsdk.biz.proguard.logging.LogFormatStrategy;
-import com.bytedance.sdk.commonsdk.biz.proguard.logging.Logger;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppActivityLifecycleCallbacks;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
@@ -642,13 +642,13 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 WebView.setDataDirectorySuffix(getCurrentProcessName());
             }
         }
-        LogFormatStrategy config = LogFormatStrategy.newBuilder()
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(true)
                 .tag("MyGold").
                         build();
         Logger.clearLogAdapters();
         // The adapter never reports anything as loggable, so all Logger output is dropped.
-        Logger.addLogAdapter(new LogAdapter(config) {
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
             public boolean isLoggable(int type, @Nullable String tag) {
                 return false;
@@ -816,7 +816,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
 
             @Override
             public void onActivityStarted(Activity activity) {
-                Logger.info("onActivityStarted " + activity.getClass().getName());
+                Logger.i("onActivityStarted " + activity.getClass().getName());
                 currentActivityRef = new WeakReference<>(activity);
 
                 // The counter moves from the starting value -1 straight to 1 on the first start,
@@ -862,7 +862,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 if (getAliveActivityCount() == 0) {
                     setBeForegroundCount(getBeForegroundCount() + 1);
                     setLastBackgroundTime(System.currentTimeMillis());
-                    Logger.debug("beForegroundTimes " + getBeForegroundCount());
+                    Logger.d("beForegroundTimes " + getBeForegroundCount());
                 }
                 if (activity instanceof NovReaderActivity) {
                     EventBus.getDefault().post(new NovReaderActivityEvent(4));

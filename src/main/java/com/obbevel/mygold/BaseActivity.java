@@ -33,8 +33,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.gg.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.g;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 import com.bytedance.sdk.commonsdk.biz.proguard.novel.n0;
@@ -277,14 +277,14 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull retrofit2.Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
                 loggingIn = false;
-                com.bytedance.sdk.commonsdk.biz.proguard.qd.f.f(t, "login failed 2");
+                com.orhanobut.logger.Logger.e(t, "login failed 2");
             }
 
             @Override
             public void onResponse(@NonNull retrofit2.Call<UsersServiceBackend.LoginResponse> call, @NonNull Response<UsersServiceBackend.LoginResponse> response) {
-                // Success needs a successful response, a body, and a token for which w.a returns
+                // Success needs a successful response, a body, and a token for which Strings.isNullOrEmpty returns
                 // false. Anything else counts as a failure.
-                if (response.isSuccessful() && response.body() != null && !w.a(response.body().token)) {
+                if (response.isSuccessful() && response.body() != null && !Strings.isNullOrEmpty(response.body().token)) {
                     String uid = response.body().uid;
                     // Token and uid are stored before the s event is handed to postSticky, so its
                     // subscribers already see the signed-in state.
@@ -294,11 +294,11 @@ public class BaseActivity extends AppCompatActivity {
                     EventBus.getDefault().postSticky(new s(true,response.body()));
                     loggingIn = false;
                     m1.a(BaseActivity.this, "登录成功");
-                    com.bytedance.sdk.commonsdk.biz.proguard.qd.f.c("login ok");
+                    com.orhanobut.logger.Logger.d("login ok");
                 } else {
                     m1.a(BaseActivity.this, "登录失败");
                     loggingIn = false;
-                    com.bytedance.sdk.commonsdk.biz.proguard.qd.f.e("login failed 1,%s", response.message());
+                    com.orhanobut.logger.Logger.e("login failed 1,%s", response.message());
                 }
             }
         });
@@ -382,11 +382,11 @@ public class BaseActivity extends AppCompatActivity {
         if (event.a()) {
             MMKV.defaultMMKV(2, null).putInt("isNew", event.a.isNew ? 1 : 0).commit();
 
-            if (!w.a(event.a.message)) {
+            if (!Strings.isNullOrEmpty(event.a.message)) {
                 // A reward that is empty or "0" only gets a toast, and only on the top activity.
                 // Any other value opens the reward dialog with a "+" prefix, so "1.5" is shown as
                 // "+1.5".
-                if (w.a(event.a.rmb) || "0".equals(event.a.rmb)) {
+                if (Strings.isNullOrEmpty(event.a.rmb) || "0".equals(event.a.rmb)) {
                     if (isTopShowing()) {
                         m1.a(this, "登录成功");
                     }
@@ -538,8 +538,8 @@ public class BaseActivity extends AppCompatActivity {
             loginWithWechatSilent(state.e);
         } else {
             AppServerBackend.Config config = AppServer.getConfig(this);
-            loginWithWechat(w.a(state.b) ? config.loginTitle : state.b,
-                    w.a(state.c) ? config.loginButton : state.c,
+            loginWithWechat(Strings.isNullOrEmpty(state.b) ? config.loginTitle : state.b,
+                    Strings.isNullOrEmpty(state.c) ? config.loginButton : state.c,
                     state.d, state.e
             );
         }
@@ -561,7 +561,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         Activity top = b.g().h();
         EventBus.getDefault().removeStickyEvent(event);
-        report(event.getAction(), "gotoPageWhenTop", q0.of("param0", ""+event.getParam0(), "param1", ""+event.getParam1()));
+        report(event.getAction(), "gotoPageWhenTop", ImmutableMap.of("param0", ""+event.getParam0(), "param1", ""+event.getParam1()));
         if ("input_invite_code".equals(event.getAction())) {
             new com.bytedance.sdk.commonsdk.biz.proguard.dg.a_2(this, "");
         } else if ("login".equals(event.getAction())) {
@@ -607,7 +607,7 @@ public class BaseActivity extends AppCompatActivity {
             // A sign type saved earlier from the selection dialog skips the selection step and
             // opens that type directly.
             String signType = MMKV.defaultMMKV(2, null).getString("signV3",null);
-            if (!w.a(signType)) {
+            if (!Strings.isNullOrEmpty(signType)) {
                 showSignV3Dialog(signType);
             } else {
                 showSelectSignDialog();
@@ -628,14 +628,14 @@ public class BaseActivity extends AppCompatActivity {
             ChatsServiceBackend.ConfirmDialogConfig config = new Gson().fromJson(event.getParam0(), ChatsServiceBackend.ConfirmDialogConfig.class);
             com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
                     .E((dialog, view) -> {
-                        report("OnOk", "confirm", q0.of("data", ""+event.getParam0()));
-                        if (!w.a(config.action)) {
+                        report("OnOk", "confirm", ImmutableMap.of("data", ""+event.getParam0()));
+                        if (!Strings.isNullOrEmpty(config.action)) {
                             EventBus.getDefault().post(new GotoPageMessage(config.action, config.param0, config.param1));
                         }
                         return false;
                     })
                     .C((dialog, view) -> {
-                        report("OnCancel", "confirm", q0.of("data", ""+event.getParam0()));
+                        report("OnCancel", "confirm", ImmutableMap.of("data", ""+event.getParam0()));
                         return false;
                     })
                     .A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).g(Gravity.CENTER))
@@ -973,7 +973,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, ChatsServiceBackend.SignV3Item pendingItem) {
-            holder.setText(R.id.name, Html.fromHtml(w.d(pendingItem.name)));
+            holder.setText(R.id.name, Html.fromHtml(Strings.nullToEmpty(pendingItem.name)));
             if (pendingItem.done) {
                 holder.setBackgroundResource(R.id.root, R.drawable.sign_item_bk_done);
                 holder.setTextColor(R.id.name,getContext().getResources().getColor(R.color.white));
@@ -1105,8 +1105,8 @@ public class BaseActivity extends AppCompatActivity {
                         com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
                             @Override
                             public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
-                                ((TextView) view.findViewById(R.id.amount)).setText(w.d(response.body().amount));
-                                ((TextView) view.findViewById(R.id.name)).setText(w.d(response.body().name));
+                                ((TextView) view.findViewById(R.id.amount)).setText(Strings.nullToEmpty(response.body().amount));
+                                ((TextView) view.findViewById(R.id.name)).setText(Strings.nullToEmpty(response.body().name));
                                 RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
                                 SelectSigndapter adapter = new SelectSigndapter(R.layout.sign_withdraw_select_item);
@@ -1116,7 +1116,7 @@ public class BaseActivity extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                                         ChatsServiceBackend.SignInfoItem item = (ChatsServiceBackend.SignInfoItem) baseQuickAdapter.getItem(position);
-                                        report("select", "selectSign", q0.of("type", w.d(item.type)));
+                                        report("select", "selectSign", ImmutableMap.of("type", Strings.nullToEmpty(item.type)));
                                         // The chosen type opens the sign dialog and is also saved,
                                         // so later "selectSign" actions go straight to it.
                                         EventBus.getDefault().post(new GotoPageMessage("signv3",item.type));
@@ -1135,7 +1135,7 @@ public class BaseActivity extends AppCompatActivity {
 
                             }
                         }).x(true).C();
-                    } else if (!w.a(response.body().message)) {
+                    } else if (!Strings.isNullOrEmpty(response.body().message)) {
                         m1.a(BaseActivity.this, response.body().message);
                     } else {
                         m1.a(BaseActivity.this, "网络异常，请稍后再试");
@@ -1155,9 +1155,9 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, ChatsServiceBackend.SignInfoItem pendingItem) {
-            holder.setText(R.id.title, Html.fromHtml(w.d(pendingItem.title)));
-            holder.setText(R.id.desc, Html.fromHtml(w.d(pendingItem.desc)));
-            holder.setText(R.id.button, Html.fromHtml(w.d(pendingItem.button)));
+            holder.setText(R.id.title, Html.fromHtml(Strings.nullToEmpty(pendingItem.title)));
+            holder.setText(R.id.desc, Html.fromHtml(Strings.nullToEmpty(pendingItem.desc)));
+            holder.setText(R.id.button, Html.fromHtml(Strings.nullToEmpty(pendingItem.button)));
         }
     }
 
@@ -1260,7 +1260,7 @@ public class BaseActivity extends AppCompatActivity {
                         return;
                     }
                     if (res.error != 0) {
-                        if (!w.a(res.message)) {
+                        if (!Strings.isNullOrEmpty(res.message)) {
                             y.n(top, "提示", response.body().message, "确定");
                         }
                         return;
@@ -1284,13 +1284,13 @@ public class BaseActivity extends AppCompatActivity {
         if (turntableConfigModel.success) {
             turntableConfigModel.need = need;
             turntableConfigModel.type = type;
-            if(!w.a(turntableConfigModel.rewardAd)){
+            if(!Strings.isNullOrEmpty(turntableConfigModel.rewardAd)){
                 RewardAdManager.preload(BaseActivity.this, turntableConfigModel.rewardAd);
             }
             s1.e(BaseActivity.this);
             new com.bytedance.sdk.commonsdk.biz.proguard.kf.c(this, turntableConfigModel).g(new DismissListener(BaseActivity.this));
         } else {
-            if (!w.a(turntableConfigModel.message)) {
+            if (!Strings.isNullOrEmpty(turntableConfigModel.message)) {
                 m1.a(BaseActivity.this, turntableConfigModel.message);
             }
         }

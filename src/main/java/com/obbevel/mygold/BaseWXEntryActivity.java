@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.commonsdk.biz.proguard.base.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -190,21 +190,21 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                         DjxSdkManager.login2();
 
                         EventBus.getDefault().postSticky(new LoginSession(true,loginResponse));
-                        Logger.info("login ok");
+                        Logger.i("login ok");
                     }else{
                         EventBus.getDefault().postSticky(new LoginSession(false,loginResponse));
                     }
                 } else {
                     // An HTTP error or an empty body only logs and toasts. No LoginSession is
                     // posted here, unlike the other failure paths.
-                    Logger.error("login failed 1,%s",response.message());
+                    Logger.e("login failed 1,%s",response.message());
                     ToastUtils.showToast(BaseWXEntryActivity.this,"微信登录失败：" + response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<UsersServiceBackend.LoginResponse> call, Throwable e) {
-                Logger.error( e,"login failed 2");
+                Logger.e( e,"login failed 2");
                 EventBus.getDefault().postSticky(new LoginSession(false,null));
                 ToastUtils.showToast(BaseWXEntryActivity.this,"微信登录失败：" + e.getLocalizedMessage());
             }

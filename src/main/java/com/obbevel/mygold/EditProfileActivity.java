@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.xf.f;
@@ -594,7 +594,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                     .g(null, R.layout.loading).J();
             // The extension produced by getFileName is what is sent when asking for an upload
             // path.
-            NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).getImgUploadPath(getFileName(w.d(path)))
+            NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).getImgUploadPath(getFileName(Strings.nullToEmpty(path)))
                     .enqueue(new ActivityRequestCallback<UgcVideoServiceBackend.GetUploadPathRes>(this) {
                         @Override
                         public void onRequestResponse(retrofit2.Call<UgcVideoServiceBackend.GetUploadPathRes> call,

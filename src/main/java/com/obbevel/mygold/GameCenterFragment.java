@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.d1;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -104,7 +104,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
          * triggers the prompt is consumed and not dispatched.
          */
         public final void onAttendItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (!AppServer.hasBaseLogged() || w.a(AppServer.getUid())) {
+            if (!AppServer.hasBaseLogged() || Strings.isNullOrEmpty(AppServer.getUid())) {
                 EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
                 return;
             }
@@ -145,13 +145,13 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     helper.setText(R.id.desc, item.desc);
                     helper.setText(R.id.button, item.button);
                     helper.setEnabled(R.id.button, item.enable);
-                    if (!w.a(item.coin)) {
+                    if (!Strings.isNullOrEmpty(item.coin)) {
                         helper.setVisible(R.id.coin, true);
                         helper.setText(R.id.coin_note, item.coin);
                     } else {
                         helper.setVisible(R.id.coin, false);
                     }
-                    if (!w.a(item.money)) {
+                    if (!Strings.isNullOrEmpty(item.money)) {
                         helper.setVisible(R.id.money, true);
                         helper.setText(R.id.money_note,  item.money);
                     } else {
@@ -214,19 +214,19 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                         // with the game id when there is one.
                         if ("xianwan".equals(type)) {
                             invokeXianwanAction("");
-                            if (!w.a(adId)) {
+                            if (!Strings.isNullOrEmpty(adId)) {
                                 invokeXianwanAction(adId);
                             }
                         }
                         if ("yuwan".equals(type)) {
                             invokeYuwanAction("");
-                            if (!w.a(adId)) {
+                            if (!Strings.isNullOrEmpty(adId)) {
                                 invokeYuwanAction(adId);
                             }
                         }
                         if ("duoyu".equals(type)) {
                             invokeDuoyuAction("");
-                            if (!w.a(adId)) {
+                            if (!Strings.isNullOrEmpty(adId)) {
                                 invokeDuoyuAction(adId);
                             }
                         }
@@ -463,7 +463,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 if (footerView != null) {
                     TextView textView = footerView.findViewById(com.kwad.sdk.R.id.text);
                     if (textView != null) {
-                        textView.setText(Html.fromHtml(w.d(tasksResponse.note)));
+                        textView.setText(Html.fromHtml(Strings.nullToEmpty(tasksResponse.note)));
                     }
                 }
             }
@@ -478,7 +478,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     }
 
     public final void onTaskItemClick(BaseQuickAdapter adapter, View view, int position){
-        if (!AppServer.hasBaseLogged() || w.a(AppServer.getUid())) {
+        if (!AppServer.hasBaseLogged() || Strings.isNullOrEmpty(AppServer.getUid())) {
             EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
             return;
         }
@@ -493,21 +493,21 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
         if ("xianwan".equals(task.action)) {
             invokeXianwanAction("");
-            if (!w.a(task.param0)) {
+            if (!Strings.isNullOrEmpty(task.param0)) {
                 invokeXianwanAction(task.param0);
             }
         }
 
         if ("duoyu".equals(task.action)) {
             invokeDuoyuAction("");
-            if (!w.a(task.param0)) {
+            if (!Strings.isNullOrEmpty(task.param0)) {
                 invokeDuoyuAction(task.param0);
             }
         }
 
         if ("yuwan".equals(task.action)) {
             invokeYuwanAction("");
-            if (!w.a(task.param0)) {
+            if (!Strings.isNullOrEmpty(task.param0)) {
                 invokeYuwanAction(task.param0);
             }
         }
@@ -548,7 +548,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         if (getActivity() == null) {
             return;
         }
-        w.a(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext()));
+        Strings.isNullOrEmpty(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext()));
         String did1 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
         String did3 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.j(getContext());
         String did6 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.d(getContext());
@@ -583,20 +583,20 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             @Override
             public void onRequestFailure(Call<DuoyuServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "loadDuoyouList",
-                        q0.of("error", w.d(t.getMessage())));
+                        ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
             public void onRequestResponse(Call<DuoyuServiceBackend.GetListRes> call, Response<DuoyuServiceBackend.GetListRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     GameCenterFragment.this.reportState("onResponseFailure", "loadDuoyouList",
-                            q0.of("error", w.d(response.message())));
+                            ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 // Duoyou reports success as status_code 200 inside a successful HTTP response.
                 if (response.body().status_code != 200) {
                     GameCenterFragment.this.reportState("onFailure", "loadDuoyouList",
-                            q0.of("status", Integer.toString(response.body().status_code), "error", w.d(response.body().message)));
+                            ImmutableMap.of("status", Integer.toString(response.body().status_code), "error", Strings.nullToEmpty(response.body().message)));
                     return;
                 }
                 // A null data keeps the previous duoyuGames.
@@ -612,7 +612,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     }
                 }
                 if (taskAdapter != null) {
-                    int p = d1.o(taskAdapter.getData().iterator(), task->"duoyu".equals(task.type));
+                    int p = Iterators.indexOf(taskAdapter.getData().iterator(), task->"duoyu".equals(task.type));
                     if (p >= 0) {
                         taskAdapter.notifyDataSetChanged();
                     }
@@ -652,19 +652,19 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             duoyuAttendsCall.enqueue(new ActivityRequestCallback<DuoyuServiceBackend.GetListRes>(getActivity()) {
                 @Override
                 public void onRequestFailure(Call<DuoyuServiceBackend.GetListRes> call, Throwable t) {
-                    GameCenterFragment.this.reportState("onFailure", "DuoyouAttends", q0.of("error", w.d(t.getMessage())));
+                    GameCenterFragment.this.reportState("onFailure", "DuoyouAttends", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
                 }
 
                 @Override
                 public void onRequestResponse(Call<DuoyuServiceBackend.GetListRes> call, Response<DuoyuServiceBackend.GetListRes> response) {
                     if (!response.isSuccessful() || response.body() == null) {
                         GameCenterFragment.this.reportState("onResponseFailure", "DuoyouAttends",
-                                q0.of("error", w.d(response.message())));
+                                ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                         return;
                     }
                     if (response.body().status_code != 200) {
                         GameCenterFragment.this.reportState("onFailure", "DuoyouAttends",
-                                q0.of("status", Integer.toString(response.body().status_code), "error", w.d(response.body().message)));
+                                ImmutableMap.of("status", Integer.toString(response.body().status_code), "error", Strings.nullToEmpty(response.body().message)));
                         return;
                     }
                     if (response.body().data != null) {
@@ -688,9 +688,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
     public final void loadXianwanList() {
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        // Falls back to "0" when w.a(deviceId) is true. The same value goes into both the
+        // Falls back to "0" when Strings.isNullOrEmpty(deviceId) is true. The same value goes into both the
         // signature and the request.
-        deviceId = w.a(deviceId) ? "0" : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
         String channel = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
         // versionCode is the Android API level, not the app version.
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -721,19 +721,19 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         xianwanQuickCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<XianwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", q0.of("error", w.d(t.getMessage())));
+                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
             public void onRequestResponse(Call<XianwanServiceBackend.GetListRes> call, Response<XianwanServiceBackend.GetListRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.message())));
+                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 // Xianwan reports success as status 0.
                 if (response.body().status != 0) {
                     GameCenterFragment.this.reportState("onXianwanFailure", "QuickEarnListCall",
-                            q0.of("status", Integer.toString(response.body().status), "error", w.d(response.body().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().status), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
                 // The previous list is replaced on each successful response.
@@ -747,7 +747,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     xianwanGames.add(gameItem);
                 }
                 if (taskAdapter != null) {
-                    int p = d1.o(taskAdapter.getData().iterator(), task->"xianwan".equals(task.type));
+                    int p = Iterators.indexOf(taskAdapter.getData().iterator(), task->"xianwan".equals(task.type));
                     if (p >= 0) {
                         taskAdapter.notifyDataSetChanged();
                     }
@@ -762,7 +762,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
      */
     public void loadXianwanAttends(){
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = w.a(deviceId) ? "0" : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
         String channel = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
         int sdkVersion = Build.VERSION.SDK_INT;
         final String versionCode = Integer.toString(sdkVersion);
@@ -788,18 +788,18 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         xianwanAttendsCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<XianwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "XianwanAttends", q0.of("error", w.d(t.getMessage())));
+                GameCenterFragment.this.reportState("onFailure", "XianwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
             public void onRequestResponse(Call<XianwanServiceBackend.GetListRes> call, Response<XianwanServiceBackend.GetListRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "XianwanAttends", q0.of("error", w.d(response.message())));
+                    GameCenterFragment.this.reportState("onResponseFailure", "XianwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 if (response.body().status != 0) {
                     GameCenterFragment.this.reportState("onFailure", "XianwanAttends",
-                            q0.of("status", Integer.toString(response.body().status), "error", w.d(response.body().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().status), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
                 if (response.body().list != null) {
@@ -837,7 +837,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
      */
     public void loadYuwanAttends() {
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = w.a(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
         // taskId and the leading 1 must match loadYuwanList, whose yuwanSign is reused here.
         final int taskId = 1404;
         if (xianwanAttendsCall != null) {
@@ -858,19 +858,19 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         yuwanAttendsCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<YuwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "YuwanAttends", q0.of("error", w.d(t.getMessage())));
+                GameCenterFragment.this.reportState("onFailure", "YuwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
             public void onRequestResponse(Call<YuwanServiceBackend.GetListRes> call, Response<YuwanServiceBackend.GetListRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "YuwanAttends", q0.of("error", w.d(response.message())));
+                    GameCenterFragment.this.reportState("onResponseFailure", "YuwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 // Yuwan reports success as code 200.
                 if (response.body().code != 200) {
                     GameCenterFragment.this.reportState("onFailure", "YuwanAttends",
-                            q0.of("status", Integer.toString(response.body().code), "error", w.d(response.body().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().code), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
 
@@ -900,7 +900,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
     public final void loadYuwanList() {
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = w.a(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
         final String secret = "YOUR_YUWAN_SECRET";
         final int taskId = 1404;
         // The signature input is secret, uid, "1" and taskId, with no separators, lowercased. For
@@ -920,18 +920,18 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         yuwanListCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<YuwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", q0.of("error", w.d(t.getMessage())));
+                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
             public void onRequestResponse(Call<YuwanServiceBackend.GetListRes> call, Response<YuwanServiceBackend.GetListRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.message())));
+                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 if (response.body().code != 200) {
                     GameCenterFragment.this.reportState("onYuwanFailure", "getList",
-                            q0.of("status", Integer.toString(response.body().code), "error", w.d(response.body().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().code), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
                 yuwanGames = new LinkedList<>();
@@ -945,7 +945,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     yuwanGames.add(gameItem);
                 }
                 if (taskAdapter != null) {
-                    int p = d1.o(taskAdapter.getData().iterator(), task->"yuwan".equals(task.type));
+                    int p = Iterators.indexOf(taskAdapter.getData().iterator(), task->"yuwan".equals(task.type));
                     if (p >= 0) {
                         taskAdapter.notifyDataSetChanged();
                     }

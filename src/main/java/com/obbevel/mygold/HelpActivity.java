@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
@@ -378,9 +378,9 @@ public class HelpActivity extends BaseActivity {
         faqAdapter.setOnItemClickListener((adapter, view, position) -> {
             FaqsServiceBackend.Faq item = (FaqsServiceBackend.Faq)adapter.getData().get(position);
 
-            // When w.a(action) holds, the answer text shows in a dialog. Otherwise the action
+            // When Strings.isNullOrEmpty(action) holds, the answer text shows in a dialog. Otherwise the action
             // picks a screen or dialog, and unknown actions do nothing.
-            if (w.a(item.action)) {
+            if (Strings.isNullOrEmpty(item.action)) {
                 d.G(HelpActivity.this, "提示", item.answer);
             } else {
                 if ("web".equals(item.action)) {
@@ -534,7 +534,7 @@ public class HelpActivity extends BaseActivity {
                     public void onRequestResponse(retrofit2.Call<List<FaqsServiceBackend.Faq>> call, Response<List<FaqsServiceBackend.Faq>> response) {
                         // On a failed response, only log it; the current list stays.
                         if (!response.isSuccessful()) {
-                            f.e("FaqsServiceBackend getFaqs failed1,%s", response.message());
+                            Logger.e("FaqsServiceBackend getFaqs failed1,%s", response.message());
                             return;
                         }
 
@@ -562,7 +562,7 @@ public class HelpActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFailure(retrofit2.Call<List<FaqsServiceBackend.Faq>> call, Throwable t) {
-                        f.e("FaqsServiceBackend getFaqs failed2,%s", t.getMessage());
+                        Logger.e("FaqsServiceBackend getFaqs failed2,%s", t.getMessage());
                     }
                 });
     }

@@ -61,9 +61,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.ReloadTasksEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.TTLiveInitedEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.input.KeyHandler;
-import com.bytedance.sdk.commonsdk.biz.proguard.log.DebugLogger;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.sdk.SdkHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -222,7 +221,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, 2);
             return;
         }
-        CalendarEvent calendarEvent = new CalendarEvent(w.d(calendarInfo.title), w.d(calendarInfo.desc), w.d(calendarInfo.local), calendarInfo.start * 1000L, calendarInfo.end * 1000L, 0, calendarInfo.rule);
+        CalendarEvent calendarEvent = new CalendarEvent(Strings.nullToEmpty(calendarInfo.title), Strings.nullToEmpty(calendarInfo.desc), Strings.nullToEmpty(calendarInfo.local), calendarInfo.start * 1000L, calendarInfo.end * 1000L, 0, calendarInfo.rule);
         try {
             if (CalendarEventInserter.addCalendarEvent(this, calendarEvent) == 0) {
                 report("OK", "WRITE_CALENDAR", null);
@@ -247,7 +246,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 ToastUtils.showToast(this, "添加提醒失败");
             }
         } catch (Exception e) {
-            report("Exception", "WRITE_CALENDAR", q0.of("msg", "" + e.getMessage()));
+            report("Exception", "WRITE_CALENDAR", ImmutableMap.of("msg", "" + e.getMessage()));
             ToastUtils.showToast(this, "添加提醒失败");
         }
     }
@@ -325,7 +324,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     public final void showRewardAd(String param0, String param1) {
-        ActivityUtils.trackEvent(q0.of("roomType", "showAd", "msgId", "showAd"));
+        ActivityUtils.trackEvent(ImmutableMap.of("roomType", "showAd", "msgId", "showAd"));
         if (loadingToast != null) {
             loadingToast.cancel();
         }
@@ -876,7 +875,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("wechat".equals(event.getAction())) {
             String wechat = event.getParam0();
-            if (!w.a(wechat)) {
+            if (!Strings.isNullOrEmpty(wechat)) {
                 try {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Application.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(wechat, wechat);
@@ -924,7 +923,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if ("user".equals(event.getAction())) {
             Intent intent = new Intent(this, FriendInfoActivity.class);
             intent.putExtra("uid", event.getParam0());
-            intent.putExtra("openFromChat", !w.a(event.getParam1()));
+            intent.putExtra("openFromChat", !Strings.isNullOrEmpty(event.getParam1()));
             startActivity(intent);
             return;
         }
@@ -997,7 +996,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             return;
         }
         if ("calendar".equals(event.getAction())) {
-            if (w.a(event.getParam0())) return;
+            if (Strings.isNullOrEmpty(event.getParam0())) return;
             Gson gson = new Gson();
             calendarInfo = gson.fromJson(event.getParam0(), CalendarInfo.class);
             addCalendarReminder(true);
@@ -1020,10 +1019,10 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if ("buy".equals(event.getAction())) {
             PayModel payModel = new Gson().fromJson(event.getParam0(), PayModel.class);
             if (payModel != null) {
-                report("pay", "getPayEvent", q0.of("pay_mode", w.d(payModel.pay_mode), "packageId", "" + payModel.package_id));
+                report("pay", "getPayEvent", ImmutableMap.of("pay_mode", Strings.nullToEmpty(payModel.pay_mode), "packageId", "" + payModel.package_id));
                 startPay(payModel);
             } else {
-                report("pay", "getPayEventError", q0.of("fail", "payModel == null"));
+                report("pay", "getPayEventError", ImmutableMap.of("fail", "payModel == null"));
             }
             return;
         }
@@ -1058,10 +1057,10 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if (!TextUtils.isEmpty(oaid)) {
             if (!TextUtils.equals(oaid, AppInfoUtils.getOaid(this))) {
                 // 发现 oaid变了
-                report("SdkGetOaidChanged", "requestOaid", q0.of("cur", oaid, "ori", w.d(AppInfoUtils.getOaid(this))));
+                report("SdkGetOaidChanged", "requestOaid", ImmutableMap.of("cur", oaid, "ori", Strings.nullToEmpty(AppInfoUtils.getOaid(this))));
             }
             Log.i("trace", "initOaid: 重新取了一遍 oaid");
-            AppInfoUtils.saveOaid(Application.get(), w.d(oaid));
+            AppInfoUtils.saveOaid(Application.get(), Strings.nullToEmpty(oaid));
         }
     }
 
@@ -1144,14 +1143,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     BottomView btn = bottomViews.get(i);
                     AppServerBackend.Config.ItemV2 item = (AppServerBackend.Config.ItemV2) btn.getTag();
                     String type = item.type;
-                    if (btn.getVisibility() != View.VISIBLE && type.equals(w.d(tab))) {
+                    if (btn.getVisibility() != View.VISIBLE && type.equals(Strings.nullToEmpty(tab))) {
                         btn.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
 
-            if (!w.a(event.defaultTab)) {
+            if (!Strings.isNullOrEmpty(event.defaultTab)) {
                 selectTab(event.defaultTab, false, null, null, null);
             }
 
@@ -1385,12 +1384,12 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         float x = e1.getX() - e2.getX();
         if (x > 50) {
-            DebugLogger.debug("onFlingLeft");
+            com.orhanobut.logger.Logger.d("onFlingLeft");
             return true;
         }
         x = e2.getX() - e1.getX();
         if (x > 50) {
-            DebugLogger.debug("onFlingRight");
+            com.orhanobut.logger.Logger.d("onFlingRight");
             return true;
         }
         return false;
@@ -1463,23 +1462,23 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     public void onMessageEvent(LoginSession event) {
         super.onMessageEvent(event);
         if (event.getLoggedIn()) {
-            DebugLogger.info("restoreCmGameAccount:" + w.d(event.response.cmGameAccount));
+            com.orhanobut.logger.Logger.i("restoreCmGameAccount:" + Strings.nullToEmpty(event.response.cmGameAccount));
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DebugLogger.info("onNewIntent " + intent.toString());
+        com.orhanobut.logger.Logger.i("onNewIntent " + intent.toString());
         String from = intent.getStringExtra("from");
-        if (!w.a(from)) {
+        if (!Strings.isNullOrEmpty(from)) {
             fromIntent = true;
         }
-        report(w.d(from), "onNewIntent", null);
+        report(Strings.nullToEmpty(from), "onNewIntent", null);
         String action = intent.getStringExtra("action");
         String param0 = intent.getStringExtra("param0");
         String param1 = intent.getStringExtra("param1");
-        if (!w.a(action)) {
+        if (!Strings.isNullOrEmpty(action)) {
             EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
         }
     }
@@ -1605,11 +1604,11 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         super.onStop();
         fromIntent = false;
         String kouling = AppServer.getKouLingKey();
-        if (!w.a(kouling)) {
+        if (!Strings.isNullOrEmpty(kouling)) {
             try {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Application.CLIPBOARD_SERVICE);
                 CharSequence primaryClip = clipboardManager.getText();
-                if (primaryClip == null || w.a(primaryClip.toString())) {
+                if (primaryClip == null || Strings.isNullOrEmpty(primaryClip.toString())) {
                     ClipData clipData = ClipData.newPlainText("", kouling);
                     clipboardManager.setPrimaryClip(clipData);
                 }
@@ -1707,10 +1706,10 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if ("ttvideo".equals(type)) {
             type = "video";
         }
-        if (w.a(type)) return false;
+        if (Strings.isNullOrEmpty(type)) return false;
         if (isFinishing()) return false;
 
-        if ((param0 == null || w.a(param0.toString())) && (param1 == null || w.a(param1.toString())) && (param2 == null || w.a(param2.toString()))) {
+        if ((param0 == null || Strings.isNullOrEmpty(param0.toString())) && (param1 == null || Strings.isNullOrEmpty(param1.toString())) && (param2 == null || Strings.isNullOrEmpty(param2.toString()))) {
             // 都为空 使用底导设置的
             for (AppServerBackend.Config.ItemV2 item : tabItems) {
                 String type2 = item.type;
@@ -1728,7 +1727,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             }
         }
 
-        report("selectFragment", "", q0.of("selected", type));
+        report("selectFragment", "", ImmutableMap.of("selected", type));
 
         int size = bottomViews.size();
         Fragment fragment = null;

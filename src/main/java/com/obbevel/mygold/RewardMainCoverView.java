@@ -34,8 +34,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginSuccessEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.ReadTimerCompletedEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.RedpackCloseEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.loading.LoadingHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.reward.RewardAnimation;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -317,7 +317,7 @@ public class RewardMainCoverView extends BlockAcsView {
         mImgUserHead.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "avatarView", q0.of("scene", w.d(mScene)));
+                reportEvent("click", "avatarView", ImmutableMap.of("scene", Strings.nullToEmpty(mScene)));
                 GotoPageMessage gotoPageMessage = new GotoPageMessage("my");
                 handleGotoPage(gotoPageMessage);
                 EventBus.getDefault().post(gotoPageMessage);
@@ -328,11 +328,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mSavingBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "savingBox", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.savingAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.savingParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.savingParam1)
+                reportEvent("click", "savingBox", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.savingAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.savingParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.savingParam1)
                 ));
                 if (mSavingFinger != null && mSavingFinger.getVisibility() == View.VISIBLE) {
                     mSavingFinger.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     // Stores the per-action flag that keeps the saving finger hidden after later
                     // refreshes.
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                            .putBoolean(w.d(mVideoHomeInfoResRes.savingAction) +
+                            .putBoolean(Strings.nullToEmpty(mVideoHomeInfoResRes.savingAction) +
                                     "ActionClicked", true).commit();
                 }
 
@@ -356,11 +356,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mImgCatBody.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "imgCat", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.catAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.catParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.catParam1)
+                reportEvent("click", "imgCat", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.catAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.catParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.catParam1)
                 ));
 
                 if (mVideoHomeInfoResRes != null) {
@@ -378,18 +378,18 @@ public class RewardMainCoverView extends BlockAcsView {
                 if (getActivity() == null) {
                     return;
                 }
-                reportEvent("click", "withdrawBox", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.wdAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.wdParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.wdParam1)
+                reportEvent("click", "withdrawBox", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.wdAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.wdParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.wdParam1)
                 ));
 
 
                 // With no withdraw action, the box falls back to a login request when the user is
                 // not logged in, or to the "level" dialog when logged in. A login request returns
                 // before the finger or the flag is changed.
-                if (mVideoHomeInfoResRes != null && !w.a(mVideoHomeInfoResRes.wdAction)) {
+                if (mVideoHomeInfoResRes != null && !Strings.isNullOrEmpty(mVideoHomeInfoResRes.wdAction)) {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.wdAction, mVideoHomeInfoResRes.wdParam0, mVideoHomeInfoResRes.wdParam1);
                     handleGotoPage(gotoPageMessage);
@@ -424,11 +424,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mSignBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "signBtn", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.signAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.signParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.signParam1)
+                reportEvent("click", "signBtn", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.signAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.signParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.signParam1)
 
                 ));
 
@@ -438,7 +438,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                 // An empty sign action opens the sign-in dialog, which refreshes the cover on
                 // completion. Any other action navigates.
-                if (w.a(mVideoHomeInfoResRes.signAction)) {
+                if (Strings.isNullOrEmpty(mVideoHomeInfoResRes.signAction)) {
                     WithdrawOkDialog.show(getActivity(), "signin", new Runnable() {
                         @Override
                         public void run() {
@@ -465,11 +465,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mTaskBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "taskBtn", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.taskAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.taskParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.taskParam1)
+                reportEvent("click", "taskBtn", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.taskAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.taskParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.taskParam1)
 
                 ));
                 // Tasks require a base login. Without one, a login request is sent and the finger
@@ -489,7 +489,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     // An empty action or "tasks" opens the generic tasks page. The clicked flag is
                     // still keyed by the raw action, which matches the finger check in
                     // refreshWithAction.
-                    if (!w.a(mVideoHomeInfoResRes.taskAction) && !"tasks".equals(mVideoHomeInfoResRes.taskAction)) {
+                    if (!Strings.isNullOrEmpty(mVideoHomeInfoResRes.taskAction) && !"tasks".equals(mVideoHomeInfoResRes.taskAction)) {
                         gotoPageMessage = new GotoPageMessage(
                                 mVideoHomeInfoResRes.taskAction,
                                 mVideoHomeInfoResRes.taskParam0,
@@ -500,7 +500,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     handleGotoPage(gotoPageMessage);
                     EventBus.getDefault().post(gotoPageMessage);
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                            .putBoolean(w.d(mVideoHomeInfoResRes.taskAction) +
+                            .putBoolean(Strings.nullToEmpty(mVideoHomeInfoResRes.taskAction) +
                                     "ActionClicked", true).commit();
                 }
             }
@@ -509,11 +509,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mViewBinding.vipBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "vip", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.vipAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.vipParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.vipParam1)
+                reportEvent("click", "vip", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.vipAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.vipParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.vipParam1)
                 ));
 
                 if (mVideoHomeInfoResRes != null) {
@@ -568,10 +568,10 @@ public class RewardMainCoverView extends BlockAcsView {
         }
         // Tips are shown even for the "ad" channel. Only the level, balance and saving text
         // updates are skipped for it.
-        if (!w.a(event.withdrawTip)) {
+        if (!Strings.isNullOrEmpty(event.withdrawTip)) {
             TipDisplayer.showTip(getActivity(), mWithdrawBtn, event.withdrawTip, 3, 2);
         }
-        if (!w.a(event.energy)) {
+        if (!Strings.isNullOrEmpty(event.energy)) {
             RewardToast.showRewardToast(getActivity(), event.energyText, mLvBox, R.mipmap.popup_icon_energy);
         }
         String channel = AppInfoUtils.getChannel(getContext());
@@ -580,8 +580,8 @@ public class RewardMainCoverView extends BlockAcsView {
         }
 
         mLvText.setText("" + event.level);
-        mBalance.setText(w.d(event.balance) + "元");
-        mSavingDesc.setText(w.d(event.savingDesc));
+        mBalance.setText(Strings.nullToEmpty(event.balance) + "元");
+        mSavingDesc.setText(Strings.nullToEmpty(event.savingDesc));
 
     }
 
@@ -662,7 +662,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     }
                     EventBus.getDefault().post(mVideoHomeInfoResRes);
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("useWithdrawV3", res.useV3).commit();
-                    if (w.a(res.avatar)) {
+                    if (Strings.isNullOrEmpty(res.avatar)) {
                         mImgUserHead.setImageDrawable(RewardMainCoverView.this.getContext()
                                 .getDrawable(R.mipmap.icon_video_user_head));
                     } else {
@@ -745,18 +745,18 @@ public class RewardMainCoverView extends BlockAcsView {
                     vipHot.setTag(vipHot.getVisibility());
                     View vipFinger = mViewBinding.vipFinger;
                     vipFinger.setTag(vipFinger.getVisibility());
-                    mSignName.setText(w.d(res.signTitle));
-                    mSignDesc.setText(Html.fromHtml(w.d(res.signDesc)));
+                    mSignName.setText(Strings.nullToEmpty(res.signTitle));
+                    mSignDesc.setText(Html.fromHtml(Strings.nullToEmpty(res.signDesc)));
                     // Only one tip is shown per refresh, and the sign tip wins over the withdraw
                     // tip. Each tip waits 1s and is dropped if the view has been detached by then.
-                    if (res.showSign && !w.a(res.sgTip)) {
+                    if (res.showSign && !Strings.isNullOrEmpty(res.sgTip)) {
                         mSignBox.postDelayed(() -> {
                             if (!RewardMainCoverView.this.isAttachedToWindow()) {
                                 return;
                             }
                             TipDisplayer.showTip(RewardMainCoverView.this.getActivity(), mSignBox, res.sgTip, 1, 2);
                         }, 1000L);
-                    } else if (res.showWithdraw && !w.a(res.wdTip)) {
+                    } else if (res.showWithdraw && !Strings.isNullOrEmpty(res.wdTip)) {
                         mWithdrawBox.postDelayed(() -> {
                             if (!RewardMainCoverView.this.isAttachedToWindow()) {
                                 return;
@@ -782,17 +782,17 @@ public class RewardMainCoverView extends BlockAcsView {
                     // by "ActionClicked". A new action from the server therefore shows the finger
                     // again.
                     if (res.showTasks && res.finger3 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                            .getBoolean(w.d(res.taskAction) + "ActionClicked", false)) {
+                            .getBoolean(Strings.nullToEmpty(res.taskAction) + "ActionClicked", false)) {
                         mTasksFinger.setVisibility(View.VISIBLE);
                         mTasksFinger.playAnimation();
                     }
-                    mSavingBox.setVisibility(w.a(mVideoHomeInfoResRes.savingAction) ? View.GONE : View.VISIBLE);
+                    mSavingBox.setVisibility(Strings.isNullOrEmpty(mVideoHomeInfoResRes.savingAction) ? View.GONE : View.VISIBLE);
                     mSavingBox.setTag(mSavingBox.getVisibility());
-                    mSavingHot.setVisibility(!w.a(mVideoHomeInfoResRes.savingAction)
+                    mSavingHot.setVisibility(!Strings.isNullOrEmpty(mVideoHomeInfoResRes.savingAction)
                             && mVideoHomeInfoResRes.savingHot ? View.VISIBLE : View.GONE);
-                    mSavingName.setText(Html.fromHtml(w.d(mVideoHomeInfoResRes.savingTitle)));
-                    mSavingDesc.setText(Html.fromHtml(w.d(mVideoHomeInfoResRes.savingDesc)));
-                    if (!w.a(mVideoHomeInfoResRes.savingAction) && mVideoHomeInfoResRes.finger4
+                    mSavingName.setText(Html.fromHtml(Strings.nullToEmpty(mVideoHomeInfoResRes.savingTitle)));
+                    mSavingDesc.setText(Html.fromHtml(Strings.nullToEmpty(mVideoHomeInfoResRes.savingDesc)));
+                    if (!Strings.isNullOrEmpty(mVideoHomeInfoResRes.savingAction) && mVideoHomeInfoResRes.finger4
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                             .getBoolean(mVideoHomeInfoResRes.savingAction + "ActionClicked", false)) {
                         mSavingFinger.setVisibility(View.VISIBLE);
@@ -808,19 +808,19 @@ public class RewardMainCoverView extends BlockAcsView {
                         mLvBox.setVisibility(View.VISIBLE);
                         mLvBox.setTag(View.VISIBLE);
                     }
-                    mBalance.setText(w.d(res.balance) + "元");
-                    mTaskName.setText(w.d(res.taskName));
-                    mTaskDesc.setText(w.d(res.taskDesc));
-                    reportEvent("autoAction", "timerInfo", q0.of(
-                            "autoAction", w.d(res.autoAction),
-                            "autoParam0", w.d(res.autoParam0),
-                            "autoParam1", w.d(res.autoParam1),
-                            "autoParam2", w.d(res.autoParam2),
-                            "scene", w.d(mScene)));
+                    mBalance.setText(Strings.nullToEmpty(res.balance) + "元");
+                    mTaskName.setText(Strings.nullToEmpty(res.taskName));
+                    mTaskDesc.setText(Strings.nullToEmpty(res.taskDesc));
+                    reportEvent("autoAction", "timerInfo", ImmutableMap.of(
+                            "autoAction", Strings.nullToEmpty(res.autoAction),
+                            "autoParam0", Strings.nullToEmpty(res.autoParam0),
+                            "autoParam1", Strings.nullToEmpty(res.autoParam1),
+                            "autoParam2", Strings.nullToEmpty(res.autoParam2),
+                            "scene", Strings.nullToEmpty(mScene)));
                     // The automatic action runs on every successful refresh. A "redpacket" action
                     // is shown at most once for the life of this view, and closing it triggers
                     // another refresh.
-                    if (!w.a(res.autoAction)) {
+                    if (!Strings.isNullOrEmpty(res.autoAction)) {
                         if ("redpacket".equals(res.autoAction)) {
                             if (!mRedpackShown) {
                                 mRedpackShown = true;
@@ -954,9 +954,9 @@ public class RewardMainCoverView extends BlockAcsView {
             UsersServiceBackend.LoginResponse response = loginSession.response;
             if (response != null) {
                 this.mLoginResponse = response;
-                if (!w.a(response.exp) || !w.a(loginSession.response.rmb)) {
-                    showRewardAnimation("", w.d(loginSession.response.rmb),
-                            w.d(loginSession.response.exp));
+                if (!Strings.isNullOrEmpty(response.exp) || !Strings.isNullOrEmpty(loginSession.response.rmb)) {
+                    showRewardAnimation("", Strings.nullToEmpty(loginSession.response.rmb),
+                            Strings.nullToEmpty(loginSession.response.exp));
                 }
             }
         }
@@ -1252,21 +1252,21 @@ public class RewardMainCoverView extends BlockAcsView {
                     // recorded as well, one above the value derived from dramaPos.
                     if (type == 0 && response.body().unlockCount > 1) {
                         UnlockRecorder.record(message.dramaId, "" +
-                                (com.bytedance.sdk.commonsdk.biz.proguard.qa.g.d(message.dramaPos) + 1L));
+                                (com.google.common.primitives.Longs.tryParse(message.dramaPos) + 1L));
                     }
 
                     // With no reward, a server message is shown as a toast and the cover
                     // refreshes. With a reward, the reward animation runs, and its completion
                     // refreshes instead.
-                    if (w.a(response.body().exp) &&
-                            w.a(response.body().rmb)) {
-                        if (!w.a(response.body().message)) {
+                    if (Strings.isNullOrEmpty(response.body().exp) &&
+                            Strings.isNullOrEmpty(response.body().rmb)) {
+                        if (!Strings.isNullOrEmpty(response.body().message)) {
                             ToastUtils.showToast(RewardMainCoverView.this.getActivity(), response.body().message);
                             refreshHomeInfo();
                         }
                     } else {
-                        showRewardAnimation("", w.d(response.body().rmb),
-                                w.d(response.body().exp));
+                        showRewardAnimation("", Strings.nullToEmpty(response.body().rmb),
+                                Strings.nullToEmpty(response.body().exp));
                     }
                     msg.preloadAd = response.body().preloadAd;
                     msg.preloadTADV = response.body().preloadTADV;

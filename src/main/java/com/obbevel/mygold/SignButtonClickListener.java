@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
@@ -29,10 +29,10 @@ public class SignButtonClickListener extends v {
     public void b(View view) {
         dialog.g();
         if ("showAd".equals(binder.info.action)) {
-            a_2.h(q0.of("roomType", "sign", "msgId", "sign"));
+            a_2.h(ImmutableMap.of("roomType", "sign", "msgId", "sign"));
             Toast toast = RewardAdManager.makeLoadingToast(binder.callback.activity);
             RewardAdManager.showRewardAd(binder.callback.activity, "sign", new SignAdCallback(this, toast));
-        } else if (!w.a(binder.info.action)) {
+        } else if (!Strings.isNullOrEmpty(binder.info.action)) {
             EventBus.getDefault().post(new GotoPageMessage(binder.info.action, binder.info.param0, binder.info.param1));
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -43,9 +43,9 @@ public class SignV3DialogBinder implements b.a_2 {
             }else{
                 moneyIcon.setImageDrawable(null);
             }
-            ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(Html.fromHtml(w.d(info.title)));
-            ((TextView) view.findViewById(R.id.tv_bt)).setText(w.d(info.button));
-            ((TextView) view.findViewById(R.id.sign_tip)).setText(w.d(info.tip));
+            ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(Html.fromHtml(Strings.nullToEmpty(info.title)));
+            ((TextView) view.findViewById(R.id.tv_bt)).setText(Strings.nullToEmpty(info.button));
+            ((TextView) view.findViewById(R.id.sign_tip)).setText(Strings.nullToEmpty(info.tip));
             view.findViewById(R.id.img_icon).setVisibility("showAd".equals(info.action)?View.VISIBLE:View.GONE);
             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setAdapter(itemAdapter = new BaseActivity.SignV3ItemAdapter(R.layout.signv3_item));
@@ -90,9 +90,9 @@ public class SignV3DialogBinder implements b.a_2 {
     }
 
     public void bindTaskItem(b dialog, View view, ChatsServiceBackend.SignV3Item signV3Item) {
-        ((TextView) view.findViewById(R.id.tv_task_title)).setText(Html.fromHtml(w.d(signV3Item.title)));
-        ((TextView) view.findViewById(R.id.tv_task_desc)).setText(Html.fromHtml(w.d(signV3Item.desc)));
-        ((TextView) view.findViewById(R.id.progressText)).setText(Html.fromHtml(w.d(signV3Item.note)));
+        ((TextView) view.findViewById(R.id.tv_task_title)).setText(Html.fromHtml(Strings.nullToEmpty(signV3Item.title)));
+        ((TextView) view.findViewById(R.id.tv_task_desc)).setText(Html.fromHtml(Strings.nullToEmpty(signV3Item.desc)));
+        ((TextView) view.findViewById(R.id.progressText)).setText(Html.fromHtml(Strings.nullToEmpty(signV3Item.note)));
         ((LottieAnimationView) view.findViewById(R.id.progress)).setProgress(signV3Item.progress / 100f);
 
     }

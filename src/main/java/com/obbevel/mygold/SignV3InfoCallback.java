@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import retrofit2.Response;
@@ -48,7 +48,7 @@ public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBack
                 ChatsServiceBackend.GetSignV3Info info = response.body();
                 SignV3DialogBinder binder = new SignV3DialogBinder(this, info);
                 b.s(activity, R.layout.dialog_signv3, binder).x(true).C();
-            } else if (!w.a(response.body().message)) {
+            } else if (!Strings.isNullOrEmpty(response.body().message)) {
                 m1.a(activity, response.body().message);
             } else {
                 m1.a(activity, "网络异常，请稍后再试");

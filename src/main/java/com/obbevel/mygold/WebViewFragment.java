@@ -31,10 +31,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.rc.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.rc.r;
+import com.google.common.base.Strings;
+import com.orhanobut.logger.Logger;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.g0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.d0;
@@ -224,11 +224,11 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
         if (downloadedFile.exists()) {
             com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().d(this::openDownloadedFile);
         } else {
-            r.c().b(url)
-                    .v(path, false)
-                    .i(new m() {
+            FileDownloader.getImpl().create(url)
+                    .setPath(path, false)
+                    .setListener(new FileDownloadSampleListener() {
                         @Override
-                        public void b(final com.bytedance.sdk.commonsdk.biz.proguard.rc.a_2 task) {
+                        public void completed(final com.liulishuo.filedownloader.BaseDownloadTask task) {
                             q0.c("xxq", "completed: 下载完成");
                             com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().d(new Runnable() {
                                 @Override
@@ -240,13 +240,13 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                         }
 
                         @Override
-                        public void d(com.bytedance.sdk.commonsdk.biz.proguard.rc.a_2 task, Throwable e) {
-                            super.d(task, e);
+                        public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+                            super.error(task, e);
                             q0.c("xxq", "error: e = " + e.toString());
                         }
 
                         @Override
-                        public void h(com.bytedance.sdk.commonsdk.biz.proguard.rc.a_2 task, int soFarBytes, int totalBytes) {
+                        public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             q0.c("xxq", "progress: soFarBytes = " + soFarBytes + " totalBytes = " + totalBytes);
                         }
                     }).start();
@@ -380,14 +380,14 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             if (fragment == null) {
                 return;
             }
-            if (getConfig(fragment) != null && !w.a(getConfig(fragment).injOnF)) {
+            if (getConfig(fragment) != null && !Strings.isNullOrEmpty(getConfig(fragment).injOnF)) {
                 String script = getConfig(fragment).injOnF;
                 view.loadUrl(script);
                 fragment.history.offerFirst(script);
             }
             fragment.reportState("webview", "pagefinish",
-                    com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("url", w.d(url)));
-            f.d("Webview onPageFinished %s", url);
+                    com.google.common.collect.ImmutableMap.of("url", Strings.nullToEmpty(url)));
+            Logger.i("Webview onPageFinished %s", url);
             if (!isNavigatedByUser(fragment) && isNeedClearHistory(fragment)) {
                 setNeedClearHistory(fragment, false);
                 view.clearHistory();
@@ -404,13 +404,13 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 return;
             }
             fragment.reportState("webview", "pagestart",
-                    com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("url", w.d(url)));
+                    com.google.common.collect.ImmutableMap.of("url", Strings.nullToEmpty(url)));
 
             // the pending navigation has started, so it is cleared
             if (getCurrentUri(fragment) != null && url != null) {
                 Uri uri = Uri.parse(url);
-                if (w.d(uri.getPath()).equals(getCurrentUri(fragment).getPath())
-                        && w.d(uri.getHost()).equals((getCurrentUri(fragment).getHost()))) {
+                if (Strings.nullToEmpty(uri.getPath()).equals(getCurrentUri(fragment).getPath())
+                        && Strings.nullToEmpty(uri.getHost()).equals((getCurrentUri(fragment).getHost()))) {
                     setNavigatedByUser(fragment, false);
                     setCurrentUri(fragment, null);
                 }
@@ -429,7 +429,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 return;
             }
             fragment.reportState("webview", "error",
-                    com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("message",
+                    com.google.common.collect.ImmutableMap.of("message",
                             error == null ? "" : error.getDescription().toString()));
             if (!fragment.isNetworkAvailable() && !isHasError(fragment)) {
                 if (view != null) {
@@ -481,7 +481,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 setBackUrl(fragment, "");
                 return true;
             }
-            f.d("shouldOverrideUrlLoading %s ", url);
+            Logger.i("shouldOverrideUrlLoading %s ", url);
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
 
                 Intent intent;
@@ -492,7 +492,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     }
                 } catch (URISyntaxException e) {
-                    f.h("Bad URI " + url + ": " + e.getMessage());
+                    Logger.w("Bad URI " + url + ": " + e.getMessage());
                     return false;
                 }
                 if (fragment.getActivity().getPackageManager().resolveActivity(intent, 0) == null) {
@@ -504,11 +504,11 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 }
                 try {
                     if (fragment.getActivity().startActivityIfNeeded(intent, -1)) {
-                        f.c("sucess use the intent ");
+                        Logger.d("sucess use the intent ");
                         return true;
                     }
                 } catch (ActivityNotFoundException e) {
-                    f.c("error message is --> " + e.getMessage());
+                    Logger.d("error message is --> " + e.getMessage());
                 } catch (SecurityException e2) {
                     e2.printStackTrace();
                 }
@@ -523,7 +523,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 fragment.getActivity().startActivity(intent);
             } else {
                 Map<String, String> extraHeaders = new HashMap<>();
-                if (!w.a(lastReferer)) {
+                if (!Strings.isNullOrEmpty(lastReferer)) {
                     extraHeaders.put("Referer", lastReferer);
                     view.loadUrl(url, extraHeaders);
                     fragmentRef.get().history.offerFirst(url);
@@ -562,7 +562,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            f.d("Webview onConsoleMessage %s", consoleMessage.message());
+            Logger.i("Webview onConsoleMessage %s", consoleMessage.message());
             return super.onConsoleMessage(consoleMessage);
         }
 
@@ -584,15 +584,15 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 if (fragment.progressBar != null) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
                 }
-                if (getConfig(fragment) != null && !w.a(getConfig(fragment).injOnP)) {
+                if (getConfig(fragment) != null && !Strings.isNullOrEmpty(getConfig(fragment).injOnP)) {
                     String script = getConfig(fragment).injOnP;
                     view.loadUrl(script);
                     fragment.history.offerFirst(getConfig(fragment).injOnT);
                 }
 
-                f.d("Webview onProgressChanged100 %s,%d", view.getUrl(), newProgress);
+                Logger.i("Webview onProgressChanged100 %s,%d", view.getUrl(), newProgress);
                 fragment.reportState("webview", "onProgressChanged100",
-                        com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("url", w.d(view.getUrl())));
+                        com.google.common.collect.ImmutableMap.of("url", Strings.nullToEmpty(view.getUrl())));
             }
             if (getProgressListener(fragment) != null) {
                 getProgressListener(fragment).onProgress(newProgress);
@@ -641,14 +641,14 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             if (fragment == null) {
                 return;
             }
-            if (w.d(title).equals(".......")) {
+            if (Strings.nullToEmpty(title).equals(".......")) {
                 return;
             }
             fragment.reportState("webview", "onReceivedTitle",
-                    com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("title", w.d(title)));
-            f.d("onReceivedTitle %s ", title);
+                    com.google.common.collect.ImmutableMap.of("title", Strings.nullToEmpty(title)));
+            Logger.i("onReceivedTitle %s ", title);
 
-            if (getConfig(fragment) != null && !w.a(getConfig(fragment).injOnT)) {
+            if (getConfig(fragment) != null && !Strings.isNullOrEmpty(getConfig(fragment).injOnT)) {
                 String script = getConfig(fragment).injOnT;
                 webView.loadUrl(script);
                 fragment.history.offerFirst(getConfig(fragment).injOnT);
@@ -750,7 +750,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
     }
 
     public final void initWebView() {
-        f.c("initWebView");
+        Logger.d("initWebView");
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         if (webView.getX5WebViewExtension() != null) {
@@ -863,7 +863,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             progressBar.setVisibility(View.GONE);
         }
         initWebView();
-        if (!w.a(url)) {
+        if (!Strings.isNullOrEmpty(url)) {
             loadUrl(url);
         }
         return view;
@@ -880,7 +880,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             } else {
                 loadPending = false;
                 reportState("webview", "loadUrl",
-                        com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("url", w.d(url)));
+                        com.google.common.collect.ImmutableMap.of("url", Strings.nullToEmpty(url)));
                 currentUri = Uri.parse(url);
                 webView.loadUrl(url);
                 history.offerFirst(url);

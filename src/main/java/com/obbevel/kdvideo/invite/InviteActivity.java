@@ -27,7 +27,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.helpers.WeChatShareUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.image.ImageLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.invite.InviteApi;
 import com.bytedance.sdk.commonsdk.biz.proguard.invite.QrCodeGenerator;
-import com.bytedance.sdk.commonsdk.biz.proguard.log.LogUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -315,7 +314,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     loadInviteInfo();
                 } else {
                     AlertDialogs.show(InviteActivity.this, "提示", response.message());
-                    LogUtils.e("GoldsServiceBackend getAccountInfo failed1,%s", response.message());
+                    com.orhanobut.logger.Logger.e("GoldsServiceBackend getAccountInfo failed1,%s", response.message());
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.obbevel.mygold.ad;
 import android.os.SystemClock;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -51,8 +51,8 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
             com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(extraInfo);
 
             // 构建事件参数
-            com.bytedance.sdk.commonsdk.biz.proguard.oa.q0 params = com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info",
-                    w.d(extraInfo),
+            com.google.common.collect.ImmutableMap params = com.google.common.collect.ImmutableMap.of("info",
+                    Strings.nullToEmpty(extraInfo),
                     "text",
                     k.n(),
                     "session",
@@ -86,7 +86,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
             // 回调广告显示状态
             listener.onShow(adInfo);
             // 回调广告展示详细信息
-            listener.onAdShown(adInfo, w.d(DialogAdManagerV2.getSession(manager)));
+            listener.onAdShown(adInfo, Strings.nullToEmpty(DialogAdManagerV2.getSession(manager)));
         }
 
         // 发布广告显示事件
@@ -109,11 +109,11 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         }
         HashMap<String, String> data = new HashMap<>();
         // 添加广告信息
-        data.put("info", w.d(info));
+        data.put("info", Strings.nullToEmpty(info));
         // 添加会话标识
-        data.put("session", w.d(DialogAdManagerV2.getSession(manager)));
+        data.put("session", Strings.nullToEmpty(DialogAdManagerV2.getSession(manager)));
         // 获取图片URL并上报详细信息
-        data.put("text", w.d(k.o(new ImageUrlCallback(this, data))));
+        data.put("text", Strings.nullToEmpty(k.o(new ImageUrlCallback(this, data))));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
             o.h(ecpmInfo, 3, 3, manager.reportHelper);
 
             // 构建事件参数
-            Map<String, String> params = com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of(
+            Map<String, String> params = com.google.common.collect.ImmutableMap.of(
                     "info",
                     o.i(ecpmInfo, "Interstitial", manager.codeId),
                     "text",
@@ -148,8 +148,8 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         if (ad != null) {
             // 构建关闭事件参数
             String info = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
-            Map<String, String> params = com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info",
-                    w.d(info),
+            Map<String, String> params = com.google.common.collect.ImmutableMap.of("info",
+                    Strings.nullToEmpty(info),
                     "text",
                     k.n(),
                     "session",
@@ -185,9 +185,9 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         if (ad != null) {
             // 构建视频播放完成事件参数
             String info = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
-            Map<String, String> params = com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of(
+            Map<String, String> params = com.google.common.collect.ImmutableMap.of(
                     "info",
-                    w.d(info),
+                    Strings.nullToEmpty(info),
                     "session",
                     DialogAdManagerV2.getSession(manager));
             // 上报播放完成事件
@@ -200,9 +200,9 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         if (ad != null) {
             // 构建跳过视频事件参数
             String info = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
-            Map<String, String> params = com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of(
+            Map<String, String> params = com.google.common.collect.ImmutableMap.of(
                     "info",
-                    w.d(info),
+                    Strings.nullToEmpty(info),
                     "session",
                     DialogAdManagerV2.getSession(manager));
             // 上报跳过视频事件

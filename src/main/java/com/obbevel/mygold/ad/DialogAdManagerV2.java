@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
@@ -88,7 +88,7 @@ public class DialogAdManagerV2 {
      * leave activity null, so they only cache the ad.
      */
     public void setActivityAndLoad(Activity ac, DialogAdListener l) {
-        if (w.a(codeId)) {
+        if (Strings.isNullOrEmpty(codeId)) {
             if (l != null) l.onClosed(false);
             return;
         }
@@ -115,7 +115,7 @@ public class DialogAdManagerV2 {
             return;
         }
 
-        if (w.a(codeId)) {
+        if (Strings.isNullOrEmpty(codeId)) {
             if (listener != null) {
                 listener.onLoaded(false);
             }
@@ -184,7 +184,7 @@ public class DialogAdManagerV2 {
                 // Clearing activity here means a later preload on this manager only caches and
                 // does not show.
                 resetAd();
-                reportEvent("onInterstitialFullLoadFail", "load", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info", o.a("" + i, w.d(s), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
+                reportEvent("onInterstitialFullLoadFail", "load", com.google.common.collect.ImmutableMap.of("info", o.a("" + i, Strings.nullToEmpty(s), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
                 if (getListener(DialogAdManagerV2.this) != null) {
                     getListener(DialogAdManagerV2.this).onLoaded(false);
                     getListener(DialogAdManagerV2.this).onClosed(false);
@@ -214,7 +214,7 @@ public class DialogAdManagerV2 {
                 MediationAdEcpmInfo bestEcpm = ad.getMediationManager().getBestEcpm();
 
                 o.h(bestEcpm, 3, 1, reportHelper);
-                reportEvent("onInterstitialAdLoaded", "load", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info", o.i(bestEcpm, "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
+                reportEvent("onInterstitialAdLoaded", "load", com.google.common.collect.ImmutableMap.of("info", o.i(bestEcpm, "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
             }
 
 
@@ -223,7 +223,7 @@ public class DialogAdManagerV2 {
                 // Only clears the flag and reports. Showing already happened in
                 // onFullScreenVideoAdLoad.
                 loading = false;
-                reportEvent("onFullScreenVideoCached", "load", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info", o.i(ad.getMediationManager().getBestEcpm(), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
+                reportEvent("onFullScreenVideoCached", "load", com.google.common.collect.ImmutableMap.of("info", o.i(ad.getMediationManager().getBestEcpm(), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
             }
         });
     }
@@ -313,12 +313,12 @@ public class DialogAdManagerV2 {
     }
 
     /**
-     * callback gets false when w.a(codeId) holds or the app is in the background. Otherwise it
+     * callback gets false when Strings.isNullOrEmpty(codeId) holds or the app is in the background. Otherwise it
      * gets loadAd's onLoaded result: immediately for a cached ad, never if a load is already in
      * flight.
      */
     public static void preloadWithCallback(Context context, String codeId, q1<Boolean> callback) {
-        if (w.a(codeId)) {
+        if (Strings.isNullOrEmpty(codeId)) {
             if (callback != null)
                 callback.onResult(false);
             return;
@@ -381,13 +381,13 @@ public class DialogAdManagerV2 {
             closeAdActivites();
             return;
         }
-        if (w.a(codeId)) {
+        if (Strings.isNullOrEmpty(codeId)) {
             if (l != null) l.onClosed(false);
             closeAdActivites();
             return;
         }
         if (!Application.get().appIsForeground) {
-            Reporter.c("DialogAdManagerV2", "", 0, 0, "appIsBackground", "show", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("from",w.d(from),"eventId",w.d(eventId)));
+            Reporter.c("DialogAdManagerV2", "", 0, 0, "appIsBackground", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
             q0.c("xxq", "preload: 当前app 在后台，不展示插屏 ");
             if (l != null) l.onClosed(false);
             return;
@@ -395,7 +395,7 @@ public class DialogAdManagerV2 {
         if (adTaskRunning) {
             q0.c("xxq", "DialogAdManagerV2 show: 上一个插屏任务正在执行 from = "+from);
             if (l != null) l.onClosed(false);
-            Reporter.c("DialogAdManagerV2", "", 0, 0, "lastAdTaskRunning", "show", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("from",w.d(from),"eventId",w.d(eventId)));
+            Reporter.c("DialogAdManagerV2", "", 0, 0, "lastAdTaskRunning", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
             return;
         };
         q0.c("xxq", "show: 显示多个插屏  " + allShowTime);
@@ -481,7 +481,7 @@ public class DialogAdManagerV2 {
         manager.setActivityAndLoad(foregroundActivity, new DialogAdListener() {
             @Override
             public void onAdShown(java.lang.String info, java.lang.String guid) {
-                Reporter.c("DialogAdManagerV2", "", 0, 0, "onShow", "multipleShow", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info", info, "guid", w.d(guid), "currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
+                Reporter.c("DialogAdManagerV2", "", 0, 0, "onShow", "multipleShow", com.google.common.collect.ImmutableMap.of("info", info, "guid", Strings.nullToEmpty(guid), "currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                 q0.c("xxq", "插屏 onShow: 展示 = " + currentShowTime + " allShowTime = " + allShowTime);
                 // Only the first show reaches the caller's onShow, so the caller sees one onShow
                 // per task.
@@ -519,7 +519,7 @@ public class DialogAdManagerV2 {
             public void onClosed(boolean fromAd) {
                 q0.c("xxq", "onClose: fromAd = " + fromAd);
 
-                Reporter.c("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
+                Reporter.c("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", com.google.common.collect.ImmutableMap.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                 // Cancels the pending auto-close so one close does not advance the chain twice.
                 if (needCloseAd && autoCloseRunnable != null) {
                     com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().removeCallbacks(autoCloseRunnable);

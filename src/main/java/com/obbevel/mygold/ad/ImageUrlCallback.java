@@ -1,6 +1,6 @@
 package com.obbevel.mygold.ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class ImageUrlCallback implements q1<String> {
         // With null params nothing is reported.
         if (params != null) {
             // 添加图片URL到参数中
-            params.put("image", w.d(imageUrl));
+            params.put("image", Strings.nullToEmpty(imageUrl));
             // 上报广告展示事件
             DialogAdManagerV2.reportEvent(interactionListener.manager, "onAdShow2", "load", params);
         }

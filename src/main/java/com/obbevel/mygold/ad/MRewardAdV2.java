@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.x;
@@ -70,7 +70,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                 if(map == null){
                     return;
                 }
-                map.put("image",w.d(image));
+                map.put("image",Strings.nullToEmpty(image));
                 report("show", "onAdShow2", map);
             }
 
@@ -320,7 +320,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             return;
         }
 
-        if (w.a(codeId)==true) {
+        if (Strings.isNullOrEmpty(codeId)==true) {
             onFailed();
             return;
         }
@@ -381,7 +381,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onError(int i, String s) {
                 q0.c("xxq","onError:加载失败onError:加载失败onError:加载失败onError:加载失败"+i+"    "+s);
                 loading = false;
-                report("show", "onError", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info",o.a(i+"", w.d(s), "RewardedVideo", codeId),"session",session));
+                report("show", "onError", com.google.common.collect.ImmutableMap.of("info",o.a(i+"", Strings.nullToEmpty(s), "RewardedVideo", codeId),"session",session));
                 // ad stays null, so the next showImpl starts a new load.
                 onFailed();
             }
@@ -400,7 +400,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                 }
                 MediationAdEcpmInfo bestEcpm = ad.getMediationManager().getBestEcpm();
                 o.h(bestEcpm,2,1,tracker);
-                report("show", "onRewardVideoAdLoad", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("info", o.i(bestEcpm, "RewardedVideo", codeId),"session",session));
+                report("show", "onRewardVideoAdLoad", com.google.common.collect.ImmutableMap.of("info", o.i(bestEcpm, "RewardedVideo", codeId),"session",session));
                 if(showRequested && ad != null && !showing){
                     showAd(activity);
                 }

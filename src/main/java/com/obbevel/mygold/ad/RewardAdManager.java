@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.Application;
@@ -81,9 +81,9 @@ public class RewardAdManager {
 
             // Stamped before the load starts, so the one-minute window counts from the request.
             lastLoadTime = SystemClock.elapsedRealtime();
-            // When w.a(adSlotId) is true no ad is created and ad becomes null. onFinished still
+            // When Strings.isNullOrEmpty(adSlotId) is true no ad is created and ad becomes null. onFinished still
             // runs, so a waiting caller always gets its callback.
-            if (!w.a(adSlotId)) {
+            if (!Strings.isNullOrEmpty(adSlotId)) {
                 ad = new MRewardAdV2(adSlotId);
                 ad.load(activity, "", new RewardAd.AdListener() {
                     @Override
@@ -131,7 +131,7 @@ public class RewardAdManager {
                 if (ad != null) {
                     ad.destroy();
                 }
-                if (!w.a(adSlotId)) {
+                if (!Strings.isNullOrEmpty(adSlotId)) {
                     ad = new MRewardAdV2(adSlotId);
                     ad.load(activity, "", adListener, true);
                 } else {
@@ -214,12 +214,12 @@ public class RewardAdManager {
     }
 
     /**
-     * When w.a(intstAsReward) is false, the interstitial is preloaded too, so a later
+     * When Strings.isNullOrEmpty(intstAsReward) is false, the interstitial is preloaded too, so a later
      * showMixBidding can compare both.
      */
     public static void preload(Activity context, String rewardCodeId) {
         q0.c("xxq", "RewardAdManagerV2 preload: 预加载激励视频");
-        if(! w.a(AppServer.getConfig(context).intstAsReward)) {
+        if(! Strings.isNullOrEmpty(AppServer.getConfig(context).intstAsReward)) {
             DialogAdManagerV2.preload(context, AppServer.getConfig(context).intstAsReward);
         }
         getSlot(rewardCodeId).preload(context, null);
@@ -242,7 +242,7 @@ public class RewardAdManager {
         }
 
         final String intstAdCodeId = AppServer.getConfig(activity).intstAsReward;
-        if (! w.a(intstAdCodeId)) {
+        if (! Strings.isNullOrEmpty(intstAdCodeId)) {
             final String rewardCodeId2 = rewardCodeId;
             final RewardAd.AdListener adListener2 = adListener;
             final String scene = adAlias2;
@@ -255,7 +255,7 @@ public class RewardAdManager {
                 @Override
                 public void run() {
                     count++;
-                    com.bytedance.sdk.commonsdk.biz.proguard.qd.f.c("MixBidding " + count);
+                    com.orhanobut.logger.Logger.d("MixBidding " + count);
                     if(count == 2) {
                         // getCpm is 0 when the slot holds no ad.
                         float rCpm = getSlot(rewardCodeId2).getCpm();
@@ -264,7 +264,7 @@ public class RewardAdManager {
 
                         // Prices are divided by 100 for the report; for example, 1250 is logged as
                         // 12.5.
-                        Reporter.c("RewardAdManagerV2", "", 0, 0, "load", "MixBidding", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("scene", scene, "rewardAd", rewardCodeId2, "intstAd", intstAdCodeId, "rewardCpm", ""+(rCpm/100.0), "intstCpm", ""+(iCpm/100.0), "rewardLoadNum", ""+ MRewardAdV2.loadCount.get(), "FullLoadNum", ""+ DialogAdManagerV2.sessionCounter.get()));
+                        Reporter.c("RewardAdManagerV2", "", 0, 0, "load", "MixBidding", com.google.common.collect.ImmutableMap.of("scene", scene, "rewardAd", rewardCodeId2, "intstAd", intstAdCodeId, "rewardCpm", ""+(rCpm/100.0), "intstCpm", ""+(iCpm/100.0), "rewardLoadNum", ""+ MRewardAdV2.loadCount.get(), "FullLoadNum", ""+ DialogAdManagerV2.sessionCounter.get()));
 
                         // The interstitial wins only with a positive eCPM at least equal to the
                         // reward one, so ties go to it. With iCpm 0 the reward slot is always
@@ -299,7 +299,7 @@ public class RewardAdManager {
                                     // otherwise onComplete(false) is sent.
                                     if (adListener2 != null) {
                                         adListener2.onDismissed();
-                                        if (w.a(showInfo)) {
+                                        if (Strings.isNullOrEmpty(showInfo)) {
                                             adListener2.onComplete(false);
                                         } else {
                                             adListener2.onShowError(showInfo);
@@ -365,7 +365,7 @@ public class RewardAdManager {
     public static Toast makeToast(Activity activity, String msg) {
         View view = LayoutInflater.from(activity).inflate(R.layout.reward_video_toast, null);
         TextView textView = view.findViewById(com.kwad.sdk.R.id.text);
-        if (!w.a(msg)) {
+        if (!Strings.isNullOrEmpty(msg)) {
             textView.setText(Html.fromHtml(msg));
         }
         Toast toast = new Toast(activity);

@@ -34,7 +34,7 @@ public class DepthLinkActivity extends Activity implements z0 {
         }
         // A missing intent or missing data leaves uriString null. It is still reported, so a
         // launch with no URI still shows up.
-        report("deepLink", "onCreate", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("uriString", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(uriString)));
+        report("deepLink", "onCreate", com.google.common.collect.ImmutableMap.of("uriString", com.google.common.base.Strings.nullToEmpty(uriString)));
         handleUri(uriString);
         // Runs after handleUri whether or not anything was sent.
         finish();
@@ -70,7 +70,7 @@ public class DepthLinkActivity extends Activity implements z0 {
                 boolean isColdStart = b.g().f().size() <= 1 && !b.g().a(MainActivityV2.class);
                 q0.c("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStart);
                 String eventId = w.b();
-                report("deepLink", "handle", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("page", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(page), "action", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(action), "param0", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(param0), "param1", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(param1), "param2", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(param2), "from", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(from), "eventId", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(eventId), "isColdStar", "" + isColdStart));
+                report("deepLink", "handle", com.google.common.collect.ImmutableMap.of("page", com.google.common.base.Strings.nullToEmpty(page), "action", com.google.common.base.Strings.nullToEmpty(action), "param0", com.google.common.base.Strings.nullToEmpty(param0), "param1", com.google.common.base.Strings.nullToEmpty(param1), "param2", com.google.common.base.Strings.nullToEmpty(param2), "from", com.google.common.base.Strings.nullToEmpty(from), "eventId", com.google.common.base.Strings.nullToEmpty(eventId), "isColdStar", "" + isColdStart));
                 if (TextUtils.equals("shortcut", param1)) {
 //                    针对于快捷方式的特殊处理
                     q0.c("xxq", "handle: 快捷方式");

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Frame layout that swallows taps and moves coming from device id 0, and runs a one-shot action on
@@ -44,7 +44,7 @@ public class BlockAcsView extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
             if (event.getDeviceId() == 0) {
-                f.h("DropAcsEvent: " + event.toString());
+                Logger.w("DropAcsEvent: " + event.toString());
 
                 // Returning true consumes the event, so children never receive it.
                 return true;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * ConstraintLayout counterpart of BlockAcsView with the same filtering; pendingAction can only be
@@ -42,7 +42,7 @@ public class BlockAcsView2 extends ConstraintLayout {
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
             // Events from device id 0 are logged and consumed here, so children never see them.
             if (event.getDeviceId() == 0) {
-                f.h("DropAcsEvent: " + event.toString());
+                Logger.w("DropAcsEvent: " + event.toString());
 
                 return true;
             } else {

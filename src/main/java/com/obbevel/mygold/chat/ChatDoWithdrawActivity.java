@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -58,10 +58,10 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     private void checkInput() {
         // Also called before server data arrives, keeping the button disabled until moneyInfo is
         // loaded and allows withdrawal.
-        if (w.a(input) || moneyInfo == null || moneyInfo.enableWithdraw != true) {
+        if (Strings.isNullOrEmpty(input) || moneyInfo == null || moneyInfo.enableWithdraw != true) {
             messageText.setText("");
             if (moneyInfo != null) {
-                messageText.setText(w.d(moneyInfo.defaultMessage));
+                messageText.setText(Strings.nullToEmpty(moneyInfo.defaultMessage));
             }
             submitButton.setEnabled(false);
             return;
@@ -135,15 +135,15 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                             moneyInfo = response.body();
 
                             //help
-                            if (!w.a(moneyInfo.moreNote)) {
+                            if (!Strings.isNullOrEmpty(moneyInfo.moreNote)) {
                                 findViewById(R.id.help).setVisibility(View.VISIBLE);
                             } else {
                                 findViewById(R.id.help).setVisibility(View.GONE);
                             }
 
-                            ((TextView) findViewById(R.id.money)).setText(w.d(moneyInfo.money));
-                            ((TextView) findViewById(R.id.note)).setText(w.d(moneyInfo.note));
-                            ((TextView) findViewById(R.id.name)).setText(w.d(moneyInfo.name));
+                            ((TextView) findViewById(R.id.money)).setText(Strings.nullToEmpty(moneyInfo.money));
+                            ((TextView) findViewById(R.id.note)).setText(Strings.nullToEmpty(moneyInfo.note));
+                            ((TextView) findViewById(R.id.name)).setText(Strings.nullToEmpty(moneyInfo.name));
 
                             // Re-validates because the user may have typed before the data
                             // arrived.
@@ -178,10 +178,10 @@ public class ChatDoWithdrawActivity extends BaseActivity {
             public void onClick(View v) {
                 report("help", "ButtonClick", null);
 
-                if (!w.a(AppServer.getConfig(ChatDoWithdrawActivity.this).explain_url)) {
+                if (!Strings.isNullOrEmpty(AppServer.getConfig(ChatDoWithdrawActivity.this).explain_url)) {
                     startActivity(new Intent(ChatDoWithdrawActivity.this, WebviewActivityPlus.class).putExtra("url", AppServer.getConfig(ChatDoWithdrawActivity.this).explain_url));
                 } else {
-                    if (moneyInfo != null && !w.a(moneyInfo.moreNote)) {
+                    if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.moreNote)) {
                         com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(ChatDoWithdrawActivity.this, "提示",
                                 Html.fromHtml(moneyInfo.moreNote)).A(new c().g(Gravity.CENTER).h(3));
                     }
@@ -223,7 +223,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String t = editable.toString();
-                if (!w.a(t)) {
+                if (!Strings.isNullOrEmpty(t)) {
                     String[] v = t.split("\\.");
                     try {
                         // Keeps at most two decimals: "1.239" becomes "1.23"; "1." and ".5" pass
@@ -248,7 +248,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
             public void onClick(View v) {
                 // With a confirm title set, submission waits for the dialog's confirm button;
                 // cancel only reports.
-                if (moneyInfo != null && !w.a(moneyInfo.reAskTitle)) {
+                if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.reAskTitle)) {
                     com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(ChatDoWithdrawActivity.this, "提醒",
                             moneyInfo.reAskTitle, moneyInfo.reAskOk, moneyInfo.reAskCancel)
                             .E((dialog, view) -> {
@@ -308,7 +308,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                                 return;
                             } else {
                                 submitButton.setEnabled(true);
-                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", w.d(response.body().message), "确定")
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message), "确定")
                                         .E((dialog, view) -> {
                                             return false;
                                         }).A(new c().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));

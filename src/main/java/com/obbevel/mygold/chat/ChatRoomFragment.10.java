@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
@@ -62,9 +62,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             ImageView image = holder.getViewOrNull(com.kwad.sdk.R.id.image);
             if (image != null) {
                 // Cleared first so a recycled row never keeps the previous tool's image; when
-                // w.a(tool.image) is true it stays blank.
+                // Strings.isNullOrEmpty(tool.image) is true it stays blank.
                 image.setImageDrawable(null);
-                if (!w.a(tool.image)) {
+                if (!Strings.isNullOrEmpty(tool.image)) {
                     Glide.with(image).load(tool.image).into(image);
                 }
             }
@@ -126,7 +126,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 } else if (message != null) {
                     if (tag instanceof c0) {
                         // A c0 tag left over from another message is logged and then replaced.
-                        f.c("feedAdEvent conflict");
+                        Logger.d("feedAdEvent conflict");
                     }
                     // The old tag is dropped first so nothing stale stays on the view if
                     // createViewHolder returns null.
@@ -255,7 +255,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 holder.setGone(com.kwad.sdk.R.id.text, true);
             } else {
                 element.getApiDatas();
-                if (w.a(element.getTitle())) {
+                if (Strings.isNullOrEmpty(element.getTitle())) {
                     holder.setGone(com.kwad.sdk.R.id.text, true);
                 } else {
                     holder.setVisible(com.kwad.sdk.R.id.text, true);
@@ -331,7 +331,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(layoutParams);
                 }
-                if (!w.a(message.file)) {
+                if (!Strings.isNullOrEmpty(message.file)) {
                     // SIZE_ORIGINAL makes Glide load the full-size image instead of sizing it to
                     // the view.
                     Glide.with(imageView.getContext()).load(message.file).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(imageView);
@@ -365,7 +365,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
             });
 
-            if (!w.a(message.text)) {
+            if (!Strings.isNullOrEmpty(message.text)) {
                 textView.setText(ChatRoomFragment.formatMessageText(ChatRoomFragment.this, message.text, textView));
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {

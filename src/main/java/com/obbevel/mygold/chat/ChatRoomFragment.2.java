@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +102,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
      * by the action argument, so the two can differ for one message.
      */
     public final void handleAction(ChatsServiceBackend.Message message, View view, String action, String text, String icon) {
-        reportState(action, "handleChatRoomAction", q0.of( "param0",  w.d(text), "param1",  w.d(icon)));
+        reportState(action, "handleChatRoomAction", ImmutableMap.of( "param0",  Strings.nullToEmpty(text), "param1",  Strings.nullToEmpty(icon)));
         if ("sign-in".equals(message.action)) {
             fetchSignInInfo(message);
         } else if ("voice".equals(message.action)) {
@@ -174,7 +174,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                             if (ret == 0 || ret == 1 || ret == 2) {
                                 onMessageShown(message);
                             }
-                            if (message.showAd && getRoomInfo2(ChatRoomFragment.this) != null && !w.a(getRoomInfo2(ChatRoomFragment.this).rewardCancelAd)) {
+                            if (message.showAd && getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(getRoomInfo2(ChatRoomFragment.this).rewardCancelAd)) {
                                 cancelAdId = getRoomInfo2(ChatRoomFragment.this).rewardCancelAd;
                             }
 
@@ -183,9 +183,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                             if (getRoomInfo2(ChatRoomFragment.this) != null && getRoomInfo2(ChatRoomFragment.this).noAd4Opened && ret == 0) {//如果设置打开无广告
                                 cancelAdId = "";
                             }
-                            if (!w.a(cancelAdId)) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType",  w.d(getRoomId(ChatRoomFragment.this)), "roomId",  w.d(getSessionKey(ChatRoomFragment.this)), "msgId",  "" + message.offset, "msgUid",  w.d(message.from)));
-                                if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(w.d(getRoomId(ChatRoomFragment.this)), w.d(getSessionKey(ChatRoomFragment.this)), "" + message.offset, "1", 1)) {
+                            if (!Strings.isNullOrEmpty(cancelAdId)) {
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType",  Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), "roomId",  Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
+                                if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "" + message.offset, "1", 1)) {
                                     DialogAdManagerV2.preloadAd(getActivity(), cancelAdId);
                                 }
                             }
@@ -202,13 +202,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                             setAtBottom(ChatRoomFragment.this, false);
                             setPlayingVoice(ChatRoomFragment.this, false);
                             if (((BaseActivity)getActivity()).isTopShowing()) {
-                                if (!w.a(cancelAdId)) {
+                                if (!Strings.isNullOrEmpty(cancelAdId)) {
                                     sendMessage(ChatRoomFragment.this, message);
                                 } else {
                                     com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
                                 }
                             } else {
-                                if (!w.a(cancelAdId)) {
+                                if (!Strings.isNullOrEmpty(cancelAdId)) {
                                     setPendingMessage(ChatRoomFragment.this, message);
                                     setHasMore(ChatRoomFragment.this, true);
                                 }
@@ -224,9 +224,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     if (message.showAd) {
                         // pendingMessage and dlgAdShown are set only when the message has showAd
                         // and the room has a dlgCloseAd id.
-                        if (roomInfo != null && !w.a(roomInfo.dlgCloseAd)) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType",  w.d(roomType), "roomId",  w.d(roomId), "msgId",  "" + message.offset, "msgUid",  w.d(message.from)));
-                            if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(w.d(roomType), w.d(roomId), "" + message.offset, "", 1)) {
+                        if (roomInfo != null && !Strings.isNullOrEmpty(roomInfo.dlgCloseAd)) {
+                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType",  Strings.nullToEmpty(roomType), "roomId",  Strings.nullToEmpty(roomId), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
+                            if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), "" + message.offset, "", 1)) {
                                 DialogAdManagerV2.preloadAd(getActivity(), roomInfo.dlgCloseAd);
                             }
                             dlgAdShown = true;
@@ -273,7 +273,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
      * Otherwise they are dropped.
      */
     public final void dispatchAction(String action, String text, String icon, boolean isMsg) {
-        reportState(action, "handleChatRoomAction2", q0.of( "param0",  w.d(text), "param1",  w.d(icon)));
+        reportState(action, "handleChatRoomAction2", ImmutableMap.of( "param0",  Strings.nullToEmpty(text), "param1",  Strings.nullToEmpty(icon)));
         if ("chat".equals(action)) {
             Intent intent = new Intent(getActivity(), ChatRoomActivity.class);
             // For "chat", text carries the room type and icon carries the room id. This screen is
@@ -285,15 +285,15 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         } else if ("pin".equals(action)) {
             // The close ad is preloaded before the dialog so it can be shown from the dismiss
             // callback without waiting.
-            if (roomInfo != null && !w.a(roomInfo.dlgCloseAd)) {
-                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType", w.d(roomType), "roomId", w.d(roomId)));
+            if (roomInfo != null && !Strings.isNullOrEmpty(roomInfo.dlgCloseAd)) {
+                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
                 DialogAdManagerV2.preloadAd(getActivity(), roomInfo.dlgCloseAd);
             }
             WithdrawOkDialog.show((AppCompatActivity) getActivity(), "pin", new Runnable() {
                 @Override
                 public void run() {
                     onRefreshTick(ChatRoomFragment.this);
-                    if (getRoomInfo2(ChatRoomFragment.this) != null && !w.a(getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
+                    if (getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
                         DialogAdManagerV2.showAd(getActivity(), "", getRoomInfo2(ChatRoomFragment.this).dlgCloseAd, new DialogAdManagerV2.DialogAdListener() {
                             @Override
                             public void onLoaded(boolean success) {
@@ -316,7 +316,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         } else if ("vad".equals(action)) {
             // "vad" actions are ignored here
         } else if ("message".equals(action)) {
-            d.G((AppCompatActivity) getActivity(), w.d(text), Html.fromHtml(w.d(icon))).A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().g(17).f(getResources().getColor(R.color.main_color))).B("关闭");
+            d.G((AppCompatActivity) getActivity(), Strings.nullToEmpty(text), Html.fromHtml(Strings.nullToEmpty(icon))).A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().g(17).f(getResources().getColor(R.color.main_color))).B("关闭");
         } else if ("share_wx".equals(action)) {
             if (AppServer.hasBaseLogged()) {
                 shareRoom(text);
@@ -429,7 +429,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // The fetch is anchored at the offset of the first list element and asks with a count
             // of -10.
             int begin = messages.get(0).offset;
-            f.g("upFetch start " + begin);
+            Logger.v("upFetch start " + begin);
             isMuted = true;
             NetworkClient.getApiClient().create(ChatsServiceBackend.class).getMessages(roomType, roomId, begin, -10).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMessagesRes>(getActivity()) {
                 @Override
@@ -454,7 +454,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                             getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         } else {
                             prependMessages(ChatRoomFragment.this, response.body().items);
-                            f.g("upFetch end " + response.body().items.size());
+                            Logger.v("upFetch end " + response.body().items.size());
                             getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         }
                         setMuted(ChatRoomFragment.this, false);

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.dd.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.dd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.d1;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
@@ -128,7 +128,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
             @Override
             public void b(Uri uri, int duration) {
-                ChatRoomFragment.this.reportState("onFinish", "AudioRecord", q0.of("uri", uri.toString(), "duration", "" + duration));
+                ChatRoomFragment.this.reportState("onFinish", "AudioRecord", ImmutableMap.of("uri", uri.toString(), "duration", "" + duration));
                 sendMedia(ChatRoomFragment.this, uri, duration);
 
             }
@@ -324,7 +324,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // clear runs 2000 ms later.
         if (afkPending) {
             afkPending = false;
-            f.c("Afk out");
+            Logger.d("Afk out");
             handler.postDelayed(() -> {
                 clearChat();
 
@@ -343,8 +343,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        // A message that w.a rejects is not shown to the user.
-        if (w.a(msg))
+        // A message that Strings.isNullOrEmpty rejects is not shown to the user.
+        if (Strings.isNullOrEmpty(msg))
             return;
 
 
@@ -357,7 +357,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // The ad row is found by comparing messages rather than by a stored index, because rows
         // can shift. A negative index means the row is already gone, and the ad state is still
         // dropped from feedAds.
-        int idx = d1.o(messageAdapter.getData().iterator(), t -> isSameOffset(feedAdMessage, t));
+        int idx = Iterators.indexOf(messageAdapter.getData().iterator(), t -> isSameOffset(feedAdMessage, t));
         if (idx >= 0) {
             messageAdapter.remove(idx);
         }

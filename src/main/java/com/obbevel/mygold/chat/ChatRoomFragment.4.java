@@ -23,7 +23,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import com.bytedance.sdk.commonsdk.biz.proguard.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.tip.TipDisplayer;
 import com.obbevel.mygold.Application;
@@ -431,9 +431,9 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
         // An ad seen for more than 1.5 s counts as shown
         if (SystemClock.elapsedRealtime() - state.showTime > 1500L) {
             state.hasShown = true;
-            Logger.log("feedAdEvent hide hasShow");
+            Logger.d("feedAdEvent hide hasShow");
         } else {
-            Logger.log("feedAdEvent hide");
+            Logger.d("feedAdEvent hide");
         }
     }
 }

@@ -22,10 +22,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.lf.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,7 +121,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (isActivityDestroyed() || isActivityFinishing()) {
             return;
         }
-        f.c("feedAdEvent onAdLoaded");
+        Logger.d("feedAdEvent onAdLoaded");
 
         LinearLayoutManager layoutManager = linearLayoutManager;
         if (layoutManager == null) {
@@ -164,7 +164,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // and a row for which no view comes back is skipped.
             if (adContainer != null && adContainer.getChildCount() == 0) {
                 adapter.notifyItemChanged(i);
-                f.c("feedAdEvent notifyItemChanged " + i);
+                Logger.d("feedAdEvent notifyItemChanged " + i);
                 // Rebinding the bottom row can change its height. While the list is pinned to the
                 // bottom, it scrolls back to the latest message after 100 ms so the new ad does
                 // not push it out of view.
@@ -267,7 +267,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final void markFeedAdShown(c0 state) {
-        f.c("feedAdEvent show:" + state.e);
+        Logger.d("feedAdEvent show:" + state.e);
 
         state.d = SystemClock.elapsedRealtime();
 
@@ -323,7 +323,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // The request flag is set even when the room has no stop ad. The three fields below change
         // only when a stop ad is configured.
         stopAdRequested = true;
-        if (roomInfo == null || w.a(roomInfo.videoStopAd)) {
+        if (roomInfo == null || Strings.isNullOrEmpty(roomInfo.videoStopAd)) {
             return;
         }
 
@@ -344,9 +344,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2 calendarEvent = new com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2(w.d(calendarInfo.title),
-                w.d(calendarInfo.desc),
-                w.d(calendarInfo.local),
+        com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2 calendarEvent = new com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2(Strings.nullToEmpty(calendarInfo.title),
+                Strings.nullToEmpty(calendarInfo.desc),
+                Strings.nullToEmpty(calendarInfo.local),
                 calendarInfo.start * 1000L,
                 calendarInfo.end * 1000L,
                 0, calendarInfo.rule);
@@ -375,14 +375,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 m1.a(getActivity(), "添加提醒失败");
             }
         } catch (Exception e) {
-            reportState("Exception", "WRITE_CALENDAR", q0.of("msg", e.getMessage()));
+            reportState("Exception", "WRITE_CALENDAR", ImmutableMap.of("msg", e.getMessage()));
             m1.a(getActivity(), "添加提醒失败");
         }
     }
 
     public final void openChat(String from) {
         // This is reported before the checks, so a tap is logged even when no page is opened.
-        reportState("openChat", "", q0.of("uid", from,
+        reportState("openChat", "", ImmutableMap.of("uid", from,
                 "roomType", roomType,
                 "roomId", roomId));
 
@@ -420,7 +420,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // message with the same offset, and the loop does not stop at the first match. A patch
             // whose offset is not loaded is dropped.
             if ("modify".equals(message.type)) {
-                if (!w.a(message.value)) {
+                if (!Strings.isNullOrEmpty(message.value)) {
                     ChatsServiceBackend.Message updatedMessage = new Gson().fromJson(message.value, ChatsServiceBackend.Message.class);
                     if (updatedMessage != null) {
                         // Patches are applied before this batch's new messages are appended, so a
@@ -495,15 +495,15 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        if (!isHidden() && !isDetached() && !w.a(r.j)) {
+        if (!isHidden() && !isDetached() && !Strings.isNullOrEmpty(r.j)) {
             h0.s(getActivity(), adContainer, r.j, 3, 2);
         }
 
-        if (!w.a(r.h)) {
+        if (!Strings.isNullOrEmpty(r.h)) {
             v.d(getActivity(), r.l, dividerView, com.shupingshijie.dj02.R.mipmap.popup_icon_energy);
         }
         balanceText.setText("" + r.c);
-        balanceText2.setText(w.d(r.a));
+        balanceText2.setText(Strings.nullToEmpty(r.a));
         // r.g runs 0 to 100 and maps onto 0.17 to 0.83 of the animation, so 0 gives 0.17, 50 gives
         // 0.50 and 100 gives 0.83; the ends of the animation are never reached.
         progressAnim.setProgress(r.g * 0.01f * 0.66f + 0.17f); //r.g: [0 - 100]
@@ -552,7 +552,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         selectedMessage = message;
         // The line is parsed as HTML, so markup in the name or text is rendered rather than shown
         // literally. Types not listed show only the name prefix.
-        String title = w.d(message.name)+ ": ";
+        String title = Strings.nullToEmpty(message.name)+ ": ";
         if ("text".equals(message.type)) {
             title += message.text;
         } else if ("voice".equals(message.type)) {
@@ -658,7 +658,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 getInputField(ChatRoomFragment.this).setEnabled(true);
                 setActive(ChatRoomFragment.this, true);
                 refreshChat(ChatRoomFragment.this);
-                if (!w.a(text)) {
+                if (!Strings.isNullOrEmpty(text)) {
                     m1.a(getActivity(), text);
                 }
             }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
@@ -165,19 +165,19 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // 24小时之后再显示提示
         if (System.currentTimeMillis() > lastTime + 24 * 3600 * 1000) {
             ((TextView) contentView2.findViewById(R.id.note_title)).setText(
-                    Html.fromHtml(w.d(roomInfo.pmsTitle))
+                    Html.fromHtml(Strings.nullToEmpty(roomInfo.pmsTitle))
             );
 
             // Both branches set the same reward text; only the money view's visibility differs.
-            if (w.a(roomInfo.pmsReward)) {
+            if (Strings.isNullOrEmpty(roomInfo.pmsReward)) {
                 contentView2.findViewById(R.id.money).setVisibility(View.GONE);
-                ((TextView) contentView2.findViewById(R.id.money_note)).setText(Html.fromHtml(w.d(roomInfo.pmsReward)));
+                ((TextView) contentView2.findViewById(R.id.money_note)).setText(Html.fromHtml(Strings.nullToEmpty(roomInfo.pmsReward)));
             } else {
                 contentView2.findViewById(R.id.money).setVisibility(View.VISIBLE);
-                ((TextView) contentView2.findViewById(R.id.money_note)).setText(Html.fromHtml(w.d(roomInfo.pmsReward)));
+                ((TextView) contentView2.findViewById(R.id.money_note)).setText(Html.fromHtml(Strings.nullToEmpty(roomInfo.pmsReward)));
             }
 
-            ((TextView) contentView2.findViewById(R.id.note_desc)).setText(Html.fromHtml(w.d(roomInfo.pmsDesc)));
+            ((TextView) contentView2.findViewById(R.id.note_desc)).setText(Html.fromHtml(Strings.nullToEmpty(roomInfo.pmsDesc)));
             contentView2.findViewById(R.id.note_box).setVisibility(View.VISIBLE);
         }
     }
@@ -237,7 +237,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 ChatRoomFragment.this.reportState("doubleCheckShow", "QttPullAliveAd", null);
                 TextView desc = view.findViewById(R.id.desc);
                 if (ChatRoomFragment.getQttAdInfo(ChatRoomFragment.this) != null
-                        && !w.a(ChatRoomFragment.getQttAdInfo(ChatRoomFragment.this).title)) {
+                        && !Strings.isNullOrEmpty(ChatRoomFragment.getQttAdInfo(ChatRoomFragment.this).title)) {
                     desc.setText(
                             // 解析html
                             Html.fromHtml(ChatRoomFragment.getQttAdInfo(ChatRoomFragment.this).title)
@@ -288,7 +288,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                 // GIFs always use the original path and ignore any cut or compressed copy; other
                 // files prefer the cut path, then the compressed one.
-                if (w.d(media.getMimeType()).contains("gif")) {
+                if (Strings.nullToEmpty(media.getMimeType()).contains("gif")) {
                     filePath = media.getPath();
                 } else {
                     if (media.isCut()) {//裁剪过
@@ -322,7 +322,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         ChatRoomFragment.setActive(ChatRoomFragment.this, true);
                         ChatRoomFragment.refreshChat(ChatRoomFragment.this);
                     } else {
-                        if (!w.a(resultMsg)) {
+                        if (!Strings.isNullOrEmpty(resultMsg)) {
                             m1.a(ChatRoomFragment.this.getActivity(), resultMsg);
                         }
                     }
@@ -413,15 +413,15 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             if (roomInfo != null && data != null) {
                 boolean isAdShow = data.getBooleanExtra("isAdShow", false);
                 // A stop ad is shown only when that screen showed none and the room has one set.
-                if (!isAdShow && !w.a(roomInfo.videoStopAd)) {
-                    if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(w.d(roomType), w.d(roomId), data.getStringExtra("msgId"), data.getStringExtra("adPos"), 1)) {
+                if (!isAdShow && !Strings.isNullOrEmpty(roomInfo.videoStopAd)) {
+                    if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), data.getStringExtra("msgId"), data.getStringExtra("adPos"), 1)) {
                         isInputVisible = true;
                         // Queued ad work is dropped and loading cancelled so nothing shows over
                         // this ad.
                         adHandler.removeCallbacksAndMessages(null);
                         // adPos "1" matches the 1 passed to the check above.
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType", w.d(roomType), "roomId", w.d(roomId), "msgId",
-                                w.d(data.getStringExtra("msgId")), "msgUid", w.d(data.getStringExtra("msgUid")), "adPos", "1"));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId), "msgId",
+                                Strings.nullToEmpty(data.getStringExtra("msgId")), "msgUid", Strings.nullToEmpty(data.getStringExtra("msgUid")), "adPos", "1"));
                         cancelAdLoad();
                         DialogAdManagerV2.showAdWithListener(getActivity(), "", roomInfo.videoStopAd, new DialogAdManagerV2.DialogAdListener() {
                             @Override
@@ -449,7 +449,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessage(ChatMessage msg) {
         // Messages for other rooms only raise a notice; they never touch this list.
-        if (!w.d(msg.roomId).equals(roomId)) {
+        if (!Strings.nullToEmpty(msg.roomId).equals(roomId)) {
             // 已静音的聊天室不提示
             if (MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("rooom_silent:" + msg.roomId, false)) {
                 return;

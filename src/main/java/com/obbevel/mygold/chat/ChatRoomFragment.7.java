@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
@@ -138,11 +138,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // optional and the title still binds.
             ImageView imageView = (ImageView) baseViewHolder.getViewOrNull(com.kwad.sdk.R.id.image);
             if (imageView != null) {
-                // Clear the old drawable first: holders are recycled, and when w.a(tool.image) is
+                // Clear the old drawable first: holders are recycled, and when Strings.isNullOrEmpty(tool.image) is
                 // true no load starts, so without this the row would keep the previous tool's
                 // picture.
                 imageView.setImageDrawable(null);
-                if (!w.a(tool.image))
+                if (!Strings.isNullOrEmpty(tool.image))
                     Glide.with(imageView).load(tool.image).into(imageView);
             }
         }
@@ -226,14 +226,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         });
         // The close-dialog ad is preloaded before WithdrawOkDialog opens, so it can load while the
         // dialog is up. Preload and show use the same test: getRoomInfo2 is non-null and
-        // w.a(dlgCloseAd) is false.
+        // Strings.isNullOrEmpty(dlgCloseAd) is false.
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportState("click", "withdrawBtn", null);
-                if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType", w.d(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
-                            "roomId", w.d(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
+                if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
+                            "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
                     DialogAdManagerV2.preload(getActivity(), ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd);
                 }
                 WithdrawOkDialog.show((AppCompatActivity) getActivity(), "level", new Runnable() {
@@ -242,7 +242,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         // This runs after the dialog finishes. getRoomInfo2 is read again here
                         // because room info may have changed while the dialog was open.
                         ChatRoomFragment.onRefreshTick(ChatRoomFragment.this);
-                        if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd))
+                        if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd))
                             DialogAdManagerV2.showAdWithListener(getActivity(), "", ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd,
                                     new DialogAdManagerV2.DialogAdListener() {
                                         @Override
@@ -282,21 +282,21 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("click", "signBtn", null);
                 // The preload runs before the null return below, under its own check, so a missing
                 // room info skips both.
-                if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType", w.d(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
-                            "roomId", w.d(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
+                if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
+                            "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
                     DialogAdManagerV2.preload(getActivity(), ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd);
                 }
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) == null)
                     return;
-                // When w.a(signAction) is true, the built-in sign-in dialog opens. Otherwise the
+                // When Strings.isNullOrEmpty(signAction) is true, the built-in sign-in dialog opens. Otherwise the
                 // configured signAction and its two params are posted as a GotoPageMessage.
-                if (w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).signAction)) {
+                if (Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).signAction)) {
                     WithdrawOkDialog.show((AppCompatActivity) getActivity(), "signin", new Runnable() {
                         @Override
                         public void run() {
                             ChatRoomFragment.onRefreshTick(ChatRoomFragment.this);
-                            if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd))
+                            if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd))
                                 DialogAdManagerV2.showAdWithListener(getActivity(), "", ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd,
                                         new DialogAdManagerV2.DialogAdListener() {
                                             @Override
@@ -343,9 +343,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     EventBus.getDefault().post(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingAction,
                             ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingParam0,
                             ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingParam1));
-                    // The key is w.d(savingAction) followed by "ActionClicked", so each action
+                    // The key is Strings.nullToEmpty(savingAction) followed by "ActionClicked", so each action
                     // keeps its own clicked flag.
-                    MMKV.defaultMMKV(2, null).putBoolean(w.d(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingAction) + "ActionClicked", true).commit();
+                    MMKV.defaultMMKV(2, null).putBoolean(Strings.nullToEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).savingAction) + "ActionClicked", true).commit();
                 }
             }
         });
@@ -359,9 +359,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null) {
                     // A configured taskAction other than "tasks" opens its own page. An empty one
-                    // (per w.a), or "tasks" itself, falls back to the built-in "tasks" page after
+                    // (per Strings.isNullOrEmpty), or "tasks" itself, falls back to the built-in "tasks" page after
                     // setPlayingVoice(true).
-                    if (!w.a(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction) && !"tasks".equals(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction)) {
+                    if (!Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction) && !"tasks".equals(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction)) {
                         EventBus.getDefault().post(new GotoPageMessage(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction,
                                 ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskParam0,
                                 ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskParam1));
@@ -370,8 +370,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         EventBus.getDefault().post(new GotoPageMessage("tasks"));
                     }
                     // The key is built from taskAction even when the fallback page opened, so an
-                    // action that w.a rejects still gets a flag named from w.d's result.
-                    MMKV.defaultMMKV(2, null).putBoolean(w.d(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction) + "ActionClicked", true).commit();
+                    // action that Strings.isNullOrEmpty rejects still gets a flag named from nullToEmpty's result.
+                    MMKV.defaultMMKV(2, null).putBoolean(Strings.nullToEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).taskAction) + "ActionClicked", true).commit();
                 }
             }
         });
@@ -548,9 +548,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // send and more swap places: send shows only while w.a reports the input text as
+                // send and more swap places: send shows only while Strings.isNullOrEmpty reports the input text as
                 // false, and more shows otherwise.
-                if (w.a(s.toString())) {
+                if (Strings.isNullOrEmpty(s.toString())) {
                     ChatRoomFragment.getInputContainer(ChatRoomFragment.this).findViewById(R.id.send).setVisibility(View.GONE);
                     ChatRoomFragment.getInputContainer(ChatRoomFragment.this).findViewById(R.id.more).setVisibility(View.VISIBLE);
                 } else {
@@ -568,10 +568,10 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     EventBus.getDefault().post(new i(false));
                     return;
                 }
-                // The keyboard is hidden and sendText runs only when w.a(text) is false. An input
-                // that w.a accepts does nothing after the login check.
+                // The keyboard is hidden and sendText runs only when Strings.isNullOrEmpty(text) is false. An input
+                // that Strings.isNullOrEmpty accepts does nothing after the login check.
                 String text = ChatRoomFragment.getInputField(ChatRoomFragment.this).getText().toString();
-                if (!w.a(text)) {
+                if (!Strings.isNullOrEmpty(text)) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -680,7 +680,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
                 ChatsServiceBackend.Message message = (ChatsServiceBackend.Message) adapter.getItem(position);
                 reportState("" + message.action, "onItemClickMessage",
-                        q0.of("action", "" + message.action, "param0", "" + message.param0, "param1", "" + message.param1));
+                        ImmutableMap.of("action", "" + message.action, "param0", "" + message.param0, "param1", "" + message.param1));
                 ChatRoomFragment.bindMessageView(ChatRoomFragment.this, message, view, message.action, message.param0, message.param1);
             }
         };
@@ -704,7 +704,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 ChatRoomFragment.getEmptyStateView(ChatRoomFragment.this).setVisibility(View.GONE);
                 ChatsServiceBackend.Tool tool = (ChatsServiceBackend.Tool) adapter.getItem(position);
                 reportState("" + tool.action, "onItemClickTool",
-                        q0.of("action", "" + tool.action, "param0", "" + tool.param0, "param1", "" + tool.param1));
+                        ImmutableMap.of("action", "" + tool.action, "param0", "" + tool.param0, "param1", "" + tool.param1));
                 if (!AppServer.hasBaseLogged()) {
                     EventBus.getDefault().post(new i(false));
                     return;
@@ -741,7 +741,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) == null)
                     return;
                 reportState("onClick", "requirePermission",
-                        q0.of("type", "" + ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).reqPms));
+                        ImmutableMap.of("type", "" + ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).reqPms));
                 // reqPms 1 calls s0.b, and 2 asks for install permission. Any other value is only
                 // reported.
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).reqPms == 1) {

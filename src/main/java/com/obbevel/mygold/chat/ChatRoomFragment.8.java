@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.Subscribe;
@@ -214,9 +214,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // return.
             dlgAdShown = false;
             showRewardAd(pendingMessage);
-        } else if (dlgAdShown && !w.a(draftText)) {
+        } else if (dlgAdShown && !Strings.isNullOrEmpty(draftText)) {
             dlgAdShown = false;
-            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of("roomType", w.d(roomType), "roomId", w.d(roomId)));
+            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
             // Stops any in-flight ad request before the dialog ad. adLoading stays true
             // afterwards.
             cancelAdLoad();
@@ -373,7 +373,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
 
                 // Unlike deleteMember, an empty server message shows no toast.
-                if (!w.a(response.body().message)) {
+                if (!Strings.isNullOrEmpty(response.body().message)) {
                     m1.a(getActivity(), "" + response.body().message);
                 }
             }
@@ -456,7 +456,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
         int flag = text.getSpanFlags(span);
         String url = span.getURL();
-        if (w.a(url)) {
+        if (Strings.isNullOrEmpty(url)) {
             return;
         }
         Uri uri = Uri.parse(url);
@@ -487,15 +487,15 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // Recorded only after the guards pass, so suppressed clicks don't extend the 500
                 // ms window.
                 lastClickTime = SystemClock.elapsedRealtime();
-                reportState("onClick", "ATagOfText", q0.of("url", w.d(url)));
-                if (!w.a(url)) {
+                reportState("onClick", "ATagOfText", ImmutableMap.of("url", Strings.nullToEmpty(url)));
+                if (!Strings.isNullOrEmpty(url)) {
                     Uri uri = Uri.parse(url);
                     if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                         openRoomPage(ChatRoomFragment.this, "web", url, "", true);
                     } else if ("mychat".equals(uri.getScheme())) {
                         String msgJson = uri.getQueryParameter("withMsg");
                         ChatsServiceBackend.Message msg = null;
-                        if (!w.a(msgJson)) {
+                        if (!Strings.isNullOrEmpty(msgJson)) {
                             msg = new Gson().fromJson(msgJson, ChatsServiceBackend.Message.class);
                         }
                         if (msg != null) {

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -93,7 +93,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // Cleared first so a recycled row never shows the previous avatar; with no avatar
                 // it stays empty.
                 imageView.setImageDrawable(null);
-                if (!w.a(item.avatar)) {
+                if (!Strings.isNullOrEmpty(item.avatar)) {
                     Glide.with(imageView)
                         .load(item.avatar)
                         .into(imageView);
@@ -102,7 +102,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
             TextView textView = holder.getViewOrNull(R.id.name);
             if (textView != null) {
-                textView.setText(j0.a(w.d(item.name), textView));
+                textView.setText(j0.a(Strings.nullToEmpty(item.name), textView));
             }
 
             CheckBox selected = holder.getViewOrNull(com.sigmob.sdk.R.id.selected);
@@ -168,7 +168,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             holder.setText(R.id.desc, Html.fromHtml(item.desc));
 
             ImageView image = holder.getViewOrNull(R.id.content_image);
-            if (!w.a(item.file)) {
+            if (!Strings.isNullOrEmpty(item.file)) {
                 Glide.with(image.getContext())
                         .load(item.file)
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -253,7 +253,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     image.setLayoutParams(params);
                 }
 
-                if (!w.a(item.file)) {
+                if (!Strings.isNullOrEmpty(item.file)) {
                     // SIZE_ORIGINAL makes Glide load the full-resolution image instead of one
                     // scaled to the view size.
                     Glide.with(image.getContext())
@@ -343,7 +343,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
 						// The reminder button is offered only when the response carries calendar
 						// data, because confirming parses that data into CalendarInfo.
-						if (!w.a(info.calendar)) {
+						if (!Strings.isNullOrEmpty(info.calendar)) {
 							d.I((AppCompatActivity) ChatRoomFragment.this.getActivity(),
 								"签到成功",
 								"获得" + response.body().amount +"活跃度",
@@ -387,7 +387,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     } else {
                         ChatRoomFragment.storeReadState(message, response.body().error);
 
-                        if (!w.a(response.body().message)) {
+                        if (!Strings.isNullOrEmpty(response.body().message)) {
                             m1.a(ChatRoomFragment.this.getActivity(), response.body().message);
                         }
                     }
@@ -433,19 +433,19 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 		}
 
 		// Nothing is shown when the message does not allow ads or the chosen ad id is empty.
-		if (!message.showAd || w.a(adId)) {
+		if (!message.showAd || Strings.isNullOrEmpty(adId)) {
 			return;
 		}
 
-		com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(q0.of(
-				"roomType", w.d(roomType),
-				"roomId", w.d(roomId),
+		com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of(
+				"roomType", Strings.nullToEmpty(roomType),
+				"roomId", Strings.nullToEmpty(roomId),
 				"msgId", message.offset +"",
-				"msgUid", w.d(message.from) + ""));
+				"msgUid", Strings.nullToEmpty(message.from) + ""));
 
 		// The dialog ad is shown only when this check returns false.
-		if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(w.d(roomType),
-				w.d(roomId),
+		if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType),
+				Strings.nullToEmpty(roomId),
 				message.offset + "",
 				source,
 				1)) {
@@ -475,12 +475,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         this.autoScroll = autoScroll;
 
         if (autoScroll) {
-            f.c("autoScroll on");
+            Logger.d("autoScroll on");
         } else {
             // Turning auto scroll off shows the new-message tip; turning it on does not hide it
             // again.
             newMessageTip.setVisibility(View.VISIBLE);
-            f.c("autoScroll off");
+            Logger.d("autoScroll off");
         }
     }
 
@@ -507,7 +507,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         c0 feedAd = obtainFeedAd(message.offset);
         if (feedAd != null) {
-            f.c("feedAdEvent show " + message.offset);
+            Logger.d("feedAdEvent show " + message.offset);
             // The tag marks which ad this row holds; bindAdMessage clears it so a row without an
             // ad never keeps the previous one.
             holder.itemView.setTag(feedAd);
@@ -526,7 +526,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
             return feedAd;
         } else {
-            f.c("feedAdEvent empty " + message.offset);
+            Logger.d("feedAdEvent empty " + message.offset);
         }
 
         return null;
@@ -614,7 +614,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             ad = feedAdLoader.p();
 
             if (ad != null) {
-                f.c("feedAdEvent new");
+                Logger.d("feedAdEvent new");
                 feeds.add(ad);
             }
         }
@@ -641,11 +641,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 	public final void shareRoom(String desc) {
 		// An empty argument falls back to the cached share text; the server is asked only when
 		// both are empty.
-		if (w.a(desc)) {
+		if (Strings.isNullOrEmpty(desc)) {
 			desc = shareText;
 		}
 
-		if (w.a(desc)) {
+		if (Strings.isNullOrEmpty(desc)) {
 			BasePopupView share = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(getActivity())
 					.n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation)
 					.k(false)

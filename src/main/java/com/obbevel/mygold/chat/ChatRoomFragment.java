@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
@@ -74,7 +74,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             ImageView imageImage = holder.getViewOrNull(com.kwad.sdk.R.id.image);
             if (imageImage != null) {
                 imageImage.setImageDrawable(null);
-                if (!w.a(item.image)) {
+                if (!Strings.isNullOrEmpty(item.image)) {
                     Glide.with(imageImage).load(item.image).into(imageImage);
                 }
             }
@@ -397,10 +397,10 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     /**
-     * When w.a rejects html, the view keeps whatever text it had before.
+     * When Strings.isNullOrEmpty rejects html, the view keeps whatever text it had before.
      */
     public static void setHtmlText(String html, TextView view) {
-        if (!w.a(html)) {
+        if (!Strings.isNullOrEmpty(html)) {
             view.setText(Html.fromHtml(html));
         }
     }
@@ -422,7 +422,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
      * Same behaviour as setHtmlText, and both must stay in step if either changes.
      */
     public static void applyHtmlText(String html, TextView view) {
-        if (!w.a(html)) {
+        if (!Strings.isNullOrEmpty(html)) {
             view.setText(Html.fromHtml(html));
         }
     }
@@ -602,7 +602,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 scheduleRefresh();
             }
         }, 1 * 1000);
-        if (roomInfo != null && roomInfo.showQttAd && !w.a(roomInfo.qttAdCode)) {
+        if (roomInfo != null && roomInfo.showQttAd && !Strings.isNullOrEmpty(roomInfo.qttAdCode)) {
         }
         boolean isAfked = false;
         // When the idle deadline has passed, this tick bypasses the throttle window. The deadline
@@ -633,12 +633,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (!isAfked) {
             String cid = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getString("pushcid", "");
             // Throttle window: 10 s by default. It drops to 5 s when the user touched within the
-            // last minute and the stored pushcid passes w.a.
+            // last minute and the stored pushcid passes Strings.isNullOrEmpty.
             long sessionTime = 10 * 1000L;
             long currentTime = w0.a();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             // 最近一分钟有操作且没有推送 cid 时，缩短检查间隔
-            if ((currentTime < lastInteractTime + 60_000L) && w.a(cid)) {
+            if ((currentTime < lastInteractTime + 60_000L) && Strings.isNullOrEmpty(cid)) {
                 sessionTime = 5 * 1000L;
             }
 
@@ -672,7 +672,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                             onAfkTimeout();
                         }
                     });
-                    f.c("Afk in");
+                    Logger.d("Afk in");
                 }
                 return;
             }

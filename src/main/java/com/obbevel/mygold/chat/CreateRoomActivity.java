@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
@@ -71,18 +71,18 @@ public class CreateRoomActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     roomInfo = response.body();
                     TextView title = findViewById(R.id.title);
-                    title.setText(w.d(roomInfo.title));
+                    title.setText(Strings.nullToEmpty(roomInfo.title));
 
                     // Replaces whatever the user already typed if the response arrives late.
                     // Setting the text also fires the name watcher.
                     EditText name = findViewById(com.shupingshijie.dj02.R.id.name);
-                    name.setText(w.d(roomInfo.name));
+                    name.setText(Strings.nullToEmpty(roomInfo.name));
 
                     TextView button = findViewById(com.shupingshijie.dj02.R.id.button);
-                    button.setText(w.d(roomInfo.button));
+                    button.setText(Strings.nullToEmpty(roomInfo.button));
 
                     ImageView icon = findViewById(com.shupingshijie.dj02.R.id.avatar);
-                    if (!w.a(roomInfo.avatar)) {
+                    if (!Strings.isNullOrEmpty(roomInfo.avatar)) {
                         Glide.with(icon).load(roomInfo.avatar).into(icon);
                     }
                     // Re-evaluates the button now that roomInfo is set.
@@ -108,7 +108,7 @@ public class CreateRoomActivity extends BaseActivity {
             return;
         }
 
-        if (w.a(roomType)) {
+        if (Strings.isNullOrEmpty(roomType)) {
             button.setEnabled(false);
             return;
         }
@@ -159,7 +159,7 @@ public class CreateRoomActivity extends BaseActivity {
                     // button is re-enabled so the user can retry.
                     if (body.error != 0) {
                         findViewById(com.shupingshijie.dj02.R.id.button).setEnabled(true);
-                        m1.a(CreateRoomActivity.this, w.d(body.message));
+                        m1.a(CreateRoomActivity.this, Strings.nullToEmpty(body.message));
                     } else {
                         // Navigation to the new room is requested by posting a GotoPageMessage
                         // with the returned type and id.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
@@ -58,10 +58,10 @@ public class FriendInfoActivity extends BaseActivity {
                 FriendInfoActivity.this.friendInfo = response.body();
                 if (response.isSuccessful() && friendInfo != null) {
                     TextView name = findViewById(R.id.name);
-                    name.setText(w.d(friendInfo.name));
+                    name.setText(Strings.nullToEmpty(friendInfo.name));
 
                     ImageView icon = findViewById(R.id.avatar);
-                    if (!w.a(friendInfo.avatar)) {
+                    if (!Strings.isNullOrEmpty(friendInfo.avatar)) {
                         Glide.with(FriendInfoActivity.this).load(friendInfo.avatar).into(icon);
                     }
                     // Delete is offered only to users who are already friends. This is
@@ -118,7 +118,7 @@ public class FriendInfoActivity extends BaseActivity {
         findViewById(R.id.avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (friendInfo != null && !w.a(friendInfo.avatar)) {
+                if (friendInfo != null && !Strings.isNullOrEmpty(friendInfo.avatar)) {
                     b.g(FriendInfoActivity.this, friendInfo.avatar);
                 }
             }
@@ -150,7 +150,7 @@ public class FriendInfoActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 report("copy", "ButtonClick", null);
-                if (!w.a(friendUid)) {
+                if (!Strings.isNullOrEmpty(friendUid)) {
                     try {
                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         // The uid is used as both the clip label and the copied text.

@@ -3,7 +3,7 @@ package com.obbevel.mygold.chat;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.collect.ImmutableMap;
 import com.shupingshijie.dj02.R;
 import com.tencent.mmkv.MMKV;
 
@@ -32,6 +32,6 @@ public class PermissionCloseButtonListener implements View.OnClickListener {
         // The dialog is dismissed only after the timestamp is stored and the note box is hidden.
         dialog.g();
 
-        binder.clickListener.fragment.reportState("cancel", "requirePermission", q0.of("type", binder.reqPms + ""));
+        binder.clickListener.fragment.reportState("cancel", "requirePermission", ImmutableMap.of("type", binder.reqPms + ""));
     }
 }

@@ -3,7 +3,7 @@ package com.obbevel.mygold.chat;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
 import com.obbevel.mygold.Application;
 
@@ -24,7 +24,7 @@ public class PermissionDefaultButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.g();
 
-        binder.clickListener.fragment.reportState("onClick1", "requirePermission", q0.of("type", binder.reqPms + ""));
+        binder.clickListener.fragment.reportState("onClick1", "requirePermission", ImmutableMap.of("type", binder.reqPms + ""));
 
         // Only types 1 and 2 lead to a request; any other value just reports and closes.
         if(binder.reqPms == 1) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.shupingshijie.dj02.R;
 
 /**
@@ -30,8 +30,8 @@ public class PermissionDialogBinder implements b.a_2 {
      */
     @Override
     public void a(b dialog, View view) {
-        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText(Html.fromHtml(w.d(pmsTitle)));
-        ((TextView) view.findViewById(R.id.desc)).setText(Html.fromHtml(w.d(pmsDesc)));
+        ((TextView) view.findViewById(com.kwad.sdk.R.id.title)).setText(Html.fromHtml(Strings.nullToEmpty(pmsTitle)));
+        ((TextView) view.findViewById(R.id.desc)).setText(Html.fromHtml(Strings.nullToEmpty(pmsDesc)));
         view.findViewById(R.id.second_btn).setOnClickListener(new PermissionSecondButtonListener(this, dialog));
         view.findViewById(R.id.default_btn).setOnClickListener(new PermissionDefaultButtonListener(this, dialog));
         view.findViewById(R.id.close_button).setOnClickListener(new PermissionCloseButtonListener(this, dialog));

@@ -3,7 +3,7 @@ package com.obbevel.mygold.chat;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.collect.ImmutableMap;
 import com.shupingshijie.dj02.R;
 import com.tencent.mmkv.MMKV;
 
@@ -24,7 +24,7 @@ public class PermissionSecondButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.g();
 
-        binder.clickListener.fragment.reportState("cancel", "requirePermission", q0.of("type", binder.reqPms + ""));
+        binder.clickListener.fragment.reportState("cancel", "requirePermission", ImmutableMap.of("type", binder.reqPms + ""));
         // Remember when the permission prompt was dismissed
         String kTag = "checkPermissionTime:" + binder.reqPms;
         // MULTI_PROCESS_MODE lets other processes of the app read the same timestamp.

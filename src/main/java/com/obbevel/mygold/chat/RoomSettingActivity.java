@@ -18,8 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -74,22 +74,22 @@ public class RoomSettingActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                ((TextView)findViewById(R.id.name)).setText(w.d(roomInfo.name));
+                ((TextView)findViewById(R.id.name)).setText(Strings.nullToEmpty(roomInfo.name));
                 ImageView imageView = findViewById(R.id.avatar);
-                if(!w.a(roomInfo.avatar)) {
+                if(!Strings.isNullOrEmpty(roomInfo.avatar)) {
                     Glide.with(RoomSettingActivity.this).load(roomInfo.avatar).into(imageView);
                 }
-                ((TextView)findViewById(R.id.number)).setText(w.d(roomId));
+                ((TextView)findViewById(R.id.number)).setText(Strings.nullToEmpty(roomId));
                 TextView typeText = (TextView) findViewById(R.id.type_text);
                 // INVISIBLE rather than GONE keeps the tag's space in the layout when there is no
                 // tag.
-                if(w.a(roomInfo.tag)) {
+                if(Strings.isNullOrEmpty(roomInfo.tag)) {
                     typeText.setVisibility(View.INVISIBLE);
                 }else{
                     typeText.setVisibility(View.VISIBLE);
                     typeText.setText(roomInfo.tag);
                 }
-                ((TextView)findViewById(R.id.desc_text)).setText(w.d(roomInfo.desc));
+                ((TextView)findViewById(R.id.desc_text)).setText(Strings.nullToEmpty(roomInfo.desc));
                 // Only the owner sees the edit controls and income; the same flag gates
                 // chooseRoomType and picks the dissolve branch in the delete handler.
                 if(roomInfo.owner) {
@@ -97,8 +97,8 @@ public class RoomSettingActivity extends BaseActivity {
                     findViewById(R.id.update_name).setVisibility(View.VISIBLE);
                     findViewById(R.id.income_box).setVisibility(View.VISIBLE);
                     findViewById(R.id.update_type_enable).setVisibility(View.VISIBLE);
-                    ((TextView)findViewById(R.id.day_income)).setText(w.d(roomInfo.todayIncome));
-                    ((TextView)findViewById(R.id.total_income)).setText(w.d(roomInfo.totalIncome));
+                    ((TextView)findViewById(R.id.day_income)).setText(Strings.nullToEmpty(roomInfo.todayIncome));
+                    ((TextView)findViewById(R.id.total_income)).setText(Strings.nullToEmpty(roomInfo.totalIncome));
                     ((TextView)findViewById(R.id.delete_text)).setText("解散群聊");
                 }else{
                     findViewById(R.id.update_image).setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class RoomSettingActivity extends BaseActivity {
                     findViewById(R.id.income_box).setVisibility(View.GONE);
                 }
                 TextView newMsg = (TextView) findViewById(R.id.new_message);
-                if(w.a(roomInfo.newMembers)) {
+                if(Strings.isNullOrEmpty(roomInfo.newMembers)) {
                     newMsg.setVisibility(View.INVISIBLE);
                 }else{
                     newMsg.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class RoomSettingActivity extends BaseActivity {
                     public boolean a(BaseDialog baseDialog, View view, String str) {
                         // Empty input sends no update and returns true; any other input sends the
                         // name and returns false.
-                        if(w.a(str)) return true;
+                        if(Strings.isNullOrEmpty(str)) return true;
                         updateName(str);
                         return false;
                     }
@@ -435,7 +435,7 @@ public class RoomSettingActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.avatar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(roomInfo != null && !w.a(roomInfo.avatar)) {
+                if(roomInfo != null && !Strings.isNullOrEmpty(roomInfo.avatar)) {
                     com.bytedance.sdk.commonsdk.biz.proguard.ch.b.g(RoomSettingActivity.this, roomInfo.avatar);
                 }
             }
@@ -444,7 +444,7 @@ public class RoomSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 report("copy", "ButtonClick", null);
-                if(!w.a(roomId)) {
+                if(!Strings.isNullOrEmpty(roomId)) {
                     // A clipboard failure is only logged, so copying cannot crash the screen. The
                     // toast shows only when the copy succeeded.
                     try {
@@ -466,7 +466,7 @@ public class RoomSettingActivity extends BaseActivity {
         silent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                report(isChecked ? "isSilent":"notSilent", "keepSilent", q0.of("roomType", w.d(roomType), "roomId", w.d(roomId)));
+                report(isChecked ? "isSilent":"notSilent", "keepSilent", ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
                 // The server result is ignored. The choice is saved locally below whether or not
                 // the request succeeds.
                 NetworkClient.getApiClient().create(ChatsServiceBackend.class).keepSilent(roomType, roomId, isChecked).enqueue(new ActivityRequestCallback<Void>(RoomSettingActivity.this){

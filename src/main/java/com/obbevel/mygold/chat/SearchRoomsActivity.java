@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
@@ -60,7 +60,7 @@ public class SearchRoomsActivity extends BaseActivity {
         @Override
         public void convert(@NonNull BaseViewHolder holder, ChatsServiceBackend.RoomItem item) {
             ImageView image = holder.getViewOrNull(R.id.image);
-            if (w.a(item.avatar)) {
+            if (Strings.isNullOrEmpty(item.avatar)) {
                 image.setImageDrawable(null);
             } else {
                 com.bumptech.glide.Glide.with(getContext())
@@ -68,8 +68,8 @@ public class SearchRoomsActivity extends BaseActivity {
                         .into(image);
             }
 
-            holder.setText(R.id.name, w.d(item.name));
-            holder.setText(R.id.desc, w.d(item.desc));
+            holder.setText(R.id.name, Strings.nullToEmpty(item.name));
+            holder.setText(R.id.desc, Strings.nullToEmpty(item.desc));
 
             // At most five tags are shown. Slots past the end of item.tags, or every slot when
             // tags is null, are set to GONE so leftovers from a recycled row never appear. Extra
@@ -81,7 +81,7 @@ public class SearchRoomsActivity extends BaseActivity {
                     continue;
                 }
                 holder.setVisible(TAG_IDS[i], true);
-                holder.setText(TAG_IDS[i], w.d(item.tags.get(i)));
+                holder.setText(TAG_IDS[i], Strings.nullToEmpty(item.tags.get(i)));
             }
 
             TextView button = holder.getViewOrNull(R.id.button);

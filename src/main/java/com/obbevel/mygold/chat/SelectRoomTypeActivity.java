@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -92,21 +92,21 @@ public class SelectRoomTypeActivity extends BaseActivity {
         public void convert(@NonNull BaseViewHolder holder, Object object) {
             if (object instanceof GroupItem) {
                 GroupItem item = (GroupItem) object;
-                holder.setText(R.id.name, w.d(item.group));
+                holder.setText(R.id.name, Strings.nullToEmpty(item.group));
             } else if (object instanceof RowItem) {
                 RowItem item = (RowItem) object;
                 if (item.left != null) {
                     holder.setVisible(R.id.select1, true);
-                    holder.setText(R.id.select1_icon, w.d(item.left.icon));
-                    holder.setText(R.id.select1_name, w.d(item.left.name));
+                    holder.setText(R.id.select1_icon, Strings.nullToEmpty(item.left.icon));
+                    holder.setText(R.id.select1_name, Strings.nullToEmpty(item.left.name));
                 } else {
                     holder.setVisible(R.id.select1, false);
                 }
 
                 if (item.right != null) {
                     holder.setVisible(R.id.select2, true);
-                    holder.setText(R.id.select2_icon, w.d(item.right.icon));
-                    holder.setText(R.id.select2_name, w.d(item.right.name));
+                    holder.setText(R.id.select2_icon, Strings.nullToEmpty(item.right.icon));
+                    holder.setText(R.id.select2_name, Strings.nullToEmpty(item.right.name));
                 } else {
                     holder.setVisible(R.id.select2, false);
                 }
@@ -180,7 +180,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
                             // item's group. Types from one group must therefore arrive next to
                             // each other, or the header repeats.
                             if (!lastGroup.equals(item.group)) {
-                                lastGroup = w.d(item.group);
+                                lastGroup = Strings.nullToEmpty(item.group);
 
                                 GroupItem groupItem = new GroupItem();
                                 groupItem.group = lastGroup;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -32,11 +32,11 @@ public class SignInButtonListener implements View.OnClickListener {
         if(res.showAd) {
             // The event carries room and message identifiers; the numeric offset is turned into
             // text with + "".
-            a_2.h(q0.of(
-                    "roomType", w.d(ChatRoomFragment.getRoomId(binder.callback.fragment)),
-                    "roomId", w.d(ChatRoomFragment.getSessionKey(binder.callback.fragment)),
+            a_2.h(ImmutableMap.of(
+                    "roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(binder.callback.fragment)),
+                    "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(binder.callback.fragment)),
                     "msgId", binder.callback.message.offset + "",
-                    "msgUid", w.d(binder.callback.message.from)
+                    "msgUid", Strings.nullToEmpty(binder.callback.message.from)
             ));
 
             // The loading toast goes to the callback, which cancels it when the ad is shown or

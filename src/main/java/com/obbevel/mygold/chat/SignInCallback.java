@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import retrofit2.Call;
@@ -67,9 +67,9 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
             ChatRoomFragment.storeReadState(message, res.error);
             ChatRoomFragment.getMessageAdapter(fragment).notifyDataSetChanged();
 
-            // The notice appears only when w.a is false for the server message, and its text is
+            // The notice appears only when Strings.isNullOrEmpty is false for the server message, and its text is
             // parsed as HTML.
-            if (!w.a(response.body().message)) {
+            if (!Strings.isNullOrEmpty(response.body().message)) {
                 com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))
                         .A(new c()
                                 .g(Gravity.CENTER)

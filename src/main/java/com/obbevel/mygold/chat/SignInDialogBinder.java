@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -31,10 +31,10 @@ public class SignInDialogBinder implements b.a_2 {
         TextView amount = (TextView) view.findViewById(R.id.amount);
 
         // These texts are set as plain strings, unlike the permission dialog, which parses HTML.
-        button.setText(w.d(res.button));
-        desc.setText(w.d(res.desc));
-        title.setText(w.d(res.title));
-        amount.setText(w.d(res.amount));
+        button.setText(Strings.nullToEmpty(res.button));
+        desc.setText(Strings.nullToEmpty(res.desc));
+        title.setText(Strings.nullToEmpty(res.title));
+        amount.setText(Strings.nullToEmpty(res.amount));
 
         button.setOnClickListener(new SignInButtonListener(this, dialog));
     }

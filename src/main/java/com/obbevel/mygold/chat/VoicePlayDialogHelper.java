@@ -14,9 +14,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
@@ -32,7 +32,7 @@ public class VoicePlayDialogHelper {
     }
 
     public static void show(AppCompatActivity activity, ChatsServiceBackend.Message message, String adId, ChoiceCallback callback, boolean showActions) {
-        f.g("VoicePlayDialog " + w0.a());
+        Logger.v("VoicePlayDialog " + w0.a());
         VoicePlayDialogHolder holder = new VoicePlayDialogHolder(activity, message, adId, callback, showActions);
         com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(activity, R.layout.dialog_play_voice, holder).C();
     }
@@ -55,7 +55,7 @@ public class VoicePlayDialogHelper {
             this.callback = callback;
             // The ad view is only created when both checks pass. Otherwise adView stays null and
             // attachAd does nothing.
-            if (!w.a(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(message.roomType, message.roomId, "" + message.offset, "", 1)) {
+            if (!Strings.isNullOrEmpty(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(message.roomType, message.roomId, "" + message.offset, "", 1)) {
                 adView = new s(activity, this, adId, R.layout.voice_play_ad);
                 int adWidth = b1.a(activity, 312.0F);
                 // Fixed aspect ratio of 1.78 from the width, truncated to int. For example, a
@@ -64,11 +64,11 @@ public class VoicePlayDialogHelper {
                 adView.v(adWidth, adHeight);
                 adView.i(true);
                 adView.r(
-                        q0.of(
-                                "roomType", w.d(message.roomType),
-                                "roomId", w.d(message.roomId),
+                        ImmutableMap.of(
+                                "roomType", Strings.nullToEmpty(message.roomType),
+                                "roomId", Strings.nullToEmpty(message.roomId),
                                 "msgId", "" + message.offset,
-                                "msgUid", w.d(message.from)
+                                "msgUid", Strings.nullToEmpty(message.from)
                         )
                 );
                 adView.w(activity);
@@ -168,12 +168,12 @@ public class VoicePlayDialogHelper {
                 }
             });
             ImageView avatar = view.findViewById(R.id.avatar);
-            if (!w.a(message.avatar)) {
+            if (!Strings.isNullOrEmpty(message.avatar)) {
                 Glide.with(avatar).load(message.avatar).into(avatar);
             }
             TextView textView = view.findViewById(R.id.name);
             // The name is parsed as HTML, so markup in it is rendered rather than shown as text.
-            textView.setText(Html.fromHtml(w.d(message.name)));
+            textView.setText(Html.fromHtml(Strings.nullToEmpty(message.name)));
             LottieAnimationView playingView = view.findViewById(R.id.playing);
             com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().r(activity, Uri.parse(message.file), new com.bytedance.sdk.commonsdk.biz.proguard.dd.d() {
                 @Override

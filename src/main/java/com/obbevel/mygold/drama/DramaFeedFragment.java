@@ -23,8 +23,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.PlayReportEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.TextHolderP;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.TextHolderR;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.player.DramaPlayListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.playback.PlaybackEndHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -167,7 +167,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         if (playStartTime > 0) {
             long time = System.currentTimeMillis() - playStartTime;
             playStartTime = 0;
-            reportLifecycle("ttDramaPlayTime", "time", time, q0.of("from", from));
+            reportLifecycle("ttDramaPlayTime", "time", time, ImmutableMap.of("from", from));
         }
     }
 
@@ -376,7 +376,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                             // "pos" is the feed position and "dramaPos" is the SDK's episode
                             // index. Any exception here skips the whole report, including the
                             // flush and onPlaybackEnd.
-                            reportState("stopplay", "drama", q0.of("key", w.d(key), "src", w.d(dramaItem == null ? "" : dramaItem.src), "refer", w.d(dramaItem == null ? "" : dramaItem.scene), "total", "" + extraInfo.get("total"), "pos", "" + currentPosition, "duration", "" + extraInfo.get("video_duration"), "progress", "" + progress, "dramaId", "" + extraInfo.get("drama_id"), "dramaPos", "" + extraInfo.get("index")));
+                            reportState("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(dramaItem == null ? "" : dramaItem.src), "refer", Strings.nullToEmpty(dramaItem == null ? "" : dramaItem.scene), "total", "" + extraInfo.get("total"), "pos", "" + currentPosition, "duration", "" + extraInfo.get("video_duration"), "progress", "" + progress, "dramaId", "" + extraInfo.get("drama_id"), "dramaPos", "" + extraInfo.get("index")));
                             Reporter.flush();
                             PlaybackEndHandler.onPlaybackEnd(getActivity());
                         } catch (Exception ignored) {

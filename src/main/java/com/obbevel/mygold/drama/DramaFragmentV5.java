@@ -23,8 +23,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaTrackHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DisposableOwner;
@@ -847,7 +847,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
 
         // Shown when the configured guide text is non-empty. While it is visible, exposure
         // reporting is paused.
-        if (!guideShown && !w.a(AppServer.getConfig(getActivity()).dramaGuide)) {
+        if (!guideShown && !Strings.isNullOrEmpty(AppServer.getConfig(getActivity()).dramaGuide)) {
             guideShown = true;
             binding.guideText.setText(Html.fromHtml(AppServer.getConfig(getActivity()).dramaGuide));
             binding.guideLayout.setVisibility(View.VISIBLE);
@@ -1019,7 +1019,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             return;
         }
 
-        reportState("selectType", "click", q0.of("value", type));
+        reportState("selectType", "click", ImmutableMap.of("value", type));
 
         selectedType = type;
 

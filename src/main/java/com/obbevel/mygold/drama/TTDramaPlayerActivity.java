@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.l;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
@@ -223,7 +223,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                     // draw content; the value is kept for onDJXVideoCompletion and
                     // onDJXPageChange.
                     public final void onPreloadResult(final long startTime, final Integer result) {
-                        report("dramaDraw", "preloadSuccess", q0.of("loadTime", "" + (System.currentTimeMillis() - startTime), "result", result + ""));
+                        report("dramaDraw", "preloadSuccess", ImmutableMap.of("loadTime", "" + (System.currentTimeMillis() - startTime), "result", result + ""));
 
                         drawAdStatus = result;
                         com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onResult: 预加载结果 = " + drawAdStatus);
@@ -262,10 +262,10 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             // other status removes stale draw content.
                             if (drawAdStatus != 1) {
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
-                                report("dramaDraw", "drawCompletionCheck", q0.of("checkResult", "removeDrawAdContent"));
+                                report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "removeDrawAdContent"));
                                 drawAdProvider.c();
                             } else {
-                                report("dramaDraw", "drawCompletionCheck", q0.of("checkResult", "willShowFullVideo"));
+                                report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "willShowFullVideo"));
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
                             }
                         }
@@ -369,7 +369,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         reportPlayTime("onDJXVideoOver");
                         try {
                             String key = map.get("group_id").toString();
-                            report("stopplay", "drama", q0.of("key", w.d(key), "src", w.d(drama.src), "refer", w.d(drama.scene), "total", "" + map.get("total"), "rid", w.d(""), "pos", "" + episodePos, "duration", "" + map.get("video_duration"), "progress", "" + playProgress, "dramaId", "" + map.get("drama_id"), "dramaPos", "" + map.get("index")));
+                            report("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(drama.src), "refer", Strings.nullToEmpty(drama.scene), "total", "" + map.get("total"), "rid", Strings.nullToEmpty(""), "pos", "" + episodePos, "duration", "" + map.get("video_duration"), "progress", "" + playProgress, "dramaId", "" + map.get("drama_id"), "dramaPos", "" + map.get("index")));
                             Reporter.flush();
                             com.bytedance.sdk.commonsdk.biz.proguard.vf.a.g(TTDramaPlayerActivity.this);
                         } catch (Exception ignored) {
@@ -548,7 +548,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         }
                         try {
                             String key = map.get("ad_id").toString();
-                            report("view", "ttad", q0.of("key", w.d(key), "src", w.d(key), "rid", w.d(""), "pos", "0", "duration", Long.toString(60000L)));
+                            report("view", "ttad", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(key), "rid", Strings.nullToEmpty(""), "pos", "0", "duration", Long.toString(60000L)));
                         } catch (Exception ignored) {
                         }
                     }
@@ -568,7 +568,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         // over or close produce one report, not two.
         if (playStartTime > 0) {
             final long playTime = System.currentTimeMillis() - playStartTime;
-            reportDuration("ttDramaPlayTime", "time", playTime, q0.of("from", from));
+            reportDuration("ttDramaPlayTime", "time", playTime, ImmutableMap.of("from", from));
 
             playStartTime = 0;
         }
@@ -652,7 +652,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             return;
         }
         addOrShowFragment(dramaWidget.getFragment(), R.id.container);
-        report("showContentPage", "init", q0.of("dramaId", drama != null ? drama.id : ""));
+        report("showContentPage", "init", ImmutableMap.of("dramaId", drama != null ? drama.id : ""));
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
      */
     private void preloadAd() {
         com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "preloadAd: 提前开始预加载广告");
-        if (preloadTadv > 0 && !preloadingAd && !w.a(preloadAdCode)) {
+        if (preloadTadv > 0 && !preloadingAd && !Strings.isNullOrEmpty(preloadAdCode)) {
             preloadingAd = true;
             if (preloadAdType == 0) {
                 RewardAdManager.preload(this, preloadAdCode);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -237,7 +237,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                 // On an unsuccessful response only a log is written. The previous loginResponse
                 // and list stay on screen.
                 if (!response.isSuccessful()) {
-                    f.e("UsersServiceBackend getData failed1,%s", response.message());
+                    Logger.e("UsersServiceBackend getData failed1,%s", response.message());
                     return;
                 }
                 loginResponse = response.body();
@@ -286,7 +286,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
 
             @Override
             public void onRequestFailure(retrofit2.Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
-                f.e("UsersServiceBackend getData failed2,%s", t.getMessage());
+                Logger.e("UsersServiceBackend getData failed2,%s", t.getMessage());
             }
         });
     }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.oa.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdSdkInitializer;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -359,14 +359,14 @@ public class AppServer {
                                 EventBus.getDefault().post(new InitOtherAdSdkEvent());
                             }
                         } else {
-                            f.e("initConfig failed %s", response.message());
+                            Logger.e("initConfig failed %s", response.message());
                         }
                         postConfigMessage();
                     }
 
                     @Override
                     public void onFailure(Call<AppServerBackend.Config> call, Throwable t) {
-                        f.e("initConfig failed %s", t.getMessage());
+                        Logger.e("initConfig failed %s", t.getMessage());
                         postConfigMessage();
                     }
                 });
@@ -436,13 +436,13 @@ public class AppServer {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (!response.isSuccessful()) {
-                            f.e("updatePushToken failed 1, %s", response.message());
+                            Logger.e("updatePushToken failed 1, %s", response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        f.f(t, "updatePushToken failed 2");
+                        Logger.e(t, "updatePushToken failed 2");
                     }
                 });
     }
@@ -474,15 +474,15 @@ public class AppServer {
                     @Override
                     public void onResponse(Call<AppServerBackend.Response> call, Response<AppServerBackend.Response> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            f.d("updateGycuid ok", response.message());
+                            Logger.i("updateGycuid ok", response.message());
                         } else {
-                            f.e("updateGycuid failed 1,%s", response.message());
+                            Logger.e("updateGycuid failed 1,%s", response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AppServerBackend.Response> call, Throwable t) {
-                        f.f(t, "updateGycuid failed 2");
+                        Logger.e(t, "updateGycuid failed 2");
                     }
                 });
     }

@@ -76,7 +76,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
         q0.c("dev", "startCountdown: aLong" + timer);
         buttonView.setText(unlockRes.button + " " + timer + "s");
       } else {
-        reportEvent("DramaUnlockView", "startCountdownComplete", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of(
+        reportEvent("DramaUnlockView", "startCountdownComplete", com.google.common.collect.ImmutableMap.of(
             "countDownTime",
             "" + countDownTime));
         buttonView.setText(unlockRes.button);
@@ -90,7 +90,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     // when tapped.
     if (unlockRes != null && unlockRes.btCountDownTime > 0) {
       int countDownTime = unlockRes.btCountDownTime;//单位是秒
-      reportEvent("DramaUnlockView", "startCountdown", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("countDownTime",
+      reportEvent("DramaUnlockView", "startCountdown", com.google.common.collect.ImmutableMap.of("countDownTime",
           "" + countDownTime));
       if (countdownTimer == null) {
         countdownTimer = new k();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
@@ -195,7 +195,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
 
     public final ArrayList<AnswerVideoItem> toAnswerItems(List<FeedVideoItem> feeds) {
         ArrayList<AnswerVideoItem> list = new ArrayList<>();
-        boolean hasAdCode = !w.a(adCode);
+        boolean hasAdCode = !Strings.isNullOrEmpty(adCode);
         for (FeedVideoItem feed : feeds) {
             // Only the literal type "ad" becomes an ad item (2); any other or null type is treated
             // as a video (1).
@@ -283,7 +283,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
     }
 
     public String getSourceUid() {
-        return w.d(sourceUid);
+        return Strings.nullToEmpty(sourceUid);
     }
 
     public int getVideoSource() {
@@ -318,7 +318,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         if (itemView instanceof AnswerVideoView) {
             currentVideoView = (AnswerVideoView) itemView;
             selectItemType = 1;
-            if (!w.a(adCode)) {
+            if (!Strings.isNullOrEmpty(adCode)) {
                 currentVideoView.feedItem.showAdIcon = true;
                 currentVideoView.setVideoIconState(true);
             } else {
@@ -399,7 +399,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         if (feedRequest != null) {
             return;
         }
-        com.bytedance.sdk.commonsdk.biz.proguard.qd.f.c("DetailRequest tryLoadFeedFromFeeds");
+        com.orhanobut.logger.Logger.d("DetailRequest tryLoadFeedFromFeeds");
 
         feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
                 .getFeeds(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.r(getContext()));
@@ -413,7 +413,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                     return;
                 }
                 m1.c(NativeVideoMainView.this.getContext(), "网络异常：" + t.getMessage());
-                com.bytedance.sdk.commonsdk.biz.proguard.qd.f.e("FeedsCallback failed,%s", t.getMessage());
+                com.orhanobut.logger.Logger.e("FeedsCallback failed,%s", t.getMessage());
             }
 
             @Override

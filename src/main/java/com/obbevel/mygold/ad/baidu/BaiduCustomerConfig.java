@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.AdSettings;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.c0;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
@@ -37,12 +37,12 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
                     appId).setDebug(false).setWXAppid("YOUR_WX_APP_ID").setBDAdInitListener(new BDAdConfig.BDAdInitListener() {
                     @Override
                     public void fail() {
-                        f.e("InitBaiduSdkFail");
+                        Logger.e("InitBaiduSdkFail");
                     }
 
                     @Override
                     public void success() {
-                        f.e("InitBaiduSdkSuccess");
+                        Logger.e("InitBaiduSdkSuccess");
                         callInitSuccess();
                     }
                 });

@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -112,7 +112,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     private void onSingleClick(View view) {
         if (exoPlayer != null && exoPlayer.isPlaying()) {
             pausePlayback(true);
-            reportEvent("pause", "click", q0.of("src", w.d(videoItem.originalVideoUrl)));
+            reportEvent("pause", "click", ImmutableMap.of("src", Strings.nullToEmpty(videoItem.originalVideoUrl)));
         } else {
             if (videoItem.itemViewLock) {
                 if (videoPlayListener != null) {
@@ -259,7 +259,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         } else {
             descView.setVisibility(GONE);
         }
-        if (!w.a(this.videoItem.coverImgUrl)) {
+        if (!Strings.isNullOrEmpty(this.videoItem.coverImgUrl)) {
             Glide.with(this.thumbImage).load(this.videoItem.coverImgUrl).into(this.thumbImage);
         }
         //绑定start数据
@@ -281,7 +281,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public final void onVideoViewed(Player mediaPlayer) {
         if (!this.viewReported) {
             this.viewReported = true;
-            this.reportEvent("view", "video", q0.of("id", w.d(videoItem.id), "title", w.d(videoItem.title), "pos", w.d(videoItem.pos + ""), "duration", videoItem.duration));
+            this.reportEvent("view", "video", ImmutableMap.of("id", Strings.nullToEmpty(videoItem.id), "title", Strings.nullToEmpty(videoItem.title), "pos", Strings.nullToEmpty(videoItem.pos + ""), "duration", videoItem.duration));
         }
         if (videoPlayListener != null) {
             videoItem.videoProgress = "";
@@ -327,12 +327,12 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         this.playButton.setVisibility(View.GONE);
         // A manual start reports a click and calls listener f; other starts are reported as auto.
         if (manual) {
-            this.reportEvent("start", "click", q0.of("src", w.d(videoItem.originalVideoUrl)));
+            this.reportEvent("start", "click", ImmutableMap.of("src", Strings.nullToEmpty(videoItem.originalVideoUrl)));
             if (this.videoPlayListener != null) {
                 this.videoPlayListener.f(this.videoItem);
             }
         } else {
-            this.reportEvent("start", "auto", q0.of("originalVideoUrl", w.d(videoItem.originalVideoUrl), "id", w.d(videoItem.id)));
+            this.reportEvent("start", "auto", ImmutableMap.of("originalVideoUrl", Strings.nullToEmpty(videoItem.originalVideoUrl), "id", Strings.nullToEmpty(videoItem.id)));
         }
         if (exoPlayer != null) {
             // Runs after a bind or after playback ended, so playback restarts from 0.

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
+import com.google.common.base.Strings;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -204,7 +204,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     public final void onVideoViewed() {
         if (!viewReported) {
             viewReported = true;
-            reportEvent("view", "video", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("id", w.d(currentItem.id), "title", w.d(currentItem.title), "pos", w.d(currentItem.pos + ""), "duration", w.d(currentItem.duration)));
+            reportEvent("view", "video", com.google.common.collect.ImmutableMap.of("id", Strings.nullToEmpty(currentItem.id), "title", Strings.nullToEmpty(currentItem.title), "pos", Strings.nullToEmpty(currentItem.pos + ""), "duration", Strings.nullToEmpty(currentItem.duration)));
         }
         if (videoPlayListener != null) {
             currentItem.videoProgress = "";
@@ -232,7 +232,7 @@ public class NativeCardVideoView extends StyledPlayerView {
             return;
         }
         // Every start here is reported as auto; this view has no manual-start path.
-        reportEvent("start", "auto", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("originalVideoUrl", w.d(currentItem.originalVideoUrl), "id", w.d(currentItem.id)));
+        reportEvent("start", "auto", com.google.common.collect.ImmutableMap.of("originalVideoUrl", Strings.nullToEmpty(currentItem.originalVideoUrl), "id", Strings.nullToEmpty(currentItem.id)));
         if (exoPlayer != null) {
             if (needsSeekReset) {
                 needsSeekReset = false;

@@ -3,8 +3,8 @@ package com.bytedance.sdk.commonsdk.biz.proguard.actions;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -74,12 +74,12 @@ public class VideoHomeTracker {
                 if (!response.isSuccessful() || res == null) {
                     return;
                 }
-                reportEvent(finalScene, "autoAction", "timerInfo", q0.of(
-                        "autoAction", w.d(res.autoAction),
-                        "autoParam0", w.d(res.autoParam0),
-                        "autoParam1", w.d(res.autoParam1),
-                        "autoParam2", w.d(res.autoParam2),
-                        "scene", w.d(finalScene)
+                reportEvent(finalScene, "autoAction", "timerInfo", ImmutableMap.of(
+                        "autoAction", Strings.nullToEmpty(res.autoAction),
+                        "autoParam0", Strings.nullToEmpty(res.autoParam0),
+                        "autoParam1", Strings.nullToEmpty(res.autoParam1),
+                        "autoParam2", Strings.nullToEmpty(res.autoParam2),
+                        "scene", Strings.nullToEmpty(finalScene)
                 ));
                 // The event is reported even when autoAction is empty; only the message needs it.
                 if (!TextUtils.isEmpty(res.autoAction)) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.LocalConfigLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
@@ -46,7 +46,7 @@ public class AdSdkInitializer {
         // null is passed to the mediation config as is.
         JSONObject jCustomTypes = null;
         try {
-            if (!w.a("")) {
+            if (!Strings.isNullOrEmpty("")) {
                 jCustomTypes = new JSONObject(LocalConfigLoader.load("", context));
             }
         } catch (Exception ignored) {
@@ -127,7 +127,7 @@ public class AdSdkInitializer {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                Reporter.report("TTAd", "", 0L, 0L, "init", "success", q0.of("noInstallUninstall", "" + noInstallUninstall));
+                Reporter.report("TTAd", "", 0L, 0L, "init", "success", ImmutableMap.of("noInstallUninstall", "" + noInstallUninstall));
                 Logger.info("AdLog", "TTAdSdk init ok");
                 // Listeners are told before PostInitTask runs. On failure PostInitTask never runs.
                 dispatchResult(AdSdkInitializer.this, true, 0, "");
@@ -136,7 +136,7 @@ public class AdSdkInitializer {
 
             @Override
             public void fail(int code, String msg) {
-                Reporter.report("TTAd", "", 0L, 0L, "init", "fail", q0.of("failCode", code + "", "failMsg", msg, "noInstallUninstall", noInstallUninstall + ""));
+                Reporter.report("TTAd", "", 0L, 0L, "init", "fail", ImmutableMap.of("failCode", code + "", "failMsg", msg, "noInstallUninstall", noInstallUninstall + ""));
                 Logger.info("AdLog", "TTAdSdk init fail" + code + "," + msg);
                 dispatchResult(AdSdkInitializer.this, false, code, msg);
             }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
@@ -180,7 +180,7 @@ public class NovelUnlockManager implements ReportingHost {
                             }
 
                             Pair<Boolean, String> result = new Pair<>(true, jumpChapterId);
-                            report("story_Detail", "onChapterSelected", q0.of("isJump", ""+result.getFirst(), "jumpChapterId", jumpChapterId));
+                            report("story_Detail", "onChapterSelected", ImmutableMap.of("isJump", ""+result.getFirst(), "jumpChapterId", jumpChapterId));
                             return result;
                         } else {
                             String jumpChapterId = "";
@@ -193,7 +193,7 @@ public class NovelUnlockManager implements ReportingHost {
                             }
 
                             Pair<Boolean, String> result = new Pair<>(false, jumpChapterId);
-                            report("story_Detail", "onChapterSelected", q0.of("isJump", ""+result.getFirst(), "jumpChapterId", jumpChapterId));
+                            report("story_Detail", "onChapterSelected", ImmutableMap.of("isJump", ""+result.getFirst(), "jumpChapterId", jumpChapterId));
                             return result;
                         }
                     }
@@ -447,10 +447,10 @@ public class NovelUnlockManager implements ReportingHost {
 
 
         final AppServerBackend.Config appConfig = AppServer.getConfig(Application.get());
-        report("story_Detail", "addAd", q0.of(
-                "storyBannerCode", w.d(appConfig.storyBannerCode),
-                "storyInsertAdCode", w.d(appConfig.storyInsertAdCode),
-                "storyMiddlePageCode", w.d(appConfig.storyMiddlePageCode)
+        report("story_Detail", "addAd", ImmutableMap.of(
+                "storyBannerCode", Strings.nullToEmpty(appConfig.storyBannerCode),
+                "storyInsertAdCode", Strings.nullToEmpty(appConfig.storyInsertAdCode),
+                "storyMiddlePageCode", Strings.nullToEmpty(appConfig.storyMiddlePageCode)
         ));
 
         // 4. 设置中插页广告

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.update;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.rc.r;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.obbevel.mygold.Application;
 
@@ -12,10 +12,10 @@ public class ApkDownloader {
      * @param listener 下载监听
      */
     public static void download(String url, String path, DownloadListener2 listener) {
-        r.g(Application.get());
-        r.c().b(url).q(path).i(new com.bytedance.sdk.commonsdk.biz.proguard.rc.m() {
+        FileDownloader.setup(Application.get());
+        FileDownloader.getImpl().create(url).setPath(path).setListener(new com.liulishuo.filedownloader.FileDownloadSampleListener() {
                 @Override
-                public void h(com.bytedance.sdk.commonsdk.biz.proguard.rc.a_2 task, int soFarBytes, int totalBytes) {
+                public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     Logger.info("xxq", "progress: soFarBytes = " + soFarBytes + " totalBytes = " + totalBytes);
                     if (listener != null) {
                         listener.onProgress(soFarBytes, totalBytes);
@@ -23,7 +23,7 @@ public class ApkDownloader {
                 }
 
                 @Override
-                public void d(com.bytedance.sdk.commonsdk.biz.proguard.rc.a_2 task, Throwable e) {
+                public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                     Logger.info("xxq", "error: = " + e.getMessage());
                     if (listener != null) {
                         listener.onError(e.getMessage());
@@ -31,7 +31,7 @@ public class ApkDownloader {
                 }
 
                 @Override
-                public void b(com.bytedance.sdk.commonsdk.biz.proguard.rc.a_2 task) {
+                public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                     Logger.info("xxq", "completed: 下载完成");
                     if (listener != null) {
                         listener.onComplete();

@@ -1,11 +1,17 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.scopes.MemberScope;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.SimpleType;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.TypeSubstitution;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueClassRepresentation;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor;
 
 /**
  * The overrides below only narrow the inherited return types.

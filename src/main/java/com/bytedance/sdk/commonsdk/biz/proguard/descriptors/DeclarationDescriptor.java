@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.annotations.Annotated;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated;
 
 public interface DeclarationDescriptor extends Named, Annotated {
 	

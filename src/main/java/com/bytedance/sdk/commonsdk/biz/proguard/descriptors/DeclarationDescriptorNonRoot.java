@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.types.SimpleType;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 
 public interface DeclarationDescriptorNonRoot extends DeclarationDescriptorWithSource {
 	SimpleType getDefaultType();

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 public interface DeclarationDescriptorWithVisibility extends DeclarationDescriptor {
 	
 	/**

@@ -1,6 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
 import java.util.Collection;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
 public interface FunctionDescriptor extends CallableDescriptor, MemberDescriptor {
 	FunctionDescriptor getOriginalCopy();

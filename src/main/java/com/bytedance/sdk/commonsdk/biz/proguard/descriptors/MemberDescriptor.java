@@ -1,5 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 /**
  * Both parents declare getVisibility, and this interface redeclares it.
  */

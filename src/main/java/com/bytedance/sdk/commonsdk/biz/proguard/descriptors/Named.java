@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.names.Name;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface Named {
 	

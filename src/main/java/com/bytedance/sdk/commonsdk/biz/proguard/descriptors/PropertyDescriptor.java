@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.types.KotlinType;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.TypeSubstitutor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.storage.StorageManager;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.KotlinType;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.TypeConstructor;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.Variance;
-import com.bytedance.sdk.commonsdk.biz.proguard.typesystem.TypeParameterMarker;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker;
 
 import java.util.List;
 

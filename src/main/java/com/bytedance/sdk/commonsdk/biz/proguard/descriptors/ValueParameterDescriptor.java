@@ -1,8 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.constants.ConstantValue;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.KotlinType;
-import com.bytedance.sdk.commonsdk.biz.proguard.types.TypeSubstitutor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
 
 public interface ValueParameterDescriptor extends ValueParameterOwner {
 	

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public interface VariableDescriptor extends ValueParameterOwner {
 	/**

@@ -1,5 +1,9 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.types;
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+
 public abstract class AbstractTypeProjection implements TypeProjection {
 
     @Override
@@ -30,7 +34,7 @@ public abstract class AbstractTypeProjection implements TypeProjection {
         int result = this.getProjectionKind().hashCode();
         // Special types add a fixed 19 and star projections add 17, so their type's hashCode is
         // never called.
-        if (TypeUtils.isSpecialType(this.getType())) {
+        if (TypeUtils.noExpectedType(this.getType())) {
             result = result * 31 + 19;
         } else {
             result = result * 31 + (this.isStarProjection()? 17 : this.getType().hashCode());

@@ -1,12 +1,14 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.types;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.checker.KotlinTypeRefiner;
-import com.bytedance.sdk.commonsdk.biz.proguard.typesystem.TypeOwner;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 /**
  * TypeProjection是型变：型变种类加上所包含的类型。
  */
-public interface TypeProjection extends TypeOwner {
+public interface TypeProjection extends TypeArgumentMarker {
     /**
      * refine returns a TypeProjection, so kind, star flag and type stay readable after refinement.
      */

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w;
@@ -34,7 +34,7 @@ public class DepthLinkActivity extends Activity implements z0 {
         }
         // A missing intent or missing data leaves uriString null. It is still reported, so a
         // launch with no URI still shows up.
-        report("deepLink", "onCreate", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("uriString", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(uriString)));
+        report("deepLink", "onCreate", com.google.common.collect.ImmutableMap.of("uriString", com.google.common.base.Strings.nullToEmpty(uriString)));
         handleUri(uriString);
         // Runs after handleUri whether or not anything was sent.
         finish();
@@ -55,7 +55,7 @@ public class DepthLinkActivity extends Activity implements z0 {
             // A "buy" path only posts a BuyEvent. It skips the cold-start check, the param reading
             // and the "handle" report.
             if (TextUtils.equals(page, "buy")) {
-                c.c().l(new BuyEvent(action));
+                EventBus.getDefault().post(new BuyEvent(action));
             } else {
                 String param0 = uri.getQueryParameter("param0");
                 String param1 = uri.getQueryParameter("param1");
@@ -70,7 +70,7 @@ public class DepthLinkActivity extends Activity implements z0 {
                 boolean isColdStart = b.g().f().size() <= 1 && !b.g().a(MainActivityV2.class);
                 q0.c("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStart);
                 String eventId = w.b();
-                report("deepLink", "handle", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("page", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(page), "action", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(action), "param0", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(param0), "param1", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(param1), "param2", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(param2), "from", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(from), "eventId", com.bytedance.sdk.commonsdk.biz.proguard.na.w.d(eventId), "isColdStar", "" + isColdStart));
+                report("deepLink", "handle", com.google.common.collect.ImmutableMap.of("page", com.google.common.base.Strings.nullToEmpty(page), "action", com.google.common.base.Strings.nullToEmpty(action), "param0", com.google.common.base.Strings.nullToEmpty(param0), "param1", com.google.common.base.Strings.nullToEmpty(param1), "param2", com.google.common.base.Strings.nullToEmpty(param2), "from", com.google.common.base.Strings.nullToEmpty(from), "eventId", com.google.common.base.Strings.nullToEmpty(eventId), "isColdStar", "" + isColdStart));
                 if (TextUtils.equals("shortcut", param1)) {
 //                    针对于快捷方式的特殊处理
                     q0.c("xxq", "handle: 快捷方式");
@@ -101,14 +101,14 @@ public class DepthLinkActivity extends Activity implements z0 {
                         // The event is marked sticky and posted before SplashActivity starts, so
                         // it is waiting when a later receiver registers.
                         deepLinkEvent.isSticky = true;
-                        c.c().o(deepLinkEvent);
+                        EventBus.getDefault().postSticky(deepLinkEvent);
 //                  2.跳转到开屏页面
                         Intent intent = new Intent(this, SplashActivity.class);
                         startActivity(intent);
                     } else {
                         q0.c("xxq", "handle: 发送普通事件");
                         // MainActivityV2 already exists, so an ordinary post is enough.
-                        c.c().l(deepLinkEvent);
+                        EventBus.getDefault().post(deepLinkEvent);
                     }
                 }
             }

@@ -17,20 +17,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.d1;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.google.common.base.Strings;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.ImmutableMap;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.u0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
@@ -103,8 +104,8 @@ public class GameCenterFragment extends BaseFragment implements y0 {
          * triggers the prompt is consumed and not dispatched.
          */
         public final void onAttendItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (!AppServer.hasBaseLogged() || w.a(AppServer.getUid())) {
-                c.c().l(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
+            if (!AppServer.hasBaseLogged() || Strings.isNullOrEmpty(AppServer.getUid())) {
+                EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
                 return;
             }
             if (requestStoragePermission()) {
@@ -140,17 +141,17 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                         }
                         helper.setVisible(R.id.button, true);
                     }
-                    helper.setText(com.kwad.sdk.R.id.title, item.title);
+                    helper.setText(com.shupingshijie.dj02.R.id.title, item.title);
                     helper.setText(R.id.desc, item.desc);
                     helper.setText(R.id.button, item.button);
                     helper.setEnabled(R.id.button, item.enable);
-                    if (!w.a(item.coin)) {
+                    if (!Strings.isNullOrEmpty(item.coin)) {
                         helper.setVisible(R.id.coin, true);
                         helper.setText(R.id.coin_note, item.coin);
                     } else {
                         helper.setVisible(R.id.coin, false);
                     }
-                    if (!w.a(item.money)) {
+                    if (!Strings.isNullOrEmpty(item.money)) {
                         helper.setVisible(R.id.money, true);
                         helper.setText(R.id.money_note,  item.money);
                     } else {
@@ -213,26 +214,26 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                         // with the game id when there is one.
                         if ("xianwan".equals(type)) {
                             invokeXianwanAction("");
-                            if (!w.a(adId)) {
+                            if (!Strings.isNullOrEmpty(adId)) {
                                 invokeXianwanAction(adId);
                             }
                         }
                         if ("yuwan".equals(type)) {
                             invokeYuwanAction("");
-                            if (!w.a(adId)) {
+                            if (!Strings.isNullOrEmpty(adId)) {
                                 invokeYuwanAction(adId);
                             }
                         }
                         if ("duoyu".equals(type)) {
                             invokeDuoyuAction("");
-                            if (!w.a(adId)) {
+                            if (!Strings.isNullOrEmpty(adId)) {
                                 invokeDuoyuAction(adId);
                             }
                         }
                     }
 
                 });
-                ImageView imageView = groupT.findViewById(com.kwad.sdk.R.id.icon);
+                ImageView imageView = groupT.findViewById(com.shupingshijie.dj02.R.id.icon);
                 Glide.with(imageView).load(game.appIcon).into(imageView);
                 ((TextView) groupT.findViewById(R.id.name)).setText(game.appName);
                 ((TextView) groupT.findViewById(R.id.reward)).setText(game.price);
@@ -270,7 +271,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
         @Override
         public void convert(BaseViewHolder helper, AttendItem item) {
-            ImageView imageView = (ImageView) helper.getViewOrNull(com.kwad.sdk.R.id.icon);
+            ImageView imageView = (ImageView) helper.getViewOrNull(com.shupingshijie.dj02.R.id.icon);
             Glide.with(imageView).load(item.icon).into(imageView);
             ((TextView) helper.getViewOrNull(R.id.name)).setText(item.title);
         }
@@ -294,20 +295,20 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     public String yuwanSign;
     public String deviceIds;
 
-    public d<TasksServiceBackend.TasksResponse> tasksCall;
+    public Call<TasksServiceBackend.TasksResponse> tasksCall;
     public TasksServiceBackend.TasksResponse tasksResponse;
     public List<GameItem> xianwanGames;
     public List<GameItem> duoyuGames;
     public List<GameItem> yuwanGames;
     public List<AttendItem> attendItems;
 
-    public d<XianwanServiceBackend.GetListRes> xianwanQuickCall;
-    public d<DuoyuServiceBackend.GetListRes> duoyuQuickCall;
-    public d<YuwanServiceBackend.GetListRes> yuwanListCall;
+    public Call<XianwanServiceBackend.GetListRes> xianwanQuickCall;
+    public Call<DuoyuServiceBackend.GetListRes> duoyuQuickCall;
+    public Call<YuwanServiceBackend.GetListRes> yuwanListCall;
 
-    public d<XianwanServiceBackend.GetListRes> xianwanAttendsCall;
-    public d<DuoyuServiceBackend.GetListRes> duoyuAttendsCall;
-    public d<YuwanServiceBackend.GetListRes> yuwanAttendsCall;
+    public Call<XianwanServiceBackend.GetListRes> xianwanAttendsCall;
+    public Call<DuoyuServiceBackend.GetListRes> duoyuAttendsCall;
+    public Call<YuwanServiceBackend.GetListRes> yuwanAttendsCall;
 
     @Nullable
     @Override
@@ -365,9 +366,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         showTaskNotice();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(s event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         refresh();
     }
 
@@ -420,11 +421,11 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        TasksServiceBackend tasksService = r0.e().b(TasksServiceBackend.class);
+        TasksServiceBackend tasksService = NetworkClient.getApiClient().create(TasksServiceBackend.class);
         tasksCall = tasksService.getGameCenterTasks();
-        tasksCall.e(new a1<TasksServiceBackend.TasksResponse>(getActivity()) {
+        tasksCall.enqueue(new ActivityRequestCallback<TasksServiceBackend.TasksResponse>(getActivity()) {
             @Override
-            public void a(d<TasksServiceBackend.TasksResponse> call, Throwable t) {
+            public void onRequestFailure(Call<TasksServiceBackend.TasksResponse> call, Throwable t) {
                 // A request cancelled by a newer refresh or by onDestroyView fails with an
                 // IOException whose message is "Canceled". It is not shown as a network error.
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
@@ -433,9 +434,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 m1.a(GameCenterFragment.this.getActivity(), "网络异常");
             }
             @Override
-            public void b(d<TasksServiceBackend.TasksResponse> call, f0<TasksServiceBackend.TasksResponse> response) {
-                tasksResponse = response.a();
-                if (!response.e() || tasksResponse == null) {
+            public void onRequestResponse(Call<TasksServiceBackend.TasksResponse> call, Response<TasksServiceBackend.TasksResponse> response) {
+                tasksResponse = response.body();
+                if (!response.isSuccessful() || tasksResponse == null) {
                     m1.a(GameCenterFragment.this.getActivity(), "网络异常");
                     return;
                 }
@@ -460,9 +461,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     loadXianwanAttends();
                 }
                 if (footerView != null) {
-                    TextView textView = footerView.findViewById(com.kwad.sdk.R.id.text);
+                    TextView textView = footerView.findViewById(com.shupingshijie.dj02.R.id.text);
                     if (textView != null) {
-                        textView.setText(Html.fromHtml(w.d(tasksResponse.note)));
+                        textView.setText(Html.fromHtml(Strings.nullToEmpty(tasksResponse.note)));
                     }
                 }
             }
@@ -477,8 +478,8 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     }
 
     public final void onTaskItemClick(BaseQuickAdapter adapter, View view, int position){
-        if (!AppServer.hasBaseLogged() || w.a(AppServer.getUid())) {
-            c.c().l(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
+        if (!AppServer.hasBaseLogged() || Strings.isNullOrEmpty(AppServer.getUid())) {
+            EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
             return;
         }
         if (requestStoragePermission()) {
@@ -492,21 +493,21 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
         if ("xianwan".equals(task.action)) {
             invokeXianwanAction("");
-            if (!w.a(task.param0)) {
+            if (!Strings.isNullOrEmpty(task.param0)) {
                 invokeXianwanAction(task.param0);
             }
         }
 
         if ("duoyu".equals(task.action)) {
             invokeDuoyuAction("");
-            if (!w.a(task.param0)) {
+            if (!Strings.isNullOrEmpty(task.param0)) {
                 invokeDuoyuAction(task.param0);
             }
         }
 
         if ("yuwan".equals(task.action)) {
             invokeYuwanAction("");
-            if (!w.a(task.param0)) {
+            if (!Strings.isNullOrEmpty(task.param0)) {
                 invokeYuwanAction(task.param0);
             }
         }
@@ -547,7 +548,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         if (getActivity() == null) {
             return;
         }
-        w.a(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext()));
+        Strings.isNullOrEmpty(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext()));
         String did1 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
         String did3 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.j(getContext());
         String did6 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.d(getContext());
@@ -576,32 +577,32 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             duoyuQuickCall.cancel();
             duoyuQuickCall = null;
         }
-        DuoyuServiceBackend quickService = r0.d().b(DuoyuServiceBackend.class);
+        DuoyuServiceBackend quickService = r0.d().create(DuoyuServiceBackend.class);
         duoyuQuickCall = quickService.getQuickEarnList(mediaId, AppServer.getUid(), deviceIds, type, page, size, duoyuSign);
-        duoyuQuickCall.e(new a1<DuoyuServiceBackend.GetListRes>(getActivity()) {
+        duoyuQuickCall.enqueue(new ActivityRequestCallback<DuoyuServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<DuoyuServiceBackend.GetListRes> call, Throwable t) {
+            public void onRequestFailure(Call<DuoyuServiceBackend.GetListRes> call, Throwable t) {
                 GameCenterFragment.this.reportState("onFailure", "loadDuoyouList",
-                        q0.of("error", w.d(t.getMessage())));
+                        ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
-            public void b(d<DuoyuServiceBackend.GetListRes> call, f0<DuoyuServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
+            public void onRequestResponse(Call<DuoyuServiceBackend.GetListRes> call, Response<DuoyuServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
                     GameCenterFragment.this.reportState("onResponseFailure", "loadDuoyouList",
-                            q0.of("error", w.d(response.f())));
+                            ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 // Duoyou reports success as status_code 200 inside a successful HTTP response.
-                if (response.a().status_code != 200) {
+                if (response.body().status_code != 200) {
                     GameCenterFragment.this.reportState("onFailure", "loadDuoyouList",
-                            q0.of("status", Integer.toString(response.a().status_code), "error", w.d(response.a().message)));
+                            ImmutableMap.of("status", Integer.toString(response.body().status_code), "error", Strings.nullToEmpty(response.body().message)));
                     return;
                 }
                 // A null data keeps the previous duoyuGames.
-                if (response.a().data != null) {
+                if (response.body().data != null) {
                     duoyuGames = new LinkedList<>();
-                    for (DuoyuServiceBackend.AdItem ad: response.a().data) {
+                    for (DuoyuServiceBackend.AdItem ad: response.body().data) {
                         GameItem gameItem = new GameItem();
                         gameItem.appName = ad.title;
                         gameItem.appIcon = ad.product_icon;
@@ -611,7 +612,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     }
                 }
                 if (taskAdapter != null) {
-                    int p = d1.o(taskAdapter.getData().iterator(), task->"duoyu".equals(task.type));
+                    int p = Iterators.indexOf(taskAdapter.getData().iterator(), task->"duoyu".equals(task.type));
                     if (p >= 0) {
                         taskAdapter.notifyDataSetChanged();
                     }
@@ -643,31 +644,31 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 yuwanAttendsCall = null;
             }
             final String deviceType = "2";
-            DuoyuServiceBackend duoyouService = r0.d().b(DuoyuServiceBackend.class);
+            DuoyuServiceBackend duoyouService = r0.d().create(DuoyuServiceBackend.class);
             String mediaId = "YOUR_DUOYOU_MEDIA_ID";
             // Requests a page of 100 joined games, using deviceIds and duoyuSign from the last
             // loadDuoyouList.
             duoyuAttendsCall = duoyouService.attends(mediaId, AppServer.getUid(), deviceIds, deviceType, 1, 100, duoyuSign);
-            duoyuAttendsCall.e(new a1<DuoyuServiceBackend.GetListRes>(getActivity()) {
+            duoyuAttendsCall.enqueue(new ActivityRequestCallback<DuoyuServiceBackend.GetListRes>(getActivity()) {
                 @Override
-                public void a(d<DuoyuServiceBackend.GetListRes> call, Throwable t) {
-                    GameCenterFragment.this.reportState("onFailure", "DuoyouAttends", q0.of("error", w.d(t.getMessage())));
+                public void onRequestFailure(Call<DuoyuServiceBackend.GetListRes> call, Throwable t) {
+                    GameCenterFragment.this.reportState("onFailure", "DuoyouAttends", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
                 }
 
                 @Override
-                public void b(d<DuoyuServiceBackend.GetListRes> call, f0<DuoyuServiceBackend.GetListRes> response) {
-                    if (!response.e() || response.a() == null) {
+                public void onRequestResponse(Call<DuoyuServiceBackend.GetListRes> call, Response<DuoyuServiceBackend.GetListRes> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         GameCenterFragment.this.reportState("onResponseFailure", "DuoyouAttends",
-                                q0.of("error", w.d(response.f())));
+                                ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                         return;
                     }
-                    if (response.a().status_code != 200) {
+                    if (response.body().status_code != 200) {
                         GameCenterFragment.this.reportState("onFailure", "DuoyouAttends",
-                                q0.of("status", Integer.toString(response.a().status_code), "error", w.d(response.a().message)));
+                                ImmutableMap.of("status", Integer.toString(response.body().status_code), "error", Strings.nullToEmpty(response.body().message)));
                         return;
                     }
-                    if (response.a().data != null) {
-                        for (DuoyuServiceBackend.AdItem game: response.a().data) {
+                    if (response.body().data != null) {
+                        for (DuoyuServiceBackend.AdItem game: response.body().data) {
                             AttendItem item = new AttendItem();
                             item.type = "duoyou";
                             item.title = game.title;
@@ -687,9 +688,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
     public final void loadXianwanList() {
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        // Falls back to "0" when w.a(deviceId) is true. The same value goes into both the
+        // Falls back to "0" when Strings.isNullOrEmpty(deviceId) is true. The same value goes into both the
         // signature and the request.
-        deviceId = w.a(deviceId) ? "0" : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
         String channel = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
         // versionCode is the Android API level, not the app version.
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -715,29 +716,29 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             xianwanQuickCall.cancel();
             xianwanQuickCall = null;
         }
-        XianwanServiceBackend quickService = r0.d().b(XianwanServiceBackend.class);
+        XianwanServiceBackend quickService = r0.d().create(XianwanServiceBackend.class);
         xianwanQuickCall = quickService.getQuickEarnList(deviceType, deviceId, versionCode, channel, appId, AppServer.getUid(), deviceType, xianwanSign, pageIndex, pageSize);
-        xianwanQuickCall.e(new a1<XianwanServiceBackend.GetListRes>(getActivity()) {
+        xianwanQuickCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<XianwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", q0.of("error", w.d(t.getMessage())));
+            public void onRequestFailure(Call<XianwanServiceBackend.GetListRes> call, Throwable t) {
+                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
-            public void b(d<XianwanServiceBackend.GetListRes> call, f0<XianwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<XianwanServiceBackend.GetListRes> call, Response<XianwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 // Xianwan reports success as status 0.
-                if (response.a().status != 0) {
+                if (response.body().status != 0) {
                     GameCenterFragment.this.reportState("onXianwanFailure", "QuickEarnListCall",
-                            q0.of("status", Integer.toString(response.a().status), "error", w.d(response.a().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().status), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
                 // The previous list is replaced on each successful response.
                 xianwanGames = new LinkedList<>();
-                for (XianwanServiceBackend.AdItem ad: response.a().list) {
+                for (XianwanServiceBackend.AdItem ad: response.body().list) {
                     GameItem gameItem = new GameItem();
                     gameItem.appName = ad.adnamecut;
                     gameItem.appIcon = ad.imgurl;
@@ -746,7 +747,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     xianwanGames.add(gameItem);
                 }
                 if (taskAdapter != null) {
-                    int p = d1.o(taskAdapter.getData().iterator(), task->"xianwan".equals(task.type));
+                    int p = Iterators.indexOf(taskAdapter.getData().iterator(), task->"xianwan".equals(task.type));
                     if (p >= 0) {
                         taskAdapter.notifyDataSetChanged();
                     }
@@ -761,7 +762,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
      */
     public void loadXianwanAttends(){
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = w.a(deviceId) ? "0" : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
         String channel = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
         int sdkVersion = Build.VERSION.SDK_INT;
         final String versionCode = Integer.toString(sdkVersion);
@@ -781,28 +782,28 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        XianwanServiceBackend attendsService = r0.d().b(XianwanServiceBackend.class);
+        XianwanServiceBackend attendsService = r0.d().create(XianwanServiceBackend.class);
         // The extra "0" argument is not part of xianwanSign.
         xianwanAttendsCall = attendsService.attends(deviceType, deviceId, versionCode, channel, appId, AppServer.getUid(), deviceType, xianwanSign, "0", pageIndex, pageSize);
-        xianwanAttendsCall.e(new a1<XianwanServiceBackend.GetListRes>(getActivity()) {
+        xianwanAttendsCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<XianwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "XianwanAttends", q0.of("error", w.d(t.getMessage())));
+            public void onRequestFailure(Call<XianwanServiceBackend.GetListRes> call, Throwable t) {
+                GameCenterFragment.this.reportState("onFailure", "XianwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
-            public void b(d<XianwanServiceBackend.GetListRes> call, f0<XianwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "XianwanAttends", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<XianwanServiceBackend.GetListRes> call, Response<XianwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "XianwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
-                if (response.a().status != 0) {
+                if (response.body().status != 0) {
                     GameCenterFragment.this.reportState("onFailure", "XianwanAttends",
-                            q0.of("status", Integer.toString(response.a().status), "error", w.d(response.a().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().status), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
-                if (response.a().list != null) {
-                    for (XianwanServiceBackend.AdItem game: response.a().list) {
+                if (response.body().list != null) {
+                    for (XianwanServiceBackend.AdItem game: response.body().list) {
                         // regtime is read as "yyyy-MM-dd HH:mm:ss" in GMT+8 and stored in seconds.
                         // For example, "1970-01-01 08:00:00" becomes regTime 0.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
@@ -836,7 +837,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
      */
     public void loadYuwanAttends() {
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = w.a(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
         // taskId and the leading 1 must match loadYuwanList, whose yuwanSign is reused here.
         final int taskId = 1404;
         if (xianwanAttendsCall != null) {
@@ -851,30 +852,30 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        YuwanServiceBackend yuwanService = r0.d().b(YuwanServiceBackend.class);
+        YuwanServiceBackend yuwanService = r0.d().create(YuwanServiceBackend.class);
         // uid must be numeric, because Integer.valueOf throws NumberFormatException otherwise.
         yuwanAttendsCall = yuwanService.atends(1, deviceId, taskId, Integer.valueOf(AppServer.getUid()), yuwanSign);
-        yuwanAttendsCall.e(new a1<YuwanServiceBackend.GetListRes>(getActivity()) {
+        yuwanAttendsCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<YuwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "YuwanAttends", q0.of("error", w.d(t.getMessage())));
+            public void onRequestFailure(Call<YuwanServiceBackend.GetListRes> call, Throwable t) {
+                GameCenterFragment.this.reportState("onFailure", "YuwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
-            public void b(d<YuwanServiceBackend.GetListRes> call, f0<YuwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "YuwanAttends", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<YuwanServiceBackend.GetListRes> call, Response<YuwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "YuwanAttends", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
                 // Yuwan reports success as code 200.
-                if (response.a().code != 200) {
+                if (response.body().code != 200) {
                     GameCenterFragment.this.reportState("onFailure", "YuwanAttends",
-                            q0.of("status", Integer.toString(response.a().code), "error", w.d(response.a().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().code), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
 
-                if (response.a().data != null) {
-                    for (YuwanServiceBackend.AdItem game: response.a().data) {
+                if (response.body().data != null) {
+                    for (YuwanServiceBackend.AdItem game: response.body().data) {
                         AttendItem item = new AttendItem();
                         item.type = "yuwan";
                         item.title = game.adName;
@@ -899,7 +900,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
     public final void loadYuwanList() {
         String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = w.a(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
+        deviceId = Strings.isNullOrEmpty(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
         final String secret = "YOUR_YUWAN_SECRET";
         final int taskId = 1404;
         // The signature input is secret, uid, "1" and taskId, with no separators, lowercased. For
@@ -914,27 +915,27 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanListCall.cancel();
             yuwanListCall = null;
         }
-        YuwanServiceBackend quickService = r0.d().b(YuwanServiceBackend.class);
+        YuwanServiceBackend quickService = r0.d().create(YuwanServiceBackend.class);
         yuwanListCall = quickService.getList(1, deviceId, taskId, Integer.valueOf(AppServer.getUid()), yuwanSign);
-        yuwanListCall.e(new a1<YuwanServiceBackend.GetListRes>(getActivity()) {
+        yuwanListCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override
-            public void a(d<YuwanServiceBackend.GetListRes> call, Throwable t) {
-                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", q0.of("error", w.d(t.getMessage())));
+            public void onRequestFailure(Call<YuwanServiceBackend.GetListRes> call, Throwable t) {
+                GameCenterFragment.this.reportState("onFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(t.getMessage())));
             }
 
             @Override
-            public void b(d<YuwanServiceBackend.GetListRes> call, f0<YuwanServiceBackend.GetListRes> response) {
-                if (!response.e() || response.a() == null) {
-                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", q0.of("error", w.d(response.f())));
+            public void onRequestResponse(Call<YuwanServiceBackend.GetListRes> call, Response<YuwanServiceBackend.GetListRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    GameCenterFragment.this.reportState("onResponseFailure", "QuickEarnListCall", ImmutableMap.of("error", Strings.nullToEmpty(response.message())));
                     return;
                 }
-                if (response.a().code != 200) {
+                if (response.body().code != 200) {
                     GameCenterFragment.this.reportState("onYuwanFailure", "getList",
-                            q0.of("status", Integer.toString(response.a().code), "error", w.d(response.a().msg)));
+                            ImmutableMap.of("status", Integer.toString(response.body().code), "error", Strings.nullToEmpty(response.body().msg)));
                     return;
                 }
                 yuwanGames = new LinkedList<>();
-                for (YuwanServiceBackend.AdItem ad: response.a().data) {
+                for (YuwanServiceBackend.AdItem ad: response.body().data) {
                     GameItem gameItem = new GameItem();
                     gameItem.appName = ad.adName;
                     gameItem.appIcon = ad.appIcon;
@@ -944,7 +945,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                     yuwanGames.add(gameItem);
                 }
                 if (taskAdapter != null) {
-                    int p = d1.o(taskAdapter.getData().iterator(), task->"yuwan".equals(task.type));
+                    int p = Iterators.indexOf(taskAdapter.getData().iterator(), task->"yuwan".equals(task.type));
                     if (p >= 0) {
                         taskAdapter.notifyDataSetChanged();
                     }

@@ -13,21 +13,21 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import org.greenrobot.eventbus.EventBus;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.kwad.sdk.R;
+import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.EditProfileActivity;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.PrivacyWebActivity;
@@ -37,6 +37,7 @@ import com.obbevel.mygold.databinding.ItemVipProfileHeaderBinding;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.UsersServiceBackend;
+import com.obbevel.mygold.service.FaqsServiceBackend;
 import com.obbevel.mygold.ui.BaseFragment;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -53,7 +54,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
     public ItemVipProfileHeaderBinding binding;
     public UsersServiceBackend.LoginResponse loginResponse;
     public MyAdapter adapter;
-    public List<UsersServiceBackend.Faq> faqList= new ArrayList<>();
+    public List<FaqsServiceBackend.Faq> faqList= new ArrayList<>();
 
     /**
      * Does nothing until a response has arrived. Views b and j are only touched for non-VIP users;
@@ -118,7 +119,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each row's action decides the target. faq.action must be non-null, because
                 // equals is called on it directly.
-                UsersServiceBackend.Faq faq = (UsersServiceBackend.Faq) adapter.getItem(position);
+                FaqsServiceBackend.Faq faq = (FaqsServiceBackend.Faq) adapter.getItem(position);
                 if (faq.action.equals("account")){
                     // Unlogged users get a login event instead of the profile editor.
                     if (AppServer.hasBaseLogged()) {
@@ -164,7 +165,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                 } else{
                     // Any action not handled above is sent on as a GotoPageMessage with both
                     // params, so new server actions need no change here.
-                    c.c().l(new GotoPageMessage(faq.action, faq.param0, faq.param1));
+                    EventBus.getDefault().post(new GotoPageMessage(faq.action, faq.param0, faq.param1));
                 }
             }
         });
@@ -172,7 +173,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
     }
 
     public final void sendLoginEvent(){
-        c.c().l(new i(false,"1"));
+        EventBus.getDefault().post(new i(false,"1"));
     }
 
     // Marks each item's position within its group: 0 single, 1 first, 2 middle, 3 last
@@ -188,7 +189,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             // Each row is compared with its neighbours' groupNum, and -1 stands for no neighbour.
             // Example: groupNums [1,1,1,2,3,3] give types [1,2,3,0,1,3].
             for (int i=0;i<len;i++){
-                UsersServiceBackend.Faq faq = faqList.get(i);
+                FaqsServiceBackend.Faq faq = faqList.get(i);
                 int pre = i-1;
                 int next = i+1;
                 int groupNumPre = -1;
@@ -231,16 +232,16 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
 
     @Override
     public void refresh() {
-        r0.e().b(ChatsServiceBackend.class).getUserInfoVip().e(new a1<UsersServiceBackend.LoginResponse>(getActivity()) {
+        NetworkClient.getApiClient().create(ChatsServiceBackend.class).getUserInfoVip().enqueue(new ActivityRequestCallback<UsersServiceBackend.LoginResponse>(getActivity()) {
             @Override
-            public void b(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UsersServiceBackend.LoginResponse> call, f0<UsersServiceBackend.LoginResponse> response) {
+            public void onRequestResponse(retrofit2.Call<UsersServiceBackend.LoginResponse> call, Response<UsersServiceBackend.LoginResponse> response) {
                 // On an unsuccessful response only a log is written. The previous loginResponse
                 // and list stay on screen.
-                if (!response.e()) {
-                    f.e("UsersServiceBackend getData failed1,%s", response.f());
+                if (!response.isSuccessful()) {
+                    Logger.e("UsersServiceBackend getData failed1,%s", response.message());
                     return;
                 }
-                loginResponse = response.a();
+                loginResponse = response.body();
                 if (null==loginResponse){
                     return;
                 }
@@ -250,7 +251,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                 // Icons are resolved before the rows reach the adapter. Unknown icons fall back to
                 // icon_about. Both list and faq.icon must be non-null, because a switch on a null
                 // String throws.
-                for (UsersServiceBackend.Faq faq:loginResponse.list){
+                for (FaqsServiceBackend.Faq faq:loginResponse.list){
                     int iconId = com.shupingshijie.dj02.R.mipmap.icon_about;
                     switch (faq.icon){
                         case "account":iconId = com.shupingshijie.dj02.R.mipmap.icon_my_head; break;
@@ -285,8 +286,8 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             }
 
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.xl.d<UsersServiceBackend.LoginResponse> call, Throwable t) {
-                f.e("UsersServiceBackend getData failed2,%s", t.getMessage());
+            public void onRequestFailure(retrofit2.Call<UsersServiceBackend.LoginResponse> call, Throwable t) {
+                Logger.e("UsersServiceBackend getData failed2,%s", t.getMessage());
             }
         });
     }
@@ -303,7 +304,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
             }
             String param0 = loginResponse != null ? loginResponse.param0 : null;
             String param1 = loginResponse != null ? loginResponse.param1 : null;
-            c.c().l(new GotoPageMessage(action, param0, param1));
+            EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.AdSettings;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.c0;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
@@ -26,7 +26,7 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
 
     @Override
     public void initializeADN(Context context, MediationCustomInitConfig initConfig, Map<String, Object> customConfig) {
-        final String appName = context.getString(com.qq.e.R.string.app_name);
+        final String appName = context.getString(com.shupingshijie.dj02.R.string.app_name);
         final String appId = initConfig.getAppId();
         // Setup runs inside the Runnable passed to c0.b. callInitSuccess is called only from the
         // SDK's success callback, so a failed init never reports success.
@@ -37,12 +37,12 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
                     appId).setDebug(false).setWXAppid("YOUR_WX_APP_ID").setBDAdInitListener(new BDAdConfig.BDAdInitListener() {
                     @Override
                     public void fail() {
-                        f.e("InitBaiduSdkFail");
+                        Logger.e("InitBaiduSdkFail");
                     }
 
                     @Override
                     public void success() {
-                        f.e("InitBaiduSdkSuccess");
+                        Logger.e("InitBaiduSdkSuccess");
                         callInitSuccess();
                     }
                 });

@@ -203,9 +203,9 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 Reporter.report("", "", 0, CommonParams.getParams(), "require", "requireInstallPermission", null);
                 Context context = Application.get().getApplicationContext();
                 if (!context.getPackageManager().canRequestPackageInstalls()) {
-                    AppHandler.getHandler().postDelayed(() -> openUnknownSourceSettings(context), 10);
+                    AppHandler.get().postDelayed(() -> openUnknownSourceSettings(context), 10);
                 }
-                AppHandler.getHandler().postDelayed(() -> reportInstallPermission(), 15000);
+                AppHandler.get().postDelayed(() -> reportInstallPermission(), 15000);
             }
         } catch (Exception ignored) {
         }
@@ -544,7 +544,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
      */
     public boolean isMainProcess() {
         String currentProcessName = getCurrentProcessName();
-        if (StringUtils.isNullOrEmpty(currentProcessName)) {
+        if (StringUtils.isEmpty(currentProcessName)) {
             return true;
         }
         final String packageName = this.getApplicationInfo().packageName;

@@ -39,12 +39,12 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 import com.bytedance.sdk.commonsdk.biz.proguard.novel.n0;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.MarketUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -472,16 +472,16 @@ public class BaseActivity extends AppCompatActivity {
         // Types 0 to 3 each make their own s1 call and pick their own icon. Any other type uses
         // the message icon with no s1 call.
         if(event.e==0){//金币
-            s1.e(BaseActivity.this);
+            SoundEffects.playCoin(BaseActivity.this);
             icon = R.mipmap.common_ic_coin_popup;
         }else if(event.e==1){//红包
-            s1.h(BaseActivity.this);
+            SoundEffects.playRedPacket(BaseActivity.this);
             icon = R.mipmap.red_packet_small;
         }else if(event.e==2){
-            s1.g(BaseActivity.this);
+            SoundEffects.playMessage(BaseActivity.this);
             icon = R.mipmap.msg_icon;
         }else if(event.e==3){
-            s1.g(BaseActivity.this);
+            SoundEffects.playMessage(BaseActivity.this);
             icon = R.mipmap.wxpay;
         }else{//消息
             icon = R.mipmap.msg_icon;
@@ -656,7 +656,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClose() {
                     EventBus.getDefault().post(new k());
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(b.g().h());
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(b.g().h());
                 }
 
                 @Override
@@ -754,7 +754,7 @@ public class BaseActivity extends AppCompatActivity {
             report("showRateDialog", "good", null);
             MMKV.defaultMMKV(2, null).putInt("showRateDialog", 3).commit();
             report("goRate", "good", null);
-            d.d(this);
+            MarketUtils.openMarket(this);
         } else if (index == 1) {
             report("showRateDialog", "bad", null);
         } else {
@@ -1286,7 +1286,7 @@ public class BaseActivity extends AppCompatActivity {
             if(!Strings.isNullOrEmpty(turntableConfigModel.rewardAd)){
                 RewardAdManager.preload(BaseActivity.this, turntableConfigModel.rewardAd);
             }
-            s1.e(BaseActivity.this);
+            SoundEffects.playCoin(BaseActivity.this);
             new com.bytedance.sdk.commonsdk.biz.proguard.kf.c(this, turntableConfigModel).g(new DismissListener(BaseActivity.this));
         } else {
             if (!Strings.isNullOrEmpty(turntableConfigModel.message)) {

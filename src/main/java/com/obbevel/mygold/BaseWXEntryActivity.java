@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.base.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.orhanobut.logger.Logger;

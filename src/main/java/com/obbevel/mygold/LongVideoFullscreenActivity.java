@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jg.VideoPreloader;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.PlayVoiceEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.PrefUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.google.gson.Gson;
@@ -88,7 +88,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
             @Override
             public void onVideoComplete(LongVideoView videoPlayerView) {
                 if (!adShown && !StringUtils.isEmpty(videoStopAd) && !isFinishing() && !isDestroyed()) {
-                    ActivityUtils.report(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "1"));
+                    ActivityUtils.setAdScene(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "1"));
                     // adShown is set before the frequency check, so completion makes at most one
                     // end-ad attempt even when the limit blocks the dialog.
                     adShown = true;
@@ -101,7 +101,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
             @Override
             public void onVideoStop(LongVideoView videoPlayerView) {
                 if (!adShown && !StringUtils.isEmpty(videoStopAd) && !isFinishing() && !isDestroyed()) {
-                    ActivityUtils.report(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "1"));
+                    ActivityUtils.setAdScene(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "1"));
                     if (!ActivityUtils.isFrequencyLimited(StringUtils.nullToEmpty(roomType), StringUtils.nullToEmpty(roomId), msgId + "", "1", 1)) {
                         // Unlike completion, adShown is set only when the dialog is actually
                         // requested, so a frequency-limited stop leaves later callbacks free to
@@ -115,7 +115,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
             @Override
             public void onPrepareEndAd(LongVideoView videoPlayerView) {
                 if (!StringUtils.isEmpty(videoStopAd)) {
-                    ActivityUtils.report(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "1"));
+                    ActivityUtils.setAdScene(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "1"));
                     if (!ActivityUtils.isFrequencyLimited(StringUtils.nullToEmpty(roomType), StringUtils.nullToEmpty(roomId), msgId + "", "1", 1)) {
                         // Only preloads the end ad; the dialog itself is shown from
                         // onVideoComplete or onVideoStop.
@@ -194,7 +194,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PrefUtils.onActivityResume();
+        SoundEffects.pause();
         if (pendingResume) {
             videoView.resumePlay();
         }
@@ -210,7 +210,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
             if (!StringUtils.isEmpty(videoStartAd)) {
                 // adPos "0" marks the start ad and "1" marks the end ad in reports, frequency
                 // checks and the result intent.
-                ActivityUtils.report(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "0"));
+                ActivityUtils.setAdScene(MapUtils.of("roomType", StringUtils.nullToEmpty(roomType), "roomId", StringUtils.nullToEmpty(roomId), "msgId", msgId + "", "msgUid", StringUtils.nullToEmpty(msgUid), "adPos", "0"));
                 if (!ActivityUtils.isFrequencyLimited(StringUtils.nullToEmpty(roomType), StringUtils.nullToEmpty(roomId), msgId + "", "0", 1)) {
                     // The skip tip is counted in multi-process MMKV across launches: stored 0
                     // shows it and saves 1, 1 shows it and saves 2, and from then on it is never
@@ -265,7 +265,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        PrefUtils.onActivityStop();
+        SoundEffects.resume();
         if (videoView.getCurState() != 7) {
             videoView.stopPlay(true);
         }

@@ -67,7 +67,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.sdk.SdkHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.stats.StatsHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.track.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.track.PrefUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.update.UpdateManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
@@ -324,7 +324,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     public final void showRewardAd(String param0, String param1) {
-        ActivityUtils.trackEvent(ImmutableMap.of("roomType", "showAd", "msgId", "showAd"));
+        ActivityUtils.setAdScene(ImmutableMap.of("roomType", "showAd", "msgId", "showAd"));
         if (loadingToast != null) {
             loadingToast.cancel();
         }
@@ -1227,7 +1227,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 DialogDefaults.FLAG_FALSE.booleanValue();
             }
         } else if (AppServer.getConfig(this).need_idcard) {
-            AppHandler.getHandler().postDelayed(new Runnable() {
+            AppHandler.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     gotoPage(new GotoPageMessage("idcard"));
@@ -1525,7 +1525,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         MobclickAgent.onResume(this);
         if (firstResume) {
             firstResume = false;
-            AppHandler.getHandler().postDelayed(new Runnable() {
+            AppHandler.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initPolicyModule();

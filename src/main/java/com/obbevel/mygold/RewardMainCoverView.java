@@ -43,7 +43,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.tips.BubbleTipManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
@@ -202,12 +202,12 @@ public class RewardMainCoverView extends BlockAcsView {
             mShowAnim.removeAllListeners();
         }
         if (show) {
-            mShowAnim = AnimatorHelper.ofAlpha(this, 500L, 0.0F, 1.0F);
+            mShowAnim = AnimatorHelper.alphaAnimator(this, 500L, 0.0F, 1.0F);
         } else {
             // Fading out starts from the current alpha, so an interrupted fade-in fades out from
             // where it stopped. Fading in always starts from 0 and takes 500ms, while fading out
             // takes 100ms.
-            mShowAnim = AnimatorHelper.ofAlpha(this, 100L, getAlpha(), 0.0F);
+            mShowAnim = AnimatorHelper.alphaAnimator(this, 100L, getAlpha(), 0.0F);
         }
         mShowAnim.addListener(new AnimatorListenerAdapter() {
             @Override

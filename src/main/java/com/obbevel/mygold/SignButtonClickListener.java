@@ -7,7 +7,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.message.GotoPageMessage;
@@ -29,7 +29,7 @@ public class SignButtonClickListener extends v {
     public void b(View view) {
         dialog.g();
         if ("showAd".equals(binder.info.action)) {
-            a_2.h(ImmutableMap.of("roomType", "sign", "msgId", "sign"));
+            ActivityUtils.setAdScene(ImmutableMap.of("roomType", "sign", "msgId", "sign"));
             Toast toast = RewardAdManager.makeLoadingToast(binder.callback.activity);
             RewardAdManager.showRewardAd(binder.callback.activity, "sign", new SignAdCallback(this, toast));
         } else if (!Strings.isNullOrEmpty(binder.info.action)) {

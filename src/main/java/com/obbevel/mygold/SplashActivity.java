@@ -36,7 +36,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PrivacyUrls;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.ShortcutHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.state.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
 
     public static boolean hasAdConfig(Context context) {
         // Returns true when a splash ad code is configured; null or empty means no splash ad.
-        return !StringUtils.isNullOrEmpty(AppServer.getConfig(context).mSplashAd);
+        return !StringUtils.isEmpty(AppServer.getConfig(context).mSplashAd);
     }
 
     private void init() {
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         Application.get().initSDKs();
         // Without an OAID, config is requested after 3000 ms to give the OAID lookup below time to
         // finish. The lookup callback also requests config, so initConfig can run twice.
-        if (StringUtils.isNullOrEmpty(AppInfoUtils.getOaid(getApplicationContext()))) {
+        if (StringUtils.isEmpty(AppInfoUtils.getOaid(getApplicationContext()))) {
             mainHandler.postDelayed(SplashActivity::initAppConfig, 3000);
         } else {
             AppServer.initConfig();
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
         // checkNeedShowSplashAd.
         if (TTAdSdk.isSdkReady() && AppServer.getConfig(this).configHasComplete) {
             Logger.info("xxq", "init: config 接口和广告都完成");
-            if (!StringUtils.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
+            if (!StringUtils.isEmpty(AppServer.getConfig(this).mSplashAd)) {
                 loadFirstSplashAd();
             } else {
                 jumpToMain();
@@ -427,7 +427,7 @@ public class SplashActivity extends BaseActivity {
         ShortcutManagerCompat.removeAllDynamicShortcuts(this);
         List<ShortcutModel> shortcutList = AppServer.getConfig(this).shortcutList;
         if (shortcutList != null && !shortcutList.isEmpty()) {
-            ShortcutHelper.addShortcuts(shortcutList);
+            ShortcutHelper.pushShortcuts(shortcutList);
         }
     }
 
@@ -439,7 +439,7 @@ public class SplashActivity extends BaseActivity {
             // would show over the dialog.
             if (sexDialogShowing) {
                 Logger.info("xxq", "checkNeedShowSplashAd: 正在显示性别选择框");
-            } else if (!StringUtils.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
+            } else if (!StringUtils.isEmpty(AppServer.getConfig(this).mSplashAd)) {
                 loadFirstSplashAd();
             } else {
                 Logger.info("xxq", "checkNeedShowSplashAd: 没有配置开屏广告");
@@ -470,7 +470,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadFirstSplashAd() {
         String splashCode = AppServer.getConfig(this).mSplashAd;
-        if (StringUtils.isNullOrEmpty(splashCode)) {
+        if (StringUtils.isEmpty(splashCode)) {
             jumpToMain();
             return;
         }
@@ -739,7 +739,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdShow(CSJSplashAd ad) {
                 stopProgressAnimation();
-                ActivityUtils.setCurrentAd(null);
+                ActivityUtils.setAdScene(null);
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
                 AdReportParams.track(showEcpm, 1, 2, firstSplashTracker);
                 showEcpmInfo = AdReportParams.ecpmInfo(showEcpm, "Splash", splashCode);
@@ -835,7 +835,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdShow(CSJSplashAd ad) {
                 stopProgressAnimation();
-                ActivityUtils.setCurrentAd(null);
+                ActivityUtils.setAdScene(null);
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
                 AdReportParams.track(showEcpm, 1, 2, secondSplashTracker);
                 String info = AdReportParams.ecpmInfo(showEcpm,"Splash", splashCode);

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
@@ -114,7 +114,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 if (!"ad".equals(AppInfoUtils.getChannel(home.getContext()))) {
                     RewardMainCoverView.refreshHome(home);
                 }
-                ActivityUtils.markDramaUnlocked(RewardMainCoverView.getHostActivity(home));
+                ActivityUtils.hideKeyboard(RewardMainCoverView.getHostActivity(home));
                 DramaRecordUtils.record(req.dramaId, req.dramaPos, res.likes);
                 if (RewardMainCoverView.getListener(home) != null) {
                     RewardMainCoverView.getListener(home).onDramaUnlocked(req.dramaId, res.unlockCount, 0);

@@ -6,7 +6,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.lxj.xpopup.core.BasePopupView;
 import com.obbevel.mygold.ad.DialogAdManagerV2;
 import com.obbevel.mygold.ad.RewardAdManager;
@@ -68,7 +68,7 @@ public class UnlockDialogListener implements UnlockDialogCallback {
             RewardMainCoverView.getListener(callback.home).onDramaUnlocked(callback.req.dramaId, res.unlockCount, 0);
         }
         if (res.showAd && !StringUtils.isEmpty(res.adCode)) {
-            ActivityUtils.reportEvent(MapUtils.of("roomType", "", "roomId", "", "msgId", "unlockderma"));
+            ActivityUtils.setAdScene(MapUtils.of("roomType", "", "roomId", "", "msgId", "unlockderma"));
             // The old toast is swapped for a loading message, so the user sees feedback without a
             // second ad request.
             if (RewardMainCoverView.getToast(callback.home) != null) {

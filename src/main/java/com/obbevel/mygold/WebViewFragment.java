@@ -36,7 +36,7 @@ import com.orhanobut.logger.Logger;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.tg.g0;
+import com.bytedance.sdk.commonsdk.biz.proguard.input.KeyHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.d0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-public class WebViewFragment extends BaseFragment implements y0, g0 {
+public class WebViewFragment extends BaseFragment implements y0, KeyHandler {
 
     public WebView webView;
 
@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
         String path = d0.j(getContext(), url);
         downloadedFile = new File(path);
         if (downloadedFile.exists()) {
-            com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().d(this::openDownloadedFile);
+            com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().post(this::openDownloadedFile);
         } else {
             FileDownloader.getImpl().create(url)
                     .setPath(path, false)
@@ -230,7 +230,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                         @Override
                         public void completed(final com.liulishuo.filedownloader.BaseDownloadTask task) {
                             q0.c("xxq", "completed: 下载完成");
-                            com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().d(new Runnable() {
+                            com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     downloadedFile = new File(task.getPath());

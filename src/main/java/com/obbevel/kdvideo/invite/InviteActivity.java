@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.config.DialogConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.AlertDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
+import com.bytedance.sdk.commonsdk.biz.proguard.executor.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.ClipboardUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.WeChatShareUtils;
@@ -376,7 +376,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     // than run inline.
                     bindInfo();
                     if (TextUtils.equals(inviteInfo.share_method, SHARE_METHOD_QRCODE)) {
-                        AppHandler.getInstance().post(() -> InviteActivity.this.createShareImage());
+                        AppHandler.getInstance().execute(() -> InviteActivity.this.createShareImage());
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.obbevel.mygold.ad;
 
 import android.os.SystemClock;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.screen.ScreenTextExtractor;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
@@ -38,7 +38,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         if (added) {
             DialogAdInteractionListener self = this;
             // 延迟重试添加关闭按钮
-            com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(() -> self.retryAddCloseView(), 300L);
+            com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(() -> self.retryAddCloseView(), 300L);
         }
 
         String extraInfo = "";
@@ -48,13 +48,13 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
             o.h(ecpmInfo, 3, 2, manager.reportHelper);
             // 生成广告附加信息
             extraInfo = o.i(ecpmInfo, "Interstitial", manager.codeId);
-            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(extraInfo);
+            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setCurrentAdInfo(extraInfo);
 
             // 构建事件参数
             com.google.common.collect.ImmutableMap params = com.google.common.collect.ImmutableMap.of("info",
                     Strings.nullToEmpty(extraInfo),
                     "text",
-                    k.n(),
+                    ScreenTextExtractor.getScreenText(),
                     "session",
                     DialogAdManagerV2.getSession(manager),
                     "showTime",
@@ -62,13 +62,13 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
                     (SystemClock.elapsedRealtime() - DialogAdManagerV2.getLoadStartTime(manager)) + "");
             // 上报显示事件
             DialogAdManagerV2.reportEvent(manager, "onInterstitialAdShow", "load", params);
-            k.C(params);
+            ScreenTextExtractor.setExtras(params);
 
             // 延迟上报广告详细信息
             String info = extraInfo;
             DialogAdInteractionListener self = this;
             // The detail report is sent 1 s after the show.
-            com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(() -> self.reportAdDetails(ad, info), 1000);
+            com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(() -> self.reportAdDetails(ad, info), 1000);
         }
 
         if (listener != null) {
@@ -100,7 +100,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
     }
 
     /**
-     * The report is sent by ImageUrlCallback. The "text" entry, put after k.o returns, appears in
+     * The report is sent by ImageUrlCallback. The "text" entry, put after getScreenTextAsync returns, appears in
      * the report only if the callback runs after that.
      */
     public final void reportAdDetails(TTFullScreenVideoAd ad, String info) {
@@ -113,7 +113,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         // 添加会话标识
         data.put("session", Strings.nullToEmpty(DialogAdManagerV2.getSession(manager)));
         // 获取图片URL并上报详细信息
-        data.put("text", Strings.nullToEmpty(k.o(new ImageUrlCallback(this, data))));
+        data.put("text", Strings.nullToEmpty(ScreenTextExtractor.getScreenTextAsync(new ImageUrlCallback(this, data))));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
                     "info",
                     o.i(ecpmInfo, "Interstitial", manager.codeId),
                     "text",
-                    k.n(),
+                    ScreenTextExtractor.getScreenText(),
                     "session",
                     DialogAdManagerV2.getSession(manager));
             // 上报点击事件
@@ -151,14 +151,14 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
             Map<String, String> params = com.google.common.collect.ImmutableMap.of("info",
                     Strings.nullToEmpty(info),
                     "text",
-                    k.n(),
+                    ScreenTextExtractor.getScreenText(),
                     "session",
                     DialogAdManagerV2.getSession(manager));
             // 上报关闭事件
             DialogAdManagerV2.reportEvent(manager, "onInterstitialAdClose", "load", params);
         }
 
-        k.C(null);
+        ScreenTextExtractor.setExtras(null);
 
         // 销毁广告管理器
         if (manager.fullScreenAd != null && manager.fullScreenAd.getMediationManager() != null) {

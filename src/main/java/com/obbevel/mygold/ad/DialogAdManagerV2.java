@@ -507,7 +507,7 @@ public class DialogAdManagerV2 {
                         onAutoCloseTimeout(currentShowTime, allShowTime, source, codeId, foregroundActivity, l);
                     };
                     long intstCloseTime = AppServer.getConfig(foregroundActivity).intstCloseTime;
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(autoCloseRunnable, intstCloseTime);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(autoCloseRunnable, intstCloseTime);
                 } else {
                     // The last show ends the task here, so a new task may start while that ad is
                     // still on screen.
@@ -522,7 +522,7 @@ public class DialogAdManagerV2 {
                 Reporter.c("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", com.google.common.collect.ImmutableMap.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                 // Cancels the pending auto-close so one close does not advance the chain twice.
                 if (needCloseAd && autoCloseRunnable != null) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().removeCallbacks(autoCloseRunnable);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().removeCallbacks(autoCloseRunnable);
                     autoCloseRunnable = null;
                 }
                 if (currentShowTime < allShowTime) {
@@ -562,7 +562,7 @@ public class DialogAdManagerV2 {
             public void onAdClick() {
                 // A click cancels the auto-close, so the chain waits for the real close.
                 if (needCloseAd && autoCloseRunnable != null) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().removeCallbacks(autoCloseRunnable);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().removeCallbacks(autoCloseRunnable);
                     autoCloseRunnable = null;
                 }
             }
@@ -610,13 +610,13 @@ public class DialogAdManagerV2 {
     }
 
     /**
-     * Entries from vf.a_2.c() are added after params, so they win on a key clash.
+     * Entries from ActivityUtils.getAdScene() are added after params, so they win on a key clash.
      */
     public final void reportEvent(String event, String from, Map<String, String> params) {
         HashMap<String, String> data = new HashMap<>();
         if (params != null)
             data.putAll(params);
-        data.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+        data.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
         Reporter.c("DialogAdManagerV2", source, 0, 0, event, from, data);
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.service.AppServer;
 
@@ -46,7 +46,7 @@ public class InterceptAdHelper {
 	 */
 	public static void showRewardAd(AppCompatActivity activity, String intro, boolean showLoading, Map<String, String> map, RewardAd.AdListener listener) {
         Toast loadingToast = null;
-        a_2.h(map);
+        ActivityUtils.setAdScene(map);
 
         if(showLoading) {
             loadingToast = RewardAdManager.makeLoadingToast(activity);

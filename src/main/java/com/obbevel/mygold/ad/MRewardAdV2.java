@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.screen.ScreenTextExtractor;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
@@ -78,9 +78,9 @@ public class MRewardAdV2 extends BaseRewardAd {
                 if(ad != null && ad.getMediationManager() != null) {
                     map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     map.put("session", session);
-                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
 
-                    map.put("text", k.o(image-> reportShowWithImage(map,image)));
+                    map.put("text", ScreenTextExtractor.getScreenTextAsync(image-> reportShowWithImage(map,image)));
                 }
             }
 
@@ -91,7 +91,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                 }
                 // When addAdCloseView returns true, it is tried once more 300 ms later.
                 if(Application.get().addAdCloseView("RewardVideoAd",codeId)){
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(()->retryAddAdCloseView(),300);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(()->retryAddAdCloseView(),300);
                 }
                 showStartTime = SystemClock.elapsedRealtime();
                 Map map = new HashMap();
@@ -102,20 +102,20 @@ public class MRewardAdV2 extends BaseRewardAd {
                     showInfo = o.i(showEcpm, "RewardedVideo", codeId);
                     map.put("info", o.i(showEcpm, "RewardedVideo", codeId));
                     map.put("session", session);
-                    map.put("text", k.n());
+                    map.put("text", ScreenTextExtractor.getScreenText());
                     map.put("showTime", "" + (System.currentTimeMillis() - loadStartTime));
-                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                     report("show", "onRewardedVideoAdPlayStart", map);
-                    k.C(map);
+                    ScreenTextExtractor.setExtras(map);
                     // Lets clearCurrentInstance close out this show. The reference is weak, so
                     // holding it does not keep this instance alive.
                     currentInstance = new WeakReference<>(MRewardAdV2.this);
                     String ecpm = showEcpm != null ? showEcpm.getEcpm() : "";
                     onShown(ecpm);
 
-                    // The second report reuses the same map object, which was also handed to k.C
+                    // The second report reuses the same map object, which was also handed to setExtras
                     // above. It adds fresh info and text on top of the keys already sent.
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(()->reportDelayedInfo(map),1000);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(()->reportDelayedInfo(map),1000);
                 }
             }
 
@@ -131,9 +131,9 @@ public class MRewardAdV2 extends BaseRewardAd {
                 // Milliseconds since onAdShow. If onAdShow never ran, showStartTime is 0 and this
                 // is the time since boot.
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
-                map.put("text", k.n());
+                map.put("text", ScreenTextExtractor.getScreenText());
                 map.put("session", session);
-                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                 report("show", "onRewardedVideoAdPlayClicked", map);
 
                 onClicked();
@@ -163,9 +163,9 @@ public class MRewardAdV2 extends BaseRewardAd {
                 // set rewarded, so whichever arrives second skips them.
                 if (!rewarded) {
                     if (ad != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setCurrentAdInfo(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(activity);
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(activity);
                 }
                 rewarded = true;
 
@@ -191,7 +191,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
-                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                 report("show", "onVideoError", map);
             }
 
@@ -210,14 +210,14 @@ public class MRewardAdV2 extends BaseRewardAd {
                 map.put("amount", "" + rewardBundleModel.a());
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
-                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                 report("show", "onRewardVerify", map);
 
                 if (!rewarded) {
                     if (ad != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setCurrentAdInfo(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(activity);
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(activity);
                 }
                 rewarded = true;
                 Activity currentActivity = Application.get().getCurrentActivity();
@@ -266,11 +266,11 @@ public class MRewardAdV2 extends BaseRewardAd {
 
     private String showInfo;
     /**
-     * Reports a close at most once per instance, since closed is never reset. k.C(null) still runs
+     * Reports a close at most once per instance, since closed is never reset. setExtras(null) still runs
      * on every call. The result is onRewarded if completion or reward arrived, otherwise onFailed.
      */
     private void reportClosed() {
-        k.C(null);
+        ScreenTextExtractor.setExtras(null);
 
         // With no ad loaded, nothing is reported and neither onRewarded nor onFailed is called.
         if(ad == null){
@@ -285,9 +285,9 @@ public class MRewardAdV2 extends BaseRewardAd {
         MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
         map.put("info", o.i(showEcpm, "RewardedVideo", codeId));
         map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
-        map.put("text", "" + k.n());
+        map.put("text", "" + ScreenTextExtractor.getScreenText());
         map.put("session", session);
-        map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+        map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
         report("show", "onRewardedVideoAdClosed", map);
 
         if (rewarded) {

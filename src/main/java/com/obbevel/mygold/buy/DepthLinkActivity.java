@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.ShortcutHelper;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
@@ -77,7 +77,7 @@ public class DepthLinkActivity extends Activity implements z0 {
                     // An absent "clickAndDelete" parameter reads as false.
                     boolean clickAndDelete = uri.getBooleanQueryParameter("clickAndDelete", false);
                     if (clickAndDelete) {
-                        a_2.d(from);
+                        ShortcutHelper.removeShortcut(from);
                     }
                     // The eventId is always reported, but it is attached to the event only on the
                     // shortcut path.

@@ -18,7 +18,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
-import com.bytedance.sdk.commonsdk.biz.proguard.yg.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.yg.GradientDrawableBuilder;
 import com.google.gson.Gson;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.PrivacyWebActivity;
@@ -271,15 +271,15 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
         int[] bgPosition = new int[]{0, 0};
         int radius = b1.b(5.0F);
 
-        a_2 gradientBuilder = new a_2();
+        GradientDrawableBuilder gradientBuilder = new GradientDrawableBuilder();
         gradientBuilder
-                .e(bgColors)
-                .c(bgPosition)
-                .f(b1.b(1.0F))
-                .g(radius - 1)
-                .d(2)
-                .b(4);
-        binding.layoutContent.setBackground(gradientBuilder.a());
+                .setColors(bgColors)
+                .setStrokeColors(bgPosition)
+                .setStrokeWidth(b1.b(1.0F))
+                .setCornerRadius(radius - 1)
+                .setOrientation(2)
+                .setStrokeOrientation(4);
+        binding.layoutContent.setBackground(gradientBuilder.build());
 
         // Only one or three images change the image row. Any other count leaves the layout
         // defaults, and null hides all three slots.

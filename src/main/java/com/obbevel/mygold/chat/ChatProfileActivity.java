@@ -3,7 +3,7 @@ package com.obbevel.mygold.chat;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
 
@@ -19,7 +19,7 @@ public class ChatProfileActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_profile);
-        a_2.f(this);
+        ActivityHelper.setup(this);
         findViewById(R.id.close).setVisibility(View.VISIBLE);
         // Closing only finishes this activity and returns nothing to the caller.
         findViewById(R.id.close).setOnClickListener(v -> closeProfile(v));

@@ -2,7 +2,7 @@ package com.obbevel.mygold.chat;
 
 import android.os.Bundle;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.ui.BaseFragment;
@@ -17,7 +17,7 @@ public class ChatRoomActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_room);
-        a_2.f(this);
+        ActivityHelper.setup(this);
 
         String roomId = getIntent().getStringExtra("type");
         String roomId2 = getIntent().getStringExtra("id");

@@ -16,7 +16,7 @@ import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -136,7 +136,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             cancelAdLoad();
             startActivityForResult(intent, 7001);
         } else {
-            s1.c(getActivity());
+            SoundEffects.playClick(getActivity());
             if ("redpacket".equals(action)) {
                 if (view != null) {
                     LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.help_finger);
@@ -184,8 +184,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                                 cancelAdId = "";
                             }
                             if (!Strings.isNullOrEmpty(cancelAdId)) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType",  Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), "roomId",  Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
-                                if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "" + message.offset, "1", 1)) {
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType",  Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), "roomId",  Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
+                                if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "" + message.offset, "1", 1)) {
                                     DialogAdManagerV2.preloadAd(getActivity(), cancelAdId);
                                 }
                             }
@@ -205,7 +205,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                                 if (!Strings.isNullOrEmpty(cancelAdId)) {
                                     sendMessage(ChatRoomFragment.this, message);
                                 } else {
-                                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                 }
                             } else {
                                 if (!Strings.isNullOrEmpty(cancelAdId)) {
@@ -225,8 +225,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         // pendingMessage and dlgAdShown are set only when the message has showAd
                         // and the room has a dlgCloseAd id.
                         if (roomInfo != null && !Strings.isNullOrEmpty(roomInfo.dlgCloseAd)) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType",  Strings.nullToEmpty(roomType), "roomId",  Strings.nullToEmpty(roomId), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
-                            if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), "" + message.offset, "", 1)) {
+                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType",  Strings.nullToEmpty(roomType), "roomId",  Strings.nullToEmpty(roomId), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
+                            if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), "" + message.offset, "", 1)) {
                                 DialogAdManagerV2.preloadAd(getActivity(), roomInfo.dlgCloseAd);
                             }
                             dlgAdShown = true;
@@ -286,7 +286,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // The close ad is preloaded before the dialog so it can be shown from the dismiss
             // callback without waiting.
             if (roomInfo != null && !Strings.isNullOrEmpty(roomInfo.dlgCloseAd)) {
-                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
+                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
                 DialogAdManagerV2.preloadAd(getActivity(), roomInfo.dlgCloseAd);
             }
             WithdrawOkDialog.show((AppCompatActivity) getActivity(), "pin", new Runnable() {
@@ -301,7 +301,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                             @Override
                             public void onClosed(boolean reward) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                 setAtBottom(ChatRoomFragment.this, false);
                             }
 
@@ -357,7 +357,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (view != null) {
             view.findViewById(R.id.unread_flag).setVisibility(View.GONE);
         }
-        s1.b();
+        SoundEffects.pause();
         // A dialog ad id is passed only for showAd messages while room info is loaded. Otherwise
         // null is passed.
         VoicePlayDialogHelper.show((AppCompatActivity) getActivity(), message, message.showAd && roomInfo != null ? roomInfo.voiceDlgAd : null, code -> {
@@ -405,14 +405,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // self sound. The self sound plays for any non-zero type.
         if (!newMessages.get(newMessages.size() - 1).self) {
             if (type == 1) {
-                s1.h(getActivity());
+                SoundEffects.playRedPacket(getActivity());
                 return;
             } else if (type == 2 && !AppServer.isDuoduoVersion()) {
-                s1.g(getActivity());
+                SoundEffects.playMessage(getActivity());
                 return;
             }
         } else if (type != 0 && !AppServer.isDuoduoVersion()) {
-            s1.i(getActivity());
+            SoundEffects.playSend(getActivity());
         }
     }
 

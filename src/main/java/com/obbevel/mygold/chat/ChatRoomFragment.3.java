@@ -20,8 +20,8 @@ import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
@@ -307,7 +307,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final void dismissKeyboard() {
-        a_2.g(getActivity());
+        ActivityUtils.hideKeyboard(getActivity());
     }
 
     public final void clearChat() {
@@ -367,8 +367,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final void onMessageAction(ChatsServiceBackend.Message item, int action) {
-        s1.j();
-        a_2.g(getActivity());
+        SoundEffects.resume();
+        ActivityUtils.hideKeyboard(getActivity());
 
         // Action 1 opens the reply bar. Actions 2 and 3 send a thumbs-up or thumbs-down reaction.
         if (action == 1) {

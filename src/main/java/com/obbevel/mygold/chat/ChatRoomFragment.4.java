@@ -25,7 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.tip.TipDisplayer;
+import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -165,7 +165,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                         // "xActionClicked", and a null taskAction uses "ActionClicked".
                         if (ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).showTasks
                                 && ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).finger3 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                                .getBoolean(StringUtils.orEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).taskAction) + "ActionClicked",
+                                .getBoolean(StringUtils.nullToEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).taskAction) + "ActionClicked",
                                 false)) {
                             ChatRoomFragment.getTaskFinger(ChatRoomFragment.this).setVisibility(View.VISIBLE);
                             ChatRoomFragment.getTaskFinger(ChatRoomFragment.this).v();
@@ -176,9 +176,9 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                                 .setVisibility(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).showSign
                                 && ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).signHot ? View.VISIBLE : View.GONE);
                         ChatRoomFragment.getSignTitleText(ChatRoomFragment.this)
-                                .setText(StringUtils.orEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).signTitle));
+                                .setText(StringUtils.nullToEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).signTitle));
                         ChatRoomFragment.getSignDescText(ChatRoomFragment.this)
-                                .setText(Html.fromHtml(StringUtils.orEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).signDesc)));
+                                .setText(Html.fromHtml(StringUtils.nullToEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).signDesc)));
                         // At most one tip is scheduled, and the sign tip wins over the withdraw
                         // tip. The 1 s delay lets the buttons be laid out first.
                         if (ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).showSign
@@ -200,9 +200,9 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                                 .setVisibility(!StringUtils.isEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingAction)
                                 && ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingHot ? View.VISIBLE : View.GONE);
                         ChatRoomFragment.getSavingTitleText(ChatRoomFragment.this)
-                                .setText(Html.fromHtml(StringUtils.orEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingTitle)));
+                                .setText(Html.fromHtml(StringUtils.nullToEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingTitle)));
                         ChatRoomFragment.getSavingDescText(ChatRoomFragment.this)
-                                .setText(Html.fromHtml(StringUtils.orEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingDesc)));
+                                .setText(Html.fromHtml(StringUtils.nullToEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingDesc)));
                         // savingAction is non-empty here, so no orEmpty is needed to build the
                         // key.
                         if (!StringUtils.isEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).savingAction)
@@ -213,12 +213,12 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                             ChatRoomFragment.getSavingFinger(ChatRoomFragment.this).v();
                         }
                         ChatRoomFragment.getLevelText(ChatRoomFragment.this).setText("" + res.level);
-                        ChatRoomFragment.getBalanceText(ChatRoomFragment.this).setText(StringUtils.orEmpty(res.balance));
+                        ChatRoomFragment.getBalanceText(ChatRoomFragment.this).setText(StringUtils.nullToEmpty(res.balance));
                         // Maps a server progress of 0 to 100 onto 0.17 to 0.83 of the bar. For
                         // example, 0 gives 0.17, 50 gives 0.5 and 100 gives 0.83.
                         ChatRoomFragment.getLevelProgress(ChatRoomFragment.this).setProgress(res.progress * 0.01F * 0.66F + 0.17F);
-                        ChatRoomFragment.getTaskNameText(ChatRoomFragment.this).setText(StringUtils.orEmpty(res.taskName));
-                        ChatRoomFragment.getTaskDescText(ChatRoomFragment.this).setText(StringUtils.orEmpty(res.taskDesc));
+                        ChatRoomFragment.getTaskNameText(ChatRoomFragment.this).setText(StringUtils.nullToEmpty(res.taskName));
+                        ChatRoomFragment.getTaskDescText(ChatRoomFragment.this).setText(StringUtils.nullToEmpty(res.taskDesc));
                         if (!StringUtils.isEmpty(ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).type)) {
                             ChatRoomFragment fragment = ChatRoomFragment.this;
                             ChatRoomFragment.setRoomType(fragment, ChatRoomFragment.getRoomInfo(fragment).type);
@@ -253,7 +253,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                         // msgFeedAd is now empty. The block below then builds a new one only if
                         // the code is non-empty.
                         if (ChatRoomFragment.getFeedAd(ChatRoomFragment.this) != null
-                                && !StringUtils.orEmpty(res.msgFeedAd).equals(ChatRoomFragment.getFeedAd(ChatRoomFragment.this).getAdCode())) {
+                                && !StringUtils.nullToEmpty(res.msgFeedAd).equals(ChatRoomFragment.getFeedAd(ChatRoomFragment.this).getAdCode())) {
                             ChatRoomFragment.setFeedAd(ChatRoomFragment.this, null);
                         }
                         // The float box is only hidden here and never shown again, so it stays
@@ -370,7 +370,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                 // next load through.
                 isLoaded = false;
                 if(response.isSuccessful() && response.body() != null){
-                    ChatRoomFragment.getTitleText(ChatRoomFragment.this).setText(Html.fromHtml(StringUtils.orEmpty(response.body().title)));
+                    ChatRoomFragment.getTitleText(ChatRoomFragment.this).setText(Html.fromHtml(StringUtils.nullToEmpty(response.body().title)));
                     List<ChatsServiceBackend.Message> msgs = response.body().items;
                     // On a reset, the room can move. Id and type change only when the server sends
                     // non-empty values, and the old list is emptied before new items arrive.

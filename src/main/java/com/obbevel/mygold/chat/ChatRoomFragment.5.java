@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.lf.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.reward.RewardAnimation;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.v;
@@ -29,7 +29,7 @@ import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.tg.h0;
+import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
@@ -496,7 +496,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         if (!isHidden() && !isDetached() && !Strings.isNullOrEmpty(r.j)) {
-            h0.s(getActivity(), adContainer, r.j, 3, 2);
+            TipDisplayer.showTip(getActivity(), adContainer, r.j, 3, 2);
         }
 
         if (!Strings.isNullOrEmpty(r.h)) {
@@ -539,7 +539,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         location[0] = x_2;
         location[1] = y_2;
 
-        k.c().f((AppCompatActivity) getActivity(),
+        RewardAnimation.getInstance().play((AppCompatActivity) getActivity(),
                 ruleUrl, "",
                 location,
                 "",
@@ -590,7 +590,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         location[0] = x_2;
         location[1] = y_2;
 
-        k.c().f((AppCompatActivity) getActivity(),
+        RewardAnimation.getInstance().play((AppCompatActivity) getActivity(),
                 ruleUrl, "",
                 location,
                 "",

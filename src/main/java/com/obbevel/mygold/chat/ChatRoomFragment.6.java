@@ -414,13 +414,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 boolean isAdShow = data.getBooleanExtra("isAdShow", false);
                 // A stop ad is shown only when that screen showed none and the room has one set.
                 if (!isAdShow && !Strings.isNullOrEmpty(roomInfo.videoStopAd)) {
-                    if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), data.getStringExtra("msgId"), data.getStringExtra("adPos"), 1)) {
+                    if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), data.getStringExtra("msgId"), data.getStringExtra("adPos"), 1)) {
                         isInputVisible = true;
                         // Queued ad work is dropped and loading cancelled so nothing shows over
                         // this ad.
                         adHandler.removeCallbacksAndMessages(null);
                         // adPos "1" matches the 1 passed to the check above.
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId), "msgId",
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId), "msgId",
                                 Strings.nullToEmpty(data.getStringExtra("msgId")), "msgUid", Strings.nullToEmpty(data.getStringExtra("msgUid")), "adPos", "1"));
                         cancelAdLoad();
                         DialogAdManagerV2.showAdWithListener(getActivity(), "", roomInfo.videoStopAd, new DialogAdManagerV2.DialogAdListener() {
@@ -431,7 +431,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                             @Override
                             public void onClosed(boolean isClosed) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(ChatRoomFragment.this.getActivity());
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(ChatRoomFragment.this.getActivity());
                                 ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
                             }
 

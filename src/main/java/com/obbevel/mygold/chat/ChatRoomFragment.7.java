@@ -30,7 +30,7 @@ import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
@@ -232,7 +232,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             public void onClick(View v) {
                 reportState("click", "withdrawBtn", null);
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
                             "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
                     DialogAdManagerV2.preload(getActivity(), ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd);
                 }
@@ -256,11 +256,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                                         @Override
                                         public void onClosed(boolean adShown) {
-                                            // When the ad closes, a_2.g is called and
+                                            // When the ad closes, hideKeyboard is called and
                                             // setAtBottom(false) is applied. This runs after
                                             // loadInitialData below has already been called,
                                             // because the ad is shown asynchronously.
-                                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                             ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
                                         }
                                     });
@@ -283,7 +283,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // The preload runs before the null return below, under its own check, so a missing
                 // room info skips both.
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
                             "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
                     DialogAdManagerV2.preload(getActivity(), ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd);
                 }
@@ -310,7 +310,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                                             @Override
                                             public void onClosed(boolean adShown) {
-                                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                                 ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
                                             }
                                         });
@@ -624,12 +624,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         if (ChatRoomFragment.isAtBottomReached(ChatRoomFragment.this)) {
-                            s1.b();
+                            SoundEffects.pause();
                             com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).M();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        s1.j();
+                        SoundEffects.resume();
                         com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).O();
                         com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).x();
                         break;

@@ -216,7 +216,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             showRewardAd(pendingMessage);
         } else if (dlgAdShown && !Strings.isNullOrEmpty(draftText)) {
             dlgAdShown = false;
-            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
+            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
             // Stops any in-flight ad request before the dialog ad. adLoading stays true
             // afterwards.
             cancelAdLoad();
@@ -234,7 +234,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 @Override
                 public void onClosed(boolean completed) {
                     setAtBottom(ChatRoomFragment.this, false);
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                 }
             });
         } else {

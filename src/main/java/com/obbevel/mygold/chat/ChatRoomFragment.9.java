@@ -437,14 +437,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 			return;
 		}
 
-		com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of(
+		com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of(
 				"roomType", Strings.nullToEmpty(roomType),
 				"roomId", Strings.nullToEmpty(roomId),
 				"msgId", message.offset +"",
 				"msgUid", Strings.nullToEmpty(message.from) + ""));
 
 		// The dialog ad is shown only when this check returns false.
-		if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType),
+		if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(roomType),
 				Strings.nullToEmpty(roomId),
 				message.offset + "",
 				source,
@@ -460,7 +460,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 				@Override
 				public void onClosed(boolean b) {
 					ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
-					com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(ChatRoomFragment.this.getActivity());
+					com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(ChatRoomFragment.this.getActivity());
 				}
 
 				@Override

@@ -110,7 +110,7 @@ public class FriendInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_friend_info);
-        com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2.f(this);
+        com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper.setup(this);
 
         friendUid = getIntent().getStringExtra("uid");
         openFromChat = getIntent().getBooleanExtra("openFromChat", false);

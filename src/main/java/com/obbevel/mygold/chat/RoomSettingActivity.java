@@ -343,7 +343,7 @@ public class RoomSettingActivity extends BaseActivity {
         initEnabled = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_setting);
-        com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2.f(this);
+        com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper.setup(this);
         roomType = getIntent().getStringExtra("type");
         roomId = getIntent().getStringExtra("id");
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {

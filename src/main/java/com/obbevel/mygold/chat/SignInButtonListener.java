@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -32,7 +32,7 @@ public class SignInButtonListener implements View.OnClickListener {
         if(res.showAd) {
             // The event carries room and message identifiers; the numeric offset is turned into
             // text with + "".
-            a_2.h(ImmutableMap.of(
+            ActivityUtils.setAdScene(ImmutableMap.of(
                     "roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(binder.callback.fragment)),
                     "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(binder.callback.fragment)),
                     "msgId", binder.callback.message.offset + "",

@@ -18,7 +18,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
@@ -55,7 +55,7 @@ public class VoicePlayDialogHelper {
             this.callback = callback;
             // The ad view is only created when both checks pass. Otherwise adView stays null and
             // attachAd does nothing.
-            if (!Strings.isNullOrEmpty(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(message.roomType, message.roomId, "" + message.offset, "", 1)) {
+            if (!Strings.isNullOrEmpty(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(message.roomType, message.roomId, "" + message.offset, "", 1)) {
                 adView = new s(activity, this, adId, R.layout.voice_play_ad);
                 int adWidth = b1.a(activity, 312.0F);
                 // Fixed aspect ratio of 1.78 from the width, truncated to int. For example, a
@@ -107,14 +107,14 @@ public class VoicePlayDialogHelper {
 
         @Override
         public void a(b dialogBuilder, View view) {
-            s1.b();
+            SoundEffects.pause();
             adContainer = view.findViewById(R.id.ad_container);
             normalBackend = view.findViewById(R.id.normal_backend);
             attachAd();
             dialogBuilder.z(new d() {
                 @Override
                 public void onDismiss() {
-                    s1.j();
+                    SoundEffects.resume();
                     com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().s();
                     if (callback != null) {
                         // Nulling the callback after the first call reports the choice only once,

@@ -371,7 +371,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             String key = map.get("group_id").toString();
                             report("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(drama.src), "refer", Strings.nullToEmpty(drama.scene), "total", "" + map.get("total"), "rid", Strings.nullToEmpty(""), "pos", "" + episodePos, "duration", "" + map.get("video_duration"), "progress", "" + playProgress, "dramaId", "" + map.get("drama_id"), "dramaPos", "" + map.get("index")));
                             Reporter.flush();
-                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a.g(TTDramaPlayerActivity.this);
+                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(TTDramaPlayerActivity.this);
                         } catch (Exception ignored) {
                         }
                     }

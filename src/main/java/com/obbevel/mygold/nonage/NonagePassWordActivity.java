@@ -94,15 +94,15 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
             //修改显示效果 淡红 ->  深红
             if (!((boolean)binding.confirmButton.getTag())) {
                 binding.confirmButton.getHelper()
-                        .i(R.color.color_E1442E)
-                        .c();
+                        .setSolidColor(R.color.color_E1442E)
+                        .apply();
             }
         } else {
             binding.confirmButton.setEnabled(false);
             if ((boolean)binding.confirmButton.getTag()) {
                 binding.confirmButton.getHelper()
-                        .i(R.color.color_EFC9C2)
-                        .c();
+                        .setSolidColor(R.color.color_EFC9C2)
+                        .apply();
             }
         }
         binding.confirmButton.setTag(isCorrectLen);

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdSdkInitializer;
@@ -218,7 +218,7 @@ public class AppServer {
      * "Logged in" here means only that a non-empty auth token is stored.
      */
     public static boolean hasBaseLogged() {
-        return !StringUtils.isNullOrEmpty(AppServer.getToken());
+        return !StringUtils.isEmpty(AppServer.getToken());
     }
 
     /**
@@ -329,7 +329,7 @@ public class AppServer {
                             if ("0".equals(AppServer.getCachedConfig().uid)) {
                                 AppServer.getCachedConfig().uid = "";
                             }
-                            if (!StringUtils.isNullOrEmpty(response.body().wxOpenId)) {
+                            if (!StringUtils.isEmpty(response.body().wxOpenId)) {
                                 Map<String, String> data = new HashMap<String, String>();
                                 data.put("wxopenid", response.body().wxOpenId);
                                 GlobalSetting.setExtraUserData(data);
@@ -516,7 +516,7 @@ public class AppServer {
      */
     public static void setKouLingKey(Context context, String kouLingKey) {
         AppServer.kouLingKey = kouLingKey;
-        if (!StringUtils.isNullOrEmpty(kouLingKey)) {
+        if (!StringUtils.isEmpty(kouLingKey)) {
             try {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(kouLingKey, kouLingKey);

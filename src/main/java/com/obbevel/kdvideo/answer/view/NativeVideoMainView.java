@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
@@ -109,7 +109,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setBackgroundColor(context.getResources().getColor(R.color.black));
         addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
-        handler = a_2.c();
+        handler = AppHandler.get();
 
         setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         layoutManager = new ViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
@@ -371,7 +371,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
             AnswerVideoItem nextItem = items.get(nextPosition);
             // Only the single next item is prefetched, and only if it is a video.
             if (nextItem.type == 1 && nextItem.data instanceof FeedVideoItem) {
-                com.bytedance.sdk.commonsdk.biz.proguard.jg.a_2.b(getContext()).a(((FeedVideoItem) nextItem.data).video, nextPosition);
+                com.bytedance.sdk.commonsdk.biz.proguard.jg.VideoPreloader.getInstance(getContext()).preload(((FeedVideoItem) nextItem.data).video, nextPosition);
             }
         }
     }

@@ -119,7 +119,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     public final void createPlayerAsync(q1<Boolean> callback) {
         // When a player already exists nothing is scheduled, and callback is never invoked.
         if (exoPlayer == null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().a(() -> createPlayer(callback));
+            com.bytedance.sdk.commonsdk.biz.proguard.executor.AppHandler.getInstance().execute(() -> createPlayer(callback));
         }
     }
 
@@ -198,7 +198,7 @@ public class NativeCardVideoView extends StyledPlayerView {
 
     public final void createPlayer(q1<Boolean> callback) {
         exoPlayer = new ExoPlayer.Builder(getContext()).build();
-        com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().post(() -> notifyResultTrue(callback));
+        com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().post(() -> notifyResultTrue(callback));
     }
 
     public final void onVideoViewed() {

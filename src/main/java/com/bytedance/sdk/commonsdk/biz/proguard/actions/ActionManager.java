@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.base.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
@@ -13,7 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventF;
-import com.bytedance.sdk.commonsdk.biz.proguard.ui.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.obbevel.mygold.SplashActivity;
 import com.obbevel.mygold.ad.AdEvent;
 import com.obbevel.mygold.ad.DialogAdManagerV2;
@@ -51,7 +51,7 @@ public class ActionManager {
                 adEvent.page = page;
                 EventBus.getDefault().post(adEvent);
             }
-            ActivityUtils.handleAdClosed(topActivity);
+            ActivityUtils.hideKeyboard(topActivity);
         }
     }
 

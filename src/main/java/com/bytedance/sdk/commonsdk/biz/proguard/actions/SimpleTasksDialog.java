@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.base.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -121,13 +121,13 @@ public class SimpleTasksDialog {
                                 });
                                 // coin wins over money. If both are empty, neither view's
                                 // visibility is changed.
-                                if (!StringUtils.isNullOrEmpty(simpleTask.coin)) {
+                                if (!StringUtils.isEmpty(simpleTask.coin)) {
                                     task.findViewById(R.id.money).setVisibility(View.GONE);
                                     task.findViewById(R.id.coin).setVisibility(View.VISIBLE);
                                     tv = task.findViewById(R.id.coin_note);
                                     tv.setText(simpleTask.coin);
                                 } else {
-                                    if (!StringUtils.isNullOrEmpty(simpleTask.money)) {
+                                    if (!StringUtils.isEmpty(simpleTask.money)) {
                                         task.findViewById(R.id.money).setVisibility(View.VISIBLE);
                                         task.findViewById(R.id.coin).setVisibility(View.GONE);
                                         tv = task.findViewById(R.id.money_note);

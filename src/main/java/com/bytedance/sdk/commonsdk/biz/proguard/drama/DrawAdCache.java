@@ -313,7 +313,7 @@ public class DrawAdCache {
                 }
                 // The load timeout reuses cacheExpireMillis, so an unanswered request is abandoned
                 // after 300000 ms (5 minutes), not after a short network wait.
-                AppHandler.getHandler().postDelayed(timeoutTask, cacheExpireMillis);
+                AppHandler.get().postDelayed(timeoutTask, cacheExpireMillis);
             }
 
         }
@@ -381,7 +381,7 @@ public class DrawAdCache {
 
     public final void cancelTimeout() {
         if (timeoutTask != null) {
-            AppHandler.getHandler().removeCallbacks(timeoutTask);
+            AppHandler.get().removeCallbacks(timeoutTask);
             timeoutTask = null;
         }
     }

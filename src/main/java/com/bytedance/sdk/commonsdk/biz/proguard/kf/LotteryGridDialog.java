@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryApi;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.shupingshijie.dj02.R;
 import com.obbevel.kdvideo.answer.model.LotteryConfigModel;
 import com.obbevel.kdvideo.answer.model.LotteryOpenResultModel;
@@ -54,7 +54,7 @@ public class LotteryGridDialog extends BaseLotteryDialog {
         if (StringUtils.isEmpty(config.message)) {
             countdownView.setText("提示:每次提现机会，均可随机抽取一次提现金额");
         } else {
-            countdownView.setText(Html.fromHtml(StringUtils.format(config.message)));
+            countdownView.setText(Html.fromHtml(StringUtils.nullToEmpty(config.message)));
         }
 
         luckyDrawView.setLuckyListener(new LuckyDrawListener(this, luckyDrawView, builder));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.listener.ActionCallback;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
@@ -34,7 +34,7 @@ public class LuckyDrawListener implements ActionCallback {
         // With a reward ad configured, the draw waits on ToastAdListener. Otherwise the draw is
         // marked started and requested at once.
         if (!StringUtils.isEmpty(grid.config.rewardAd)) {
-            ActivityUtils.setPendingAction(null);
+            ActivityUtils.setAdScene(null);
             Toast toast = RewardAdManager.showLoadingToast(grid.activity);
             RewardAdManager.showRewardAd(grid.activity, grid.config.rewardAd, "", new ToastAdListener(this, toast));
         } else {

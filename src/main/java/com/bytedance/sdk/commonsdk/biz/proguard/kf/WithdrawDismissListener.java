@@ -15,6 +15,6 @@ public class WithdrawDismissListener implements DismissListener {
 
     @Override
     public void onDismiss() {
-        ActivityUtils.notifyDialogClosed(luckyListener.grid.activity);
+        ActivityUtils.hideKeyboard(luckyListener.grid.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.shupingshijie.dj02.R;
 
 /**

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.SdkStateEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.handler.MainHandler;
-import com.bytedance.sdk.commonsdk.biz.proguard.maps.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.strings.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.nov.api.NovSdk;
 import com.bytedance.sdk.nov.api.NovSdkConfig;
@@ -37,7 +37,7 @@ public class NovSdkInitializer {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             startSdkInternal(from);
         } else {
-            MainHandler.get().post(() -> startSdkFromHandler(from));
+            AppHandler.get().post(() -> startSdkFromHandler(from));
         }
     }
 
@@ -86,18 +86,18 @@ public class NovSdkInitializer {
         // This call is itself an attempt, so a pending retry is cancelled.
         if (retryTask != null) {
             Logger.info("xxq", "init: 移除倒计时");
-            MainHandler.get().removeCallbacks(retryTask);
+            AppHandler.get().removeCallbacks(retryTask);
             retryTask = null;
         }
         Reporter.report("NovSdk", "", 0, 0,"start", "onInit", MapUtils.of("initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 
         if (timeoutTask != null) {
-            MainHandler.get().removeCallbacks(timeoutTask);
+            AppHandler.get().removeCallbacks(timeoutTask);
         }
         // After 5 seconds without a result, the guard is lifted so another attempt can start. A
         // late result from the earlier attempt still arrives and reports its own curCount.
         timeoutTask = () -> onInitTimeout();
-        MainHandler.get().postDelayed(timeoutTask, 1000 * 5);
+        AppHandler.get().postDelayed(timeoutTask, 1000 * 5);
 
         initializing = true;
         Logger.info("xxq","init: 小说sdk 开始初始化");
@@ -136,7 +136,7 @@ public class NovSdkInitializer {
     public static void onStartResult(final int curCount, final boolean success, final String message, final DJXError error) {
         initializing = false;
         if (timeoutTask != null) {
-            MainHandler.get().removeCallbacks(timeoutTask);
+            AppHandler.get().removeCallbacks(timeoutTask);
         }
         Logger.info("xxq","init: 小说sdk 初始化结果 = " + success + " 原因 = " + message);
         Reporter.report("NovSdk", "", 0, 0,success ? "success" : "fail", "onInitComplete", MapUtils.of("error", ""+message, "error2", error == null ? "" : error.msg, "initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
@@ -147,7 +147,7 @@ public class NovSdkInitializer {
             Reporter.report("NovSdk", "", 0, 0,"start", "reTry", MapUtils.of("initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 
             retryTask = () -> retryStart();
-            MainHandler.get().postDelayed(retryTask, 1_000);
+            AppHandler.get().postDelayed(retryTask, 1_000);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.maps.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReportingHost;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
-import com.bytedance.sdk.commonsdk.biz.proguard.strings.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;

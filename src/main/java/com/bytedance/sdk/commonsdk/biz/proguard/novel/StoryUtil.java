@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.maps.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
-import com.bytedance.sdk.commonsdk.biz.proguard.strings.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.djx.EMBaseSdk;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.djx.model.DJXOthers;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.collection.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.novel.NovSdkInitializer;

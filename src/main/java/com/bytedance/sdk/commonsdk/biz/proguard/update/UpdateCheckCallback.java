@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.update;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.eh.AppHandler;
+import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,7 +28,7 @@ public class UpdateCheckCallback implements Callback<UpdateModel> {
             UpdateModel updateModel = response.body();
 
             if (updateModel.updateStatus != UpdateStatus.None) {
-                AppHandler.getInstance().post(new ShowDialogTask(this, updateModel));
+                AppHandler.get().post(new ShowDialogTask(this, updateModel));
             } else {
                 if (showToast) {
                     ToastUtils.showLongToast(Application.get(), "当前是最新版本");

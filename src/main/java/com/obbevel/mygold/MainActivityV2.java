@@ -61,12 +61,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.ReloadTasksEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.TTLiveInitedEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.input.KeyHandler;
-import com.bytedance.sdk.commonsdk.biz.proguard.log.DebugLogger;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.sdk.SdkHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.stats.StatsHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.track.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.track.PrefUtils;
@@ -84,9 +83,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.gson.Gson;
 import com.shupingshijie.dj02.R;
@@ -179,7 +178,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     public FragmentManager fragmentManager;
     public View bottomDivider;
     public Fragment currentFragment;
-    public d<TasksServiceBackend.TaskRewardRes> taskCall;
+    public Call<TasksServiceBackend.TaskRewardRes> taskCall;
     public boolean fromIntent = false;
     //缓存的fragment
     public VideoFragment videoFragment;
@@ -222,23 +221,23 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, 2);
             return;
         }
-        CalendarEvent calendarEvent = new CalendarEvent(w.d(calendarInfo.title), w.d(calendarInfo.desc), w.d(calendarInfo.local), calendarInfo.start * 1000L, calendarInfo.end * 1000L, 0, calendarInfo.rule);
+        CalendarEvent calendarEvent = new CalendarEvent(Strings.nullToEmpty(calendarInfo.title), Strings.nullToEmpty(calendarInfo.desc), Strings.nullToEmpty(calendarInfo.local), calendarInfo.start * 1000L, calendarInfo.end * 1000L, 0, calendarInfo.rule);
         try {
             if (CalendarEventInserter.addCalendarEvent(this, calendarEvent) == 0) {
                 report("OK", "WRITE_CALENDAR", null);
                 ToastUtils.showToast(this, "已为你添加提醒");
-                d<Void> call = NetworkClient.getRetrofit().b(TasksServiceBackend.class).updateCalendar(calendarInfo.type);
-                call.e(new f<Void>() {
+                Call<Void> call = NetworkClient.getApiClient().create(TasksServiceBackend.class).updateCalendar(calendarInfo.type);
+                call.enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(d<Void> call, f0<Void> response) {
-                        c.c().l(new CalendarUpdatedEvent());
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        EventBus.getDefault().post(new CalendarUpdatedEvent());
                         if (currentFragment instanceof Refreshable) {
                             ((Refreshable) currentFragment).refresh();
                         }
                     }
 
                     @Override
-                    public void onFailure(d<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
 
                     }
                 });
@@ -247,7 +246,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 ToastUtils.showToast(this, "添加提醒失败");
             }
         } catch (Exception e) {
-            report("Exception", "WRITE_CALENDAR", q0.of("msg", "" + e.getMessage()));
+            report("Exception", "WRITE_CALENDAR", ImmutableMap.of("msg", "" + e.getMessage()));
             ToastUtils.showToast(this, "添加提醒失败");
         }
     }
@@ -325,7 +324,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     public final void showRewardAd(String param0, String param1) {
-        ActivityUtils.trackEvent(q0.of("roomType", "showAd", "msgId", "showAd"));
+        ActivityUtils.trackEvent(ImmutableMap.of("roomType", "showAd", "msgId", "showAd"));
         if (loadingToast != null) {
             loadingToast.cancel();
         }
@@ -738,9 +737,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         return currentFragment;
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void gotoPage(GotoPageMessage event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if ("ttvideo".equals(event.getAction())) {
             if (findTabItem("ttvideo") == null && findTabItem("video") == null) {
                 Intent intent = new Intent(this, TTVideoActivity.class);
@@ -749,7 +748,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             }
         }
         if ("ttlive".equals(event.getAction()) && !AppServer.hasBaseLogged()) {
-            c.c().l(new LoginState(false));
+            EventBus.getDefault().post(new LoginState(false));
             return;
         }
 
@@ -806,7 +805,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 Intent intent = new Intent(this, ChatWithdrawActivity.class);
                 startActivity(intent);
             } else {
-                c.c().l(new LoginState());
+                EventBus.getDefault().post(new LoginState());
             }
             return;
         }
@@ -815,7 +814,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 Intent intent = new Intent(this, ChatDoWithdrawActivity.class);
                 startActivity(intent);
             } else {
-                c.c().l(new LoginState());
+                EventBus.getDefault().post(new LoginState());
             }
             return;
         }
@@ -876,7 +875,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("wechat".equals(event.getAction())) {
             String wechat = event.getParam0();
-            if (!w.a(wechat)) {
+            if (!Strings.isNullOrEmpty(wechat)) {
                 try {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Application.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(wechat, wechat);
@@ -924,13 +923,13 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if ("user".equals(event.getAction())) {
             Intent intent = new Intent(this, FriendInfoActivity.class);
             intent.putExtra("uid", event.getParam0());
-            intent.putExtra("openFromChat", !w.a(event.getParam1()));
+            intent.putExtra("openFromChat", !Strings.isNullOrEmpty(event.getParam1()));
             startActivity(intent);
             return;
         }
         if ("create_room".equals(event.getAction())) {
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState());
+                EventBus.getDefault().post(new LoginState());
                 return;
             }
             Intent intent = new Intent(this, CreateRoomActivity.class);
@@ -997,7 +996,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             return;
         }
         if ("calendar".equals(event.getAction())) {
-            if (w.a(event.getParam0())) return;
+            if (Strings.isNullOrEmpty(event.getParam0())) return;
             Gson gson = new Gson();
             calendarInfo = gson.fromJson(event.getParam0(), CalendarInfo.class);
             addCalendarReminder(true);
@@ -1005,7 +1004,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("invite".equals(event.getAction())) {
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState(false));
+                EventBus.getDefault().post(new LoginState(false));
                 return;
             }
             Intent intent = new Intent(this, InviteActivity.class);
@@ -1020,10 +1019,10 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if ("buy".equals(event.getAction())) {
             PayModel payModel = new Gson().fromJson(event.getParam0(), PayModel.class);
             if (payModel != null) {
-                report("pay", "getPayEvent", q0.of("pay_mode", w.d(payModel.pay_mode), "packageId", "" + payModel.package_id));
+                report("pay", "getPayEvent", ImmutableMap.of("pay_mode", Strings.nullToEmpty(payModel.pay_mode), "packageId", "" + payModel.package_id));
                 startPay(payModel);
             } else {
-                report("pay", "getPayEventError", q0.of("fail", "payModel == null"));
+                report("pay", "getPayEventError", ImmutableMap.of("fail", "payModel == null"));
             }
             return;
         }
@@ -1058,10 +1057,10 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if (!TextUtils.isEmpty(oaid)) {
             if (!TextUtils.equals(oaid, AppInfoUtils.getOaid(this))) {
                 // 发现 oaid变了
-                report("SdkGetOaidChanged", "requestOaid", q0.of("cur", oaid, "ori", w.d(AppInfoUtils.getOaid(this))));
+                report("SdkGetOaidChanged", "requestOaid", ImmutableMap.of("cur", oaid, "ori", Strings.nullToEmpty(AppInfoUtils.getOaid(this))));
             }
             Log.i("trace", "initOaid: 重新取了一遍 oaid");
-            AppInfoUtils.saveOaid(Application.get(), w.d(oaid));
+            AppInfoUtils.saveOaid(Application.get(), Strings.nullToEmpty(oaid));
         }
     }
 
@@ -1144,14 +1143,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     BottomView btn = bottomViews.get(i);
                     AppServerBackend.Config.ItemV2 item = (AppServerBackend.Config.ItemV2) btn.getTag();
                     String type = item.type;
-                    if (btn.getVisibility() != View.VISIBLE && type.equals(w.d(tab))) {
+                    if (btn.getVisibility() != View.VISIBLE && type.equals(Strings.nullToEmpty(tab))) {
                         btn.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
 
-            if (!w.a(event.defaultTab)) {
+            if (!Strings.isNullOrEmpty(event.defaultTab)) {
                 selectTab(event.defaultTab, false, null, null, null);
             }
 
@@ -1164,21 +1163,21 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStateEvent(AppStateEvent event) {
         if (!event.isEnterBackground) {
             Logger.info("trace", "onAppStateEvent: mainActivity 应用回到前台");
             if (pendingMessage != null) {
-                c.c().l(pendingMessage);
+                EventBus.getDefault().post(pendingMessage);
                 pendingMessage = null;
             }
         }
     }
 
     @Override
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onClientMessage(LoginRecord msg) {
-        c.c().r(msg);
+        EventBus.getDefault().removeStickyEvent(msg);
         if (msg.width == 0) {
             showClientPopup(msg);
         } else {
@@ -1211,9 +1210,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConfigGot(ConfigGotEvent event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         configLoaded = true;
         loadTabs();
 
@@ -1308,7 +1307,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         myButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                c.c().l(new GotoPageMessage("profile"));
+                EventBus.getDefault().post(new GotoPageMessage("profile"));
             }
         });
         searchButton.setOnClickListener(new DebouncedClickListener() {
@@ -1318,7 +1317,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     loginWithWechat();
                     return;
                 }
-                c.c().l(new GotoPageMessage("search"));
+                EventBus.getDefault().post(new GotoPageMessage("search"));
             }
         });
         addVideoButton.setOnClickListener(new DebouncedClickListener() {
@@ -1329,7 +1328,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     return;
                 }
 
-                c.c().l(new GotoPageMessage("uploadVideo"));
+                EventBus.getDefault().post(new GotoPageMessage("uploadVideo"));
             }
         });
 
@@ -1341,7 +1340,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         liveButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                c.c().l(new GotoPageMessage("ttlive"));
+                EventBus.getDefault().post(new GotoPageMessage("ttlive"));
             }
         });
 
@@ -1350,14 +1349,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         mainHandler.postDelayed(() -> startChatService(), 3000);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDeepLinkEvent(DeepLinkEvent event) {
         if (event != null) {
             GotoPageMessage gotoPageMessage = event.event;
             if (gotoPageMessage != null) {
                 if (event.isSticky) {
-                    c.c().r(event);
-                    c.c().l(event.event);
+                    EventBus.getDefault().removeStickyEvent(event);
+                    EventBus.getDefault().post(event.event);
                 } else {
                     // 等待回到前台时 执行
                     pendingMessage = gotoPageMessage;
@@ -1385,12 +1384,12 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         float x = e1.getX() - e2.getX();
         if (x > 50) {
-            DebugLogger.debug("onFlingLeft");
+            com.orhanobut.logger.Logger.d("onFlingLeft");
             return true;
         }
         x = e2.getX() - e1.getX();
         if (x > 50) {
-            DebugLogger.debug("onFlingRight");
+            com.orhanobut.logger.Logger.d("onFlingRight");
             return true;
         }
         return false;
@@ -1448,7 +1447,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(LoginOutEvent event) {
         Logger.info("trace", "onLoginOutEvent: 收到退出事件");
         fetchTabList(null);
@@ -1463,33 +1462,33 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     public void onMessageEvent(LoginSession event) {
         super.onMessageEvent(event);
         if (event.getLoggedIn()) {
-            DebugLogger.info("restoreCmGameAccount:" + w.d(event.response.cmGameAccount));
+            com.orhanobut.logger.Logger.i("restoreCmGameAccount:" + Strings.nullToEmpty(event.response.cmGameAccount));
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DebugLogger.info("onNewIntent " + intent.toString());
+        com.orhanobut.logger.Logger.i("onNewIntent " + intent.toString());
         String from = intent.getStringExtra("from");
-        if (!w.a(from)) {
+        if (!Strings.isNullOrEmpty(from)) {
             fromIntent = true;
         }
-        report(w.d(from), "onNewIntent", null);
+        report(Strings.nullToEmpty(from), "onNewIntent", null);
         String action = intent.getStringExtra("action");
         String param0 = intent.getStringExtra("param0");
         String param1 = intent.getStringExtra("param1");
-        if (!w.a(action)) {
-            c.c().l(new GotoPageMessage(action, param0, param1));
+        if (!Strings.isNullOrEmpty(action)) {
+            EventBus.getDefault().post(new GotoPageMessage(action, param0, param1));
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyTabEvent(NotifyTabEvent event) {
         fetchTabList(null);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent event) {
         if (event.success) {
             fetchTabList(null);
@@ -1502,7 +1501,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         MobclickAgent.onPause(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReloadTasksMessage(ReloadTasksEvent event) {
         throw null;
     }
@@ -1579,7 +1578,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowSplashActivity(BaseHelper event) {
         if (fromIntent) return;
         Intent intent = new Intent(this, SplashActivity.class);
@@ -1605,11 +1604,11 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         super.onStop();
         fromIntent = false;
         String kouling = AppServer.getKouLingKey();
-        if (!w.a(kouling)) {
+        if (!Strings.isNullOrEmpty(kouling)) {
             try {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Application.CLIPBOARD_SERVICE);
                 CharSequence primaryClip = clipboardManager.getText();
-                if (primaryClip == null || w.a(primaryClip.toString())) {
+                if (primaryClip == null || Strings.isNullOrEmpty(primaryClip.toString())) {
                     ClipData clipData = ClipData.newPlainText("", kouling);
                     clipboardManager.setPrimaryClip(clipData);
                 }
@@ -1620,9 +1619,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         Reporter.flush();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTTLiveInited(TTLiveInitedEvent event) {
-        c.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (AppServer.hasBaseLogged()) {
             AppServer.hasBaseLogged();
@@ -1680,12 +1679,12 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     public void requestBuyInfo(String type, Fragment fragment) {
-        d<DramaTabBuyInfoModel> call = NetworkClient.getRetrofit().b(BuyServiceBackend.class).requestTabBuyInfoV3(type);
-        call.e(new f<DramaTabBuyInfoModel>() {
+        Call<DramaTabBuyInfoModel> call = NetworkClient.getApiClient().create(BuyServiceBackend.class).requestTabBuyInfoV3(type);
+        call.enqueue(new Callback<DramaTabBuyInfoModel>() {
             @Override
-            public void onResponse(d<DramaTabBuyInfoModel> call, f0<DramaTabBuyInfoModel> response) {
-                if (response.e() && response.a() != null && response.a().show) {
-                    final DramaTabBuyInfoModel model = response.a();
+            public void onResponse(Call<DramaTabBuyInfoModel> call, Response<DramaTabBuyInfoModel> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().show) {
+                    final DramaTabBuyInfoModel model = response.body();
                     // have buy
                     showBuyFloatingWindow(model, fragment, type);
 
@@ -1696,7 +1695,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
 
 
             @Override
-            public void onFailure(d<DramaTabBuyInfoModel> call, Throwable t) {
+            public void onFailure(Call<DramaTabBuyInfoModel> call, Throwable t) {
                 // 不处理
             }
         });
@@ -1707,10 +1706,10 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if ("ttvideo".equals(type)) {
             type = "video";
         }
-        if (w.a(type)) return false;
+        if (Strings.isNullOrEmpty(type)) return false;
         if (isFinishing()) return false;
 
-        if ((param0 == null || w.a(param0.toString())) && (param1 == null || w.a(param1.toString())) && (param2 == null || w.a(param2.toString()))) {
+        if ((param0 == null || Strings.isNullOrEmpty(param0.toString())) && (param1 == null || Strings.isNullOrEmpty(param1.toString())) && (param2 == null || Strings.isNullOrEmpty(param2.toString()))) {
             // 都为空 使用底导设置的
             for (AppServerBackend.Config.ItemV2 item : tabItems) {
                 String type2 = item.type;
@@ -1723,12 +1722,12 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         }
         if ("xianwan".equals(type) || "gua".equals(type)) {
             if (!AppServer.hasBaseLogged()) {
-                c.c().l(new LoginState(false));
+                EventBus.getDefault().post(new LoginState(false));
                 return false;
             }
         }
 
-        report("selectFragment", "", q0.of("selected", type));
+        report("selectFragment", "", ImmutableMap.of("selected", type));
 
         int size = bottomViews.size();
         Fragment fragment = null;
@@ -2021,7 +2020,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
             }
             contentView.setLayoutParams(layoutParams);
-            c.c().l(new PageSwitchedEvent());
+            EventBus.getDefault().post(new PageSwitchedEvent());
         }
         return fragment != null;
     }

@@ -16,18 +16,18 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.l;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.a1;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.k1;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
@@ -223,7 +223,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                     // draw content; the value is kept for onDJXVideoCompletion and
                     // onDJXPageChange.
                     public final void onPreloadResult(final long startTime, final Integer result) {
-                        report("dramaDraw", "preloadSuccess", q0.of("loadTime", "" + (System.currentTimeMillis() - startTime), "result", result + ""));
+                        report("dramaDraw", "preloadSuccess", ImmutableMap.of("loadTime", "" + (System.currentTimeMillis() - startTime), "result", result + ""));
 
                         drawAdStatus = result;
                         com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onResult: 预加载结果 = " + drawAdStatus);
@@ -262,20 +262,20 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             // other status removes stale draw content.
                             if (drawAdStatus != 1) {
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
-                                report("dramaDraw", "drawCompletionCheck", q0.of("checkResult", "removeDrawAdContent"));
+                                report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "removeDrawAdContent"));
                                 drawAdProvider.c();
                             } else {
-                                report("dramaDraw", "drawCompletionCheck", q0.of("checkResult", "willShowFullVideo"));
+                                report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "willShowFullVideo"));
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
                             }
                         }
-                        r0.e().b(ReadTimerBackend.class).dramaVideoCompleted("tt", "" + drama.id, dramaWidget.getCurrentDramaIndex(), drama.totalOfEpisodes, drama.title, drama.type, "player", drama.scene).e(new f<Void>() {
+                        NetworkClient.getApiClient().create(ReadTimerBackend.class).dramaVideoCompleted("tt", "" + drama.id, dramaWidget.getCurrentDramaIndex(), drama.totalOfEpisodes, drama.title, drama.type, "player", drama.scene).enqueue(new Callback<Void>() {
                             @Override
-                            public void onResponse(d<Void> call, f0<Void> response) {
+                            public void onResponse(Call<Void> call, Response<Void> response) {
                             }
 
                             @Override
-                            public void onFailure(d<Void> call, Throwable t) {
+                            public void onFailure(Call<Void> call, Throwable t) {
                             }
                         });
                     }
@@ -369,7 +369,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         reportPlayTime("onDJXVideoOver");
                         try {
                             String key = map.get("group_id").toString();
-                            report("stopplay", "drama", q0.of("key", w.d(key), "src", w.d(drama.src), "refer", w.d(drama.scene), "total", "" + map.get("total"), "rid", w.d(""), "pos", "" + episodePos, "duration", "" + map.get("video_duration"), "progress", "" + playProgress, "dramaId", "" + map.get("drama_id"), "dramaPos", "" + map.get("index")));
+                            report("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(drama.src), "refer", Strings.nullToEmpty(drama.scene), "total", "" + map.get("total"), "rid", Strings.nullToEmpty(""), "pos", "" + episodePos, "duration", "" + map.get("video_duration"), "progress", "" + playProgress, "dramaId", "" + map.get("drama_id"), "dramaPos", "" + map.get("index")));
                             Reporter.flush();
                             com.bytedance.sdk.commonsdk.biz.proguard.vf.a.g(TTDramaPlayerActivity.this);
                         } catch (Exception ignored) {
@@ -548,7 +548,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         }
                         try {
                             String key = map.get("ad_id").toString();
-                            report("view", "ttad", q0.of("key", w.d(key), "src", w.d(key), "rid", w.d(""), "pos", "0", "duration", Long.toString(60000L)));
+                            report("view", "ttad", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(key), "rid", Strings.nullToEmpty(""), "pos", "0", "duration", Long.toString(60000L)));
                         } catch (Exception ignored) {
                         }
                     }
@@ -568,7 +568,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         // over or close produce one report, not two.
         if (playStartTime > 0) {
             final long playTime = System.currentTimeMillis() - playStartTime;
-            reportDuration("ttDramaPlayTime", "time", playTime, q0.of("from", from));
+            reportDuration("ttDramaPlayTime", "time", playTime, ImmutableMap.of("from", from));
 
             playStartTime = 0;
         }
@@ -587,16 +587,16 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
         applyLikeState(true);
 
-        starLottieView.v();
+        starLottieView.playAnimation();
 
         long s = System.currentTimeMillis();
-        r0.e().b(ReadTimerBackend.class).like("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).like("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, f0<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
     }
@@ -611,13 +611,13 @@ public class TTDramaPlayerActivity extends BaseActivity {
         applyLikeState(false);
 
         long s = System.currentTimeMillis();
-        r0.e().b(ReadTimerBackend.class).unLike("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).e(new f<Void>() {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).unLike("tt", "" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), drama.title).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, f0<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
 
@@ -652,7 +652,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             return;
         }
         addOrShowFragment(dramaWidget.getFragment(), R.id.container);
-        report("showContentPage", "init", q0.of("dramaId", drama != null ? drama.id : ""));
+        report("showContentPage", "init", ImmutableMap.of("dramaId", drama != null ? drama.id : ""));
     }
 
     /**
@@ -697,7 +697,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     private void postUnlockEvent(ReadTimerBackend.UnlockDramaReq req) {
         if (req != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(req);
+            org.greenrobot.eventbus.EventBus.getDefault().post(req);
         }
     }
 
@@ -733,7 +733,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DramaUnlockMessage message) {
         preloadAdCode = message.preloadAd;
         preloadTadv = message.preloadTADV;
@@ -759,11 +759,11 @@ public class TTDramaPlayerActivity extends BaseActivity {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseByAd(com.bytedance.sdk.commonsdk.biz.proguard.fg.f event) {
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onADAdEvent(AdEvent event) {
         // Only ad type 1 is handled, and only when this activity is the one returned by b.g().h().
         // Status 1 hides the player and any other status shows it again.
@@ -845,7 +845,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.image = "" + drama.coverImgUrl;
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
-                com.bytedance.sdk.commonsdk.biz.proguard.sl.c.c().l(unlockDramaReq);
+                org.greenrobot.eventbus.EventBus.getDefault().post(unlockDramaReq);
             }
         });
 
@@ -1074,7 +1074,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
      */
     private void preloadAd() {
         com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "preloadAd: 提前开始预加载广告");
-        if (preloadTadv > 0 && !preloadingAd && !w.a(preloadAdCode)) {
+        if (preloadTadv > 0 && !preloadingAd && !Strings.isNullOrEmpty(preloadAdCode)) {
             preloadingAd = true;
             if (preloadAdType == 0) {
                 RewardAdManager.preload(this, preloadAdCode);

@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
+import com.google.common.base.Strings;
+import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.a1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -195,7 +195,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
 
     public final ArrayList<AnswerVideoItem> toAnswerItems(List<FeedVideoItem> feeds) {
         ArrayList<AnswerVideoItem> list = new ArrayList<>();
-        boolean hasAdCode = !w.a(adCode);
+        boolean hasAdCode = !Strings.isNullOrEmpty(adCode);
         for (FeedVideoItem feed : feeds) {
             // Only the literal type "ad" becomes an ad item (2); any other or null type is treated
             // as a video (1).
@@ -283,7 +283,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
     }
 
     public String getSourceUid() {
-        return w.d(sourceUid);
+        return Strings.nullToEmpty(sourceUid);
     }
 
     public int getVideoSource() {
@@ -318,7 +318,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         if (itemView instanceof AnswerVideoView) {
             currentVideoView = (AnswerVideoView) itemView;
             selectItemType = 1;
-            if (!w.a(adCode)) {
+            if (!Strings.isNullOrEmpty(adCode)) {
                 currentVideoView.feedItem.showAdIcon = true;
                 currentVideoView.setVideoIconState(true);
             } else {
@@ -350,7 +350,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 public void c() {
                     if (!NativeVideoMainView.this.guideSent) {
                         NativeVideoMainView.this.guideSent = true;
-                        c.c().l(new GuideScrollVideoEvent());
+                        EventBus.getDefault().post(new GuideScrollVideoEvent());
                     }
                 }
             });
@@ -399,13 +399,13 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         if (feedRequest != null) {
             return;
         }
-        com.bytedance.sdk.commonsdk.biz.proguard.qd.f.c("DetailRequest tryLoadFeedFromFeeds");
+        com.orhanobut.logger.Logger.d("DetailRequest tryLoadFeedFromFeeds");
 
-        feedRequest = r0.e().b(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
+        feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
                 .getFeeds(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.r(getContext()));
-        feedRequest.e(new a1<AnswerVideoListModel>((Activity) getContext()) {
+        feedRequest.enqueue(new ActivityRequestCallback<AnswerVideoListModel>((Activity) getContext()) {
             @Override
-            public void a(d<AnswerVideoListModel> call, Throwable t) {
+            public void onRequestFailure(Call<AnswerVideoListModel> call, Throwable t) {
                 feedRequest = null;
                 // A cancellation from refreshFeeds reports as an IOException with message
                 // "Canceled" and shows no error toast.
@@ -413,16 +413,16 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                     return;
                 }
                 m1.c(NativeVideoMainView.this.getContext(), "网络异常：" + t.getMessage());
-                com.bytedance.sdk.commonsdk.biz.proguard.qd.f.e("FeedsCallback failed,%s", t.getMessage());
+                com.orhanobut.logger.Logger.e("FeedsCallback failed,%s", t.getMessage());
             }
 
             @Override
-            public void b(d<AnswerVideoListModel> call, f0<AnswerVideoListModel> response) {
+            public void onRequestResponse(Call<AnswerVideoListModel> call, Response<AnswerVideoListModel> response) {
                 feedRequest = null;
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
-                handleResponse(response.a().list);
+                handleResponse(response.body().list);
             }
         });
     }

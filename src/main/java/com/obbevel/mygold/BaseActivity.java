@@ -25,17 +25,17 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventK;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.gg.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.novel.n0;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean pendingRedirect = false;
     public boolean loggingIn = false;
     public Handler mainHandler;
-    public l1<Boolean> permissionCallback;
+    public ActivityResultCallback<Boolean> permissionCallback;
     public View permissionTipView;
     public int permissionRequestCode = 1;
     public String  permissionRequestKey = "key_request_permission";
@@ -285,12 +285,12 @@ public class BaseActivity extends AppCompatActivity {
                 // false. Anything else counts as a failure.
                 if (response.isSuccessful() && response.body() != null && !Strings.isNullOrEmpty(response.body().token)) {
                     String uid = response.body().uid;
-                    // Token and uid are stored before the s event is handed to postSticky, so its
+                    // Token and uid are stored before the LoginSession is handed to postSticky, so its
                     // subscribers already see the signed-in state.
                     AppServer.setToken(response.body().token);
                     AppServer.setUid(uid);
                     MobclickAgent.onProfileSignIn(response.body().uid);
-                    EventBus.getDefault().postSticky(new s(true,response.body()));
+                    EventBus.getDefault().postSticky(new LoginSession(true,response.body()));
                     loggingIn = false;
                     m1.a(BaseActivity.this, "登录成功");
                     com.orhanobut.logger.Logger.d("login ok");
@@ -375,17 +375,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(s event) {
+    public void onMessageEvent(LoginSession event) {
         EventBus.getDefault().removeStickyEvent(event);
         loggingIn = false;
-        if (event.a()) {
-            MMKV.defaultMMKV(2, null).putInt("isNew", event.a.isNew ? 1 : 0).commit();
+        if (event.getLoggedIn()) {
+            MMKV.defaultMMKV(2, null).putInt("isNew", event.response.isNew ? 1 : 0).commit();
 
-            if (!Strings.isNullOrEmpty(event.a.message)) {
+            if (!Strings.isNullOrEmpty(event.response.message)) {
                 // A reward that is empty or "0" only gets a toast, and only on the top activity.
                 // Any other value opens the reward dialog with a "+" prefix, so "1.5" is shown as
                 // "+1.5".
-                if (Strings.isNullOrEmpty(event.a.rmb) || "0".equals(event.a.rmb)) {
+                if (Strings.isNullOrEmpty(event.response.rmb) || "0".equals(event.response.rmb)) {
                     if (isTopShowing()) {
                         m1.a(this, "登录成功");
                     }
@@ -393,8 +393,8 @@ public class BaseActivity extends AppCompatActivity {
                     com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B(this, R.layout.dialog_new_login_res, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
                         @Override
                         public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
-                            ((TextView) view.findViewById(R.id.tv_coin)).setText("+" + event.a.rmb);
-                            ((TextView) view.findViewById(R.id.message)).setText(event.a.message);
+                            ((TextView) view.findViewById(R.id.tv_coin)).setText("+" + event.response.rmb);
+                            ((TextView) view.findViewById(R.id.message)).setText(event.response.message);
                             view.findViewById(R.id.close).setOnClickListener(new v() {
                                 @Override
                                 public void b(View view) {
@@ -417,8 +417,8 @@ public class BaseActivity extends AppCompatActivity {
 
             // Runs only on success, after any toast or reward dialog has been started.
             onLoginResult(event);
-        } else if (event.a != null && "conflict".equals(event.a.error)) {
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, "注意", event.a.message, "确定切换帐号", "取消")
+        } else if (event.response != null && "conflict".equals(event.response.error)) {
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, "注意", event.response.message, "确定切换帐号", "取消")
                     .E((dialog, view) -> {
                         // Set before the silent login so that attempt is made as a forced relogin.
                         AppServer.forceRelogin = true;
@@ -427,8 +427,8 @@ public class BaseActivity extends AppCompatActivity {
                     })
                     .C((dialog, view) -> false);
 
-        } else if (event.a != null && event.a.message != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(this, "登录失败", event.a.message, "确定");
+        } else if (event.response != null && event.response.message != null) {
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(this, "登录失败", event.response.message, "确定");
 
         }
     }
@@ -436,34 +436,34 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Empty hook; subclasses override it to react to a successful login.
      */
-    public void onLoginResult(s event){
+    public void onLoginResult(LoginSession event){
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAuthFailedEvent(com.bytedance.sdk.commonsdk.biz.proguard.fg.b event) {
+    public void onAuthFailedEvent(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventB event) {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
+    public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
         // Activities that are not on top return before removeStickyEvent is called on the event.
         if (!isTopShowing()) {
             return;
         }
         EventBus.getDefault().removeStickyEvent(event);
-        // event.d is the postDelayed delay in milliseconds; zero shows the popup right away.
-        if (event.d == 0) {
+        // event.width is the postDelayed delay in milliseconds; zero shows the popup right away.
+        if (event.width == 0) {
             showClientPopup(event);
         } else {
-            mainHandler.postDelayed(() -> showClientPopupDelayed(event), event.d);
+            mainHandler.postDelayed(() -> showClientPopupDelayed(event), event.width);
         }
     }
 
-    public final void showClientPopupDelayed(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
+    public final void showClientPopupDelayed(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
         showClientPopup(event);
     }
 
-    public void showClientPopup(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
+    public void showClientPopup(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
         // A delayed post can run after the activity started finishing, so that case is ignored.
         if(isFinishing() || isDestroyed()){
             return;
@@ -471,16 +471,16 @@ public class BaseActivity extends AppCompatActivity {
         int icon;
         // Types 0 to 3 each make their own s1 call and pick their own icon. Any other type uses
         // the message icon with no s1 call.
-        if(event.e==0){//金币
+        if(event.height==0){//金币
             s1.e(BaseActivity.this);
             icon = R.mipmap.common_ic_coin_popup;
-        }else if(event.e==1){//红包
+        }else if(event.height==1){//红包
             s1.h(BaseActivity.this);
             icon = R.mipmap.red_packet_small;
-        }else if(event.e==2){
+        }else if(event.height==2){
             s1.g(BaseActivity.this);
             icon = R.mipmap.msg_icon;
-        }else if(event.e==3){
+        }else if(event.height==3){
             s1.g(BaseActivity.this);
             icon = R.mipmap.wxpay;
         }else{//消息
@@ -492,37 +492,37 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         // Both branches build the same floating popup. Clicking it posts
-        // GotoPageMessage(event.c, event.f, event.g).
+        // GotoPageMessage(event.label, event.summary, event.type).
         if("ad".equals(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.q(BaseActivity.this))){
             e.x = e.i.FLOATING_WINDOW;
             e.o(
                     top,
-                    event.a, event.b, icon,
+                    event.path, event.name, icon,
                     com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                 @Override
                 public void onClick() {
-                    EventBus.getDefault().post(new GotoPageMessage(event.c, event.f, event.g));
+                    EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
                 }
             });
         }else{
             e.x=e.i.FLOATING_WINDOW;
             e.o(top,
-                    event.a, event.b, icon,
+                    event.path, event.name, icon,
                     com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                         @Override
                         public void onClick() {
-                            EventBus.getDefault().post(new GotoPageMessage(event.c, event.f, event.g));
+                            EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
                         }
                     });
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void requireLogin(i state) {
+    public void requireLogin(LoginState state) {
         EventBus.getDefault().removeStickyEvent(state);
-        if (state.f) {
+        if (state.enabled) {
             List<?> stack = b.g().f();
             if (stack.get(stack.size() - 2) != this) {
                 return;
@@ -533,13 +533,13 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
 
-        if (state.a) {
-            loginWithWechatSilent(state.e);
+        if (state.active) {
+            loginWithWechatSilent(state.extra);
         } else {
             AppServerBackend.Config config = AppServer.getConfig(this);
-            loginWithWechat(Strings.isNullOrEmpty(state.b) ? config.loginTitle : state.b,
-                    Strings.isNullOrEmpty(state.c) ? config.loginButton : state.c,
-                    state.d, state.e
+            loginWithWechat(Strings.isNullOrEmpty(state.tabName) ? config.loginTitle : state.tabName,
+                    Strings.isNullOrEmpty(state.tabId) ? config.loginButton : state.tabId,
+                    state.value, state.extra
             );
         }
 
@@ -584,10 +584,10 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     // The event's need value is written into the model before the dialog is built.
                     turntableConfigModel.need = need;
-                    new com.bytedance.sdk.commonsdk.biz.proguard.kf.g(BaseActivity.this, turntableConfigModel).g(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
+                    new com.bytedance.sdk.commonsdk.biz.proguard.kf.g(BaseActivity.this, turntableConfigModel).g(new com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener() {
                         @Override
                         public void onDismiss() {
-                            EventBus.getDefault().post(new j());
+                            EventBus.getDefault().post(new LoginEventJ());
                         }
                     });
                 }
@@ -644,7 +644,7 @@ public class BaseActivity extends AppCompatActivity {
             WithdrawOkDialog.show(b.g().h(), "" + event.getParam0(), new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new j());
+                    EventBus.getDefault().post(new LoginEventJ());
                 }
             });
         } else if ("redpacket".equals(event.getAction())) {
@@ -655,7 +655,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onClose() {
-                    EventBus.getDefault().post(new k());
+                    EventBus.getDefault().post(new LoginEventK());
                     com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(b.g().h());
                 }
 
@@ -849,7 +849,7 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     });
                 }
-                newLoginDialog.setDialogListener(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
+                newLoginDialog.setDialogListener(new com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener() {
                     @Override
                     public void onDismiss() {
                         // Clearing on dismiss lets the next call build a fresh dialog.
@@ -1161,17 +1161,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Once h completes, the listener gets true and a j event is posted.
+     * Once h completes, the listener gets true and a LoginEventJ is posted.
      */
-    public void requestIdCardVerify(q1<Boolean> listener) {
+    public void requestIdCardVerify(ResultCallback<Boolean> listener) {
         new h(this).x(() -> notifyPermissionGranted(listener));
     }
 
-    public static void notifyPermissionGranted(q1<Boolean> listener) {
+    public static void notifyPermissionGranted(ResultCallback<Boolean> listener) {
         if (listener != null) {
             listener.onResult(true);
         }
-        EventBus.getDefault().post(new j());
+        EventBus.getDefault().post(new LoginEventJ());
     }
 
     public boolean requestPermissionThenInit(){
@@ -1183,7 +1183,7 @@ public class BaseActivity extends AppCompatActivity {
      * is stored, replacing any earlier one so only one request is outstanding. The system prompt
      * then uses permissionRequestCode.
      */
-    public void requestOnePermission(RequestPermissionModel model, l1<Boolean> callback) {
+    public void requestOnePermission(RequestPermissionModel model, ActivityResultCallback<Boolean> callback) {
         if(model==null || TextUtils.isEmpty(model.permissionName)){
             return;
         }
@@ -1197,7 +1197,7 @@ public class BaseActivity extends AppCompatActivity {
             if (permissionCallback != null) {
                 permissionCallback = null;
             }
-            permissionCallback = new l1<Boolean>() {
+            permissionCallback = new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean grantResult) {
                     if (callback != null) {
@@ -1229,7 +1229,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInited(com.bytedance.sdk.commonsdk.biz.proguard.fg.m inited) {
+    public void onInited(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter inited) {
         if(pendingDiscount){
             showVipDiscountDialog();
         }

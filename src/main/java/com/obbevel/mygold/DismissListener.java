@@ -1,13 +1,12 @@
 package com.obbevel.mygold;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2;
 
 /**
- * Posts a new j when the dialog is dismissed; the stored activity is not used here.
+ * Posts a new LoginEventJ when the dialog is dismissed; the stored activity is not used here.
  */
-public class  DismissListener implements a_2 {
+public class  DismissListener implements com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener {
     public final BaseActivity activity;
     public DismissListener(BaseActivity activity){
         this.activity = activity;
@@ -15,6 +14,6 @@ public class  DismissListener implements a_2 {
 
     @Override
     public void onDismiss() {
-        EventBus.getDefault().post(new j());
+        EventBus.getDefault().post(new LoginEventJ());
     }
 }

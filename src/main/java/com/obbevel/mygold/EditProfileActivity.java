@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.xf.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -447,7 +447,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
      * passed to pickImage as its granted flag.
      */
     public final void requestStoragePermission() {
-        requestOnePermission(getRequestPermissionModel(Manifest.permission.WRITE_EXTERNAL_STORAGE), new l1<Boolean>() {
+        requestOnePermission(getRequestPermissionModel(Manifest.permission.WRITE_EXTERNAL_STORAGE), new ActivityResultCallback<Boolean>() {
             @Override
             public void onActivityResult(Boolean result) {
                 if (result) {

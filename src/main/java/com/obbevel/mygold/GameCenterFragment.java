@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.google.common.base.Strings;
 import com.google.common.collect.Iterators;
 import com.google.common.collect.ImmutableMap;
@@ -105,7 +105,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
          */
         public final void onAttendItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (!AppServer.hasBaseLogged() || Strings.isNullOrEmpty(AppServer.getUid())) {
-                EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
+                EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState());
                 return;
             }
             if (requestStoragePermission()) {
@@ -367,7 +367,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(s event) {
+    public void onMessageEvent(LoginSession event) {
         EventBus.getDefault().removeStickyEvent(event);
         refresh();
     }
@@ -479,7 +479,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
 
     public final void onTaskItemClick(BaseQuickAdapter adapter, View view, int position){
         if (!AppServer.hasBaseLogged() || Strings.isNullOrEmpty(AppServer.getUid())) {
-            EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.i());
+            EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState());
             return;
         }
         if (requestStoragePermission()) {

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class HelpActivity extends BaseActivity {
         @Override
-    public void onLoginResult(s loginSession) {
+    public void onLoginResult(LoginSession loginSession) {
                 // Logging in changes whether the device-login entry should show, so refresh it
                 // after the base handling.
                 super.onLoginResult(loginSession);
@@ -397,7 +397,7 @@ public class HelpActivity extends BaseActivity {
                         // Without a base login, posts i(false) on the event bus instead of opening
                         // profile editing.
                         if (!AppServer.hasBaseLogged()) {
-                            EventBus.getDefault().post(new i(false));
+                            EventBus.getDefault().post(new LoginState(false));
 
                         } else {
                             startActivity(new Intent(HelpActivity.this, EditProfileActivity.class));

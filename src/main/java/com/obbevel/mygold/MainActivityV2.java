@@ -51,8 +51,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.BaseHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.DialogDefaults;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.VideoHomeTracker;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.CalendarUpdatedEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.ConfigGotEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventA;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventD;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
@@ -230,7 +230,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 call.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        EventBus.getDefault().post(new CalendarUpdatedEvent());
+                        EventBus.getDefault().post(new LoginEventA());
                         if (currentFragment instanceof Refreshable) {
                             ((Refreshable) currentFragment).refresh();
                         }
@@ -1211,7 +1211,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onConfigGot(ConfigGotEvent event) {
+    public void onConfigGot(LoginEventD event) {
         EventBus.getDefault().removeStickyEvent(event);
         configLoaded = true;
         loadTabs();

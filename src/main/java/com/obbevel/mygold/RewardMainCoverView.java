@@ -28,11 +28,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.RewardToast;
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ShowSplashEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.UnlockRecorder;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.BalanceUpdateEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.HomeInfoRefreshEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginRequestEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginSuccessEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.ReadTimerCompletedEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.RedpackCloseEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventK;
 import com.bytedance.sdk.commonsdk.biz.proguard.loading.LoadingHelper;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -403,7 +403,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 } else {
                     if (!AppServer.hasBaseLogged()) {
 
-                        LoginRequestEvent loginEvent = new LoginRequestEvent();
+                        LoginState loginEvent = new LoginState();
                         handleLoginRequired(loginEvent);
                         EventBus.getDefault().post(loginEvent);
                         return;
@@ -481,7 +481,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 // Tasks require a base login. Without one, a login request is sent and the finger
                 // and clicked flag are left alone.
                 if (!AppServer.hasBaseLogged()) {
-                    LoginRequestEvent loginEvent = new LoginRequestEvent();
+                    LoginState loginEvent = new LoginState();
                     handleLoginRequired(loginEvent);
                     EventBus.getDefault().post(loginEvent);
                     return;
@@ -842,7 +842,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                                     @Override
                                     public void onClose() {
-                                        EventBus.getDefault().post(new RedpackCloseEvent());
+                                        EventBus.getDefault().post(new LoginEventK());
                                         LoadingHelper.hide(RewardMainCoverView.this.getActivity());
                                         refreshHomeInfo();
                                     }
@@ -864,9 +864,9 @@ public class RewardMainCoverView extends BlockAcsView {
         });
     }
 
-    public final void handleLoginRequired(LoginRequestEvent loginEvent) {
+    public final void handleLoginRequired(LoginState loginEvent) {
         if (!(getActivity() instanceof BaseActivity) && loginEvent != null) {
-            loginEvent.outsideBaseActivity = true;
+            loginEvent.enabled = true;
         }
     }
 
@@ -955,7 +955,7 @@ public class RewardMainCoverView extends BlockAcsView {
      * before it is replayed after 1s, so it runs only once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginSuccessEvent loginSession) {
+    public void onLogin(LoginSession loginSession) {
         if (loginSession != null) {
             UsersServiceBackend.LoginResponse response = loginSession.response;
             if (response != null) {
@@ -989,7 +989,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(HomeInfoRefreshEvent event) {
+    public void onMessage(LoginEventJ event) {
         refreshHomeInfo();
     }
 

@@ -25,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.ScreenTextExtractor;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.ConfigGotEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventD;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityChecker;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
@@ -449,7 +449,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onConfigGot(ConfigGotEvent event) {
+    public void onConfigGot(LoginEventD event) {
         Logger.info("xxq", "onConfigGot: 收到config 完成事件");
         registerReceiver();
         initShortcuts();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.Popups.PopupBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.popupcore.builder.PopupBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
@@ -91,7 +91,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 // unknown styles, which show nothing.
                 BasePopupView popup = null;
                 UnlockDialogCallback callback = new UnlockDialogListener(this, res);
-                PopupBuilder b = new PopupBuilder(RewardMainCoverView.getHostActivity(home)).setDismissOnTouchOutside(true).setHasShadowBg(false);
+                PopupBuilder b = new PopupBuilder(RewardMainCoverView.getHostActivity(home)).dismissOnOutside(true).hasShadowBg(false);
                 if (res.style == 0) {
                     // Title example: name "A" with dramaPos 5 gives "A·第5集".
                     popup = new DramaUnlockView(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
@@ -100,12 +100,12 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 } else if (res.style == 2) {
                     popup = new UnlockBuyVipDialog(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
                     // Only the VIP style turns the shadow back on, with its own colour.
-                    b.setHasShadowBg(true).setBgColor(ContextCompat.getColor(home.getContext(), R.color.black_89));
+                    b.hasShadowBg(true).shadowColor(ContextCompat.getColor(home.getContext(), R.color.black_89));
                 } else if (res.style == -1) {
                     callback.onConfirm(null);
                 }
                 if (popup != null) {
-                    RewardMainCoverView.setUnlockPopup(home, b.show(popup));
+                    RewardMainCoverView.setUnlockPopup(home, b.withView(popup));
                     RewardMainCoverView.getUnlockPopup(home).J();
                 }
             } else {

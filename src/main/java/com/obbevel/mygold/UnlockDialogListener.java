@@ -29,7 +29,7 @@ public class UnlockDialogListener implements UnlockDialogCallback {
     }
 
     @Override
-    public void onShow(BasePopupView popup) {
+    public void onDismiss(BasePopupView popup) {
     }
 
     @Override

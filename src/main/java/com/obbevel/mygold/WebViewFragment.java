@@ -28,8 +28,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
@@ -297,14 +297,14 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                 return "";
             }
             if (!AppServer.hasBaseLogged()) {
-                EventBus.getDefault().post(new i());
+                EventBus.getDefault().post(new LoginState());
             }
             return AppServer.getToken();
         }
 
         @JavascriptInterface
         public void requireAuth() {
-            EventBus.getDefault().post(new i());
+            EventBus.getDefault().post(new LoginState());
         }
 
         @JavascriptInterface
@@ -983,7 +983,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
     }
 
     @Override
-    public void onLogin(s session) {
+    public void onLogin(LoginSession session) {
         if (webView != null && isVisible()) {
             refresh();
         }

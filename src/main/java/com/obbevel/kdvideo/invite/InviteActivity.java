@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.config.DialogConfig;
+import com.bytedance.sdk.commonsdk.biz.proguard.style.TextStyle;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.AlertDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
@@ -306,7 +306,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                         // uses the main colour.
                         AlertDialogs.showWithOk(InviteActivity.this, "提现成功", result.message, "知道了")
                                 .setOnOkClickListener((dialog, view) -> false)
-                                .setMessageStyle(new DialogConfig().setBold(false).setGravity(17)
+                                .setMessageStyle(new TextStyle().setBold(false).setGravity(17)
                                         .setFontColor(getResources().getColor(R.color.main_color)));
                     }
                     // The invite info is refreshed after any parsed reply, rejected or not, so

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
@@ -317,7 +317,7 @@ public class DialogAdManagerV2 {
      * gets loadAd's onLoaded result: immediately for a cached ad, never if a load is already in
      * flight.
      */
-    public static void preloadWithCallback(Context context, String codeId, q1<Boolean> callback) {
+    public static void preloadWithCallback(Context context, String codeId, ResultCallback<Boolean> callback) {
         if (Strings.isNullOrEmpty(codeId)) {
             if (callback != null)
                 callback.onResult(false);

@@ -1,14 +1,14 @@
 package com.obbevel.mygold.ad;
 
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 
 import java.util.HashMap;
 
 /**
  * Sends onAdShow2 with the map built in reportAdDetails plus the "image" entry.
  */
-public class ImageUrlCallback implements q1<String> {
+public class ImageUrlCallback implements ResultCallback<String> {
     public final DialogAdInteractionListener interactionListener;
     public final HashMap params;
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.report.PopupReport;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a DiscountDialogModel (explain link and typed buttons). Only the second form shows the extra
  * buttons.
  */
-public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
+public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, PopupReport {
     public DialogLookAdCompleteBinding binding;
     public String extraText;
     public List<String> images;

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.CancelListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.ConfirmListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.CancelListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.ConfirmListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.executor.AppHandler;

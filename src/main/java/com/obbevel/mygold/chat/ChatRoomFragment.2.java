@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -324,7 +324,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // When not logged in, the share is deferred as a pending action that sends the
                 // text later, instead of sharing now.
                 pendingShareAction = () -> sendTextMessage(text);
-                EventBus.getDefault().post(new i(false));
+                EventBus.getDefault().post(new LoginState(false));
             }
         } else if ("reply".equals(action)) {
             sendReply(text, icon);

@@ -17,7 +17,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dd.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.Iterators;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
@@ -90,7 +90,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // pending permission still leaves them configured. The request is asynchronous, so this
         // call returns false and the user has to start again once permission is granted.
         if (getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ((BaseActivity) getActivity()).requestOnePermission(new RequestPermissionModel(Manifest.permission.RECORD_AUDIO, "录音权限使用说明", "用于录制语音输入", R.drawable.microphone2), new l1<Boolean>() {
+            ((BaseActivity) getActivity()).requestOnePermission(new RequestPermissionModel(Manifest.permission.RECORD_AUDIO, "录音权限使用说明", "用于录制语音输入", R.drawable.microphone2), new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean result) {
                     if (!result) {

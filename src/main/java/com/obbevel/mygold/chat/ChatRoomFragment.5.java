@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.o;
+import com.bytedance.sdk.commonsdk.biz.proguard.event.BalanceUpdateEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.lf.k;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.RewardToast;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
@@ -363,7 +363,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     @Override
                     public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
                         // The event is posted on any response; a failed request is ignored.
-                        EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.a_2());
+                        EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventA());
                     }
 
                     @Override
@@ -490,23 +490,23 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleUpdateBalance(o r) {
+    public void handleUpdateBalance(BalanceUpdateEvent r) {
         if (isActivityDestroyed() || isActivityFinishing() || isHidden()) {
             return;
         }
 
-        if (!isHidden() && !isDetached() && !Strings.isNullOrEmpty(r.j)) {
-            h0.s(getActivity(), adContainer, r.j, 3, 2);
+        if (!isHidden() && !isDetached() && !Strings.isNullOrEmpty(r.withdrawTip)) {
+            h0.s(getActivity(), adContainer, r.withdrawTip, 3, 2);
         }
 
-        if (!Strings.isNullOrEmpty(r.h)) {
-            v.d(getActivity(), r.l, dividerView, com.shupingshijie.dj02.R.mipmap.popup_icon_energy);
+        if (!Strings.isNullOrEmpty(r.energy)) {
+            RewardToast.showRewardToast(getActivity(), r.energyText, dividerView, com.shupingshijie.dj02.R.mipmap.popup_icon_energy);
         }
-        balanceText.setText("" + r.c);
-        balanceText2.setText(Strings.nullToEmpty(r.a));
-        // r.g runs 0 to 100 and maps onto 0.17 to 0.83 of the animation, so 0 gives 0.17, 50 gives
+        balanceText.setText("" + r.level);
+        balanceText2.setText(Strings.nullToEmpty(r.balance));
+        // r.progress runs 0 to 100 and maps onto 0.17 to 0.83 of the animation, so 0 gives 0.17, 50 gives
         // 0.50 and 100 gives 0.83; the ends of the animation are never reached.
-        progressAnim.setProgress(r.g * 0.01f * 0.66f + 0.17f); //r.g: [0 - 100]
+        progressAnim.setProgress(r.progress * 0.01f * 0.66f + 0.17f); //r.progress: [0 - 100]
     }
 
     public final void prependMessages(List<ChatsServiceBackend.Message> messages) {

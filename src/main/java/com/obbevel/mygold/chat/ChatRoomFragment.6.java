@@ -460,13 +460,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 return;
             }
             lastNotifyTime = SystemClock.elapsedRealtime();
-            com.bytedance.sdk.commonsdk.biz.proguard.fg.c r = new com.bytedance.sdk.commonsdk.biz.proguard.fg.c();
-            r.e = msg.icon;
-            r.a = msg.title;
-            r.b = msg.desc;
-            r.c = "chat";
-            r.f = msg.roomType;
-            r.g = msg.roomId;
+            com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord r = new com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord();
+            r.height = msg.icon;
+            r.path = msg.title;
+            r.name = msg.desc;
+            r.label = "chat";
+            r.summary = msg.roomType;
+            r.type = msg.roomId;
             EventBus.getDefault().postSticky(r);
             return;
         }

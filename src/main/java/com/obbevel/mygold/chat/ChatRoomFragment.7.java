@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
@@ -520,7 +520,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("microphone", "ButtonClick", null);
                 // Users who are not logged in get an i(false) event and nothing else happens.
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 // The microphone toggle flips isFabVisible. Exactly one of voice_input and
@@ -565,7 +565,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             public void onClick(View v) {
                 reportState("send", "ButtonClick", null);
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 // The keyboard is hidden and sendText runs only when Strings.isNullOrEmpty(text) is false. An input
@@ -597,7 +597,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 // Only roomId values "room" and "user" lead anywhere. "room" opens room settings
@@ -706,7 +706,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("" + tool.action, "onItemClickTool",
                         ImmutableMap.of("action", "" + tool.action, "param0", "" + tool.param0, "param1", "" + tool.param1));
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 ChatRoomFragment.openRoomPage(ChatRoomFragment.this, tool.action, tool.param0, tool.param1, true);
@@ -718,7 +718,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 String emoji = (String) adapter.getItem(position);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -100,7 +100,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     @Override
-    public void onLogin(com.bytedance.sdk.commonsdk.biz.proguard.fg.s loginSession) {
+    public void onLogin(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession loginSession) {
         super.onLogin(loginSession);
         // Only a visible, attached screen marks itself active and reloads room info after login.
         if (!isHidden() && !isDetached()) {
@@ -125,7 +125,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
      * the activity is finishing or destroyed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(j event) {
+    public void onMessage(LoginEventJ event) {
 
         refresh();
 

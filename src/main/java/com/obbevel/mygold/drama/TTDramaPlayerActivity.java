@@ -760,7 +760,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPauseByAd(com.bytedance.sdk.commonsdk.biz.proguard.fg.f event) {
+    public void onPauseByAd(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventF event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +91,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
 
 
     @Override
-    public void onLogin(s loginSession) {
+    public void onLogin(LoginSession loginSession) {
         super.onLogin(loginSession);
         refresh();
     }
@@ -173,7 +173,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
     }
 
     public final void sendLoginEvent(){
-        EventBus.getDefault().post(new i(false,"1"));
+        EventBus.getDefault().post(new LoginState(false,"1"));
     }
 
     // Marks each item's position within its group: 0 single, 1 first, 2 middle, 3 last

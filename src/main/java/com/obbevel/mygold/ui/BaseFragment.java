@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c;
@@ -139,7 +139,7 @@ public class BaseFragment extends VisibilityFragment {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onLogin(s session) {
+    public void onLogin(LoginSession session) {
     }
 
     public void onPause() {

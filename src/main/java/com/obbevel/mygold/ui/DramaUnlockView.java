@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.report.PopupReport;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.k;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
@@ -26,18 +26,18 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * unlockRes must be non-null by onCreate, which dereferences it. listener may be null.
  */
-public class DramaUnlockView extends BaseFullScreenPopupView implements d {
+public class DramaUnlockView extends BaseFullScreenPopupView implements PopupReport {
   public String title;
 
   public String imageUrl;
-  public com.bytedance.sdk.commonsdk.biz.proguard.ug.d listener;
+  public com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback listener;
 
   public TextView buttonView;
   public ReadTimerBackend.TryUnlockDramaRes unlockRes;
 
 
   public DramaUnlockView(@NonNull Context context, String title, String imageUrl,
-      ReadTimerBackend.TryUnlockDramaRes unlockRes, com.bytedance.sdk.commonsdk.biz.proguard.ug.d listener) {
+      ReadTimerBackend.TryUnlockDramaRes unlockRes, com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback listener) {
     super(context);
     this.title = title;
     this.unlockRes = unlockRes;
@@ -48,9 +48,9 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
   private void onUnlockClicked(View view) {
     // Stopping first keeps a pending tick from rewriting the label or clicking the button again.
     stopCountdown();
-    reportAction("unlock", "click");
+    report("unlock", "click");
     if (listener != null) {
-      listener.d(this);
+      listener.onConfirm(this);
     }
   }
 
@@ -60,7 +60,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     b0.b(this);
     stopCountdown();
     if (listener != null) {
-      listener.a(this);
+      listener.onDismiss(this);
     }
   }
 
@@ -76,7 +76,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
         q0.c("dev", "startCountdown: aLong" + timer);
         buttonView.setText(unlockRes.button + " " + timer + "s");
       } else {
-        reportEvent("DramaUnlockView", "startCountdownComplete", com.google.common.collect.ImmutableMap.of(
+        report("DramaUnlockView", "startCountdownComplete", com.google.common.collect.ImmutableMap.of(
             "countDownTime",
             "" + countDownTime));
         buttonView.setText(unlockRes.button);
@@ -90,7 +90,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     // when tapped.
     if (unlockRes != null && unlockRes.btCountDownTime > 0) {
       int countDownTime = unlockRes.btCountDownTime;//单位是秒
-      reportEvent("DramaUnlockView", "startCountdown", com.google.common.collect.ImmutableMap.of("countDownTime",
+      report("DramaUnlockView", "startCountdown", com.google.common.collect.ImmutableMap.of("countDownTime",
           "" + countDownTime));
       if (countdownTimer == null) {
         countdownTimer = new k();
@@ -192,11 +192,11 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     imgCloseView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        // dismiss runs onDismiss first, so the listener gets a(this) before c(-2).
+        // dismiss runs onDismiss first, so the listener gets onDismiss(this) before onActionSelected(-2).
         dismiss();
-        reportAction("cancel", "click");
+        report("cancel", "click");
         if (listener != null) {
-          listener.c(-2);
+          listener.onActionSelected(-2);
         }
       }
     });
@@ -205,9 +205,9 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
       @Override
       public void onClick(View v) {
         dismiss();
-        reportAction("cancel_" + unlockRes.action, "click");
+        report("cancel_" + unlockRes.action, "click");
         if (listener != null) {
-          listener.c(unlockRes.action);
+          listener.onActionSelected(unlockRes.action);
         }
       }
     });

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -299,7 +299,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public void onClick(View view) {
         // Acts only when AppServer.hasBaseLogged() is false.
         if (!AppServer.hasBaseLogged()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new i(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginState(false));
         }
     }
 

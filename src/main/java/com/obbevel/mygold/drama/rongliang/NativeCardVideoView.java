@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -57,7 +57,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     /**
      * A null callback is ignored.
      */
-    public static void notifyResultTrue(q1<Boolean> callback) {
+    public static void notifyResultTrue(ResultCallback<Boolean> callback) {
         if (callback != null) {
             callback.onResult(Boolean.TRUE);
         }
@@ -116,7 +116,7 @@ public class NativeCardVideoView extends StyledPlayerView {
         setShowRewindButton(false);
     }
 
-    public final void createPlayerAsync(q1<Boolean> callback) {
+    public final void createPlayerAsync(ResultCallback<Boolean> callback) {
         // When a player already exists nothing is scheduled, and callback is never invoked.
         if (exoPlayer == null) {
             com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().a(() -> createPlayer(callback));
@@ -196,7 +196,7 @@ public class NativeCardVideoView extends StyledPlayerView {
         loadItem(data, isMuted);
     }
 
-    public final void createPlayer(q1<Boolean> callback) {
+    public final void createPlayer(ResultCallback<Boolean> callback) {
         exoPlayer = new ExoPlayer.Builder(getContext()).build();
         com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().post(() -> notifyResultTrue(callback));
     }

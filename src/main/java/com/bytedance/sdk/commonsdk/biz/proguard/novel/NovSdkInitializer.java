@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.SdkStateEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.MainHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.maps.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
@@ -131,7 +131,7 @@ public class NovSdkInitializer {
     }
 
     /**
-     * Success posts SdkStateEvent(2). Failure schedules a retry after 1 second.
+     * Success posts LoginCounter(2). Failure schedules a retry after 1 second.
      */
     public static void onStartResult(final int curCount, final boolean success, final String message, final DJXError error) {
         initializing = false;
@@ -142,7 +142,7 @@ public class NovSdkInitializer {
         Reporter.report("NovSdk", "", 0, 0,success ? "success" : "fail", "onInitComplete", MapUtils.of("error", ""+message, "error2", error == null ? "" : error.msg, "initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 
         if (success) {
-            EventBus.getDefault().post(new SdkStateEvent(2));
+            EventBus.getDefault().post(new LoginCounter(2));
         } else {
             Reporter.report("NovSdk", "", 0, 0,"start", "reTry", MapUtils.of("initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 

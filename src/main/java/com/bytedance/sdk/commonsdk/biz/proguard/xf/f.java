@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.xf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.ViewGroup;
@@ -36,16 +36,16 @@ public class f extends Dialog {
     /** 0 = the name, 1 = the description. */
     public int e;
 
-    private final Context owner;
+    private final Activity owner;
     private int maxLength;
     private e listener;
     private TextView titleView;
     private EditText inputView;
     private boolean sending;
 
-    public f(Context context) {
-        super(context, R.style.Theme2_Dialog);
-        owner = context;
+    public f(Activity activity) {
+        super(activity, R.style.Theme2_Dialog);
+        owner = activity;
         setContentView(R.layout.xf_edit_text);
         titleView = findViewById(R.id.tv_title);
         inputView = findViewById(R.id.et_input);

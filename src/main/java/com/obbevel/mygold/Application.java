@@ -53,7 +53,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.EarlyInitializer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.InterceptInstrumentation;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.LogUtil;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.SdkPreloader;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
@@ -263,10 +262,10 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         if (closeConfig != null && closeConfig.show) {
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (activity == null) {
-                LogUtil.debug("xxq","addAdCloseView: activity == null");
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","addAdCloseView: activity == null");
                 return true;
             }
-            LogUtil.debug("xxq","addAdCloseView: activity = " + activity.getClass().getName());
+            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","addAdCloseView: activity = " + activity.getClass().getName());
             if (activity instanceof PortraitADActivity ||
                     activity instanceof Stub_Standard_Portrait_Activity||
                     activity instanceof KsRewardVideoActivity ||
@@ -309,12 +308,12 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 FrameLayout.LayoutParams scp = new FrameLayout.LayoutParams(DensityUtils.dp2px(200), FrameLayout.LayoutParams.WRAP_CONTENT);
                 if (activity instanceof PortraitADActivity ||
                         activity instanceof MobRewardVideoActivity) {
-                    scp.height = DensityUtils.dip2px(this.getApplicationContext(), 102);
+                    scp.height = DensityUtils.dp2px(this.getApplicationContext(), 102);
                 } else {
-                    scp.height = DensityUtils.dip2px(this.getApplicationContext(), 62);
+                    scp.height = DensityUtils.dp2px(this.getApplicationContext(), 62);
                 }
-                int margin24 = DensityUtils.toPx(this.getApplicationContext(), 0);
-                int margin16 = DensityUtils.toPx(this.getApplicationContext(), 0);
+                int margin24 = DensityUtils.dp2px(this.getApplicationContext(), 0);
+                int margin16 = DensityUtils.dp2px(this.getApplicationContext(), 0);
                 scp.gravity = Gravity.TOP | Gravity.RIGHT;
                 scp.setMargins(margin24, margin16, 0, 0);
                 // openTips is rendered as HTML. Without tips, the red background is hidden and the
@@ -326,7 +325,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                     }
                 } else {
                     root.findViewById(R.id.ll_red_bg).setVisibility(View.GONE);
-                    scp.width = DensityUtils.dip2px(this.getApplicationContext(), 55);
+                    scp.width = DensityUtils.dp2px(this.getApplicationContext(), 55);
                 }
                 ViewGroup vp = (ViewGroup) rootView;
                 vp.addView(root, scp);
@@ -397,7 +396,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     }
 
     public void initOtherAdSdk() {
-        LogUtil.debug("xxq","initOtherAdSdk: ");
+        com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","initOtherAdSdk: ");
         GlobalSetting.setEnableCollectAppInstallStatus(AppServer.getConfig(this).gdtEnableCollectApp);
         Map<String, String> extData = MapUtils.of("user_id", AppInfoUtils.getUuid2(this.getApplicationContext()));
         GlobalSetting.setMediaExtData(extData, false);
@@ -429,11 +428,11 @@ public class Application extends MultiDexApplication implements LifecycleObserve
     public void initSDKs() {
         // 应用在前台
         boolean visible = hasAliveActivity();
-        LogUtil.debug("xxq","initSDKs: visible = " + visible);
+        com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","initSDKs: visible = " + visible);
         if (!visible) {
             return;
         }
-        LogUtil.debug("xxq","initSDKs: 开始执行");
+        com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","initSDKs: 开始执行");
         SdkPreloader.init(this);
         initBugly();
         initUmeng();
@@ -504,13 +503,13 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                LogUtil.debug("xxq","x5 onCoreInitFinished: ");
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","x5 onCoreInitFinished: ");
                 Reporter.report("Application", "", 0, CommonParams.getParams(), "onCoreInitFinished", "QbSdk", null);
             }
 
             @Override
             public void onViewInitFinished(boolean isX5) {
-                LogUtil.debug("xxq","onViewInitFinished: x5 = " + isX5);
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","onViewInitFinished: x5 = " + isX5);
                 Reporter.report("Application", "", 0, CommonParams.getParams(), "onViewInitFinished", "QbSdk", MapUtils.of("res", Boolean.toString(isX5)));
             }
         };
@@ -615,7 +614,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         appIsForeground = true;
         instance = this;
 
-        LogUtil.debug("xxq","onCreate: 当前进程 = " + getCurrentProcessName());
+        com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","onCreate: 当前进程 = " + getCurrentProcessName());
 
         AppServer.setApp(this);
         CommonParams.init();
@@ -704,7 +703,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                     setFromDepthLink(Application.this, true);
                     appIsForeground = true;
                 }
-                LogUtil.debug("xxq","onActivityCreated: activity = " + activity.getClass().getName());
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","onActivityCreated: activity = " + activity.getClass().getName());
                 if (activity instanceof Stub_Standard_Portrait_Activity) {
                     activity.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, R.color.black_40)));
                 }
@@ -720,7 +719,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 // instrumentation. A different base, or a first call, builds a new one. Reflection
                 // failures are only printed, and the activity keeps its own instrumentation.
                 InterceptAdModel interceptAdModel = InterceptAdHelper.getInterceptAd(activity);
-                LogUtil.debug("xxq","onActivityCreated: 是否去拦截广告 = " + (interceptAdModel != null));
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq","onActivityCreated: 是否去拦截广告 = " + (interceptAdModel != null));
                 if (interceptAdModel != null) {
                     try {
                         // 替换Activity的Instrumentation以拦截广告

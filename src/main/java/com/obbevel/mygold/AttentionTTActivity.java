@@ -19,6 +19,7 @@ import com.obbevel.mygold.databinding.ActivityAttentionTtBinding;
 
 import java.util.List;
 import java.util.Map;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 
 public class AttentionTTActivity extends BaseActivity implements ViewClickListener {
 
@@ -44,7 +45,7 @@ public class AttentionTTActivity extends BaseActivity implements ViewClickListen
             binding.titleText.setText(intent.getExtras().getString("title"));
         }
 
-        ViewUtils.setStatusBarStyle(this, false);
+        StatusBarUtils.setDarkText(this, false);
         initPage(intent.getExtras().getString("type"));
     }
 

@@ -41,16 +41,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
@@ -100,6 +100,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 
 /**
  * Base for the app's activities. It reports lifecycle events with the referrer and start time, and
@@ -107,7 +110,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * popup, navigation and permission flows that its subscribed events trigger.
  */
 public class BaseActivity extends AppCompatActivity {
-    public long startTime = w0.a();
+    public long startTime = TimeUtils.now();
     public long resumeTime;
     public boolean initEnabled = true;
     public String referrer = "";
@@ -160,13 +163,13 @@ public class BaseActivity extends AppCompatActivity {
         // before onCreate.
         c1 config = new c1.a_2().a();
         if (config.a && initEnabled) {
-            e1.l(this);
-            e1.f(this, config.c);
+            StatusBarUtils.setTransparent(this);
+            StatusBarUtils.setDarkText(this, config.c);
             if (config.d) {
-                e1.d(this, true);
-                e1.i(this, config.b);
+                StatusBarUtils.setFitsSystemWindows(this, true);
+                StatusBarUtils.setStatusBarColor(this, config.b);
             } else if (config.e) {
-                e1.n(this, config.b);
+                StatusBarUtils.addStatusBarView(this, config.b);
             }
         }
         // onClientMessage posts delayed popups on this main-looper handler, so it must exist
@@ -203,9 +206,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onStart();
         // Refreshed on every start, so reports after a restart measure from the new start, not
         // from creation.
-        startTime = w0.a();
+        startTime = TimeUtils.now();
         report("start", "", null);
-        b0.a(this);
+        ReaderTracker.register(this);
 
     }
 
@@ -220,7 +223,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        b0.b(this);
+        ReaderTracker.unregister(this);
         // Only the first entry pointing at this instance is removed. The loop breaks right after
         // the list is changed, so the iterator is never advanced over a modified list, which would
         // throw ConcurrentModificationException. Entries whose referents were already cleared stay
@@ -238,11 +241,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void report(String event, String data, Map<String, String> extra) {
-        Reporter.report(getClass().getName(), referrer, startTime, w0.a(), event, data, extra);
+        Reporter.report(getClass().getName(), referrer, startTime, TimeUtils.now(), event, data, extra);
     }
 
     public void reportDuration(String event, String data, long exposureDuration, Map<String, String> extra) {
-        Reporter.reportDuration(getClass().getName(), referrer, startTime, w0.a(), event, data, exposureDuration, extra);
+        Reporter.reportDuration(getClass().getName(), referrer, startTime, TimeUtils.now(), event, data, exposureDuration, extra);
     }
 
     /**
@@ -259,10 +262,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when the activity returned by b.g().h() is this very instance.
+     * True only when the activity returned by ActivityStack.getInstance().getTopActivity() is this very instance.
      */
     public boolean isTopShowing() {
-        Activity top = b.g().h();
+        Activity top = ActivityStack.getInstance().getTopActivity();
         if (top != null && top == this) {
             return true;
         }
@@ -292,10 +295,10 @@ public class BaseActivity extends AppCompatActivity {
                     MobclickAgent.onProfileSignIn(response.body().uid);
                     EventBus.getDefault().postSticky(new s(true,response.body()));
                     loggingIn = false;
-                    m1.a(BaseActivity.this, "登录成功");
+                    ToastUtils.showToast(BaseActivity.this, "登录成功");
                     com.orhanobut.logger.Logger.d("login ok");
                 } else {
-                    m1.a(BaseActivity.this, "登录失败");
+                    ToastUtils.showToast(BaseActivity.this, "登录失败");
                     loggingIn = false;
                     com.orhanobut.logger.Logger.e("login failed 1,%s", response.message());
                 }
@@ -338,7 +341,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(this)) {
+        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !ActivityUtils.isAlive(this)) {
             return;
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -351,7 +354,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void hideFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(this)) {
+        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !ActivityUtils.isAlive(this)) {
             return;
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -365,7 +368,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void removeFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(this)) {
+        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !ActivityUtils.isAlive(this)) {
             return;
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -387,7 +390,7 @@ public class BaseActivity extends AppCompatActivity {
                 // "+1.5".
                 if (Strings.isNullOrEmpty(event.a.rmb) || "0".equals(event.a.rmb)) {
                     if (isTopShowing()) {
-                        m1.a(this, "登录成功");
+                        ToastUtils.showToast(this, "登录成功");
                     }
                 } else {
                     com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B(this, R.layout.dialog_new_login_res, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
@@ -395,9 +398,9 @@ public class BaseActivity extends AppCompatActivity {
                         public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
                             ((TextView) view.findViewById(R.id.tv_coin)).setText("+" + event.a.rmb);
                             ((TextView) view.findViewById(R.id.message)).setText(event.a.message);
-                            view.findViewById(R.id.close).setOnClickListener(new v() {
+                            view.findViewById(R.id.close).setOnClickListener(new DebouncedClickListener() {
                                 @Override
-                                public void b(View view) {
+                                public void onDebouncedClick(View view) {
                                     dialog.g();
                                 }
                             });
@@ -487,13 +490,13 @@ public class BaseActivity extends AppCompatActivity {
             icon = R.mipmap.msg_icon;
         }
         // The popup is attached to the current top activity, which need not be this one.
-        Activity top = b.g().h();
-        if(top==null || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(top)){
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        if(top==null || !ActivityUtils.isAlive(top)){
             return;
         }
         // Both branches build the same floating popup. Clicking it posts
         // GotoPageMessage(event.c, event.f, event.g).
-        if("ad".equals(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.q(BaseActivity.this))){
+        if("ad".equals(AppInfoUtils.getSourceChannel(BaseActivity.this))){
             e.x = e.i.FLOATING_WINDOW;
             e.o(
                     top,
@@ -523,7 +526,7 @@ public class BaseActivity extends AppCompatActivity {
     public void requireLogin(i state) {
         EventBus.getDefault().removeStickyEvent(state);
         if (state.f) {
-            List<?> stack = b.g().f();
+            List<?> stack = ActivityStack.getInstance().getActivities();
             if (stack.get(stack.size() - 2) != this) {
                 return;
             }
@@ -549,7 +552,7 @@ public class BaseActivity extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void gotoPageWhenTop(GotoPageMessage event) {
         if (event.belowTop) {
-            List<?> stack = b.g().f();
+            List<?> stack = ActivityStack.getInstance().getActivities();
             if (stack.get(stack.size() - 2) != this) {
                 return;
             }
@@ -558,7 +561,7 @@ public class BaseActivity extends AppCompatActivity {
                 return;
             }
         }
-        Activity top = b.g().h();
+        Activity top = ActivityStack.getInstance().getTopActivity();
         EventBus.getDefault().removeStickyEvent(event);
         report(event.getAction(), "gotoPageWhenTop", ImmutableMap.of("param0", ""+event.getParam0(), "param1", ""+event.getParam1()));
         if ("input_invite_code".equals(event.getAction())) {
@@ -641,14 +644,14 @@ public class BaseActivity extends AppCompatActivity {
                     .y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128,128,128)))
                     .z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color)));
         } else if ("withdrawDlg".equals(event.getAction())) {
-            WithdrawOkDialog.show(b.g().h(), "" + event.getParam0(), new Runnable() {
+            WithdrawOkDialog.show(ActivityStack.getInstance().getTopActivity(), "" + event.getParam0(), new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new j());
                 }
             });
         } else if ("redpacket".equals(event.getAction())) {
-            RedpackDialog.show(b.g().h(), event.getParam0(), new RedpackDialog.Callback() {
+            RedpackDialog.show(ActivityStack.getInstance().getTopActivity(), event.getParam0(), new RedpackDialog.Callback() {
                 @Override
                 public void onAdShow() {
                 }
@@ -656,7 +659,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClose() {
                     EventBus.getDefault().post(new k());
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(b.g().h());
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -711,7 +714,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // A second prompt is not stacked while rateDialog.f_3 is true.
         if (rateDialog != null && rateDialog.f_3) {
-            com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onMessageEvent: 评价弹窗正在显示");
+            Logger.info("xxq", "onMessageEvent: 评价弹窗正在显示");
             return;
         }
         EventBus.getDefault().removeStickyEvent(event);
@@ -767,7 +770,7 @@ public class BaseActivity extends AppCompatActivity {
      * before control leaves for WeChat.
      */
     public void loginWithWechatSilent(String payload) {
-        m1.a(BaseActivity.this, "正在登录，请稍候...");
+        ToastUtils.showToast(BaseActivity.this, "正在登录，请稍候...");
         report("loginWechat", "starting", null);
         this.loggingIn = true;
         Application.get().disableSplashAd();
@@ -782,7 +785,7 @@ public class BaseActivity extends AppCompatActivity {
         // unavailable.
         if (!api.sendReq(req)) {
             report("loginWechat", "noinstall", null);
-            m1.a(BaseActivity.this, "无法打开微信，请先安装微信");
+            ToastUtils.showToast(BaseActivity.this, "无法打开微信，请先安装微信");
         } else {
             report("loginWechat", "sendReq", null);
         }
@@ -809,7 +812,7 @@ public class BaseActivity extends AppCompatActivity {
             style = config.loginStyle + "";
         }
 
-        Activity top = b.g().h();
+        Activity top = ActivityStack.getInstance().getTopActivity();
         if (top == null) {
             return;
         }
@@ -854,12 +857,12 @@ public class BaseActivity extends AppCompatActivity {
                     public void onDismiss() {
                         // Clearing on dismiss lets the next call build a fresh dialog.
                         newLoginDialog = null;
-                        y.e(top,"newLoginDialog");
+                        PopupDialogs.removeRecord(top,"newLoginDialog");
                     }
 
                     @Override
                     public void onShow() {
-                        y.b(top, "newLoginDialog");
+                        PopupDialogs.addRecord(top, "newLoginDialog");
                     }
                 });
                 newLoginDialog.showDialog();
@@ -1018,7 +1021,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     new y0().b(response.body().getDramaItemFromBanner(), list -> {
                         discountDialogModel.translateModel((ArrayList) list);
-                        discountPopup = y.f(b.g().h(), discountDialogModel);
+                        discountPopup = PopupDialogs.showBuyDiscountDialog(ActivityStack.getInstance().getTopActivity(), discountDialogModel);
                     });
                 } else {
                     if (discountPopup != null && discountPopup.C()) {
@@ -1048,7 +1051,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (dialogModel.style == 0) {
                         return;
                     } else if (dialogModel.style == 1 || dialogModel.style == 2) {
-                        Activity top = b.g().h();
+                        Activity top = ActivityStack.getInstance().getTopActivity();
                         if(top==null){
                             top = Application.get().getCurrentActivity();
                             if(top==null){
@@ -1063,9 +1066,9 @@ public class BaseActivity extends AppCompatActivity {
                             return;
                         }
                         if (dialogModel.items == null || dialogModel.items.size() <= 0) {
-                            tabBuyPopup = y.k(top, dialogModel, null);
+                            tabBuyPopup = PopupDialogs.showHomeLimitedBuyDialog(top, dialogModel, null);
                         } else {
-                            tabBuyPopup = y.j(top, dialogModel, null);
+                            tabBuyPopup = PopupDialogs.showHomeLimitedBuyDialog2(top, dialogModel, null);
                         }
                     }
                 } else {
@@ -1093,7 +1096,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
                 loading.g();
-                m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
@@ -1135,12 +1138,12 @@ public class BaseActivity extends AppCompatActivity {
                             }
                         }).x(true).C();
                     } else if (!Strings.isNullOrEmpty(response.body().message)) {
-                        m1.a(BaseActivity.this, response.body().message);
+                        ToastUtils.showToast(BaseActivity.this, response.body().message);
                     } else {
-                        m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                     }
                 } else {
-                    m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                 }
             }
         });
@@ -1247,26 +1250,26 @@ public class BaseActivity extends AppCompatActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getReward(param0, param1).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetRewardRes>(this) {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
-                m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetRewardRes> call, Response<ChatsServiceBackend.GetRewardRes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ChatsServiceBackend.GetRewardRes res = response.body();
-                    Activity top = b.g().h();
+                    Activity top = ActivityStack.getInstance().getTopActivity();
                     if (top == null) {
                         return;
                     }
                     if (res.error != 0) {
                         if (!Strings.isNullOrEmpty(res.message)) {
-                            y.n(top, "提示", response.body().message, "确定");
+                            PopupDialogs.showOnlyConfirmDialog(top, "提示", response.body().message, "确定");
                         }
                         return;
                     }
-                    y.r(top, res);
+                    PopupDialogs.showQuickWithdrawSuccessDialog(top, res);
                 } else {
-                    m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                 }
             }
         });
@@ -1290,7 +1293,7 @@ public class BaseActivity extends AppCompatActivity {
             new com.bytedance.sdk.commonsdk.biz.proguard.kf.c(this, turntableConfigModel).g(new DismissListener(BaseActivity.this));
         } else {
             if (!Strings.isNullOrEmpty(turntableConfigModel.message)) {
-                m1.a(BaseActivity.this, turntableConfigModel.message);
+                ToastUtils.showToast(BaseActivity.this, turntableConfigModel.message);
             }
         }
 

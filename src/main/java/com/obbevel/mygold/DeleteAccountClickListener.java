@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.kongzue.dialog.util.a_2;
 import com.obbevel.mygold.service.UsersServiceBackend;
 
@@ -12,7 +12,7 @@ import com.obbevel.mygold.service.UsersServiceBackend;
  * Delete-account button. Asks for confirmation first; deletion starts only from the confirm
  * button.
  */
-public class DeleteAccountClickListener extends v {
+public class DeleteAccountClickListener extends DebouncedClickListener {
     final HelpActivity activity;
 
     public DeleteAccountClickListener(HelpActivity activity) {
@@ -38,7 +38,7 @@ public class DeleteAccountClickListener extends v {
     }
 
     @Override
-    public void b(View v) {
+    public void onDebouncedClick(View v) {
         d.I(activity, "确认是否注销帐号",
                         "注销后帐号相关数据将被永久删除，且无法恢复，包括但不限于:\n 1. 帐号上所有未提现金币将被永久清零\n 2. 收藏、评论、关注等数据将被永久删除\n 3. 同一微信帐号6个月内无法再次注册",
                         "确认永久删除", "取消")

@@ -1,7 +1,7 @@
 package com.obbevel.mygold;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.kongzue.dialog.util.a_2;
 
 /**
@@ -17,6 +17,6 @@ public class DeleteDialogConfirmListener implements h {
 
     @Override
     public void a(a_2 dialog) {
-        b.g().l(true, "deleteUserDialog");
+        ActivityStack.getInstance().recordDialog(true, "deleteUserDialog");
     }
 }

@@ -1,7 +1,7 @@
 package com.obbevel.mygold;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 
 /**
  * Dismiss callback for the delete-account dialog. Clears the "deleteUserDialog" flag.
@@ -15,6 +15,6 @@ public class DeleteDialogDismissListener implements d {
 
     @Override
     public void onDismiss() {
-        b.g().l(false, "deleteUserDialog");
+        ActivityStack.getInstance().recordDialog(false, "deleteUserDialog");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.obbevel.mygold.login.LoginOutEvent;
@@ -24,7 +24,7 @@ public class DeleteUserCallback extends ActivityRequestCallback<Void> {
 
     @Override
     public void onRequestResponse(Call<Void> call, Response<Void> response) {
-        m1.a(owner.activity, "注销成功");
+        ToastUtils.showToast(owner.activity, "注销成功");
         AppServer.setToken("");
         AppServer.getUid();
 
@@ -36,6 +36,6 @@ public class DeleteUserCallback extends ActivityRequestCallback<Void> {
 
     @Override
     public void onRequestFailure(Call<Void> call, Throwable t) {
-        m1.a(owner.activity, "网络异常，请稍后再试");
+        ToastUtils.showToast(owner.activity, "网络异常，请稍后再试");
     }
 }

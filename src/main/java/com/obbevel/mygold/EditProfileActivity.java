@@ -21,11 +21,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.xf.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * binding, real-name status and WeChat binding. Every successful change path reloads or updates
  * the shown values.
  */
-public class EditProfileActivity extends BaseActivity implements p1 {
+public class EditProfileActivity extends BaseActivity implements ViewClickListener {
 
     /**
      * success is true with an empty message; failures carry a user-facing message.
@@ -89,7 +89,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
         NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).userinfo().enqueue(new ActivityRequestCallback<UgcVideoServiceBackend.ProfileRes>(this) {
             @Override
             public void onRequestFailure(retrofit2.Call<UgcVideoServiceBackend.ProfileRes> call, Throwable t) {
-                m1.a(EditProfileActivity.this, "网络异常, 请稍后再试");
+                ToastUtils.showToast(EditProfileActivity.this, "网络异常, 请稍后再试");
             }
 
             @Override
@@ -124,7 +124,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                     // shift once verified.
                     realNameIcon.setVisibility(profile.idcard_checked ? View.INVISIBLE : View.VISIBLE);
                 } else {
-                    m1.a(EditProfileActivity.this, "网络异常, 请稍后再试");
+                    ToastUtils.showToast(EditProfileActivity.this, "网络异常, 请稍后再试");
                 }
             }
         });
@@ -181,7 +181,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
         bindViews();
 
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        n1.i(titleLayout);
+        ViewUtils.addStatusBarPadding(titleLayout);
         // The window is not resized or panned when the keyboard appears.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
@@ -237,7 +237,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                                     desc.setText(res.author);
                                 }
                             } else {
-                                m1.a(EditProfileActivity.this, "审核未通过");
+                                ToastUtils.showToast(EditProfileActivity.this, "审核未通过");
                             }
                         }
 
@@ -275,7 +275,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                                     desc.setText(res.author);
                                 }
                             } else {
-                                m1.a(EditProfileActivity.this, "审核未通过");
+                                ToastUtils.showToast(EditProfileActivity.this, "审核未通过");
                             }
                         }
                     });
@@ -317,7 +317,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxChangeEvent(WxChangeEvent changeEvent) {
-        q0.c("xxq", "onWxChangeEvent: 收到换绑微信事件");
+        Logger.info("xxq", "onWxChangeEvent: 收到换绑微信事件");
         loadProfile();
     }
 
@@ -453,7 +453,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                 if (result) {
                     requestCameraPermission();
                 } else {
-                    m1.a(EditProfileActivity.this, "无法读取文件，请检查是否已授予存储空间权限");
+                    ToastUtils.showToast(EditProfileActivity.this, "无法读取文件，请检查是否已授予存储空间权限");
                 }
             }
         });
@@ -480,7 +480,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                 }
             });
         } catch (Exception e) {
-            m1.a(this, "权限不足");
+            ToastUtils.showToast(this, "权限不足");
         }
 
     }
@@ -522,7 +522,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
         boolean isSuccess = iwxapi.sendReq(req);
         if (!isSuccess) {
             report("loginWechat", "noinstall", null);
-            m1.a(this, "无法打开微信，请先安装微信");
+            ToastUtils.showToast(this, "无法打开微信，请先安装微信");
         }
     }
 
@@ -537,11 +537,11 @@ public class EditProfileActivity extends BaseActivity implements p1 {
             try {
                 body = buildRequestBody(contentType, path);
             } catch (Exception e) {
-                m1.a(this, "上传失败1:" + e.getLocalizedMessage());
+                ToastUtils.showToast(this, "上传失败1:" + e.getLocalizedMessage());
                 return;
             }
             Request request = new Request.Builder().url(uploadUrl).put(body).build();
-            r0.b().newCall(request).enqueue(new Callback() {
+            NetworkClient.getOkHttpClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Once the activity is finishing or destroyed, failures are not reported.
@@ -569,7 +569,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                 }
             });
         } catch (Exception e) {
-            m1.a(this, "上传失败");
+            ToastUtils.showToast(this, "上传失败");
         }
     }
 
@@ -582,13 +582,13 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                         @Override
                         public void a(BasePopupView popupView) {
                             super.a(popupView);
-                            com.bytedance.sdk.commonsdk.biz.proguard.xg.b.g().l(false, popupView.getClass().getName());
+                            ActivityStack.getInstance().recordDialog(false, popupView.getClass().getName());
                         }
 
                         @Override
                         public void d(BasePopupView popupView) {
                             super.d(popupView);
-                            com.bytedance.sdk.commonsdk.biz.proguard.xg.b.g().l(true, popupView.getClass().getName());
+                            ActivityStack.getInstance().recordDialog(true, popupView.getClass().getName());
                         }
                     }).n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation).k(false).l(Boolean.TRUE).j(Boolean.FALSE)
                     .g(null, R.layout.loading).J();
@@ -607,14 +607,14 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                                         (success, errorMsg) -> onUploadFinished(loading, success, errorMsg));
                             } else {
                                 loading.L();
-                                m1.a(EditProfileActivity.this, "网络异常, 请稍后再试");
+                                ToastUtils.showToast(EditProfileActivity.this, "网络异常, 请稍后再试");
                             }
                         }
 
                         @Override
                         public void onRequestFailure(retrofit2.Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
                             loading.L();
-                            m1.a(EditProfileActivity.this, "网络异常, 请稍后再试");
+                            ToastUtils.showToast(EditProfileActivity.this, "网络异常, 请稍后再试");
                         }
 
                         public final void onUploadFinished(BasePopupView popupView, boolean success, String errorMsg) {
@@ -624,12 +624,12 @@ public class EditProfileActivity extends BaseActivity implements p1 {
                                 popupView.r();
                             } else {
                                 popupView.r();
-                                m1.a(EditProfileActivity.this, errorMsg);
+                                ToastUtils.showToast(EditProfileActivity.this, errorMsg);
                             }
                         }
                     });
         } catch (Exception e) {
-            m1.a(this, "权限不足");
+            ToastUtils.showToast(this, "权限不足");
         }
     }
 

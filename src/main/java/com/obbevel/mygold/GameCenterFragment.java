@@ -23,13 +23,13 @@ import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.r0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.u0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * sources. It also shows a header row of the user's joined games, which are collected in a chain
  * after the task list loads.
  */
-public class GameCenterFragment extends BaseFragment implements y0 {
+public class GameCenterFragment extends BaseFragment implements Refreshable {
     // Nothing to do once the permission request returns.
     public static void onPermissionResult(Boolean permissionGranted) {
     }
@@ -204,9 +204,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 final GameItem game = games.get(i);
                 final String adId = game.appId;
                 ViewGroup groupT = helper.getViewOrNull(viewIds[i]);
-                groupT.setOnClickListener(new v() {
+                groupT.setOnClickListener(new DebouncedClickListener() {
                     @Override
-                    public void b(View view) {
+                    public void onDebouncedClick(View view) {
                         if (GameCenterFragment.this.requestStoragePermission()) {
                             return; // 如果已请求，则不继续执行点击操作
                         }
@@ -329,9 +329,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         // its own earlier call.
         refresh();
         rootView.findViewById(R.id.money_income_back).setVisibility(View.INVISIBLE);
-        rootView.findViewById(R.id.logs).setOnClickListener(new v() {
+        rootView.findViewById(R.id.logs).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View view) {
+            public void onDebouncedClick(View view) {
                 Intent intent = new Intent(GameCenterFragment.this.getContext(), ImmediatelyWithdrawActivity.class);
                 GameCenterFragment.this.startActivity(intent);
             }
@@ -431,13 +431,13 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                     return;
                 }
-                m1.a(GameCenterFragment.this.getActivity(), "网络异常");
+                ToastUtils.showToast(GameCenterFragment.this.getActivity(), "网络异常");
             }
             @Override
             public void onRequestResponse(Call<TasksServiceBackend.TasksResponse> call, Response<TasksServiceBackend.TasksResponse> response) {
                 tasksResponse = response.body();
                 if (!response.isSuccessful() || tasksResponse == null) {
-                    m1.a(GameCenterFragment.this.getActivity(), "网络异常");
+                    ToastUtils.showToast(GameCenterFragment.this.getActivity(), "网络异常");
                     return;
                 }
                 // The attends chain starts only when at least one task arrives.
@@ -474,7 +474,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         if (isHidden()) {
             return;
         }
-        e1.f(getActivity(), true);
+        StatusBarUtils.setDarkText(getActivity(), true);
     }
 
     public final void onTaskItemClick(BaseQuickAdapter adapter, View view, int position){
@@ -548,11 +548,11 @@ public class GameCenterFragment extends BaseFragment implements y0 {
         if (getActivity() == null) {
             return;
         }
-        Strings.isNullOrEmpty(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext()));
-        String did1 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        String did3 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.j(getContext());
-        String did6 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.d(getContext());
-        String did7 = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
+        Strings.isNullOrEmpty(AppInfoUtils.getDeviceId(getContext()));
+        String did1 = AppInfoUtils.getDeviceId(getContext());
+        String did3 = AppInfoUtils.getAndroidId(getContext());
+        String did6 = AppInfoUtils.getUuid(getContext());
+        String did7 = AppInfoUtils.getOaid(getContext());
 
         final String mediaId = "YOUR_DUOYOU_MEDIA_ID";
         final String enSecret = "YOUR_DUOYOU_SECRET";
@@ -577,7 +577,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             duoyuQuickCall.cancel();
             duoyuQuickCall = null;
         }
-        DuoyuServiceBackend quickService = r0.d().create(DuoyuServiceBackend.class);
+        DuoyuServiceBackend quickService = NetworkClient.getApiClient().create(DuoyuServiceBackend.class);
         duoyuQuickCall = quickService.getQuickEarnList(mediaId, AppServer.getUid(), deviceIds, type, page, size, duoyuSign);
         duoyuQuickCall.enqueue(new ActivityRequestCallback<DuoyuServiceBackend.GetListRes>(getActivity()) {
             @Override
@@ -644,7 +644,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
                 yuwanAttendsCall = null;
             }
             final String deviceType = "2";
-            DuoyuServiceBackend duoyouService = r0.d().create(DuoyuServiceBackend.class);
+            DuoyuServiceBackend duoyouService = NetworkClient.getApiClient().create(DuoyuServiceBackend.class);
             String mediaId = "YOUR_DUOYOU_MEDIA_ID";
             // Requests a page of 100 joined games, using deviceIds and duoyuSign from the last
             // loadDuoyouList.
@@ -687,11 +687,11 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     }
 
     public final void loadXianwanList() {
-        String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
+        String deviceId = AppInfoUtils.getDeviceId(getContext());
         // Falls back to "0" when Strings.isNullOrEmpty(deviceId) is true. The same value goes into both the
         // signature and the request.
         deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
-        String channel = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
+        String channel = AppInfoUtils.getOaid(getContext());
         // versionCode is the Android API level, not the app version.
         int sdkVersion = Build.VERSION.SDK_INT;
         final String versionCode = Integer.toString(sdkVersion);
@@ -716,7 +716,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             xianwanQuickCall.cancel();
             xianwanQuickCall = null;
         }
-        XianwanServiceBackend quickService = r0.d().create(XianwanServiceBackend.class);
+        XianwanServiceBackend quickService = NetworkClient.getApiClient().create(XianwanServiceBackend.class);
         xianwanQuickCall = quickService.getQuickEarnList(deviceType, deviceId, versionCode, channel, appId, AppServer.getUid(), deviceType, xianwanSign, pageIndex, pageSize);
         xianwanQuickCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
             @Override
@@ -761,9 +761,9 @@ public class GameCenterFragment extends BaseFragment implements y0 {
      * versionCode are recomputed the same way, so they match the signed values.
      */
     public void loadXianwanAttends(){
-        String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
+        String deviceId = AppInfoUtils.getDeviceId(getContext());
         deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
-        String channel = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext());
+        String channel = AppInfoUtils.getOaid(getContext());
         int sdkVersion = Build.VERSION.SDK_INT;
         final String versionCode = Integer.toString(sdkVersion);
         final int pageIndex = 1;
@@ -782,7 +782,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        XianwanServiceBackend attendsService = r0.d().create(XianwanServiceBackend.class);
+        XianwanServiceBackend attendsService = NetworkClient.getApiClient().create(XianwanServiceBackend.class);
         // The extra "0" argument is not part of xianwanSign.
         xianwanAttendsCall = attendsService.attends(deviceType, deviceId, versionCode, channel, appId, AppServer.getUid(), deviceType, xianwanSign, "0", pageIndex, pageSize);
         xianwanAttendsCall.enqueue(new ActivityRequestCallback<XianwanServiceBackend.GetListRes>(getActivity()) {
@@ -836,8 +836,8 @@ public class GameCenterFragment extends BaseFragment implements y0 {
      * produced any joined games, it inserts the header row at the top.
      */
     public void loadYuwanAttends() {
-        String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = Strings.isNullOrEmpty(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
+        String deviceId = AppInfoUtils.getDeviceId(getContext());
+        deviceId = Strings.isNullOrEmpty(deviceId) ? AppInfoUtils.getOaid(getContext()) : deviceId;
         // taskId and the leading 1 must match loadYuwanList, whose yuwanSign is reused here.
         final int taskId = 1404;
         if (xianwanAttendsCall != null) {
@@ -852,7 +852,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanAttendsCall.cancel();
             yuwanAttendsCall = null;
         }
-        YuwanServiceBackend yuwanService = r0.d().create(YuwanServiceBackend.class);
+        YuwanServiceBackend yuwanService = NetworkClient.getApiClient().create(YuwanServiceBackend.class);
         // uid must be numeric, because Integer.valueOf throws NumberFormatException otherwise.
         yuwanAttendsCall = yuwanService.atends(1, deviceId, taskId, Integer.valueOf(AppServer.getUid()), yuwanSign);
         yuwanAttendsCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
@@ -899,8 +899,8 @@ public class GameCenterFragment extends BaseFragment implements y0 {
     }
 
     public final void loadYuwanList() {
-        String deviceId = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.i(getContext());
-        deviceId = Strings.isNullOrEmpty(deviceId) ? com.bytedance.sdk.commonsdk.biz.proguard.xg.w.o(getContext()) : deviceId;
+        String deviceId = AppInfoUtils.getDeviceId(getContext());
+        deviceId = Strings.isNullOrEmpty(deviceId) ? AppInfoUtils.getOaid(getContext()) : deviceId;
         final String secret = "YOUR_YUWAN_SECRET";
         final int taskId = 1404;
         // The signature input is secret, uid, "1" and taskId, with no separators, lowercased. For
@@ -915,7 +915,7 @@ public class GameCenterFragment extends BaseFragment implements y0 {
             yuwanListCall.cancel();
             yuwanListCall = null;
         }
-        YuwanServiceBackend quickService = r0.d().create(YuwanServiceBackend.class);
+        YuwanServiceBackend quickService = NetworkClient.getApiClient().create(YuwanServiceBackend.class);
         yuwanListCall = quickService.getList(1, deviceId, taskId, Integer.valueOf(AppServer.getUid()), yuwanSign);
         yuwanListCall.enqueue(new ActivityRequestCallback<YuwanServiceBackend.GetListRes>(getActivity()) {
             @Override

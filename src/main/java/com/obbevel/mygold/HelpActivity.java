@@ -26,13 +26,13 @@ import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.j1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DjxSdkManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PrivacyUrls;
 import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.zf.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -134,7 +134,7 @@ public class HelpActivity extends BaseActivity {
      * "has_show_help_animate" flag.
      */
     public final void startHelpAnimation(int targetPosition) {
-        if (TextUtils.equals("baidu", com.bytedance.sdk.commonsdk.biz.proguard.xg.w.e(this))) {  // 仅百度渠道
+        if (TextUtils.equals("baidu", AppInfoUtils.getChannel(this))) {  // 仅百度渠道
             MMKV mmkv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
             if (mmkv.decodeBool("has_show_help_animate")) {
                 return;
@@ -171,7 +171,7 @@ public class HelpActivity extends BaseActivity {
             @Override
             public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
                 if (listener != null) {
-                    q0.c("xxq", "onTouchEvent: 移除自动滚动事件");
+                    com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "onTouchEvent: 移除自动滚动事件");
                     scrollState = 0;
 
                     faqsRecyclerView.removeOnScrollListener(listener);
@@ -231,7 +231,7 @@ public class HelpActivity extends BaseActivity {
     public final void adjustRecyclerViewHeight() {
         if (heightAdjusted) return;
 
-        if (TextUtils.equals("baidu", com.bytedance.sdk.commonsdk.biz.proguard.xg.w.e(this))) {  // 仅百度渠道
+        if (TextUtils.equals("baidu", AppInfoUtils.getChannel(this))) {  // 仅百度渠道
             // Set before measuring, so a failed measurement is not retried on a later resume.
             heightAdjusted = true;
 
@@ -249,7 +249,7 @@ public class HelpActivity extends BaseActivity {
 
                 // 如果最后一个显示完整则不需要设置
                 if (lastVisible == faqAdapter.getData().size() - 1) {
-                    q0.c("xxq", "setRecyclerViewHeight: 显示完整，不需要修改");
+                    com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "setRecyclerViewHeight: 显示完整，不需要修改");
                     return;
                 }
 
@@ -302,7 +302,7 @@ public class HelpActivity extends BaseActivity {
 
                     faqsRecyclerView.setLayoutParams(params);
 
-                    if (TextUtils.equals("baidu", com.bytedance.sdk.commonsdk.biz.proguard.xg.w.e(this))) {  // 仅百度渠道
+                    if (TextUtils.equals("baidu", AppInfoUtils.getChannel(this))) {  // 仅百度渠道
                         // Posted so the new layout params apply first. The animation targets the
                         // row that is now half shown.
                         faqsRecyclerView.post(() -> {
@@ -310,7 +310,7 @@ public class HelpActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    q0.c("xxq", "高度在范围内，不需要修改");
+                    com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "高度在范围内，不需要修改");
                 }
             }
         }
@@ -322,7 +322,7 @@ public class HelpActivity extends BaseActivity {
      */
     public final void updateLoginDeviceVisibility() {
         // 仅百度发行，仅未登录展示
-        if ("baidu".equals(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.e(this)) && !AppServer.hasBaseLogged()) {
+        if ("baidu".equals(AppInfoUtils.getChannel(this)) && !AppServer.hasBaseLogged()) {
             loginDeviceText.setVisibility(View.VISIBLE);
 
         } else {
@@ -370,7 +370,7 @@ public class HelpActivity extends BaseActivity {
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(this, 1, 0, 1);
         // adjustRecyclerViewHeight counts one spacingPx per gap, so it must stay equal to the
         // divider height passed to the decoration.
-        spacingPx = b1.b(1.0F);
+        spacingPx = DensityUtils.dp2px(1.0F);
 
         spacesItemDecoration.g(R.color.color_F0F0F0, spacingPx, 12.0F, 12.0F);
         faqsRecyclerView.addItemDecoration(spacesItemDecoration);
@@ -446,25 +446,25 @@ public class HelpActivity extends BaseActivity {
         TextView version = (TextView) findViewById(R.id.version);
         version.setText("版本号: v1.0.0.2511113");
 
-        findViewById(R.id.user_policy).setOnClickListener(new v() {
+        findViewById(R.id.user_policy).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 report("click", "userpolicy", null);
 
                 Intent intent = new Intent(HelpActivity.this, PrivacyWebActivity.class);
-                intent.putExtra("url", e.b());
+                intent.putExtra("url", PrivacyUrls.userPolicyUrl());
 
                 startActivity(intent);
             }
         });
 
-        findViewById(R.id.privacy_policy).setOnClickListener(new v() {
+        findViewById(R.id.privacy_policy).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 report("click", "privacypolicy", null);
 
                 Intent intent = new Intent(HelpActivity.this, PrivacyWebActivity.class);
-                intent.putExtra("url", e.a());
+                intent.putExtra("url", PrivacyUrls.privacyPolicyUrl());
 
                 startActivity(intent);
             }
@@ -478,9 +478,9 @@ public class HelpActivity extends BaseActivity {
             findViewById(R.id.delete).setVisibility(View.GONE);
         }
 
-        findViewById(R.id.exit).setOnClickListener(new v() {
+        findViewById(R.id.exit).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 d.I(HelpActivity.this, "是否退出登录", "请确认是否退出登录，退出不会删除任何数据，下次登录依然可以使用本帐号", "确认", "取消")
                         .E((dialog, view) -> {
                             //退出登录
@@ -490,7 +490,7 @@ public class HelpActivity extends BaseActivity {
                             AppServer.setUid("");
                             AppServer.setPush(false);
 
-                            j1.p();
+                            DjxSdkManager.logout2();
                             EventBus.getDefault().post(new LoginOutEvent());
 
                             finish();
@@ -503,17 +503,17 @@ public class HelpActivity extends BaseActivity {
                         .F(dialog ->{
                             // The F and D callbacks set and clear the "exitDialog" flag. Keep them
                             // paired so the flag is never left set.
-                            b.g().l(true, "exitDialog");
+                            ActivityStack.getInstance().recordDialog(true, "exitDialog");
                         })
                         .D(() ->{
-                            b.g().l(false, "exitDialog");
+                            ActivityStack.getInstance().recordDialog(false, "exitDialog");
                         });
             }
         });
 
-        loginDeviceText.setOnClickListener(new v() {
+        loginDeviceText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 loginWithDevice();
             }
         });

@@ -3,13 +3,13 @@ package com.obbevel.mygold;
 import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
 /**
  * Clicking the separate last-item tile shows that item's details in the shared task area.
  */
-public class LastItemClickListener extends v {
+public class LastItemClickListener extends DebouncedClickListener {
     public final SignV3DialogBinder binder;
     public final b dialog;
     public final View rootView;
@@ -23,7 +23,7 @@ public class LastItemClickListener extends v {
     }
 
     @Override
-    public void b(View v) {
+    public void onDebouncedClick(View v) {
         binder.bindTaskItem(dialog, rootView, item);
     }
 }

@@ -75,7 +75,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.Initializer;
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.MarketUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.OaidLoader;
@@ -1060,7 +1060,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 report("SdkGetOaidChanged", "requestOaid", ImmutableMap.of("cur", oaid, "ori", Strings.nullToEmpty(AppInfoUtils.getOaid(this))));
             }
             Log.i("trace", "initOaid: 重新取了一遍 oaid");
-            AppInfoUtils.saveOaid(Application.get(), Strings.nullToEmpty(oaid));
+            AppInfoUtils.setOaid(Application.get(), Strings.nullToEmpty(oaid));
         }
     }
 
@@ -2010,14 +2010,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             FrameLayout contentView = findViewById(R.id.fragments);
             RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if(currentFragment == xianwanFragment){
-                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
             }
             if(type.equals("ttlive")){
-                layoutParams.topMargin = DensityUtils.dip2px(this, 32);
-                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
+                layoutParams.topMargin = DensityUtils.dp2px(this, 32);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
             }
             if(type.equals("roomTab") || type.equals("vipRoom")){
-                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
             }
             contentView.setLayoutParams(layoutParams);
             EventBus.getDefault().post(new PageSwitchedEvent());

@@ -51,7 +51,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.TimeUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
 import retrofit2.Call;
@@ -910,7 +910,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     public void reportEvent(String type, String name, Map<String, String> params) {
-        Reporter.report("RewardMainCoverView", "", 0L, TimeUtils.currentTime(), type, name, params);
+        Reporter.report("RewardMainCoverView", "", 0L, TimeUtils.now(), type, name, params);
     }
 
     public RewardMainCoverView setHomeInfoCallback(ResultCallback<ReadTimerBackend.VideoHomeInfoRes> callback) {

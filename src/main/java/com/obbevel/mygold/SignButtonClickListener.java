@@ -8,7 +8,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.message.GotoPageMessage;
 
@@ -16,7 +16,7 @@ import com.obbevel.mygold.message.GotoPageMessage;
  * The dialog is closed first. "showAd" plays a rewarded ad; any other non-empty action is posted
  * as navigation with param0 and param1. An empty action does nothing.
  */
-public class SignButtonClickListener extends v {
+public class SignButtonClickListener extends DebouncedClickListener {
     public final SignV3DialogBinder binder;
     public final b dialog;
 
@@ -26,7 +26,7 @@ public class SignButtonClickListener extends v {
     }
 
     @Override
-    public void b(View view) {
+    public void onDebouncedClick(View view) {
         dialog.g();
         if ("showAd".equals(binder.info.action)) {
             a_2.h(ImmutableMap.of("roomType", "sign", "msgId", "sign"));

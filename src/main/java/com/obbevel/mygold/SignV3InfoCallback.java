@@ -6,7 +6,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import retrofit2.Response;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -36,7 +36,7 @@ public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBack
     @Override
     public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
         loading.g();
-        m1.a(activity, "网络异常，请稍后再试");
+        ToastUtils.showToast(activity, "网络异常，请稍后再试");
 
     }
 
@@ -49,12 +49,12 @@ public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBack
                 SignV3DialogBinder binder = new SignV3DialogBinder(this, info);
                 b.s(activity, R.layout.dialog_signv3, binder).x(true).C();
             } else if (!Strings.isNullOrEmpty(response.body().message)) {
-                m1.a(activity, response.body().message);
+                ToastUtils.showToast(activity, response.body().message);
             } else {
-                m1.a(activity, "网络异常，请稍后再试");
+                ToastUtils.showToast(activity, "网络异常，请稍后再试");
             }
         } else {
-            m1.a(activity, "网络异常，请稍后再试");
+            ToastUtils.showToast(activity, "网络异常，请稍后再试");
         }
     }
 }

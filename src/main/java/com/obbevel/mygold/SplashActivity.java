@@ -26,7 +26,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.screen.ScreenTextExtractor;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.ConfigGotEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityChecker;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
@@ -275,7 +274,7 @@ public class SplashActivity extends BaseActivity {
                 dialog.setCancelable(false);
                 view.findViewById(R.id.privacy_detail_btn).setOnClickListener(new DebouncedClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onDebouncedClick(View v) {
                         report("privacy_detail_btn","showPrivacyDialog", null);
                         Intent intent = new Intent(SplashActivity.this, PrivacyWebActivity.class);
                         intent.putExtra("url", PrivacyUrls.privacyPolicyUrl());
@@ -284,7 +283,7 @@ public class SplashActivity extends BaseActivity {
                 });
                 view.findViewById(R.id.user_policy_btn).setOnClickListener(new DebouncedClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onDebouncedClick(View v) {
                         report("user_policy_btn","showPrivacyDialog", null);
                         Intent intent = new Intent(SplashActivity.this,PrivacyWebActivity.class);
                         intent.putExtra("url",PrivacyUrls.userPolicyUrl());
@@ -760,7 +759,7 @@ public class SplashActivity extends BaseActivity {
                     mainHandler.removeCallbacks(firstAdFallbackTask);
                     firstAdFallbackTask = null;
                     String currentInfo = showEcpmInfo;
-                    if (ActivityChecker.isAlive(SplashActivity.this)) {
+                    if (com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils.isAlive(SplashActivity.this)) {
                         String[] shownText = new String[1];
                         // The holder array lets the callback read the text that
                         // extractViewTextAsync returns. If the callback runs before that return
@@ -852,7 +851,7 @@ public class SplashActivity extends BaseActivity {
                 secondAdFallbackTask = () -> {
                     mainHandler.removeCallbacks(secondAdFallbackTask);
                     secondAdFallbackTask = null;
-                    if (ActivityChecker.isAlive(SplashActivity.this)) {
+                    if (com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils.isAlive(SplashActivity.this)) {
                         String[] shownText = new String[1];
                         shownText[0] = ScreenTextExtractor.extractViewTextAsync(splashContainer, image -> {
                             report("onAdShow2","SplashAd2",of("info", StringUtils.nullToEmpty(info), "text", StringUtils.nullToEmpty(shownText[0]), "image", StringUtils.nullToEmpty(image), "session", secondSplashSession));

@@ -37,12 +37,11 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.g0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.d0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.FileUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.utils.PictureFileUtils;
@@ -78,7 +77,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-public class WebViewFragment extends BaseFragment implements y0, g0 {
+public class WebViewFragment extends BaseFragment implements Refreshable, g0 {
 
     public WebView webView;
 
@@ -120,7 +119,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             //隐藏不需要刷新 最上层的可见Fragment会处理,只需要处理webView就ok
             return;
         }
-        e1.f(getActivity(), true);
+        StatusBarUtils.setDarkText(getActivity(), true);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -219,7 +218,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String path = d0.j(getContext(), url);
+        String path = FileUtils.getDownloadPath(getContext(), url);
         downloadedFile = new File(path);
         if (downloadedFile.exists()) {
             com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().d(this::openDownloadedFile);
@@ -229,7 +228,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                     .setListener(new FileDownloadSampleListener() {
                         @Override
                         public void completed(final com.liulishuo.filedownloader.BaseDownloadTask task) {
-                            q0.c("xxq", "completed: 下载完成");
+                            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "completed: 下载完成");
                             com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.b().d(new Runnable() {
                                 @Override
                                 public void run() {
@@ -242,12 +241,12 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                         @Override
                         public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                             super.error(task, e);
-                            q0.c("xxq", "error: e = " + e.toString());
+                            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "error: e = " + e.toString());
                         }
 
                         @Override
                         public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                            q0.c("xxq", "progress: soFarBytes = " + soFarBytes + " totalBytes = " + totalBytes);
+                            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "progress: soFarBytes = " + soFarBytes + " totalBytes = " + totalBytes);
                         }
                     }).start();
         }
@@ -332,7 +331,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
                     return;
                 }
                 fragment.reportState("showRewardAd", "", null);
-                m1.b(fragment.getActivity(), "广告播完后发放金币", 0);
+                ToastUtils.showToastWithDuration(fragment.getActivity(), "广告播完后发放金币", 0);
                 String adId = "YOUR_REWARD_AD_PLACEMENT_ID";
                 RewardAdManager.showRewardAd(fragment.getActivity(), adId, new RewardAd.AdListener() {
                     @Override
@@ -477,7 +476,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             }
             if (TextUtils.equals(getBackUrl(fragment), url)) {
                 //点击返回的时候不做点击操作了
-                q0.c("xxq", "shouldOverrideUrlLoading:刚点返回键  url = " + url);
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "shouldOverrideUrlLoading:刚点返回键  url = " + url);
                 setBackUrl(fragment, "");
                 return true;
             }
@@ -847,10 +846,10 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         backButton = view.findViewById(R.id.back);
         statusView = view.findViewById(R.id.fl_content);
-        backButton.setOnClickListener(new v() {
+        backButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View clickedView) {
-                q0.c("xxq", "backButton: 最新加载的 = " + history.getFirst());
+            public void onDebouncedClick(View clickedView) {
+                com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "backButton: 最新加载的 = " + history.getFirst());
                 webView.goBack();
                 if (!webView.canGoBack()) {
                     backButton.setVisibility(View.GONE);
@@ -992,7 +991,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            q0.c("xxq", "onKeyDown: 最新加载的 = " + history.getFirst());
+            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "onKeyDown: 最新加载的 = " + history.getFirst());
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
                 return true;

@@ -71,6 +71,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 
 /**
  * Invite page. Invite info is reloaded on every resume and rebound to the views. The page shares
@@ -148,11 +149,11 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         initViews();
-        ViewUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.setDarkText(this, false);
 
         // Pushes the back button below the status bar, with a 9dp gap.
-        ViewUtils.setTopMargin(backImage, (int)(ViewUtils.getStatusBarHeight(this) + DensityUtils.dp(9.0f)));
-        ViewUtils.setStatusBarPadding(statusBarView);
+        ViewUtils.setTopMargin(backImage, (int)(StatusBarUtils.getStatusBarHeight(this) + DensityUtils.dp2px(9.0f)));
+        ViewUtils.addStatusBarPadding(statusBarView);
         marqueeList = new ArrayList<>();
         // The adapter is given this exact list instance. bindInfo therefore refills it in place
         // rather than assigning a new list.
@@ -435,10 +436,10 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     || 4 == inviteInfo.status) {
                 moneyStyle = moneyStyle.setText("现金奖励")
                         .setTextSizeRes(12);
-                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp(10.0f));
+                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp2px(10.0f));
                 moneyUnitView.setVisibility(View.GONE);
             } else {
-                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp(5.0f));
+                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp2px(5.0f));
                 moneyStyle = moneyStyle.setText(inviteInfo.got_balance)
                         .setTypeface(TypefaceProvider.getInstance(this).getTypeface())
                         .setTextSizeRes(24);
@@ -566,7 +567,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        int backWidth = DensityUtils.screenWidth(this);
+        int backWidth = DensityUtils.getScreenWidth(this);
         // The header keeps a 360:150 ratio to the full screen width. For example, a 1080px screen
         // gives a 1080x450 header.
         int backHeight = backWidth * 150 / 360;
@@ -633,7 +634,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
                 headImage.asCircle()
-                        .setBorder(DensityUtils.dp(1.5f), Color.parseColor("#FFE4C4"))
+                        .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
                 TextView moneyView = view.findViewById(R.id.tv_money);
@@ -838,7 +839,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
                 headImage.asCircle()
-                        .setBorder(DensityUtils.dp(1.5f), Color.parseColor("#FFE4C4"))
+                        .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
                 TextView titleView = view.findViewById(R.id.tv_title);

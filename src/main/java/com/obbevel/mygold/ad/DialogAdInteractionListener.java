@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.obbevel.mygold.Application;
@@ -95,7 +95,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
 
     public final void retryAddCloseView() {
         // 重试添加关闭按钮视图
-        q0.c("xxq", "插屏重试 addAdCloseView");
+        Logger.info("xxq", "插屏重试 addAdCloseView");
         Application.get().addAdCloseView("FullScreenVideoAd", manager.codeId);
     }
 

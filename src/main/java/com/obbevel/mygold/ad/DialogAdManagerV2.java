@@ -10,9 +10,9 @@ import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 
 /**
  * 插屏广告加载和管理
@@ -149,12 +150,12 @@ public class DialogAdManagerV2 {
         // A second call during a load returns without any callback. Its listener already replaced
         // the first one at the top of this method.
         if (loading) {
-            q0.c("xxq", "插屏正在加载中: ");
+            Logger.info("xxq", "插屏正在加载中: ");
             return;
         }
         loading = true;
         // A new session per load. Every event reported for this ad carries it through getSession.
-        session = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.b();
+        session = AppInfoUtils.createSession();
         loadStartTime = SystemClock.elapsedRealtime();
         // A fresh helper per load. It rides in the slot as the "ref" extra and is later given the
         // loaded ad.
@@ -165,7 +166,7 @@ public class DialogAdManagerV2 {
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : com.bytedance.sdk.commonsdk.biz.proguard.xg.w.s(context))
+                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : AppInfoUtils.getDeviceId(context))
                 .setOrientation(1) //必填参数，期望视频的播放方向
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(false) //是否静音
@@ -232,11 +233,11 @@ public class DialogAdManagerV2 {
      * 等待广告容器页面生成后展示广告
      */
     public final void onCountDown(DialogAdListener l, Long t) {
-        Activity topActivity = b.g().h();
+        Activity topActivity = ActivityStack.getInstance().getTopActivity();
         // Shows only once the container is the top activity. The first hit stops the poll so the
         // ad is not shown twice.
         if (topActivity instanceof DetailContentActivity) {
-            q0.c("xxq", "onCountDown: 广告页面生成");
+            Logger.info("xxq", "onCountDown: 广告页面生成");
             detailTimer.j();
             showAdInContainer((DetailContentActivity) topActivity, l);
         }
@@ -257,11 +258,11 @@ public class DialogAdManagerV2 {
      */
     public final void showAd(DialogAdListener l) {
         if (activity instanceof DetailContentActivity) {
-            q0.c("xxq", "showAd: showAfterLoad  就是广告容器");
+            Logger.info("xxq", "showAd: showAfterLoad  就是广告容器");
             showAdInContainer((DetailContentActivity) activity, l);
         } else {
-            Activity detailActivity = b.g().d(DetailContentActivity.class);
-            q0.c("xxq", "showAd: 栈内是否有广告容器 = " + (detailActivity != null));
+            Activity detailActivity = ActivityStack.getInstance().getActivity(DetailContentActivity.class);
+            Logger.info("xxq", "showAd: 栈内是否有广告容器 = " + (detailActivity != null));
             if (detailActivity != null) {
                 showAdInContainer((DetailContentActivity) detailActivity, l);
             } else {
@@ -288,8 +289,8 @@ public class DialogAdManagerV2 {
      */
     public final void showAdInContainer(DetailContentActivity detailContentActivity, DialogAdListener l) {
         // The ad is shown on whatever activity is on top at this moment.
-        Activity topActivity = b.g().h();
-        q0.c("xxq", "startShow: topActivity = " + (topActivity == null ? "null" : topActivity.getClass().getName()));
+        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+        Logger.info("xxq", "startShow: topActivity = " + (topActivity == null ? "null" : topActivity.getClass().getName()));
 
         //判断广告是否已经缓存
         if (fullScreenAd != null && fullScreenAd.getMediationManager().isReady()) {
@@ -325,7 +326,7 @@ public class DialogAdManagerV2 {
         }
         if (!Application.get().appIsForeground) {
             Reporter.c("DialogAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
-            q0.c("xxq", "preload: 当前app 在后台，不预加载插屏 ");
+            Logger.info("xxq", "preload: 当前app 在后台，不预加载插屏 ");
             if (callback != null)
                 callback.onResult(false);
             return;
@@ -376,7 +377,7 @@ public class DialogAdManagerV2 {
         // SDK and codeId failures also close any ad container. Background and busy-task rejections
         // leave it alone. from and eventId are only used for reports.
         if (!TTAdSdk.isSdkReady()) {
-            q0.c("xxq", "show: sdk 还没有初始化成功");
+            Logger.info("xxq", "show: sdk 还没有初始化成功");
             if (l != null) l.onClosed(false);
             closeAdActivites();
             return;
@@ -388,17 +389,17 @@ public class DialogAdManagerV2 {
         }
         if (!Application.get().appIsForeground) {
             Reporter.c("DialogAdManagerV2", "", 0, 0, "appIsBackground", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
-            q0.c("xxq", "preload: 当前app 在后台，不展示插屏 ");
+            Logger.info("xxq", "preload: 当前app 在后台，不展示插屏 ");
             if (l != null) l.onClosed(false);
             return;
         }
         if (adTaskRunning) {
-            q0.c("xxq", "DialogAdManagerV2 show: 上一个插屏任务正在执行 from = "+from);
+            Logger.info("xxq", "DialogAdManagerV2 show: 上一个插屏任务正在执行 from = "+from);
             if (l != null) l.onClosed(false);
             Reporter.c("DialogAdManagerV2", "", 0, 0, "lastAdTaskRunning", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
             return;
         };
-        q0.c("xxq", "show: 显示多个插屏  " + allShowTime);
+        Logger.info("xxq", "show: 显示多个插屏  " + allShowTime);
         // Set before the first show so a concurrent call is turned away.
         adTaskRunning = true;
         // A single show never auto-closes. For several shows, dialogAdShowStyle 0 chains shows
@@ -421,11 +422,11 @@ public class DialogAdManagerV2 {
 
     public static void showIntervalAd(Activity foregroundActivity, int allShowTime, java.lang.String source, java.lang.String codeId, DialogAdManagerV2.DialogAdListener l) {
         if (intervalTimer != null) {
-            q0.c("xxq", "intervalShowAd: 有任务正在进行");
+            Logger.info("xxq", "intervalShowAd: 有任务正在进行");
             return;
         }
         long intstCloseTime = AppServer.getConfig(foregroundActivity).intstCloseTime;
-        q0.c("xxq", "intervalShowAd: 间隔展示广告 intstCloseTime = " + intstCloseTime);
+        Logger.info("xxq", "intervalShowAd: 间隔展示广告 intstCloseTime = " + intstCloseTime);
         // A one-element array so the timer lambda can advance the count.
         int[] currentShowTime = new int[]{0};
         intervalTimer = new p(t -> {
@@ -454,7 +455,7 @@ public class DialogAdManagerV2 {
         }
         if (currentShowTime[0] >= allShowTime) {
             //结束任务任务
-            q0.c("xxq", "onResult: 任务结束");
+            Logger.info("xxq", "onResult: 任务结束");
             intervalTimer.j();
             intervalTimer = null;
         }
@@ -473,7 +474,7 @@ public class DialogAdManagerV2 {
      */
     public static void showNextAd(android.app.Activity foregroundActivity, boolean needCloseAd, int currentShowTime, int allShowTime, java.lang.String source, java.lang.String codeId, DialogAdManagerV2.DialogAdListener l) {
         // 展示广告
-        q0.c("xxq", "showNext: currentTime = " + currentShowTime + " allShowTime = " + allShowTime);
+        Logger.info("xxq", "showNext: currentTime = " + currentShowTime + " allShowTime = " + allShowTime);
         // currentShowTime is 1-based. With needCloseAd true, each close starts the next show; with
         // false, the interval timer starts it.
         DialogAdManagerV2 manager = getOrCreateManager(codeId);
@@ -482,7 +483,7 @@ public class DialogAdManagerV2 {
             @Override
             public void onAdShown(java.lang.String info, java.lang.String guid) {
                 Reporter.c("DialogAdManagerV2", "", 0, 0, "onShow", "multipleShow", com.google.common.collect.ImmutableMap.of("info", info, "guid", Strings.nullToEmpty(guid), "currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
-                q0.c("xxq", "插屏 onShow: 展示 = " + currentShowTime + " allShowTime = " + allShowTime);
+                Logger.info("xxq", "插屏 onShow: 展示 = " + currentShowTime + " allShowTime = " + allShowTime);
                 // Only the first show reaches the caller's onShow, so the caller sees one onShow
                 // per task.
                 if (currentShowTime == 1) {
@@ -496,7 +497,7 @@ public class DialogAdManagerV2 {
                     DialogAdManagerV2.preload(foregroundActivity, codeId);
 
                     if (!needCloseAd) {
-                        q0.c("xxq", "onShow: 这里是不需要自动倒计时");
+                        Logger.info("xxq", "onShow: 这里是不需要自动倒计时");
                         return;
                     }
 
@@ -517,7 +518,7 @@ public class DialogAdManagerV2 {
 
             @Override
             public void onClosed(boolean fromAd) {
-                q0.c("xxq", "onClose: fromAd = " + fromAd);
+                Logger.info("xxq", "onClose: fromAd = " + fromAd);
 
                 Reporter.c("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", com.google.common.collect.ImmutableMap.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                 // Cancels the pending auto-close so one close does not advance the chain twice.
@@ -530,15 +531,15 @@ public class DialogAdManagerV2 {
                     // Looks at the manager created by the preload above. getManager creates one if
                     // it is missing, so it is never null.
                     boolean nextAdReady = nextManager.fullScreenAd != null && nextManager.fullScreenAd.getMediationManager() != null && nextManager.fullScreenAd.getMediationManager().isReady();
-                    q0.c("xxq", "onClose: 下一个广告是否准备好 = " + nextAdReady);
+                    Logger.info("xxq", "onClose: 下一个广告是否准备好 = " + nextAdReady);
                     // A user close with no ad ready would leave an empty container. The next show
                     // reopens one through showAd once its ad loads.
                     if (!nextAdReady && fromAd) {
-                        q0.c("xxq", "onClose: 用户手动关闭广告，下一个广告还没有准备好，先关闭广告容器");
+                        Logger.info("xxq", "onClose: 用户手动关闭广告，下一个广告还没有准备好，先关闭广告容器");
                         closeAdContainer();
                     }
                     if (needCloseAd) {
-                        q0.c("xxq", "onClose :展示下一个插屏 " + (currentShowTime + 1));
+                        Logger.info("xxq", "onClose :展示下一个插屏 " + (currentShowTime + 1));
                         continueShowNextAd(foregroundActivity, needCloseAd, currentShowTime + 1, allShowTime, source, codeId, l);
                     }
                 } else {
@@ -568,11 +569,11 @@ public class DialogAdManagerV2 {
             }
 
             private void onAutoCloseTimeout(int currentShowTime, int allShowTime, java.lang.String source, java.lang.String codeId, android.app.Activity foregroundActivity, DialogAdManagerV2.DialogAdListener l) {
-                q0.c("xxq", "onShow: 时间到了，代码关闭," + "准备展示 " + (currentShowTime + 1));
+                Logger.info("xxq", "onShow: 时间到了，代码关闭," + "准备展示 " + (currentShowTime + 1));
                 // In the background the timeout does nothing, and the chain waits for the ad's own
                 // close.
                 if (!Application.get().appIsForeground) {
-                    q0.c("xxq", "onShow: 应用在后台了");
+                    Logger.info("xxq", "onShow: 应用在后台了");
                     return;
                 }
                 ;
@@ -677,20 +678,20 @@ public class DialogAdManagerV2 {
      * returned list and then the container, the same as closeAdActivites.
      */
     public static void closeAdContainer() {
-        Activity topAppActivity = b.g().d(DetailContentActivity.class);
+        Activity topAppActivity = ActivityStack.getInstance().getActivity(DetailContentActivity.class);
         if (topAppActivity == null) return;
-        List<Activity> list = b.g().e(topAppActivity);
+        List<Activity> list = ActivityStack.getInstance().getActivitiesAbove(topAppActivity);
         if (list != null && !list.isEmpty()) {
             for (Activity activity : list) {
-                q0.c("xxq", "closeAdActivity: " + activity.getClass().getName());
+                Logger.info("xxq", "closeAdActivity: " + activity.getClass().getName());
                 activity.finish();
-                b.g().p(activity);
+                ActivityStack.getInstance().remove(activity);
             }
 
         }
-        q0.c("xxq", "closeAdActivity: 最后关闭  " + topAppActivity.getClass().getName());
+        Logger.info("xxq", "closeAdActivity: 最后关闭  " + topAppActivity.getClass().getName());
         topAppActivity.finish();
-        b.g().p(topAppActivity);
+        ActivityStack.getInstance().remove(topAppActivity);
     }
 
     public static DialogAdManagerV2 getManager(String codeId) {
@@ -786,22 +787,22 @@ public class DialogAdManagerV2 {
     }
 
     public static void closeAdActivites() {
-        Activity topAppActivity = b.g().d(DetailContentActivity.class);
+        Activity topAppActivity = ActivityStack.getInstance().getActivity(DetailContentActivity.class);
         if (topAppActivity == null) {
             return;
         }
-        List<Activity> list = b.g().e(topAppActivity);
+        List<Activity> list = ActivityStack.getInstance().getActivitiesAbove(topAppActivity);
         if (list != null && !list.isEmpty()) {
             for (Activity activity : list) {
-                q0.c("xxq", "closeAdActivity: " + activity.getClass().getName());
+                Logger.info("xxq", "closeAdActivity: " + activity.getClass().getName());
                 activity.finish();
-                b.g().p(activity);
+                ActivityStack.getInstance().remove(activity);
             }
 
         }
-        q0.c("xxq", "closeAdActivity: 最后关闭  " + topAppActivity.getClass().getName());
+        Logger.info("xxq", "closeAdActivity: 最后关闭  " + topAppActivity.getClass().getName());
         topAppActivity.finish();
-        b.g().p(topAppActivity);
+        ActivityStack.getInstance().remove(topAppActivity);
     }
 
     public DialogAdManagerV2(String codeId) {

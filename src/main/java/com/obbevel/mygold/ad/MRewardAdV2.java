@@ -14,7 +14,7 @@ import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.x;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 
 /**
  * Wraps one rewarded-video slot for codeId. A loaded ad is kept and reused, and a show can be
@@ -62,7 +63,7 @@ public class MRewardAdV2 extends BaseRewardAd {
         listener = new TTRewardVideoAd.RewardAdInteractionListener() {
 
             private void retryAddAdCloseView(){
-                q0.c("xxq","run: 激励视频重试 addAdCloseView");
+                Logger.info("xxq","run: 激励视频重试 addAdCloseView");
                 Application.get().addAdCloseView("RewardVideoAd",codeId);
             }
 
@@ -308,7 +309,7 @@ public class MRewardAdV2 extends BaseRewardAd {
     }
     @Override
     public void showImpl(@NonNull Activity activity,boolean show) {
-        q0.c("xxq","showImpl: show = "+show);
+        Logger.info("xxq","showImpl: show = "+show);
         if (!TTAdSdk.isInitSuccess()) {
             report("show", "waitingConfigLoadSuccess", null);
             onFailed();
@@ -335,21 +336,21 @@ public class MRewardAdV2 extends BaseRewardAd {
         }
         if (ad != null) {
             if(callback != null){callback.onAdReady(true);}
-            q0.c("xxq","showImpl: 广告");
+            Logger.info("xxq","showImpl: 广告");
 
             if(show && !showing) showAd(activity);
             return;
         }
 
-        q0.c("xxq","showImpl: adLoading = "+loading);
+        Logger.info("xxq","showImpl: adLoading = "+loading);
 
         if (loading == true) {
-            q0.c("xxq","showImpl: 正在加载广告");
+            Logger.info("xxq","showImpl: 正在加载广告");
             return;
         }
 
         // Each load gets a new session, and every report for that load and its show carries it.
-        session = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.b();
+        session = AppInfoUtils.createSession();
         loadCount.incrementAndGet();
         AppServer.updateAdConfig();
 
@@ -358,7 +359,7 @@ public class MRewardAdV2 extends BaseRewardAd {
         tracker = new u();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : com.bytedance.sdk.commonsdk.biz.proguard.xg.w.s(activity))
+                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : AppInfoUtils.getDeviceId(activity))
                 .setOrientation(1)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(false)
@@ -375,11 +376,11 @@ public class MRewardAdV2 extends BaseRewardAd {
         // Cleared in both onError and onRewardVideoAdLoad, so any outcome allows the next request.
         loading = true;
         loadStartTime = System.currentTimeMillis();
-        q0.c("xxq","showImpl: 开始加载广告");
+        Logger.info("xxq","showImpl: 开始加载广告");
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                q0.c("xxq","onError:加载失败onError:加载失败onError:加载失败onError:加载失败"+i+"    "+s);
+                Logger.info("xxq","onError:加载失败onError:加载失败onError:加载失败onError:加载失败"+i+"    "+s);
                 loading = false;
                 report("show", "onError", com.google.common.collect.ImmutableMap.of("info",o.a(i+"", Strings.nullToEmpty(s), "RewardedVideo", codeId),"session",session));
                 // ad stays null, so the next showImpl starts a new load.
@@ -388,7 +389,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                q0.c("xxq","onRewardVideoAdLoad: 加载广告耗时1 = "+(System.currentTimeMillis()-loadStartTime));
+                Logger.info("xxq","onRewardVideoAdLoad: 加载广告耗时1 = "+(System.currentTimeMillis()-loadStartTime));
                 loading = false;
                 // onLoaded runs before ad is assigned, so anything it triggers that reads ad still
                 // sees the old value.
@@ -412,7 +413,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-                q0.c("xxq","onRewardVideoCached: 加载广告耗时2 = "+(System.currentTimeMillis()-loadStartTime));
+                Logger.info("xxq","onRewardVideoCached: 加载广告耗时2 = "+(System.currentTimeMillis()-loadStartTime));
             }
         });
     }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.Application;
 import com.obbevel.mygold.service.AppServer;
@@ -58,7 +58,7 @@ public class RewardAdManager {
 		public void preload(Activity activity, @Nullable Runnable onFinished) {
             if (!Application.get().appIsForeground) {
 				Reporter.c("RewardAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
-                q0.c("xxq", "preload: 当前app 在后台，不预加载激励视频 ");
+                Logger.info("xxq", "preload: 当前app 在后台，不预加载激励视频 ");
                 return;
             }
 
@@ -120,7 +120,7 @@ public class RewardAdManager {
 		public void show(Activity activity, String adAlias2, RewardAd.AdListener adListener) {
             if (!Application.get().appIsForeground) {
 				Reporter.c("RewardAdManagerV2", "", 0, 0, "appIsBackground", "show", null);
-                q0.c("xxq", "show: 当前app 在后台，不展示激励视频 ");
+                Logger.info("xxq", "show: 当前app 在后台，不展示激励视频 ");
                 if (adListener != null) {
                     adListener.onSkipped();
                 }
@@ -168,7 +168,7 @@ public class RewardAdManager {
                 if (ad == null) {
                     getRewardAds().remove(i--);
                 } else if (ad.isExpired()) {
-                    q0.c("xxq", "destroyRewardAdList: 移除");
+                    Logger.info("xxq", "destroyRewardAdList: 移除");
                     ad.destroy();
                     getRewardAds().remove(i--);
                 }
@@ -218,7 +218,7 @@ public class RewardAdManager {
      * showMixBidding can compare both.
      */
     public static void preload(Activity context, String rewardCodeId) {
-        q0.c("xxq", "RewardAdManagerV2 preload: 预加载激励视频");
+        Logger.info("xxq", "RewardAdManagerV2 preload: 预加载激励视频");
         if(! Strings.isNullOrEmpty(AppServer.getConfig(context).intstAsReward)) {
             DialogAdManagerV2.preload(context, AppServer.getConfig(context).intstAsReward);
         }
@@ -233,7 +233,7 @@ public class RewardAdManager {
     public static Handler mainHandler = null;
     public static void showMixBidding(Activity activity, String rewardCodeId, String adAlias2, RewardAd.AdListener adListener) {
         if (!Application.get().appIsForeground) {
-            q0.c("xxq", "MixBidding: 当前app 在后台，不展示激励视频 ");
+            Logger.info("xxq", "MixBidding: 当前app 在后台，不展示激励视频 ");
             Reporter.c("RewardAdManagerV2", "", 0, 0, "appIsBackground", "MixBidding", null);
             if (adListener != null) {
                 adListener.onSkipped();
@@ -260,7 +260,7 @@ public class RewardAdManager {
                         // getCpm is 0 when the slot holds no ad.
                         float rCpm = getSlot(rewardCodeId2).getCpm();
                         float iCpm = DialogAdManagerV2.getEcpmByKey(intstAdCodeId);
-                        q0.c("xxq", "混竞: rCpm = " + rCpm + ", iCpm = " + iCpm);
+                        Logger.info("xxq", "混竞: rCpm = " + rCpm + ", iCpm = " + iCpm);
 
                         // Prices are divided by 100 for the report; for example, 1250 is logged as
                         // 12.5.
@@ -340,7 +340,7 @@ public class RewardAdManager {
             // Fallback so the comparison still happens if one preload never reports back.
             mainHandler.postDelayed(r, 10000);
         } else {
-            q0.c("xxq", "show: 没有混竞");
+            Logger.info("xxq", "show: 没有混竞");
             getSlot(rewardCodeId).show(activity, adAlias2, adListener);
         }
 

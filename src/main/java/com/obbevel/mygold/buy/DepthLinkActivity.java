@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.a_2;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.z0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReportingHost;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
 import com.obbevel.mygold.message.GotoPageMessage;
@@ -22,11 +22,11 @@ import com.obbevel.mygold.message.GotoPageMessage;
  * Entry point for deep links. It reads the intent's data URI, sends it on as an event or an
  * activity start, and always finishes, so it never stays on the back stack.
  */
-public class DepthLinkActivity extends Activity implements z0 {
+public class DepthLinkActivity extends Activity implements ReportingHost {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q0.c("xxq", "onCreate: DepthLinkActivity");
+        Logger.info("xxq", "onCreate: DepthLinkActivity");
 
         String uriString = null;
         if (getIntent() != null && getIntent().getData() != null) {
@@ -41,7 +41,7 @@ public class DepthLinkActivity extends Activity implements z0 {
     }
 
     public final void handleUri(String uriString) {
-        q0.c("xxq", "handle: uriString = " + uriString);
+        Logger.info("xxq", "handle: uriString = " + uriString);
         // A null or empty URI sends nothing; the activity still finishes.
         if (TextUtils.isEmpty(uriString)) {
             return;
@@ -51,7 +51,7 @@ public class DepthLinkActivity extends Activity implements z0 {
             String page = uri.getQueryParameter("path");
             String action = uri.getQueryParameter("action");
 
-            q0.c("xxq", "handle: page = " + page + " action = " + action);
+            Logger.info("xxq", "handle: page = " + page + " action = " + action);
             // A "buy" path only posts a BuyEvent. It skips the cold-start check, the param reading
             // and the "handle" report.
             if (TextUtils.equals(page, "buy")) {
@@ -65,15 +65,15 @@ public class DepthLinkActivity extends Activity implements z0 {
                 deepLinkEvent.event = new GotoPageMessage(action, param0, param1, param2);
                 deepLinkEvent.event.from = from;
 
-                // Counts as a cold start when b.g().f() holds at most one entry and no
+                // Counts as a cold start when ActivityStack.getInstance().getActivities() holds at most one entry and no
                 // MainActivityV2 is present.
-                boolean isColdStart = b.g().f().size() <= 1 && !b.g().a(MainActivityV2.class);
-                q0.c("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStart);
-                String eventId = w.b();
+                boolean isColdStart = ActivityStack.getInstance().getActivities().size() <= 1 && !ActivityStack.getInstance().hasActivity(MainActivityV2.class);
+                Logger.info("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStart);
+                String eventId = AppInfoUtils.createSession();
                 report("deepLink", "handle", com.google.common.collect.ImmutableMap.of("page", com.google.common.base.Strings.nullToEmpty(page), "action", com.google.common.base.Strings.nullToEmpty(action), "param0", com.google.common.base.Strings.nullToEmpty(param0), "param1", com.google.common.base.Strings.nullToEmpty(param1), "param2", com.google.common.base.Strings.nullToEmpty(param2), "from", com.google.common.base.Strings.nullToEmpty(from), "eventId", com.google.common.base.Strings.nullToEmpty(eventId), "isColdStar", "" + isColdStart));
                 if (TextUtils.equals("shortcut", param1)) {
 //                    针对于快捷方式的特殊处理
-                    q0.c("xxq", "handle: 快捷方式");
+                    Logger.info("xxq", "handle: 快捷方式");
                     // An absent "clickAndDelete" parameter reads as false.
                     boolean clickAndDelete = uri.getBooleanQueryParameter("clickAndDelete", false);
                     if (clickAndDelete) {
@@ -89,14 +89,14 @@ public class DepthLinkActivity extends Activity implements z0 {
                         intent.putExtra("gotoPage", deepLinkEvent.event);
                         startActivity(intent);
                     } else {
-                        q0.c("xxq","handle: 现在是热启动，需要处理开屏");
+                        Logger.info("xxq","handle: 现在是热启动，需要处理开屏");
                         com.bytedance.sdk.commonsdk.biz.proguard.pf.a_2.d(deepLinkEvent.event);
                     }
                 } else {
-                    if (!b.g().a(MainActivityV2.class)) {
+                    if (!ActivityStack.getInstance().hasActivity(MainActivityV2.class)) {
 //                    针对深度链路的特殊处理
-//                    1.如果 MainActivityV2 没有启动 b.g().a(MainActivityV2.class), 就发送粘连事件
-                        q0.c("xxq", "handle: 发送粘连事件");
+//                    1.如果 MainActivityV2 没有启动 ActivityStack.getInstance().hasActivity(MainActivityV2.class), 就发送粘连事件
+                        Logger.info("xxq", "handle: 发送粘连事件");
 
                         // The event is marked sticky and posted before SplashActivity starts, so
                         // it is waiting when a later receiver registers.
@@ -106,7 +106,7 @@ public class DepthLinkActivity extends Activity implements z0 {
                         Intent intent = new Intent(this, SplashActivity.class);
                         startActivity(intent);
                     } else {
-                        q0.c("xxq", "handle: 发送普通事件");
+                        Logger.info("xxq", "handle: 发送普通事件");
                         // MainActivityV2 already exists, so an ordinary post is enough.
                         EventBus.getDefault().post(deepLinkEvent);
                     }

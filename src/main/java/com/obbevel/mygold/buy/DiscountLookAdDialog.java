@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.yg.a_2;
 import com.google.gson.Gson;
 import com.shupingshijie.dj02.R;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a DiscountDialogModel (explain link and typed buttons). Only the second form shows the extra
  * buttons.
  */
-public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
+public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewClickListener, d {
     public DialogLookAdCompleteBinding binding;
     public String extraText;
     public List<String> images;
@@ -90,7 +90,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
     public void onDestroy() {
         // Unregisters what onStart registered with b0.a. binding is cleared last because d() runs
         // before it.
-        b0.b(this);
+        ReaderTracker.unregister(this);
         d();
         binding = null;
     }
@@ -98,7 +98,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
     @Override
     public void onStart() {
         e();
-        b0.a(this);
+        ReaderTracker.register(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
 
     @Override
     public int getMaxWidth() {
-        return b1.h(getContext());
+        return DensityUtils.getScreenWidth(getContext());
     }
 
     @Override
@@ -269,13 +269,13 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
         int[] bgColors = new int[]{0xFFFFFFFF, ContextCompat.getColor(getContext(), R.color.white_0)};
 
         int[] bgPosition = new int[]{0, 0};
-        int radius = b1.b(5.0F);
+        int radius = DensityUtils.dp2px(5.0F);
 
         a_2 gradientBuilder = new a_2();
         gradientBuilder
                 .e(bgColors)
                 .c(bgPosition)
-                .f(b1.b(1.0F))
+                .f(DensityUtils.dp2px(1.0F))
                 .g(radius - 1)
                 .d(2)
                 .b(4);
@@ -358,7 +358,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements p1, d {
         if (event.success) {
             if (TextUtils.equals(pageName, event.from)) {
                 b("paySuccess", "pay");
-                y.q(getContext(), event, images, null);
+                PopupDialogs.showPayLookAdDialog(getContext(), event, images, null);
             }
             dismiss();
         }

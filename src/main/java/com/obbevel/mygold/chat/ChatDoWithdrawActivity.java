@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -124,7 +124,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                 .enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
                     @Override
                     public void onRequestFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
-                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                             return;
 
                         }
-                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
                     }
                 });
 
@@ -291,7 +291,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                     @Override
                     public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
                         submitButton.setEnabled(true);
-                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
                     }
 
 
@@ -316,7 +316,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                             }
                         }
                         submitButton.setEnabled(true);
-                        m1.a(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(ChatDoWithdrawActivity.this, "网络异常，请稍后再试");
                     }
                 });
     }

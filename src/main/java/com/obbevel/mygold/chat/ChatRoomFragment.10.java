@@ -17,7 +17,6 @@ import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

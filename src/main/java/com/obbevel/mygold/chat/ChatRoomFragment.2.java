@@ -18,9 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -438,7 +437,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     // would block later pulls.
                     getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                     setMuted(ChatRoomFragment.this, false);
-                    m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                 }
 
                 @Override
@@ -446,7 +445,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     if (!response.isSuccessful() || response.body() == null) {
                         getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         setMuted(ChatRoomFragment.this, false);
-                        m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                        ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                     } else {
                         List<ChatsServiceBackend.Message> items = response.body().items;
                         // An empty page stops the spinner without touching the list.

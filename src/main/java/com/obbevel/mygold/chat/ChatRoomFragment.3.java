@@ -23,8 +23,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.dp.IDPElement;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
@@ -82,7 +81,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
             b.A(getActivity()).G(dir.getAbsolutePath());
         } catch (Exception e) {
-            m1.a(getActivity(), "启动录音失败");
+            ToastUtils.showToast(getActivity(), "启动录音失败");
             return false;
         }
 
@@ -94,7 +93,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 @Override
                 public void onActivityResult(Boolean result) {
                     if (!result) {
-                        m1.a(ChatRoomFragment.this.getActivity(), "没有获得录音权限");
+                        ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "没有获得录音权限");
                     }
                 }
             });
@@ -348,7 +347,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
 
 
-        m1.a(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
 
     }
 

@@ -317,7 +317,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                     } else {
                         // Shown for an unsuccessful response or an empty body. A transport failure
                         // shows nothing.
-                        ToastUtils.show(ChatRoomFragment.this.getActivity(),
+                        ToastUtils.showToast(ChatRoomFragment.this.getActivity(),
                                 "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     }
                 }

@@ -30,11 +30,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.h0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.google.gson.Gson;
 import com.obbevel.mygold.chat.callback.SendCallback;
@@ -227,7 +226,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                         ClipboardManager m = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         m.setPrimaryClip(ClipData.newPlainText(textView.getText(), textView.getText()));
-                        m1.a(getActivity(), "已复制");
+                        ToastUtils.showToast(getActivity(), "已复制");
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -355,7 +354,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // Only a result of 0 counts as added; any other result is reported as "fail".
             if (com.bytedance.sdk.commonsdk.biz.proguard.ah.b.a(getActivity(), calendarEvent) == 0) {
                 reportState("OK", "WRITE_CALENDAR", null);
-                m1.a(getActivity(), "已为你添加提醒");
+                ToastUtils.showToast(getActivity(), "已为你添加提醒");
 
                 NetworkClient.getApiClient().create(TasksServiceBackend.class)
                         .updateCalendar(calendarInfo.type)
@@ -372,11 +371,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 });
             } else {
                 reportState("fail", "WRITE_CALENDAR", null);
-                m1.a(getActivity(), "添加提醒失败");
+                ToastUtils.showToast(getActivity(), "添加提醒失败");
             }
         } catch (Exception e) {
             reportState("Exception", "WRITE_CALENDAR", ImmutableMap.of("msg", e.getMessage()));
-            m1.a(getActivity(), "添加提醒失败");
+            ToastUtils.showToast(getActivity(), "添加提醒失败");
         }
     }
 
@@ -602,8 +601,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     //缩放到指定大小
     public final Size computeImageSize(int width, int height,
                                   int desiredWidth, int desiredHeight, int maxDesiredWidth, int maxDesiredHeight, boolean adjustWidthForMaxRatio) {
-        int realWidth = b1.m(getContext(), width);
-        int realHeight = b1.m(getContext(), height);
+        int realWidth = DensityUtils.px2dp(getContext(), width);
+        int realHeight = DensityUtils.px2dp(getContext(), height);
 
         // Steps run in this order: raise the width to desiredWidth, raise it further if the height
         // would fall below desiredHeight, cap the width, then cap the height. Example: 200x100
@@ -637,8 +636,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
         }
 
-        float finalWidth = b1.a(getActivity(), scaledWidth);
-        float finalHeight = b1.a(getActivity(), scaledHeight);
+        float finalWidth = DensityUtils.dp2px(getActivity(), scaledWidth);
+        float finalHeight = DensityUtils.dp2px(getActivity(), scaledHeight);
         return new Size((int)finalWidth, (int)finalHeight);
     }
 
@@ -659,7 +658,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 setActive(ChatRoomFragment.this, true);
                 refreshChat(ChatRoomFragment.this);
                 if (!Strings.isNullOrEmpty(text)) {
-                    m1.a(getActivity(), text);
+                    ToastUtils.showToast(getActivity(), text);
                 }
             }
         });

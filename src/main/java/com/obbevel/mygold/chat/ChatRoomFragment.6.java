@@ -21,11 +21,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.obbevel.mygold.ad.DialogAdManagerV2;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -192,7 +191,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onResult(boolean success, String resultMsg, String resultFile) {
                 if (!success) {
-                    m1.a(ChatRoomFragment.this.getActivity(), resultMsg);
+                    ToastUtils.showToast(ChatRoomFragment.this.getActivity(), resultMsg);
                 }
 
                 // Runs on failure too, so the list is refreshed even if the post was rejected.
@@ -270,7 +269,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (isHidden()) {
             return;
         }
-        e1.f(getActivity(), true);
+        StatusBarUtils.setDarkText(getActivity(), true);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -323,7 +322,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         ChatRoomFragment.refreshChat(ChatRoomFragment.this);
                     } else {
                         if (!Strings.isNullOrEmpty(resultMsg)) {
-                            m1.a(ChatRoomFragment.this.getActivity(), resultMsg);
+                            ToastUtils.showToast(ChatRoomFragment.this.getActivity(), resultMsg);
                         }
                     }
                 });
@@ -350,7 +349,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     callback.onResult(false, "", "");
                 }
 
-                m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
             }
 
             @Override

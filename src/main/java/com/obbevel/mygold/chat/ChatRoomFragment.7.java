@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -276,9 +276,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 MMKV.defaultMMKV(2, null).putBoolean("taskBtnClicked", true).commit();
             }
         });
-        headerView2.setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        headerView2.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 reportState("click", "signBtn", null);
                 // The preload runs before the null return below, under its own check, so a missing
                 // room info skips both.
@@ -329,9 +329,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 MMKV.defaultMMKV(2, null).putBoolean("signBtnClicked", true).commit();
             }
         });
-        inputContainer.setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        inputContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 reportState("click", "savingBox", null);
                 // The guiding animation is dismissed before the room-info check, so it hides even
                 // when there is nothing to open.
@@ -349,9 +349,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
             }
         });
-        menuView.setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        menuView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 reportState("click", "taskBtn", null);
                 if (ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this) != null && ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).getVisibility() == View.VISIBLE) {
                     ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).setVisibility(View.GONE);
@@ -752,9 +752,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
         });
         contentView2.findViewById(R.id.note_close).setOnClickListener(new RequirePermissionClickListener(this));
-        contentView2.findViewById(R.id.float_top).setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        contentView2.findViewById(R.id.float_top).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 ChatRoomFragment.canLoadMore(ChatRoomFragment.this);
             }
         });

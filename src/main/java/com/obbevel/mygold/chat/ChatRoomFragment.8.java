@@ -25,9 +25,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -296,19 +295,19 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).deleteMembers(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
-                m1.a(getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    m1.a(getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
                     return;
                 }
                 if (response.body().error == 0) {
                     refreshChat(ChatRoomFragment.this);
                 }
-                m1.a(getActivity(), "" + response.body().message);
+                ToastUtils.showToast(getActivity(), "" + response.body().message);
             }
         });
     }
@@ -333,7 +332,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onResult(boolean ok, String errMessage, String errCode) {
                 if (!ok) {
-                    m1.a(getActivity(), errMessage);
+                    ToastUtils.showToast(getActivity(), errMessage);
                 }
 
                 getErrorView(ChatRoomFragment.this).setEnabled(true);
@@ -357,13 +356,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).delMessage(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
-                m1.a(getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    m1.a(getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
                     return;
                 }
 
@@ -374,7 +373,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                 // Unlike deleteMember, an empty server message shows no toast.
                 if (!Strings.isNullOrEmpty(response.body().message)) {
-                    m1.a(getActivity(), "" + response.body().message);
+                    ToastUtils.showToast(getActivity(), "" + response.body().message);
                 }
             }
         });
@@ -384,7 +383,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // uri.getPath() is read as a local file path. A missing recording is reported and nothing
         // is sent.
         if (!new File(uri.getPath()).exists()) {
-            m1.a(getActivity(), "语音录制失败");
+            ToastUtils.showToast(getActivity(), "语音录制失败");
             reportState("fileNotExit", "AudioRecord", null);
             return;
         }
@@ -540,7 +539,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // user is prompted.
         RadioButton radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
         if (radioButton == null) {
-            m1.a(getActivity(), "请选择投诉内容的类型");
+            ToastUtils.showToast(getActivity(), "请选择投诉内容的类型");
             return;
         }
 
@@ -556,18 +555,18 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).sendTipOff(req).enqueue(new ActivityRequestCallback<Void>(getActivity()) {
             @Override
             public void onRequestFailure(Call<Void> call, Throwable t) {
-                m1.a(getActivity(), "网络异常请稍后再试");
+                ToastUtils.showToast(getActivity(), "网络异常请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<Void> call, Response<Void> response) {
                 // The body is Void, so only HTTP success is checked.
                 if (!response.isSuccessful()) {
-                    m1.a(getActivity(), "网络异常请稍后再试");
+                    ToastUtils.showToast(getActivity(), "网络异常请稍后再试");
                     return;
                 }
                 refreshData(ChatRoomFragment.this);
-                m1.a(getActivity(), "我们已收到你的投诉，感谢你的支持");
+                ToastUtils.showToast(getActivity(), "我们已收到你的投诉，感谢你的支持");
             }
         });
     }

@@ -29,10 +29,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.j0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.HtmlUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -102,7 +101,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
             TextView textView = holder.getViewOrNull(R.id.name);
             if (textView != null) {
-                textView.setText(j0.a(Strings.nullToEmpty(item.name), textView));
+                textView.setText(HtmlUtils.parseHtml(Strings.nullToEmpty(item.name), textView));
             }
 
             CheckBox selected = holder.getViewOrNull(com.shupingshijie.dj02.R.id.selected);
@@ -330,7 +329,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).singIn(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.SignInRes>(getActivity()) {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.SignInRes> call, Throwable t) {
-                m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
@@ -388,7 +387,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         ChatRoomFragment.storeReadState(message, response.body().error);
 
                         if (!Strings.isNullOrEmpty(response.body().message)) {
-                            m1.a(ChatRoomFragment.this.getActivity(), response.body().message);
+                            ToastUtils.showToast(ChatRoomFragment.this.getActivity(), response.body().message);
                         }
                     }
 					// Runs after both success and error results so rows pick up the new read
@@ -396,7 +395,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					ChatRoomFragment.getMessageAdapter(ChatRoomFragment.this).notifyDataSetChanged();
                 } else {
                     // When isSuccessful() is false or body() is null, the same toast as a network failure is shown.
-                    m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                 }
             }
 
@@ -533,7 +532,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final CharSequence buildLinkText(String html, View view) {
-        Spanned text = j0.a(html, view);
+        Spanned text = HtmlUtils.parseHtml(html, view);
         // The Spanned is copied into a SpannableString so its link spans can be replaced; the
         // spans are read from the original text.
         SpannableString spannable = new SpannableString(text);
@@ -660,7 +659,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					// The loading popup is dismissed first in both callbacks so it never stays
 					// open after the request ends.
 					share.r();
-					m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+					ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 				}
 
 				@Override
@@ -668,7 +667,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					share.r();
 					if (response.isSuccessful() && response.body() != null) {
 						if (response.body().error != 0) {
-							m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+							ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 							return;
 						}
 						// The fetched text is cached, so later calls share without another
@@ -677,7 +676,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 						ChatRoomFragment fragment = ChatRoomFragment.this;
 						ChatRoomFragment.startShare(fragment, ChatRoomFragment.getShareText(fragment));
 					} else {
-						m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+						ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 					}
 				}
 			});

@@ -20,8 +20,7 @@ import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -621,9 +620,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
         // 超过一分钟未操作时，恢复自动滚动
         if (!autoScroll) {
-            // w0.a() is compared against BaseActivity.getLastTouchTime(), so both must come from
+            // TimeUtils.now() is compared against BaseActivity.getLastTouchTime(), so both must come from
             // the same clock. Sixty seconds with no touch turns auto-scroll back on.
-            long currentTime = w0.a();
+            long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             if ((currentTime > lastInteractTime + 60_000L)) {
                 setAutoScroll(true);
@@ -635,7 +634,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // Throttle window: 10 s by default. It drops to 5 s when the user touched within the
             // last minute and the stored pushcid passes Strings.isNullOrEmpty.
             long sessionTime = 10 * 1000L;
-            long currentTime = w0.a();
+            long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             // 最近一分钟有操作且没有推送 cid 时，缩短检查间隔
             if ((currentTime < lastInteractTime + 60_000L) && Strings.isNullOrEmpty(cid)) {
@@ -659,7 +658,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // so an away user gets no loads at all.
         int afkTime = AppServer.getConfig(getContext()).afkTime;
         if (afkTime > 0) {
-            long currentTime = w0.a();
+            long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             if (currentTime > lastInteractTime + afkTime * 1000) {
                 // afkPending makes the pending action and the log happen once per away period.

@@ -18,7 +18,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -63,7 +63,7 @@ public class CreateRoomActivity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getCreateRoomInfo().enqueue(new ActivityRequestCallback<ChatsServiceBackend.CreateRoomInfo>(this) {
             @Override
             public void onRequestFailure(final Call<ChatsServiceBackend.CreateRoomInfo> call, final Throwable t) {
-                m1.a(CreateRoomActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(CreateRoomActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
@@ -88,7 +88,7 @@ public class CreateRoomActivity extends BaseActivity {
                     // Re-evaluates the button now that roomInfo is set.
                     updateSubmitButton();
                 } else {
-                    m1.a(CreateRoomActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(CreateRoomActivity.this, "网络异常，请稍后再试");
 
                 }
             }
@@ -148,7 +148,7 @@ public class CreateRoomActivity extends BaseActivity {
             @Override
             public void onRequestFailure(final Call<ChatsServiceBackend.CreateRoomRes> call, final Throwable t) {
                 findViewById(com.shupingshijie.dj02.R.id.button).setEnabled(true);
-                m1.a(CreateRoomActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(CreateRoomActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
@@ -159,7 +159,7 @@ public class CreateRoomActivity extends BaseActivity {
                     // button is re-enabled so the user can retry.
                     if (body.error != 0) {
                         findViewById(com.shupingshijie.dj02.R.id.button).setEnabled(true);
-                        m1.a(CreateRoomActivity.this, Strings.nullToEmpty(body.message));
+                        ToastUtils.showToast(CreateRoomActivity.this, Strings.nullToEmpty(body.message));
                     } else {
                         // Navigation to the new room is requested by posting a GotoPageMessage
                         // with the returned type and id.
@@ -168,7 +168,7 @@ public class CreateRoomActivity extends BaseActivity {
                     }
                 } else {
                     findViewById(com.shupingshijie.dj02.R.id.button).setEnabled(true);
-                    m1.a(CreateRoomActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(CreateRoomActivity.this, "网络异常，请稍后再试");
                 }
             }
         });
@@ -318,7 +318,7 @@ public class CreateRoomActivity extends BaseActivity {
                             File file = new File(path);
                             Glide.with(icon).load(file).into(icon);
                         } else {
-                            m1.a(CreateRoomActivity.this, message);
+                            ToastUtils.showToast(CreateRoomActivity.this, message);
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -47,7 +47,7 @@ public class FriendInfoActivity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getFriendInfo(friendUid).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetFriendInfoRes>(this) {
             @Override
             public void onRequestFailure(final Call<ChatsServiceBackend.GetFriendInfoRes> call, final Throwable t) {
-                m1.a(FriendInfoActivity.this, "网络异常,请稍后再试");
+                ToastUtils.showToast(FriendInfoActivity.this, "网络异常,请稍后再试");
                 finish();
             }
 
@@ -72,7 +72,7 @@ public class FriendInfoActivity extends BaseActivity {
                         findViewById(R.id.delete).setVisibility(View.GONE);
                     }
                 } else {
-                    m1.a(FriendInfoActivity.this, "网络异常,请稍后再试");
+                    ToastUtils.showToast(FriendInfoActivity.this, "网络异常,请稍后再试");
                     finish();
                 }
             }
@@ -86,7 +86,7 @@ public class FriendInfoActivity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).deleteFriend(friendUid).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(this) {
             @Override
             public void onRequestFailure(final Call<ChatsServiceBackend.BaseRes> call, final Throwable t) {
-                m1.a(FriendInfoActivity.this, "网络异常请稍后再试");
+                ToastUtils.showToast(FriendInfoActivity.this, "网络异常请稍后再试");
             }
 
             @Override
@@ -95,10 +95,10 @@ public class FriendInfoActivity extends BaseActivity {
                     if (response.body().error == 0) {
                         finish();
                     } else {
-                        m1.a(FriendInfoActivity.this, response.body().message);
+                        ToastUtils.showToast(FriendInfoActivity.this, response.body().message);
                     }
                 } else {
-                    m1.a(FriendInfoActivity.this, "网络异常请稍后再试");
+                    ToastUtils.showToast(FriendInfoActivity.this, "网络异常请稍后再试");
                 }
             }
         });
@@ -156,7 +156,7 @@ public class FriendInfoActivity extends BaseActivity {
                         // The uid is used as both the clip label and the copied text.
                         ClipData clipData = ClipData.newPlainText(friendUid, friendUid);
                         cm.setPrimaryClip(clipData);
-                        m1.a(FriendInfoActivity.this, "已复制到剪切板");
+                        ToastUtils.showToast(FriendInfoActivity.this, "已复制到剪切板");
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }

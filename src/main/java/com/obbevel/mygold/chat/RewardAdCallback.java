@@ -2,7 +2,7 @@ package com.obbevel.mygold.chat;
 
 import android.widget.Toast;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.obbevel.mygold.ad.RewardAd;
 
 /**
@@ -24,9 +24,9 @@ public class RewardAdCallback extends RewardAd.AdListener {
 
         // Each completion ends in a toast; success only picks which message is shown.
         if(!success) {
-            m1.a(button.binder.callback.fragment.getActivity(), "广告还没有准备好，请稍后再试");
+            ToastUtils.showToast(button.binder.callback.fragment.getActivity(), "广告还没有准备好，请稍后再试");
         } else {
-            m1.a(button.binder.callback.fragment.getActivity(), "广告播放完才能打开红包哦");
+            ToastUtils.showToast(button.binder.callback.fragment.getActivity(), "广告播放完才能打开红包哦");
         }
 
         ChatRoomFragment.setAtBottom(button.binder.callback.fragment, false);

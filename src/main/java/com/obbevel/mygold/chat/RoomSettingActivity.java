@@ -21,7 +21,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -60,7 +60,7 @@ public class RoomSettingActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(Call<GetInfoRes> call, Throwable t) {
-                m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                ToastUtils.showToast(RoomSettingActivity.this, "网络异常,请稍后再试");
                 finish();
             }
 
@@ -70,7 +70,7 @@ public class RoomSettingActivity extends BaseActivity {
                 // hold a body while the activity finishes.
                 roomInfo = response.body();
                 if(!response.isSuccessful() || roomInfo == null) {
-                    m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                    ToastUtils.showToast(RoomSettingActivity.this, "网络异常,请稍后再试");
                     finish();
                     return;
                 }
@@ -142,19 +142,19 @@ public class RoomSettingActivity extends BaseActivity {
 
              @Override
              public void onRequestFailure(Call<DeleteRoomRes> call, Throwable t) {
-                 m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                 ToastUtils.showToast(RoomSettingActivity.this, "网络异常请稍后再试");
              }
 
              @Override
              public void onRequestResponse(Call<DeleteRoomRes> call, Response<DeleteRoomRes> response) {
                  if(!response.isSuccessful() || response.body() == null) {
-                     m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                     ToastUtils.showToast(RoomSettingActivity.this, "网络异常请稍后再试");
                      return;
                  }
                  if(response.body().status == 0) {
                      finish();
                  }else{
-                     m1.a(RoomSettingActivity.this, response.body().message);
+                     ToastUtils.showToast(RoomSettingActivity.this, response.body().message);
                  }
              }
          });
@@ -174,13 +174,13 @@ public class RoomSettingActivity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).joinRoom(req).enqueue(new ActivityRequestCallback<JoinRoomRes>(this) {
             @Override
             public void onRequestFailure(Call<JoinRoomRes> call, Throwable t) {
-                m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(RoomSettingActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<JoinRoomRes> call, Response<JoinRoomRes> response) {
                 if(!response.isSuccessful() || response.body() == null) {
-                    m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(RoomSettingActivity.this, "网络异常，请稍后再试");
                     return;
                 }
                 // A non-zero error is shown in a dialog with the server message, not a toast.
@@ -198,7 +198,7 @@ public class RoomSettingActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }else {
-                    m1.a(RoomSettingActivity.this, "已发起申请");
+                    ToastUtils.showToast(RoomSettingActivity.this, "已发起申请");
                     loadRoomInfo();
                 }
 
@@ -243,7 +243,7 @@ public class RoomSettingActivity extends BaseActivity {
                         // anything else runs.
                         popup.r();
                         if(!success) {
-                            m1.a(RoomSettingActivity.this, message);
+                            ToastUtils.showToast(RoomSettingActivity.this, message);
                             return;
                         }
                         updateAvatar(url);
@@ -270,20 +270,20 @@ public class RoomSettingActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(Call<BaseRes> call, Throwable t) {
-                m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                ToastUtils.showToast(RoomSettingActivity.this, "网络异常,请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<BaseRes> call, Response<BaseRes> response) {
                 if(!response.isSuccessful() || response.body() == null) {
-                    m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                    ToastUtils.showToast(RoomSettingActivity.this, "网络异常请稍后再试");
                     return;
                 }
                 if(response.body().error == 0) {
-                    m1.a(RoomSettingActivity.this, "修改成功");
+                    ToastUtils.showToast(RoomSettingActivity.this, "修改成功");
                     loadRoomInfo();
                 }else {
-                    m1.a(RoomSettingActivity.this, response.body().message);
+                    ToastUtils.showToast(RoomSettingActivity.this, response.body().message);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class RoomSettingActivity extends BaseActivity {
                         ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText(roomId, roomId);
                         clip.setPrimaryClip(clipData);
-                        m1.a(RoomSettingActivity.this, "已复制到剪切板");
+                        ToastUtils.showToast(RoomSettingActivity.this, "已复制到剪切板");
                     }catch (Throwable e) {
                         e.printStackTrace();
                     }

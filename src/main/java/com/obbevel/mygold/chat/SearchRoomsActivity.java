@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -135,7 +135,7 @@ public class SearchRoomsActivity extends BaseActivity {
                         if (loadMore) {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
-                        m1.a(SearchRoomsActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(SearchRoomsActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class SearchRoomsActivity extends BaseActivity {
                             if (loadMore) {
                                 adapter.getLoadMoreModule().loadMoreFail();
                             }
-                            m1.a(SearchRoomsActivity.this, "网络异常，请稍后再试");
+                            ToastUtils.showToast(SearchRoomsActivity.this, "网络异常，请稍后再试");
                             return;
                         }
                         // Only an empty page ends paging. A short page of fewer than 10 is
@@ -188,13 +188,13 @@ public class SearchRoomsActivity extends BaseActivity {
                 .enqueue(new ActivityRequestCallback<ChatsServiceBackend.JoinRoomRes>(this) {
                     @Override
                     public void onRequestFailure(Call<ChatsServiceBackend.JoinRoomRes> call, Throwable t) {
-                        m1.a(SearchRoomsActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(SearchRoomsActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
                     public void onRequestResponse(Call<ChatsServiceBackend.JoinRoomRes> call, Response<ChatsServiceBackend.JoinRoomRes> response) {
                         if (!response.isSuccessful() || response.body() == null) {
-                            m1.a(SearchRoomsActivity.this, "网络异常，请稍后再试");
+                            ToastUtils.showToast(SearchRoomsActivity.this, "网络异常，请稍后再试");
                             return;
                         }
                         // A nonzero error shows the server's message in a dialog and leaves the

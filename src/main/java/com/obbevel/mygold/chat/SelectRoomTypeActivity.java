@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -155,7 +155,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
                     @Override
                     public void onRequestFailure(Call<ChatsServiceBackend.GetRoomTypesRes> call, Throwable t) {
                         dialog.g();
-                        m1.a(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
+                        ToastUtils.showToast(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
                         finish();
                     }
 
@@ -165,7 +165,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
                         // A nonzero error or a null types list is handled like a network failure:
                         // a message is shown and the screen closes.
                         if (!response.isSuccessful() || response.body() == null || response.body().error != 0 || response.body().types == null) {
-                            m1.a(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
+                            ToastUtils.showToast(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
                             finish();
                             return;
                         }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.shupingshijie.dj02.R;
@@ -37,7 +37,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
     @Override
     public void onRequestFailure(Call<ChatsServiceBackend.GetSignInInfoRes> call, Throwable t) {
         loadingDialog.g();
-        m1.a(fragment.getActivity(), "网络异常，请稍后再试");
+        ToastUtils.showToast(fragment.getActivity(), "网络异常，请稍后再试");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
 
         // A false isSuccessful() and a null body both end with the same network-error toast as a failed call.
         if (!response.isSuccessful() || response.body() == null) {
-            m1.a(fragment.getActivity(), "网络异常，请稍后再试");
+            ToastUtils.showToast(fragment.getActivity(), "网络异常，请稍后再试");
             return;
         }
 

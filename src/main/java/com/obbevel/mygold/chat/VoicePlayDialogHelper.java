@@ -19,9 +19,9 @@ import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -32,7 +32,7 @@ public class VoicePlayDialogHelper {
     }
 
     public static void show(AppCompatActivity activity, ChatsServiceBackend.Message message, String adId, ChoiceCallback callback, boolean showActions) {
-        Logger.v("VoicePlayDialog " + w0.a());
+        Logger.v("VoicePlayDialog " + TimeUtils.now());
         VoicePlayDialogHolder holder = new VoicePlayDialogHolder(activity, message, adId, callback, showActions);
         com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(activity, R.layout.dialog_play_voice, holder).C();
     }
@@ -57,7 +57,7 @@ public class VoicePlayDialogHelper {
             // attachAd does nothing.
             if (!Strings.isNullOrEmpty(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(message.roomType, message.roomId, "" + message.offset, "", 1)) {
                 adView = new s(activity, this, adId, R.layout.voice_play_ad);
-                int adWidth = b1.a(activity, 312.0F);
+                int adWidth = DensityUtils.dp2px(activity, 312.0F);
                 // Fixed aspect ratio of 1.78 from the width, truncated to int. For example, a
                 // width of 624 gives 624 / 1.78 = 350.56, so the height is 350.
                 int adHeight = (int) (adWidth / 1.78);

@@ -134,7 +134,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     @Override
     public void onVisible() {
         super.onVisible();
-        StatusBarUtils.setDarkMode(getActivity(), false);
+        StatusBarUtils.setDarkText(getActivity(), false);
     }
 
     /**

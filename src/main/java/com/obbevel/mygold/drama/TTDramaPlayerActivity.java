@@ -20,11 +20,11 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -67,6 +67,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 
 public class TTDramaPlayerActivity extends BaseActivity {
     /**
@@ -156,7 +158,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
             @Override
             public void unlockFlowEnd(@NonNull DJXDrama djxDrama, @Nullable UnlockErrorStatus unlockErrorStatus, @Nullable Map<String, ?> map) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "unlockFlowEnd: = " + djxDrama.toString());
+                Logger.info("xxq",  "unlockFlowEnd: = " + djxDrama.toString());
                 report("unlock", "unlockFlowEnd", null);
                 // Both callbacks are dropped at flow end so later messages or cover actions cannot
                 // confirm or reward a finished unlock flow.
@@ -166,7 +168,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
             @Override
             public void unlockFlowStart(@NonNull DJXDrama djxDrama, @NonNull UnlockCallback callback, @Nullable Map<String, ?> map) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "unlockFlowStart: djxDrama = " + djxDrama.toString());
+                Logger.info("xxq",  "unlockFlowStart: djxDrama = " + djxDrama.toString());
                 report("unlock", "unlockFlowStart", null);
                 playButton.setVisibility(View.VISIBLE);
                 unlockCallback = callback;
@@ -213,7 +215,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         }
         final DJXDramaDetailConfig detailConfig = DJXDramaDetailConfig.obtain(DJXDramaUnlockAdMode.MODE_SPECIFIC,
                 coverView.getHomeInfo().unlockAll ? 10000 : 1, unlockListener).setScriptTipsTopMargin(100)
-                .setBottomOffset((int) b1.n(bannerHeight))
+                .setBottomOffset((int) DensityUtils.px2dp(bannerHeight))
                 .hideBack(true, new k1()).hideMore(true).hideBottomInfo(true)
                 .hideCellularToast(true).hideRewardDialog(true).hideTopInfo(true)
                 .adCustomProvider(drawAdProvider)
@@ -226,7 +228,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         report("dramaDraw", "preloadSuccess", ImmutableMap.of("loadTime", "" + (System.currentTimeMillis() - startTime), "result", result + ""));
 
                         drawAdStatus = result;
-                        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onResult: 预加载结果 = " + drawAdStatus);
+                        Logger.info("xxq",  "onResult: 预加载结果 = " + drawAdStatus);
                         if (drawAdStatus == 1) {
                             if (drawAdProvider != null) {
                                 report("dramaDraw", "preloadBindDrawAd", null);
@@ -261,12 +263,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             // A bound draw ad (status 1) is left in place at episode end. Any
                             // other status removes stale draw content.
                             if (drawAdStatus != 1) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
+                                Logger.info("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
                                 report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "removeDrawAdContent"));
                                 drawAdProvider.c();
                             } else {
                                 report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "willShowFullVideo"));
-                                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
+                                Logger.info("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
                             }
                         }
                         NetworkClient.getApiClient().create(ReadTimerBackend.class).dramaVideoCompleted("tt", "" + drama.id, dramaWidget.getCurrentDramaIndex(), drama.totalOfEpisodes, drama.title, drama.type, "player", drama.scene).enqueue(new Callback<Void>() {
@@ -311,7 +313,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             // whether to preload a draw ad. It stays -1 until the first play
                             // event.
                             playingIndex = (int) map.get("index");
-                            com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoPlay: 当前播放的位置 = " + playingIndex);
+                            Logger.info("xxq",  "onDJXVideoPlay: 当前播放的位置 = " + playingIndex);
                         }
 
                         try {
@@ -386,7 +388,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
                             if (drawAdProvider.b(playingIndex) && !TextUtils.isEmpty(drawAdCode)) {
 
-                                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDurationChange: 提前预加载 draw");
+                                Logger.info("xxq",  "onDurationChange: 提前预加载 draw");
                                 // Set before the asynchronous request so later position ticks in
                                 // the same episode do not start a second draw preload. Only
                                 // onDJXVideoPlay clears it again.
@@ -412,7 +414,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
                     @Override
                     public void onDJXPageChange(int i, final Map<String, Object> map) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXPageChange: map = " + map.toString());
+                        Logger.info("xxq",  "onDJXPageChange: map = " + map.toString());
 
                         // Status 2, set by onPreloadResult, means a full-screen video is shown
                         // when the page changes. It is reset to -1 right after the request, so
@@ -636,11 +638,11 @@ public class TTDramaPlayerActivity extends BaseActivity {
     private void applyVideoPlayState(int state) {
         if (dramaWidget != null) {
             if (state == 0) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "setVideoPlayState: 调用 onPause");
+                Logger.info("xxq",  "setVideoPlayState: 调用 onPause");
                 hideFragment(dramaWidget.getFragment());
                 coverImageView.setVisibility(View.VISIBLE);
             } else {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "setVideoPlayState: 调用 onResume");
+                Logger.info("xxq",  "setVideoPlayState: 调用 onResume");
                 showFragment(dramaWidget.getFragment());
                 coverImageView.setVisibility(View.GONE);
             }
@@ -737,7 +739,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     public void onMessageEvent(DramaUnlockMessage message) {
         preloadAdCode = message.preloadAd;
         preloadTadv = message.preloadTADV;
-        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onMessageEvent: preloadTADV = " + preloadTadv);
+        Logger.info("xxq",  "onMessageEvent: preloadTADV = " + preloadTadv);
         preloadAdType = message.preloadAdType;
 
         // The first message after onCreate creates the player, which is how episode 1 starts after
@@ -768,15 +770,15 @@ public class TTDramaPlayerActivity extends BaseActivity {
         // Only ad type 1 is handled, and only when this activity is the one returned by b.g().h().
         // Status 1 hides the player and any other status shows it again.
         if (event.adType == 1) {
-            if (com.bytedance.sdk.commonsdk.biz.proguard.xg.b.g().h() == this) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onADAdEvent: 当前插屏是 dialog");
+            if (ActivityStack.getInstance().getTopActivity() == this) {
+                Logger.info("xxq",  "onADAdEvent: 当前插屏是 dialog");
                 if (event.adStatus == 1) {
                     applyVideoPlayState(0);
                 } else {
                     applyVideoPlayState(1);
                 }
             } else {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onADAdEvent: 当前插屏不是 dialog");
+                Logger.info("xxq",  "onADAdEvent: 当前插屏不是 dialog");
             }
         }
     }
@@ -798,7 +800,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        e1.f(this, false);
+        StatusBarUtils.setDarkText(this, false);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Without a started SDK no player can be created, so the screen closes. setupDramaWidget
@@ -908,7 +910,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         coverView.withListener(new RewardMainCoverView.OnActionListener() {
             @Override
             public void onReport(String actionId, int unlockType, int unlockMethod) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onClickDialogUnlock: dramaId = " + actionId + " unlockCount = " + unlockType + " unlockMethod = " + unlockMethod);
+                Logger.info("xxq", "onClickDialogUnlock: dramaId = " + actionId + " unlockCount = " + unlockType + " unlockMethod = " + unlockMethod);
                 if (unlockCallback != null) {
                     // unlockMethod 0 maps to ad unlock and any other value to member payment. The
                     // callback is consumed once and then cleared.
@@ -941,12 +943,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 cfgHeight = 50;
             }
 
-            // Height scales the b1.h(this) width by the configured aspect, with 320x50 if either
+            // Height scales the DensityUtils.getScreenWidth(this) width by the configured aspect, with 320x50 if either
             // side is 0. A width of 1080 gives 1080 * 50 / 320 = 168. Multiplying first keeps the
             // division in integers.
-            bannerHeight = b1.h(this) * cfgHeight / cfgWidth;
-            n1.d(dramaTitleLayout, b1.b(66.0F) + bannerHeight);
-            n1.d(starBoxLayout, b1.b(66.0F) + bannerHeight);
+            bannerHeight = DensityUtils.getScreenWidth(this) * cfgHeight / cfgWidth;
+            ViewUtils.setBottomMargin(dramaTitleLayout, DensityUtils.dp2px(66.0F) + bannerHeight);
+            ViewUtils.setBottomMargin(starBoxLayout, DensityUtils.dp2px(66.0F) + bannerHeight);
 
             coverView.setPadding(0, 0, 0, bannerHeight);
             bannerView.loadAd(adCode, null);
@@ -996,7 +998,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
 
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onCreate: 第一集先发送事件");
+                Logger.info("xxq",  "onCreate: 第一集先发送事件");
                 coverView.retryUnlockDrama(unlockDramaReq);
             }
         } else {
@@ -1005,7 +1007,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
         drawPreloadTime = AppServer.getConfig(this).dramaDrawPreloadTime;
 
-        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onCreate:  dramaDrawPreloadTime = " + drawPreloadTime);
+        Logger.info("xxq",  "onCreate:  dramaDrawPreloadTime = " + drawPreloadTime);
     }
 
     private void onVideoHomeInfoLoaded(ReadTimerBackend.VideoHomeInfoRes res) {
@@ -1039,7 +1041,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     @Override
     public void report(String type, String key, Map<String, String> extra) {
-        Reporter.reportEvent("TTDramaPlayerActivity", referrer, startTime, w0.a(), type, key, extra);
+        Reporter.reportEvent("TTDramaPlayerActivity", referrer, startTime, TimeUtils.now(), type, key, extra);
     }
 
     @Override
@@ -1063,7 +1065,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     private void onDramaListLoaded(List dramaItems) {
         if (dramaItems != null && dramaItems.size() > 0) {
             drama = (DramaItem) dramaItems.get(0);
-            com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onResume: 更新信息");
+            Logger.info("xxq", "onResume: 更新信息");
             updateDramaInfo();
         }
     }
@@ -1073,7 +1075,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
      * zero lead time skips it.
      */
     private void preloadAd() {
-        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "preloadAd: 提前开始预加载广告");
+        Logger.info("xxq", "preloadAd: 提前开始预加载广告");
         if (preloadTadv > 0 && !preloadingAd && !Strings.isNullOrEmpty(preloadAdCode)) {
             preloadingAd = true;
             if (preloadAdType == 0) {

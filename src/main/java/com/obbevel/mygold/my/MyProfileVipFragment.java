@@ -17,13 +17,13 @@ import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
 import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -50,7 +50,7 @@ import java.util.List;
  * Profile screen whose header, subtitle lines and grouped item list all come from a single
  * getUserInfoVip response. It reloads on view creation, on login and when i() is called.
  */
-public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
+public class MyProfileVipFragment extends BaseFragment implements Refreshable, ViewClickListener {
     public ItemVipProfileHeaderBinding binding;
     public UsersServiceBackend.LoginResponse loginResponse;
     public MyAdapter adapter;
@@ -99,7 +99,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        n1.h(binding.p);
+        ViewUtils.addStatusBarPadding(binding.p);
 
         // The adapter holds this same faqList instance, so refresh must clear and refill it rather
         // than assign a new list.
@@ -107,7 +107,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
         FrameLayout nullView = new FrameLayout(getContext());
         // The footer height is b1.a applied to 30.0F, and its width matches the parent.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, b1.a(getContext(), 30.0F));
+                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 30.0F));
         nullView.setLayoutParams(layoutParams);
         nullView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         adapter.addFooterView(nullView);
@@ -143,7 +143,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                 }else if (faq.action.equals("contact")){
                     com.bytedance.sdk.commonsdk.biz.proguard.qg.c title = com.bytedance.sdk.commonsdk.biz.proguard.qg.c.e().g("提示").f(d.BOLD).b();
                     com.bytedance.sdk.commonsdk.biz.proguard.qg.c button = com.bytedance.sdk.commonsdk.biz.proguard.qg.c.e().g("确定").d(com.shupingshijie.dj02.R.color.color_0848F0).b();
-                    y.n(getContext(), title, faq.answer, button);
+                    PopupDialogs.showOnlyConfirmDialog(getContext(), title, faq.answer, button);
                 } else if (faq.action.equals("setting")){
                     Intent intent = new Intent(getContext(), HelpActivity.class);
                     startActivity(intent);
@@ -160,7 +160,7 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                         req.url = faq.param0;  // 填客服URL
                         api.sendReq(req);
                     } else {
-                        m1.k(getContext(), "请更新微信版本");
+                        ToastUtils.showToast(getContext(), "请更新微信版本");
                     }
                 } else{
                     // Any action not handled above is sent on as a GotoPageMessage with both

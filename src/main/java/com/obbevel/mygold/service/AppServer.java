@@ -277,7 +277,7 @@ public class AppServer {
         }
         handled = true;
         AppServerBackend.Config config = AppServer.getConfig(AppServer.app);
-        Reporter.report("Application", "", 0, CommonParams.get(), "initConfig", "", MapUtils.of("config", new Gson().toJson(config)));
+        Reporter.report("Application", "", 0, CommonParams.getParams(), "initConfig", "", MapUtils.of("config", new Gson().toJson(config)));
         Map<String, Object> toponMap = config.toponMap;
         // Segment info is pushed only when the ad SDK is already initialised.
         if (TTAdSdk.isSdkReady() && TTAdSdk.getMediationManager() != null) {

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.obbevel.mygold.base.VisibilityFragment;
 import com.obbevel.mygold.utils.Reporter;
 
@@ -28,13 +28,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * while hidden or stopped.
  */
 public class BaseFragment extends VisibilityFragment {
-    public long sessionStart = w0.a();
+    public long sessionStart = TimeUtils.now();
     public boolean keepSubscribed = false;
     public BaseFragment.CloseListener closeListener;
     public String type;
 
     private void registerEvents() {
-        b0.a(this);
+        ReaderTracker.register(this);
     }
 
     public long visibleStartTime;
@@ -99,7 +99,7 @@ public class BaseFragment extends VisibilityFragment {
         FragmentManager fragmentManager = this.getChildFragmentManager();
         // Silently does nothing unless the child is added, the manager is alive and c.b accepts
         // the activity. The hide is committed but not executed, so it applies asynchronously.
-        if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && c.b(this.getActivity())) {
+        if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && ActivityUtils.isAlive(this.getActivity())) {
             FragmentTransaction transaction = fragmentManager.beginTransaction().hide(fragment);
             transaction.commitAllowingStateLoss();
         }
@@ -124,7 +124,7 @@ public class BaseFragment extends VisibilityFragment {
         // Restarting sessionStart on each show makes later reports measure from the most recent
         // show, not from creation.
         if (!hidden) {
-            this.sessionStart = w0.a();
+            this.sessionStart = TimeUtils.now();
         }
 
         if (!hidden) {
@@ -162,7 +162,7 @@ public class BaseFragment extends VisibilityFragment {
         // Registration happens only for a visible fragment. A hidden one registers later, when
         // onHiddenChanged(false) runs.
         if (!this.isHidden()) {
-            this.sessionStart = w0.a();
+            this.sessionStart = TimeUtils.now();
             this.registerEvents();
         }
 
@@ -181,7 +181,7 @@ public class BaseFragment extends VisibilityFragment {
 
     public void removeChildFragment(Fragment fragment) {
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && c.b(this.getActivity())) {
+        if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && ActivityUtils.isAlive(this.getActivity())) {
             FragmentTransaction transaction = fragmentManager.beginTransaction().remove(fragment);
             transaction.commitAllowingStateLoss();
             // Unlike hide and show, removal is executed immediately, so the child is detached when
@@ -191,15 +191,15 @@ public class BaseFragment extends VisibilityFragment {
     }
 
     public void reportLifecycle(String phase, String type, long time, Map<String, String> params) {
-        Reporter.reportDuration(this.getClass().getName(), "", this.sessionStart, w0.a(), phase, type, time, params);
+        Reporter.reportDuration(this.getClass().getName(), "", this.sessionStart, TimeUtils.now(), phase, type, time, params);
     }
 
     public void reportWithSource(String source, String type1, String type2, Map<String, String> params) {
-        Reporter.report(source, "", this.sessionStart, w0.a(), type1, type2, params);
+        Reporter.report(source, "", this.sessionStart, TimeUtils.now(), type1, type2, params);
     }
 
     public void reportState(String type1, String type2, Map<String, String> params) {
-        Reporter.report(this.getClass().getName(), "", this.sessionStart, w0.a(), type1, type2, params);
+        Reporter.report(this.getClass().getName(), "", this.sessionStart, TimeUtils.now(), type1, type2, params);
     }
 
     public void setCloseListener(BaseFragment.CloseListener listener) {
@@ -212,7 +212,7 @@ public class BaseFragment extends VisibilityFragment {
 
     public void showChildFragment(Fragment fragment) {
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && c.b(this.getActivity())) {
+        if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && ActivityUtils.isAlive(this.getActivity())) {
             FragmentTransaction transaction = fragmentManager.beginTransaction().show(fragment);
             transaction.commitAllowingStateLoss();
         }
@@ -239,7 +239,7 @@ public class BaseFragment extends VisibilityFragment {
     }
 
     public final void unregisterEvents() {
-        b0.b(this);
+        ReaderTracker.unregister(this);
     }
 
     public interface CloseListener {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.service.AppServer;
 
@@ -92,14 +92,14 @@ public class BottomView extends RelativeLayout {
         Drawable wrap = DrawableCompat.wrap(pic).mutate();
         DrawableCompat.setTint(wrap, getResources().getColor(colorID));
         // 设置图片显示的宽度和高度
-        int sizeInDp =  b1.a(getContext(), 22.0F);
+        int sizeInDp =  DensityUtils.dp2px(getContext(), 22.0F);
         // setCompoundDrawables draws nothing without explicit bounds, unlike the
         // WithIntrinsicBounds variant.
         wrap.setBounds(0, 0, sizeInDp, sizeInDp);
         // 设置图片显示在textview中
         tv.setCompoundDrawables(null, wrap, null, null);//只放上边
         // 设置图片与文字的间距
-        tv.setCompoundDrawablePadding(b1.a(getContext(), 3.0F));
+        tv.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 3.0F));
     }
 
     /**

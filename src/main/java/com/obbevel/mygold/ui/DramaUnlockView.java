@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.CountdownTimer;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.dialog.BaseFullScreenPopupView;
 import com.obbevel.mygold.event.AppStateEvent;
@@ -57,14 +57,14 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
   @Override
   public void onDismiss() {
     super.onDismiss();
-    b0.b(this);
+    ReaderTracker.unregister(this);
     stopCountdown();
     if (listener != null) {
       listener.a(this);
     }
   }
 
-  public k countdownTimer;
+  public CountdownTimer countdownTimer;
 
   /**
    * A positive timer appends the remaining seconds, e.g. "Unlock 5s". At zero the plain label
@@ -73,7 +73,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
   public final void updateCountdown(int countDownTime, long timer){//倒计时结束后点击解锁
     if (buttonView != null) {
       if (timer > 0) {
-        q0.c("dev", "startCountdown: aLong" + timer);
+        Logger.info("dev", "startCountdown: aLong" + timer);
         buttonView.setText(unlockRes.button + " " + timer + "s");
       } else {
         reportEvent("DramaUnlockView", "startCountdownComplete", com.google.common.collect.ImmutableMap.of(
@@ -93,16 +93,16 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
       reportEvent("DramaUnlockView", "startCountdown", com.google.common.collect.ImmutableMap.of("countDownTime",
           "" + countDownTime));
       if (countdownTimer == null) {
-        countdownTimer = new k();
+        countdownTimer = new CountdownTimer();
       }
-      countdownTimer.h(countDownTime, aLong -> updateCountdown(countDownTime, aLong));
+      countdownTimer.start(countDownTime, aLong -> updateCountdown(countDownTime, aLong));
     }
   }
 
   public final void stopCountdown(){
-    q0.c("dev", "countDownTime: 停止倒计时");
+    Logger.info("dev", "countDownTime: 停止倒计时");
     if (countdownTimer != null) {
-      countdownTimer.i();
+      countdownTimer.cancel();
       // Nulling lets startCountdown create a fresh timer and makes onAppStateEvent ignore a
       // stopped countdown.
       countdownTimer = null;
@@ -122,14 +122,14 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
       threadMode = ThreadMode.MAIN
   )
   public void onAppStateEvent(AppStateEvent event) {
-    q0.c("dev", "onAppStateEvent: 收到前后台事件 " + event.isEnterBackground);
+    Logger.info("dev", "onAppStateEvent: 收到前后台事件 " + event.isEnterBackground);
     if (countdownTimer != null) {
       if (event.isEnterBackground) {
-        countdownTimer.f();
-        q0.c("dev", "onAppStateEvent: 暂停倒计时");
+        countdownTimer.stopTimer();
+        Logger.info("dev", "onAppStateEvent: 暂停倒计时");
       } else {
-        countdownTimer.g();
-        q0.c("dev", "onAppStateEvent: 暂停倒计时");
+        countdownTimer.resume();
+        Logger.info("dev", "onAppStateEvent: 暂停倒计时");
       }
     }
   }
@@ -137,7 +137,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
   @Override
   public void onCreate() {
     super.onCreate();
-    b0.a(this);
+    ReaderTracker.register(this);
     TextView dialogTitle = (TextView) findViewById(R.id.tv_dialog_title);
     TextView desc1 = (TextView) findViewById(R.id.tv_desc1);
     TextView desc2 = (TextView) findViewById(R.id.tv_desc2);

@@ -20,7 +20,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 
 /**
  * Vertical one-item-per-page feed of answer videos and ads; pull down replaces the list and pull
@@ -402,7 +403,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         com.orhanobut.logger.Logger.d("DetailRequest tryLoadFeedFromFeeds");
 
         feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
-                .getFeeds(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.r(getContext()));
+                .getFeeds(AppInfoUtils.getDeviceId(getContext()));
         feedRequest.enqueue(new ActivityRequestCallback<AnswerVideoListModel>((Activity) getContext()) {
             @Override
             public void onRequestFailure(Call<AnswerVideoListModel> call, Throwable t) {
@@ -412,7 +413,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {
                     return;
                 }
-                m1.c(NativeVideoMainView.this.getContext(), "网络异常：" + t.getMessage());
+                ToastUtils.showToast(NativeVideoMainView.this.getContext(), "网络异常：" + t.getMessage());
                 com.orhanobut.logger.Logger.e("FeedsCallback failed,%s", t.getMessage());
             }
 

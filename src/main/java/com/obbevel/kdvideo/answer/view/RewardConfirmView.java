@@ -4,12 +4,12 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.p1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.databinding.DialogRewardConfirmBinding;
 import com.obbevel.mygold.dialog.BaseCenterPopupView;
 
-public class RewardConfirmView extends BaseCenterPopupView implements p1 {
+public class RewardConfirmView extends BaseCenterPopupView implements ViewClickListener {
 
     public DialogRewardConfirmBinding binding;
     public String amountText;

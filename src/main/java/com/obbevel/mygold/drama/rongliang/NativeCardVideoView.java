@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.obbevel.mygold.drama.DramaItem;
@@ -65,15 +65,15 @@ public class NativeCardVideoView extends StyledPlayerView {
 
     public void bind(DramaItem data, boolean isMuted) {
         // data must be non-null here, because its title is read before loadItem's null check.
-        q0.c("xxq", "bind: 短剧卡片绑定数据 info = " + data.title);
+        Logger.info("xxq", "bind: 短剧卡片绑定数据 info = " + data.title);
         if (exoPlayer == null) {
-            q0.c("xxq", "bind: 创建新的 player");
+            Logger.info("xxq", "bind: 创建新的 player");
             // The first bind returns right away; loading continues in bindAfterCreate when the
             // creation callback runs.
             createPlayerAsync(created -> bindAfterCreate(data, isMuted, created));
             return;
         }
-        q0.c("xxq", "bind: 复用player");
+        Logger.info("xxq", "bind: 复用player");
         loadItem(data, isMuted);
     }
 
@@ -81,7 +81,7 @@ public class NativeCardVideoView extends StyledPlayerView {
      * Requires exoPlayer to be non-null.
      */
     public void loadItem(DramaItem data, boolean isMuted) {
-        q0.c("xxq", "bind2: ");
+        Logger.info("xxq", "bind2: ");
         viewReported = false;
         if (data == null) {
             data = new DramaItem();
@@ -134,13 +134,13 @@ public class NativeCardVideoView extends StyledPlayerView {
                 // Only state 4 triggers an action; states 2 and 3 are only logged.
                 switch (playbackState) {
                     case 2:
-                        q0.c("xxq", "onPlaybackStateChanged: 加载中 = " + currentItem.title);
+                        Logger.info("xxq", "onPlaybackStateChanged: 加载中 = " + currentItem.title);
                         break;
                     case 3:
-                        q0.c("xxq", "onPlaybackStateChanged: 准备完毕 " + currentItem.title);
+                        Logger.info("xxq", "onPlaybackStateChanged: 准备完毕 " + currentItem.title);
                         break;
                     case 4:
-                        q0.c("xxq", "onPlaybackStateChanged: 播放完成 " + currentItem.title);
+                        Logger.info("xxq", "onPlaybackStateChanged: 播放完成 " + currentItem.title);
                         onPlaybackEnded();
                         break;
                 }
@@ -148,7 +148,7 @@ public class NativeCardVideoView extends StyledPlayerView {
 
             @Override
             public void onRenderedFirstFrame() {
-                q0.c("xxq", "onRenderedFirstFrame: ");
+                Logger.info("xxq", "onRenderedFirstFrame: ");
                 Player.Listener.super.onRenderedFirstFrame();
                 NativeCardVideoView.this.post(() -> this.onFirstFrame());
             }
@@ -174,7 +174,7 @@ public class NativeCardVideoView extends StyledPlayerView {
             @Override
             public void onPlayerError(PlaybackException error) {
                 Player.Listener.super.onPlayerError(error);
-                q0.c("xxq", "onPlayerError: errorCode = " + error.errorCode + " getErrorCodeName = " + error.getErrorCodeName());
+                Logger.info("xxq", "onPlayerError: errorCode = " + error.errorCode + " getErrorCodeName = " + error.getErrorCodeName());
             }
         });
     }
@@ -245,19 +245,19 @@ public class NativeCardVideoView extends StyledPlayerView {
                 mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
                         ? new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
                         : new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
-                q0.c("xxq", "start: 重新设置数据");
+                Logger.info("xxq", "start: 重新设置数据");
                 exoPlayer.setMediaSource(mediaSource, true);
             }
             exoPlayer.prepare();
             exoPlayer.play();
-            q0.c("xxq", "start: 开始播放的 标题 = " + currentItem.title);
+            Logger.info("xxq", "start: 开始播放的 标题 = " + currentItem.title);
 
 
         }
     }
 
     public void stopPlayback() {
-        q0.c("xxq", "stop: " + currentItem.title);
+        Logger.info("xxq", "stop: " + currentItem.title);
         // Flagged even when no player exists yet, unlike DramaVideoItemView.
         needsSourceSetup = true;
         if (exoPlayer != null) {
@@ -286,7 +286,7 @@ public class NativeCardVideoView extends StyledPlayerView {
         // Playback is only paused, but the source is still flagged for reload on the next start.
         pausePlayback();
         needsSourceSetup = true;
-        q0.c("xxq", "onDetachedFromWindow: " + currentItem.title);
+        Logger.info("xxq", "onDetachedFromWindow: " + currentItem.title);
         super.onDetachedFromWindow();
     }
 
@@ -296,7 +296,7 @@ public class NativeCardVideoView extends StyledPlayerView {
                 // Muting twice saves 0 on the second call. Unmuting then restores 0.5 so the sound
                 // is audible. For example, mute at 0.8 and then unmute restores 0.8.
                 savedVolume = exoPlayer.getVolume();
-                q0.c("xxq", "setDeviceMuted: oldVolume = " + savedVolume);
+                Logger.info("xxq", "setDeviceMuted: oldVolume = " + savedVolume);
                 exoPlayer.setVolume(0f);
             } else if (savedVolume != -1) {
                 if (savedVolume == 0) {

@@ -67,7 +67,7 @@ public class DrawAdCache {
             drawAdCache.clear();
             cacheTimeMillis = 0;
         }
-        if (!ActivityUtils.isActivityAlive(activity) || TextUtils.isEmpty(fullAdCode)) {
+        if (!ActivityUtils.isAlive(activity) || TextUtils.isEmpty(fullAdCode)) {
             Logger.info("xxq", "showFullVideo: 不需要显示插屏");
             return;
         }

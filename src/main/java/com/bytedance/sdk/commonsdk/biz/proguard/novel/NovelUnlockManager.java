@@ -211,7 +211,7 @@ public class NovelUnlockManager implements ReportingHost {
              */
             @Override
             public void onEnter(@NonNull Map<String, ?> eventInfo) {
-                ReaderTracker.recordReaderEvent(NovelUnlockManager.this);
+                ReaderTracker.register(NovelUnlockManager.this);
 
                 // 刷新故事配置
                 fetchStoryConfig();
@@ -291,7 +291,7 @@ public class NovelUnlockManager implements ReportingHost {
              */
             @Override
             public void onExit(@NonNull Map<String, ?> eventInfo) {
-                ReaderTracker.recordReaderEvent(NovelUnlockManager.this);
+                ReaderTracker.register(NovelUnlockManager.this);
                 report("story_Detail", "onExit", buildReportParams(eventInfo));
 
                 if (lockView != null) {

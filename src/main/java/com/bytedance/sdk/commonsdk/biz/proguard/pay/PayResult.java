@@ -1,0 +1,42 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.pay;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * Reads the map the Alipay SDK's payV2 returns: resultStatus ("9000" is paid), result (the
+ * signed JSON answer) and memo. Missing keys, or a null map, leave the field null.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}

@@ -36,7 +36,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
-import com.bytedance.sdk.commonsdk.biz.proguard.novel.n0;
+import com.bytedance.sdk.commonsdk.biz.proguard.novel.StoryUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
@@ -584,7 +584,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     // The event's need value is written into the model before the dialog is built.
                     turntableConfigModel.need = need;
-                    new com.bytedance.sdk.commonsdk.biz.proguard.kf.g(BaseActivity.this, turntableConfigModel).g(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
+                    new com.bytedance.sdk.commonsdk.biz.proguard.kf.TurntableDialog(BaseActivity.this, turntableConfigModel).setListener(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
                         @Override
                         public void onDismiss() {
                             EventBus.getDefault().post(new j());
@@ -668,7 +668,7 @@ public class BaseActivity extends AppCompatActivity {
             // Deferred until EMBaseSdk has started, and onInited replays it. Only one pending page
             // is kept, so a later deferral overwrites an earlier one.
             if(EMBaseSdk.isStartSuccess()){
-                n0.e(this, event.getParam0(), n0.d);
+                StoryUtil.openStoryById(this, event.getParam0(), StoryUtil.pageAction);
             }else{
                 pendingGotoPage = event;
             }
@@ -1287,7 +1287,7 @@ public class BaseActivity extends AppCompatActivity {
                 RewardAdManager.preload(BaseActivity.this, turntableConfigModel.rewardAd);
             }
             s1.e(BaseActivity.this);
-            new com.bytedance.sdk.commonsdk.biz.proguard.kf.c(this, turntableConfigModel).g(new DismissListener(BaseActivity.this));
+            new com.bytedance.sdk.commonsdk.biz.proguard.kf.LotteryGridDialog(this, turntableConfigModel).setListener(new DismissListener(BaseActivity.this));
         } else {
             if (!Strings.isNullOrEmpty(turntableConfigModel.message)) {
                 m1.a(BaseActivity.this, turntableConfigModel.message);

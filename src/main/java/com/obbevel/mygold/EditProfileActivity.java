@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import org.greenrobot.eventbus.Subscribe;
@@ -463,7 +463,7 @@ public class EditProfileActivity extends BaseActivity implements p1 {
 
     public void pickImage(boolean granted) {
         try {
-            b.a(this, true, granted, true, false, 0, new OnResultCallbackListener<LocalMedia>() {
+            PictureHelper.pickMedia(this, true, granted, true, false, 0, new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {
                     // An empty selection is ignored; only the first item's crop path is used.

@@ -655,7 +655,7 @@ public class RewardMainCoverView extends BlockAcsView {
                             } else {
                                 ose = null;
                             }
-                            mOrderPopup = PopupDialogs.showOrderSuccessDialog(RewardMainCoverView.this.getContext(), ose,
+                            mOrderPopup = PopupDialogs.showPayLookAdDialog(RewardMainCoverView.this.getContext(), ose,
                                     orderImages, () -> {
                                         // Closing the success dialog unlocks the episode at the
                                         // position of the drama request remembered by

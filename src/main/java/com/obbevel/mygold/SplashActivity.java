@@ -678,7 +678,7 @@ public class SplashActivity extends BaseActivity {
         // The flag is written before the dialog appears, so the dialog is offered only once, even
         // if the app is killed while it is open.
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE,null).putBoolean("hasShowSexSelectedDialog", true);
-        PopupDialogs.showSexSelectDialog(this, model, new Runnable() {
+        PopupDialogs.showSexSelectedDialog(this, model, new Runnable() {
             @Override
             public void run() {
                 jumpToMain();

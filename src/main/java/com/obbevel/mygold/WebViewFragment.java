@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
@@ -605,7 +605,7 @@ public class WebViewFragment extends BaseFragment implements y0, g0 {
             if (fragment == null) {
                 return false;
             }
-            b.a(fragment.getContext(), false, true, false, false, 0, new OnResultCallbackListener<LocalMedia>() {
+            PictureHelper.pickMedia(fragment.getContext(), false, true, false, false, 0, new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {
                     ArrayList<Uri> uris = new ArrayList<>();

@@ -235,7 +235,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     }
                     ArrayList<LocalMedia> medias = new ArrayList<>();
                     medias.add(LocalMedia.generateHttpAsLocalMedia(text));
-                    com.bytedance.sdk.commonsdk.biz.proguard.ch.b.e(getActivity(), medias);
+                    com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.previewMedia(getActivity(), medias);
                 }
                 // "image" matches no branch in dispatchAction, so with isMsg true it also falls
                 // through to a GotoPageMessage after the preview opens.

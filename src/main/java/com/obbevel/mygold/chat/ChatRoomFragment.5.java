@@ -344,7 +344,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2 calendarEvent = new com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2(Strings.nullToEmpty(calendarInfo.title),
+        com.bytedance.sdk.commonsdk.biz.proguard.calendar.CalendarEvent calendarEvent = new com.bytedance.sdk.commonsdk.biz.proguard.calendar.CalendarEvent(Strings.nullToEmpty(calendarInfo.title),
                 Strings.nullToEmpty(calendarInfo.desc),
                 Strings.nullToEmpty(calendarInfo.local),
                 calendarInfo.start * 1000L,
@@ -353,7 +353,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         try {
             // Only a result of 0 counts as added; any other result is reported as "fail".
-            if (com.bytedance.sdk.commonsdk.biz.proguard.ah.b.a(getActivity(), calendarEvent) == 0) {
+            if (com.bytedance.sdk.commonsdk.biz.proguard.calendar.CalendarEventInserter.addCalendarEvent(getActivity(), calendarEvent) == 0) {
                 reportState("OK", "WRITE_CALENDAR", null);
                 m1.a(getActivity(), "已为你添加提醒");
 

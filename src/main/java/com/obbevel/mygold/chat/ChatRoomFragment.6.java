@@ -275,7 +275,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public void pickMedia() {
-        com.bytedance.sdk.commonsdk.biz.proguard.ch.b.a(getContext(), true, true, false, false, 0, new OnResultCallbackListener<LocalMedia>() {
+        com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.pickMedia(getContext(), true, true, false, false, 0, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 // Only the first picked item is sent.

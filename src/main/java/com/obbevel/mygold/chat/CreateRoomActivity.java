@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -277,7 +277,7 @@ public class CreateRoomActivity extends BaseActivity {
      * upload, so a failed upload keeps the previous avatar.
      */
     public void uploadAvatar() {
-        b.a(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>() {
+        PictureHelper.pickMedia(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(final ArrayList<LocalMedia> result) {
                 // Nothing selected: the form stays unchanged.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.ch.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -119,7 +119,7 @@ public class FriendInfoActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 if (friendInfo != null && !Strings.isNullOrEmpty(friendInfo.avatar)) {
-                    b.g(FriendInfoActivity.this, friendInfo.avatar);
+                    PictureHelper.previewImage(FriendInfoActivity.this, friendInfo.avatar);
                 }
             }
         });

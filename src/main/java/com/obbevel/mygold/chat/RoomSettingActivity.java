@@ -213,7 +213,7 @@ public class RoomSettingActivity extends BaseActivity {
         if(avatarUploader == null) {
             avatarUploader = new AvatarUploader();
         }
-        com.bytedance.sdk.commonsdk.biz.proguard.ch.b.a(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>(){
+        com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.pickMedia(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>(){
 
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
@@ -436,7 +436,7 @@ public class RoomSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(roomInfo != null && !Strings.isNullOrEmpty(roomInfo.avatar)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.ch.b.g(RoomSettingActivity.this, roomInfo.avatar);
+                    com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.previewImage(RoomSettingActivity.this, roomInfo.avatar);
                 }
             }
         });

@@ -1134,7 +1134,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             if (dramasResponse == null || dramasResponse.commentOptions == null) {
                 return;
             }
-            PopupDialogs.showCloseMenu(getContext(), tvItemClose, dramasResponse.commentOptions, dramaItem, new RemoveItemCallback(this, position));
+            PopupDialogs.showLikePopupDialog(getContext(), tvItemClose, dramasResponse.commentOptions, dramaItem, new RemoveItemCallback(this, position));
         } else if (view.getId() == R.id.tv_collect) {
             // Collecting requires a base login. Otherwise a LoginState(false) event is posted and
             // nothing is sent.

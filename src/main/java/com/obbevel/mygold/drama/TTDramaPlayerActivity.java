@@ -18,7 +18,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.drama.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.l;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
@@ -625,11 +625,11 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     private void refreshEpisodeLabel() {
         // The ICP number is appended to the label only on episode 1.
-        c.a sb = c.e().g("第" + episodePos + "集");
+        RichTextBuilder.StyleBuilder sb = RichTextBuilder.newBuilder().setText("第" + episodePos + "集");
         if (episodePos == 1 && !TextUtils.isEmpty(drama.icpNo)) {
-            sb = sb.g(" | 备案号: " + drama.icpNo).e(14).f(com.bytedance.sdk.commonsdk.biz.proguard.qg.d.NORMAL);
+            sb = sb.setText(" | 备案号: " + drama.icpNo).setTextSize(14).setStyle(com.bytedance.sdk.commonsdk.biz.proguard.span.TextStyle.NORMAL);
         }
-        dramaPosView.setText(sb.b());
+        dramaPosView.setText(sb.build());
     }
 
     // 应用到播放器的 resume pause

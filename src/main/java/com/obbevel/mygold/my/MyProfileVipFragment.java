@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.span.TextStyle;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
@@ -141,8 +141,8 @@ public class MyProfileVipFragment extends BaseFragment implements y0, p1 {
                     intent.putExtra("url",faq.param0);
                     startActivity(intent);
                 }else if (faq.action.equals("contact")){
-                    com.bytedance.sdk.commonsdk.biz.proguard.qg.c title = com.bytedance.sdk.commonsdk.biz.proguard.qg.c.e().g("提示").f(d.BOLD).b();
-                    com.bytedance.sdk.commonsdk.biz.proguard.qg.c button = com.bytedance.sdk.commonsdk.biz.proguard.qg.c.e().g("确定").d(com.shupingshijie.dj02.R.color.color_0848F0).b();
+                    com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder title = com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder.newBuilder().setText("提示").setStyle(TextStyle.BOLD).build();
+                    com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder button = com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder.newBuilder().setText("确定").setColorRes(com.shupingshijie.dj02.R.color.color_0848F0).build();
                     y.n(getContext(), title, faq.answer, button);
                 } else if (faq.action.equals("setting")){
                     Intent intent = new Intent(getContext(), HelpActivity.class);

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewClickListener;
@@ -64,10 +64,10 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
 
         // Builds the agreement line from two clickable segments. Tapping "同意" toggles the
         // checkbox, and tapping the rule title opens the policy page.
-        CharSequence text = c.e()
-                .g("  同意")
-                .d(com.shupingshijie.dj02.R.color.black)
-                .c(binding.agreementText, new ClickableSpan() {//点击“同意”切换勾选状态
+        CharSequence text = RichTextBuilder.newBuilder()
+                .setText("  同意")
+                .setColorRes(com.shupingshijie.dj02.R.color.black)
+                .setClickable(binding.agreementText, new ClickableSpan() {//点击“同意”切换勾选状态
                     @Override
                     public void onClick(@NonNull View widget) {
                         // The span can still receive a tap after onDestroy has cleared the
@@ -82,9 +82,9 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
                         ds.setUnderlineText(false);
                     }
                 })
-                .g("《儿童个人信息保护规则》")
-                .d(R.color.dodgerblue)
-                .c(binding.agreementText, new ClickableSpan() {
+                .setText("《儿童个人信息保护规则》")
+                .setColorRes(R.color.dodgerblue)
+                .setClickable(binding.agreementText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         // The view is logged before the page opens.
@@ -102,7 +102,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
                         ds.setUnderlineText(false);
                     }
                 })
-                .b();
+                .build();
         binding.agreementText.setText(text);
         // Both the container and openButton route to onClick.
         viewClick(binding.back, binding.container, binding.openButton);

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.span.TextStyle;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.shupingshijie.dj02.R;
@@ -246,12 +246,12 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         this.position = position;
         int pos = this.videoItem.pos;
         // The episode line is built from pos. For example, pos 3 adds "\n第3集".
-        com.bytedance.sdk.commonsdk.biz.proguard.qg.c.a_2 title = com.bytedance.sdk.commonsdk.biz.proguard.qg.c.e().g(this.videoItem.title).g("\n第" + pos + "集");
+        com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder.StyleBuilder title = com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder.newBuilder().setText(this.videoItem.title).setText("\n第" + pos + "集");
         // Only episode 1 with a non-empty icpNo gets the registration number appended.
         if (this.videoItem.pos == 1 && !TextUtils.isEmpty(this.videoItem.icpNo)) {
-            title = title.g(" | 备案号: " + this.videoItem.icpNo).e(14).f(d.NORMAL);
+            title = title.setText(" | 备案号: " + this.videoItem.icpNo).setTextSize(14).setStyle(TextStyle.NORMAL);
         }
-        this.titleView.setText(title.b());
+        this.titleView.setText(title.build());
         // The description shows only for episode 1 with a non-empty introduce.
         if (pos == 1 && !TextUtils.isEmpty(this.videoItem.introduce)) {
             descView.setVisibility(VISIBLE);

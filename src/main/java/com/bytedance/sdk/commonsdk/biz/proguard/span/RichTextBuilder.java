@@ -2,7 +2,9 @@ package com.bytedance.sdk.commonsdk.biz.proguard.span;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
@@ -78,6 +80,14 @@ public class RichTextBuilder extends SpannableStringBuilder{
 
         public StyleBuilder setTextSize(int fontSize) {
             current.setTextSize(fontSize);
+            return this;
+        }
+
+        public StyleBuilder setTextSizeRes(int spSize) {
+            // The size is in sp, turned into pixels through the application's resources, so it
+            // follows the user's font scale.
+            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spSize, Application.get().getResources().getDisplayMetrics());
+            current.applySpans(new AbsoluteSizeSpan(px));
             return this;
         }
 

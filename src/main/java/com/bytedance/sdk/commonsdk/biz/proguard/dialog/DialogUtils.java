@@ -1,0 +1,65 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.dialog;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
+
+/**
+ * Message dialogs with a title, a message and up to two buttons (the Kongzue message dialog under readable names).
+ * The alert methods put the dialog up on the next main-loop turn, so the options chained on the returned object
+ * apply. A button listener returns true to keep the dialog open.
+ */
+public class DialogUtils {
+    private final d dialog;
+
+    private DialogUtils(d dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * With one OK button.
+     */
+    public static DialogUtils alertMsg(Activity activity, String title, CharSequence message) {
+        return new DialogUtils(d.G(activity, title, message));
+    }
+
+    /**
+     * With one button of the given text.
+     */
+    public static DialogUtils alertOk(Activity activity, String title, CharSequence message, String okText) {
+        return new DialogUtils(d.H(activity, title, message, okText));
+    }
+
+    /**
+     * With an OK and a cancel button of the given texts.
+     */
+    public static DialogUtils alertOkCancel(Activity activity, String title, CharSequence message, String okText, String cancelText) {
+        return new DialogUtils(d.I(activity, title, message, okText, cancelText));
+    }
+
+    public DialogUtils setOkButtonClickListener(c listener) {
+        dialog.E(listener);
+        return this;
+    }
+
+    public DialogUtils setCancelButtonClickListener(c listener) {
+        dialog.C(listener);
+        return this;
+    }
+
+    public DialogUtils setMessageTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+        dialog.A(style);
+        return this;
+    }
+
+    public DialogUtils setOkButtonTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+        dialog.y(style);
+        return this;
+    }
+
+    public DialogUtils setCancelButtonTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+        dialog.z(style);
+        return this;
+    }
+}

@@ -34,11 +34,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginSuccessEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.ReadTimerCompletedEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.RedpackCloseEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.loading.LoadingHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.oa.q0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.reward.RewardAnimation;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tips.BubbleTipManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -54,8 +54,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.util.TimeUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.xl.f0;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.lxj.xpopup.core.BasePopupView;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.ad.AdEvent;
@@ -147,6 +147,12 @@ public class RewardMainCoverView extends BlockAcsView {
 
     public RewardMainCoverView(@NonNull Context context) {
         super(context);
+        initViews();
+    }
+
+    // Used when the view is inflated from a layout (activity_ttdrama_player, fragment_tt_drama_feed).
+    public RewardMainCoverView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 
@@ -255,7 +261,7 @@ public class RewardMainCoverView extends BlockAcsView {
                         && !TextUtils.isEmpty(AppServer.getConfig(getContext()).homePageInviteModel.icon)) {
                     GotoPageMessage msg = new GotoPageMessage(AppServer.getConfig(getContext()).homePageInviteModel.action);
                     handleGotoPage(msg);
-                    c.c().l(msg);
+                    EventBus.getDefault().post(msg);
                 }
             }
         });
@@ -317,10 +323,10 @@ public class RewardMainCoverView extends BlockAcsView {
         mImgUserHead.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "avatarView", q0.of("scene", w.d(mScene)));
+                reportEvent("click", "avatarView", ImmutableMap.of("scene", Strings.nullToEmpty(mScene)));
                 GotoPageMessage gotoPageMessage = new GotoPageMessage("my");
                 handleGotoPage(gotoPageMessage);
-                c.c().l(gotoPageMessage);
+                EventBus.getDefault().post(gotoPageMessage);
             }
         });
 
@@ -328,25 +334,25 @@ public class RewardMainCoverView extends BlockAcsView {
         mSavingBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "savingBox", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.savingAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.savingParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.savingParam1)
+                reportEvent("click", "savingBox", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.savingAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.savingParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.savingParam1)
                 ));
                 if (mSavingFinger != null && mSavingFinger.getVisibility() == View.VISIBLE) {
                     mSavingFinger.setVisibility(View.GONE);
-                    mSavingFinger.j();
+                    mSavingFinger.cancelAnimation();
                 }
                 if (mVideoHomeInfoResRes != null) {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.savingAction, mVideoHomeInfoResRes.savingParam0, mVideoHomeInfoResRes.savingParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                     // Stores the per-action flag that keeps the saving finger hidden after later
                     // refreshes.
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                            .putBoolean(w.d(mVideoHomeInfoResRes.savingAction) +
+                            .putBoolean(Strings.nullToEmpty(mVideoHomeInfoResRes.savingAction) +
                                     "ActionClicked", true).commit();
                 }
 
@@ -356,18 +362,18 @@ public class RewardMainCoverView extends BlockAcsView {
         mImgCatBody.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "imgCat", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.catAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.catParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.catParam1)
+                reportEvent("click", "imgCat", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.catAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.catParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.catParam1)
                 ));
 
                 if (mVideoHomeInfoResRes != null) {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.catAction, mVideoHomeInfoResRes.catParam0, mVideoHomeInfoResRes.catParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 }
             }
         });
@@ -378,28 +384,28 @@ public class RewardMainCoverView extends BlockAcsView {
                 if (getActivity() == null) {
                     return;
                 }
-                reportEvent("click", "withdrawBox", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.wdAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.wdParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.wdParam1)
+                reportEvent("click", "withdrawBox", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.wdAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.wdParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.wdParam1)
                 ));
 
 
                 // With no withdraw action, the box falls back to a login request when the user is
                 // not logged in, or to the "level" dialog when logged in. A login request returns
                 // before the finger or the flag is changed.
-                if (mVideoHomeInfoResRes != null && !w.a(mVideoHomeInfoResRes.wdAction)) {
+                if (mVideoHomeInfoResRes != null && !Strings.isNullOrEmpty(mVideoHomeInfoResRes.wdAction)) {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.wdAction, mVideoHomeInfoResRes.wdParam0, mVideoHomeInfoResRes.wdParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 } else {
                     if (!AppServer.hasBaseLogged()) {
 
                         LoginRequestEvent loginEvent = new LoginRequestEvent();
                         handleLoginRequired(loginEvent);
-                        c.c().l(loginEvent);
+                        EventBus.getDefault().post(loginEvent);
                         return;
                     }
                     WithdrawOkDialog.show(getActivity(), "level", new Runnable() {
@@ -415,7 +421,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 if (mWithdrawFinger != null && mWithdrawFinger.getVisibility() == View.VISIBLE) {
                     mWithdrawFinger.setVisibility(View.GONE);
                     mWithdrawFinger.setTag(View.GONE);
-                    mWithdrawFinger.j();
+                    mWithdrawFinger.cancelAnimation();
                 }
                 MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("taskBtnClicked", true).commit();
             }
@@ -424,11 +430,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mSignBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "signBtn", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.signAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.signParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.signParam1)
+                reportEvent("click", "signBtn", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.signAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.signParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.signParam1)
 
                 ));
 
@@ -438,7 +444,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                 // An empty sign action opens the sign-in dialog, which refreshes the cover on
                 // completion. Any other action navigates.
-                if (w.a(mVideoHomeInfoResRes.signAction)) {
+                if (Strings.isNullOrEmpty(mVideoHomeInfoResRes.signAction)) {
                     WithdrawOkDialog.show(getActivity(), "signin", new Runnable() {
                         @Override
                         public void run() {
@@ -450,12 +456,12 @@ public class RewardMainCoverView extends BlockAcsView {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.signAction, mVideoHomeInfoResRes.signParam0, mVideoHomeInfoResRes.signParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 }
 
                 if (mSignFinger != null && mSignFinger.getVisibility() == View.VISIBLE) {
                     mSignFinger.setVisibility(GONE);
-                    mSignFinger.j();
+                    mSignFinger.cancelAnimation();
                 }
 
                 MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("signBtnClicked", true).commit();
@@ -465,11 +471,11 @@ public class RewardMainCoverView extends BlockAcsView {
         mTaskBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "taskBtn", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.taskAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.taskParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.taskParam1)
+                reportEvent("click", "taskBtn", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.taskAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.taskParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.taskParam1)
 
                 ));
                 // Tasks require a base login. Without one, a login request is sent and the finger
@@ -477,19 +483,19 @@ public class RewardMainCoverView extends BlockAcsView {
                 if (!AppServer.hasBaseLogged()) {
                     LoginRequestEvent loginEvent = new LoginRequestEvent();
                     handleLoginRequired(loginEvent);
-                    c.c().l(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                     return;
                 }
                 if (mTasksFinger != null && mTasksFinger.getVisibility() == View.VISIBLE) {
                     mTasksFinger.setVisibility(View.GONE);
-                    mTasksFinger.j();
+                    mTasksFinger.cancelAnimation();
                 }
                 if (mVideoHomeInfoResRes != null) {
                     GotoPageMessage gotoPageMessage;
                     // An empty action or "tasks" opens the generic tasks page. The clicked flag is
                     // still keyed by the raw action, which matches the finger check in
                     // refreshWithAction.
-                    if (!w.a(mVideoHomeInfoResRes.taskAction) && !"tasks".equals(mVideoHomeInfoResRes.taskAction)) {
+                    if (!Strings.isNullOrEmpty(mVideoHomeInfoResRes.taskAction) && !"tasks".equals(mVideoHomeInfoResRes.taskAction)) {
                         gotoPageMessage = new GotoPageMessage(
                                 mVideoHomeInfoResRes.taskAction,
                                 mVideoHomeInfoResRes.taskParam0,
@@ -498,9 +504,9 @@ public class RewardMainCoverView extends BlockAcsView {
                         gotoPageMessage = new GotoPageMessage("tasks");
                     }
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                            .putBoolean(w.d(mVideoHomeInfoResRes.taskAction) +
+                            .putBoolean(Strings.nullToEmpty(mVideoHomeInfoResRes.taskAction) +
                                     "ActionClicked", true).commit();
                 }
             }
@@ -509,18 +515,18 @@ public class RewardMainCoverView extends BlockAcsView {
         mViewBinding.vipBox.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                reportEvent("click", "vip", q0.of(
-                        "scene", w.d(mScene),
-                        "action", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.vipAction),
-                        "Param0", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.vipParam0),
-                        "Param1", mVideoHomeInfoResRes == null ? "" : w.d(mVideoHomeInfoResRes.vipParam1)
+                reportEvent("click", "vip", ImmutableMap.of(
+                        "scene", Strings.nullToEmpty(mScene),
+                        "action", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.vipAction),
+                        "Param0", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.vipParam0),
+                        "Param1", mVideoHomeInfoResRes == null ? "" : Strings.nullToEmpty(mVideoHomeInfoResRes.vipParam1)
                 ));
 
                 if (mVideoHomeInfoResRes != null) {
                     GotoPageMessage gotoPageMessage = new GotoPageMessage(
                             mVideoHomeInfoResRes.vipAction, mVideoHomeInfoResRes.vipParam0, mVideoHomeInfoResRes.vipParam1);
                     handleGotoPage(gotoPageMessage);
-                    c.c().l(gotoPageMessage);
+                    EventBus.getDefault().post(gotoPageMessage);
                 }
 
             }
@@ -550,7 +556,7 @@ public class RewardMainCoverView extends BlockAcsView {
         return mVideoHomeInfoResRes;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void gotoPage(GotoPageMessage message) {
         if ("putInSaving".equals(message.getAction())) {
             showRewardAnimation(message.getAction(), message.getParam0(), message.getParam1());
@@ -561,17 +567,17 @@ public class RewardMainCoverView extends BlockAcsView {
         refreshWithAction("");
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleUpdateBalance(BalanceUpdateEvent event) {
         if (!isAttachedToWindow()) {
             return;
         }
         // Tips are shown even for the "ad" channel. Only the level, balance and saving text
         // updates are skipped for it.
-        if (!w.a(event.withdrawTip)) {
+        if (!Strings.isNullOrEmpty(event.withdrawTip)) {
             TipDisplayer.showTip(getActivity(), mWithdrawBtn, event.withdrawTip, 3, 2);
         }
-        if (!w.a(event.energy)) {
+        if (!Strings.isNullOrEmpty(event.energy)) {
             RewardToast.showRewardToast(getActivity(), event.energyText, mLvBox, R.mipmap.popup_icon_energy);
         }
         String channel = AppInfoUtils.getChannel(getContext());
@@ -580,8 +586,8 @@ public class RewardMainCoverView extends BlockAcsView {
         }
 
         mLvText.setText("" + event.level);
-        mBalance.setText(w.d(event.balance) + "元");
-        mSavingDesc.setText(w.d(event.savingDesc));
+        mBalance.setText(Strings.nullToEmpty(event.balance) + "元");
+        mSavingDesc.setText(Strings.nullToEmpty(event.savingDesc));
 
     }
 
@@ -611,19 +617,19 @@ public class RewardMainCoverView extends BlockAcsView {
             params.put("launch", mDeeplink);
             mDeeplink = "";
         }
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).getVideoHomeInfo(params)
-                .e(new ActivityRequestCallback<ReadTimerBackend.VideoHomeInfoRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).getVideoHomeInfo(params)
+                .enqueue(new ActivityRequestCallback<ReadTimerBackend.VideoHomeInfoRes>(getActivity()) {
             @Override
-            public void a(d<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
+            public void onRequestFailure(Call<ReadTimerBackend.VideoHomeInfoRes> call, Throwable t) {
             }
 
             @Override
-            public void b(d<ReadTimerBackend.VideoHomeInfoRes> call, f0<ReadTimerBackend.VideoHomeInfoRes> response) {
-                final ReadTimerBackend.VideoHomeInfoRes res = response.a();
+            public void onRequestResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
+                final ReadTimerBackend.VideoHomeInfoRes res = response.body();
                 mVideoHomeInfoResRes = res;
                 // A failed call leaves the cover as it is without a message. A completed call that
                 // is unsuccessful or has no body shows the network toast instead.
-                if (response.e() && res != null) {
+                if (response.isSuccessful() && res != null) {
                     if (mVideoHomeInfoResCallback != null) {
                         mVideoHomeInfoResCallback.onResult(res);
                     }
@@ -655,14 +661,14 @@ public class RewardMainCoverView extends BlockAcsView {
                                         // position of the drama request remembered by
                                         // tryUnlockDrama.
                                         DramaUnlockMessage message = new DramaUnlockMessage(mWatchLookAdClick.dramaPos);
-                                        c.c().l(message);
+                                        EventBus.getDefault().post(message);
                                         mOrderPopup = null;
                                     });
                         }
                     }
-                    c.c().l(mVideoHomeInfoResRes);
+                    EventBus.getDefault().post(mVideoHomeInfoResRes);
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("useWithdrawV3", res.useV3).commit();
-                    if (w.a(res.avatar)) {
+                    if (Strings.isNullOrEmpty(res.avatar)) {
                         mImgUserHead.setImageDrawable(RewardMainCoverView.this.getContext()
                                 .getDrawable(R.mipmap.icon_video_user_head));
                     } else {
@@ -688,9 +694,9 @@ public class RewardMainCoverView extends BlockAcsView {
                             mImgCatBody.setAnimation(R.raw.animate_timer_cat_body);
                             mImgCatRightHand.setAnimation(R.raw.animate_timer_cat_hand_loading);
                             mImgCatRightHand.setVisibility(View.VISIBLE);
-                            mImgCatRightHand.v();
+                            mImgCatRightHand.playAnimation();
                         }
-                        mImgCatBody.v();
+                        mImgCatBody.playAnimation();
                         if (!TextUtils.isEmpty(res.catTips)) {
                             mImgCatBody.post(new Runnable() {
                                 @Override
@@ -745,18 +751,18 @@ public class RewardMainCoverView extends BlockAcsView {
                     vipHot.setTag(vipHot.getVisibility());
                     View vipFinger = mViewBinding.vipFinger;
                     vipFinger.setTag(vipFinger.getVisibility());
-                    mSignName.setText(w.d(res.signTitle));
-                    mSignDesc.setText(Html.fromHtml(w.d(res.signDesc)));
+                    mSignName.setText(Strings.nullToEmpty(res.signTitle));
+                    mSignDesc.setText(Html.fromHtml(Strings.nullToEmpty(res.signDesc)));
                     // Only one tip is shown per refresh, and the sign tip wins over the withdraw
                     // tip. Each tip waits 1s and is dropped if the view has been detached by then.
-                    if (res.showSign && !w.a(res.sgTip)) {
+                    if (res.showSign && !Strings.isNullOrEmpty(res.sgTip)) {
                         mSignBox.postDelayed(() -> {
                             if (!RewardMainCoverView.this.isAttachedToWindow()) {
                                 return;
                             }
                             TipDisplayer.showTip(RewardMainCoverView.this.getActivity(), mSignBox, res.sgTip, 1, 2);
                         }, 1000L);
-                    } else if (res.showWithdraw && !w.a(res.wdTip)) {
+                    } else if (res.showWithdraw && !Strings.isNullOrEmpty(res.wdTip)) {
                         mWithdrawBox.postDelayed(() -> {
                             if (!RewardMainCoverView.this.isAttachedToWindow()) {
                                 return;
@@ -771,32 +777,32 @@ public class RewardMainCoverView extends BlockAcsView {
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("taskBtnClicked", false)) {
                         mWithdrawFinger.setVisibility(View.VISIBLE);
                         mWithdrawFinger.setTag(View.VISIBLE);
-                        mWithdrawFinger.v();
+                        mWithdrawFinger.playAnimation();
                     }
                     if (res.showSign && res.finger2
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("signBtnClicked", false)) {
                         mSignFinger.setVisibility(View.VISIBLE);
-                        mSignFinger.v();
+                        mSignFinger.playAnimation();
                     }
                     // The task and saving fingers use a per-action flag, the action text followed
                     // by "ActionClicked". A new action from the server therefore shows the finger
                     // again.
                     if (res.showTasks && res.finger3 && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
-                            .getBoolean(w.d(res.taskAction) + "ActionClicked", false)) {
+                            .getBoolean(Strings.nullToEmpty(res.taskAction) + "ActionClicked", false)) {
                         mTasksFinger.setVisibility(View.VISIBLE);
-                        mTasksFinger.v();
+                        mTasksFinger.playAnimation();
                     }
-                    mSavingBox.setVisibility(w.a(mVideoHomeInfoResRes.savingAction) ? View.GONE : View.VISIBLE);
+                    mSavingBox.setVisibility(Strings.isNullOrEmpty(mVideoHomeInfoResRes.savingAction) ? View.GONE : View.VISIBLE);
                     mSavingBox.setTag(mSavingBox.getVisibility());
-                    mSavingHot.setVisibility(!w.a(mVideoHomeInfoResRes.savingAction)
+                    mSavingHot.setVisibility(!Strings.isNullOrEmpty(mVideoHomeInfoResRes.savingAction)
                             && mVideoHomeInfoResRes.savingHot ? View.VISIBLE : View.GONE);
-                    mSavingName.setText(Html.fromHtml(w.d(mVideoHomeInfoResRes.savingTitle)));
-                    mSavingDesc.setText(Html.fromHtml(w.d(mVideoHomeInfoResRes.savingDesc)));
-                    if (!w.a(mVideoHomeInfoResRes.savingAction) && mVideoHomeInfoResRes.finger4
+                    mSavingName.setText(Html.fromHtml(Strings.nullToEmpty(mVideoHomeInfoResRes.savingTitle)));
+                    mSavingDesc.setText(Html.fromHtml(Strings.nullToEmpty(mVideoHomeInfoResRes.savingDesc)));
+                    if (!Strings.isNullOrEmpty(mVideoHomeInfoResRes.savingAction) && mVideoHomeInfoResRes.finger4
                             && !MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                             .getBoolean(mVideoHomeInfoResRes.savingAction + "ActionClicked", false)) {
                         mSavingFinger.setVisibility(View.VISIBLE);
-                        mSavingFinger.v();
+                        mSavingFinger.playAnimation();
                     }
                     mLvText.setText("" + res.level);
                     // A level of 0 hides the level box and tags it GONE, so it also stays out of
@@ -808,19 +814,19 @@ public class RewardMainCoverView extends BlockAcsView {
                         mLvBox.setVisibility(View.VISIBLE);
                         mLvBox.setTag(View.VISIBLE);
                     }
-                    mBalance.setText(w.d(res.balance) + "元");
-                    mTaskName.setText(w.d(res.taskName));
-                    mTaskDesc.setText(w.d(res.taskDesc));
-                    reportEvent("autoAction", "timerInfo", q0.of(
-                            "autoAction", w.d(res.autoAction),
-                            "autoParam0", w.d(res.autoParam0),
-                            "autoParam1", w.d(res.autoParam1),
-                            "autoParam2", w.d(res.autoParam2),
-                            "scene", w.d(mScene)));
+                    mBalance.setText(Strings.nullToEmpty(res.balance) + "元");
+                    mTaskName.setText(Strings.nullToEmpty(res.taskName));
+                    mTaskDesc.setText(Strings.nullToEmpty(res.taskDesc));
+                    reportEvent("autoAction", "timerInfo", ImmutableMap.of(
+                            "autoAction", Strings.nullToEmpty(res.autoAction),
+                            "autoParam0", Strings.nullToEmpty(res.autoParam0),
+                            "autoParam1", Strings.nullToEmpty(res.autoParam1),
+                            "autoParam2", Strings.nullToEmpty(res.autoParam2),
+                            "scene", Strings.nullToEmpty(mScene)));
                     // The automatic action runs on every successful refresh. A "redpacket" action
                     // is shown at most once for the life of this view, and closing it triggers
                     // another refresh.
-                    if (!w.a(res.autoAction)) {
+                    if (!Strings.isNullOrEmpty(res.autoAction)) {
                         if ("redpacket".equals(res.autoAction)) {
                             if (!mRedpackShown) {
                                 mRedpackShown = true;
@@ -836,7 +842,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                                     @Override
                                     public void onClose() {
-                                        c.c().l(new RedpackCloseEvent());
+                                        EventBus.getDefault().post(new RedpackCloseEvent());
                                         LoadingHelper.hide(RewardMainCoverView.this.getActivity());
                                         refreshHomeInfo();
                                     }
@@ -848,7 +854,7 @@ public class RewardMainCoverView extends BlockAcsView {
                             GotoPageMessage gotoPageMessage = new GotoPageMessage(res.autoAction, res.autoParam0,
                                     res.autoParam1, res.autoParam2, mScene);
                             handleGotoPage(gotoPageMessage);
-                            c.c().l(gotoPageMessage);
+                            EventBus.getDefault().post(gotoPageMessage);
                         }
                     }
                 } else {
@@ -917,7 +923,7 @@ public class RewardMainCoverView extends BlockAcsView {
         return this;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdEvent(AdEvent adEvent) {
         // Refreshes with action "adClose" only for events of type 1 and status 0 whose page
         // matches a non-empty scene.
@@ -948,15 +954,15 @@ public class RewardMainCoverView extends BlockAcsView {
      * A login that carries exp or rmb plays the reward animation. A pending unlock is cleared
      * before it is replayed after 1s, so it runs only once.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginSuccessEvent loginSession) {
         if (loginSession != null) {
             UsersServiceBackend.LoginResponse response = loginSession.response;
             if (response != null) {
                 this.mLoginResponse = response;
-                if (!w.a(response.exp) || !w.a(loginSession.response.rmb)) {
-                    showRewardAnimation("", w.d(loginSession.response.rmb),
-                            w.d(loginSession.response.exp));
+                if (!Strings.isNullOrEmpty(response.exp) || !Strings.isNullOrEmpty(loginSession.response.rmb)) {
+                    showRewardAnimation("", Strings.nullToEmpty(loginSession.response.rmb),
+                            Strings.nullToEmpty(loginSession.response.exp));
                 }
             }
         }
@@ -968,7 +974,7 @@ public class RewardMainCoverView extends BlockAcsView {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginDialogEvent(LoginDialogEvent event) {
         // Only a dismissed dialog refreshes and replays the pending unlock, in the same way as a
         // successful login.
@@ -982,12 +988,12 @@ public class RewardMainCoverView extends BlockAcsView {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(HomeInfoRefreshEvent event) {
         refreshHomeInfo();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStateEvent(OrderStateEvent orderStateEvent) {
         if (orderStateEvent.success) {
             Logger.info("xxq", "onOrderStateEvent: 收到支付成功 = " + mScene);
@@ -995,14 +1001,14 @@ public class RewardMainCoverView extends BlockAcsView {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReadTimerCompleted(ReadTimerCompletedEvent event) {
         if (isAttachedToWindow()) {
             refreshHomeInfo();
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowSplashActivity(ShowSplashEvent event) {
         // Makes the next refreshWithAction call return without requesting anything.
         mSkipNextRefresh = true;
@@ -1185,9 +1191,9 @@ public class RewardMainCoverView extends BlockAcsView {
         // this drama.
         this.mWatchLookAdClick = needUnlock;
 
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).
                 tryUnlockDrama(needUnlock.dramaSrc, needUnlock.dramaId, needUnlock.dramaPos, mScene, needUnlock.refer)
-                .e(new TryUnlockCallback(this, getActivity(), needUnlock));
+                .enqueue(new TryUnlockCallback(this, getActivity(), needUnlock));
     }
 
     public void setActivity(Activity activity) {
@@ -1238,55 +1244,55 @@ public class RewardMainCoverView extends BlockAcsView {
             UnlockRecorder.record(message.dramaId, message.dramaPos);
         }
 
-        NetworkClient.getApiClient().b(ReadTimerBackend.class).
-                unlockDrama(message).e(new ActivityRequestCallback<ReadTimerBackend.UnlockDramaRes>(getActivity()) {
+        NetworkClient.getApiClient().create(ReadTimerBackend.class).
+                unlockDrama(message).enqueue(new ActivityRequestCallback<ReadTimerBackend.UnlockDramaRes>(getActivity()) {
 
             @Override
-            public void b(d<ReadTimerBackend.UnlockDramaRes> call, f0<ReadTimerBackend.UnlockDramaRes> response) {
+            public void onRequestResponse(Call<ReadTimerBackend.UnlockDramaRes> call, Response<ReadTimerBackend.UnlockDramaRes> response) {
                 // The unlock message for the requested position is always posted after the delay,
                 // whether the call succeeds, fails or returns no body. Only a successful response
                 // adds the preload fields.
                 final DramaUnlockMessage msg = new DramaUnlockMessage(message.dramaPos);
-                if (response.e() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // When the server unlocked more than one episode, the next position is
                     // recorded as well, one above the value derived from dramaPos.
-                    if (type == 0 && response.a().unlockCount > 1) {
+                    if (type == 0 && response.body().unlockCount > 1) {
                         UnlockRecorder.record(message.dramaId, "" +
-                                (com.bytedance.sdk.commonsdk.biz.proguard.qa.g.d(message.dramaPos) + 1L));
+                                (com.google.common.primitives.Longs.tryParse(message.dramaPos) + 1L));
                     }
 
                     // With no reward, a server message is shown as a toast and the cover
                     // refreshes. With a reward, the reward animation runs, and its completion
                     // refreshes instead.
-                    if (w.a(response.a().exp) &&
-                            w.a(response.a().rmb)) {
-                        if (!w.a(response.a().message)) {
-                            ToastUtils.showToast(RewardMainCoverView.this.getActivity(), response.a().message);
+                    if (Strings.isNullOrEmpty(response.body().exp) &&
+                            Strings.isNullOrEmpty(response.body().rmb)) {
+                        if (!Strings.isNullOrEmpty(response.body().message)) {
+                            ToastUtils.showToast(RewardMainCoverView.this.getActivity(), response.body().message);
                             refreshHomeInfo();
                         }
                     } else {
-                        showRewardAnimation("", w.d(response.a().rmb),
-                                w.d(response.a().exp));
+                        showRewardAnimation("", Strings.nullToEmpty(response.body().rmb),
+                                Strings.nullToEmpty(response.body().exp));
                     }
-                    msg.preloadAd = response.a().preloadAd;
-                    msg.preloadTADV = response.a().preloadTADV;
-                    msg.preloadAdType = response.a().preloadAdType;
+                    msg.preloadAd = response.body().preloadAd;
+                    msg.preloadTADV = response.body().preloadTADV;
+                    msg.preloadAdType = response.body().preloadAdType;
                 }
                 LoadingHelper.hide(RewardMainCoverView.this.getActivity());
-                RewardMainCoverView.this.postDelayed(() -> c.c().l(msg), delay);
+                RewardMainCoverView.this.postDelayed(() -> EventBus.getDefault().post(msg), delay);
             }
 
             @Override
-            public void a(d<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
+            public void onRequestFailure(Call<ReadTimerBackend.UnlockDramaRes> call, Throwable t) {
                 RewardMainCoverView.this.postDelayed(() -> {
                     DramaUnlockMessage dramaUnlockMessage = new DramaUnlockMessage(message.dramaPos);
-                    c.c().l(dramaUnlockMessage);
+                    EventBus.getDefault().post(dramaUnlockMessage);
                 }, delay);
             }
         });
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void unlockDramaReq(ReadTimerBackend.UnlockDramaReq message) {
         // Acts only when this view's context is the top activity and its window is visible, so
         // instances in background activities ignore the request. getContext() must be an Activity

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.sdk.commonsdk.biz.proguard.na.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.qd.f;
+import com.google.common.base.Strings;
+import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
@@ -58,13 +58,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         @Override
         public void convert(BaseViewHolder holder, ChatsServiceBackend.Tool tool) {
-            holder.setText(com.kwad.sdk.R.id.title, tool.name);
-            ImageView image = holder.getViewOrNull(com.kwad.sdk.R.id.image);
+            holder.setText(com.shupingshijie.dj02.R.id.title, tool.name);
+            ImageView image = holder.getViewOrNull(com.shupingshijie.dj02.R.id.image);
             if (image != null) {
                 // Cleared first so a recycled row never keeps the previous tool's image; when
-                // w.a(tool.image) is true it stays blank.
+                // Strings.isNullOrEmpty(tool.image) is true it stays blank.
                 image.setImageDrawable(null);
-                if (!w.a(tool.image)) {
+                if (!Strings.isNullOrEmpty(tool.image)) {
                     Glide.with(image).load(tool.image).into(image);
                 }
             }
@@ -126,7 +126,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 } else if (message != null) {
                     if (tag instanceof c0) {
                         // A c0 tag left over from another message is logged and then replaced.
-                        f.c("feedAdEvent conflict");
+                        Logger.d("feedAdEvent conflict");
                     }
                     // The old tag is dropped first so nothing stale stays on the view if
                     // createViewHolder returns null.
@@ -152,7 +152,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public final void bindTextMessage(BaseViewHolder holder, ChatsServiceBackend.Message message) {
-            TextView textView = holder.getViewOrNull(com.kwad.sdk.R.id.text);
+            TextView textView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.text);
             textView.setOnLongClickListener(new android.view.View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -165,7 +165,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public void bindHotIcons(BaseViewHolder helper, final ChatsServiceBackend.Message message) {
-            helper.setText(com.kwad.sdk.R.id.text, message.text);
+            helper.setText(com.shupingshijie.dj02.R.id.text, message.text);
             helper.setText(R.id.desc, message.desc);
             // Hot messages show openIcon2 and fire, others show openIcon1; each view is touched
             // only if the layout has it.
@@ -193,10 +193,10 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // with finger0 true; otherwise it is hidden, after j() when q() is true.
                 if (!mmkv.getBoolean("redpackFingerShow", false) && ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).finger0) {
                     helpFinger.setVisibility(View.VISIBLE);
-                    helpFinger.v();
+                    helpFinger.playAnimation();
                 } else {
-                    if (helpFinger.q()) {
-                        helpFinger.j();
+                    if (helpFinger.isAnimating()) {
+                        helpFinger.cancelAnimation();
                     }
                     helpFinger.setVisibility(View.GONE);
                 }
@@ -204,7 +204,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public void bindUnreadFlag(BaseViewHolder helper, final ChatsServiceBackend.Message message) {
-            helper.setText(com.kwad.sdk.R.id.text, message.text);
+            helper.setText(com.shupingshijie.dj02.R.id.text, message.text);
             helper.setText(R.id.desc, message.desc);
             View unreadFlag = helper.getViewOrNull(R.id.unread_flag);
             // A read count above zero dims the triangle and box to 0.3 alpha and hides the flag;
@@ -252,14 +252,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // With no element, the title is hidden and the tag stays null, so the next bind of
             // this holder polls again.
             if ((element = elementBackend) == null) {
-                holder.setGone(com.kwad.sdk.R.id.text, true);
+                holder.setGone(com.shupingshijie.dj02.R.id.text, true);
             } else {
                 element.getApiDatas();
-                if (w.a(element.getTitle())) {
-                    holder.setGone(com.kwad.sdk.R.id.text, true);
+                if (Strings.isNullOrEmpty(element.getTitle())) {
+                    holder.setGone(com.shupingshijie.dj02.R.id.text, true);
                 } else {
-                    holder.setVisible(com.kwad.sdk.R.id.text, true);
-                    holder.setText(com.kwad.sdk.R.id.text, element.getTitle());
+                    holder.setVisible(com.shupingshijie.dj02.R.id.text, true);
+                    holder.setText(com.shupingshijie.dj02.R.id.text, element.getTitle());
                 }
                 ChatRoomFragment.getElementQueue(ChatRoomFragment.this).push(elementBackend);
                 // Records the message offset with the element so a later bind of this holder can
@@ -278,7 +278,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 holder.setVisible(R.id.voice_playing, false);
             }
 
-            TextView textView = holder.getViewOrNull(com.kwad.sdk.R.id.text);
+            TextView textView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.text);
             textView.setText(ChatRoomFragment.formatMessageText(ChatRoomFragment.this, message.text, textView));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // The listener set next makes the view long-clickable again, so long presses still
@@ -302,7 +302,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 textView.setBackground(contentBox.getResources().getDrawable(R.drawable.chat_message_background_self));
             } else {
                 if (triangle != null)
-                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.kwad.sdk.R.color.white)));
+                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.shupingshijie.dj02.R.color.white)));
                 textView.setBackground(contentBox.getResources().getDrawable(R.drawable.chat_message_background_v2));
             }
         }
@@ -331,7 +331,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     imageView.setAdjustViewBounds(true);
                     imageView.setLayoutParams(layoutParams);
                 }
-                if (!w.a(message.file)) {
+                if (!Strings.isNullOrEmpty(message.file)) {
                     // SIZE_ORIGINAL makes Glide load the full-size image instead of sizing it to
                     // the view.
                     Glide.with(imageView.getContext()).load(message.file).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(imageView);
@@ -340,7 +340,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
 
         public void bindNormalMessage(BaseViewHolder holder, ChatsServiceBackend.Message message) {
-            TextView textView = holder.getViewOrNull(com.kwad.sdk.R.id.text);
+            TextView textView = holder.getViewOrNull(com.shupingshijie.dj02.R.id.text);
 
             holder.getViewOrNull(R.id.convert).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -365,12 +365,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
             });
 
-            if (!w.a(message.text)) {
+            if (!Strings.isNullOrEmpty(message.text)) {
                 textView.setText(ChatRoomFragment.formatMessageText(ChatRoomFragment.this, message.text, textView));
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 // With no text, the duration is shown in seconds, so duration 12 gives "12 秒".
-                holder.setText(com.kwad.sdk.R.id.text, message.duration + " 秒");
+                holder.setText(com.shupingshijie.dj02.R.id.text, message.duration + " 秒");
             }
             View contentBox = holder.getViewOrNull(R.id.content_box);
             View unreadFlag = holder.getViewOrNull(R.id.unread_flag);
@@ -389,7 +389,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(R.color.self_chat_background)));
             } else {
                 if (triangle != null)
-                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.kwad.sdk.R.color.white)));
+                    triangle.setImageTintList(ColorStateList.valueOf(triangle.getResources().getColor(com.shupingshijie.dj02.R.color.white)));
             }
 
             if (message.self) {
@@ -432,7 +432,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         @Override
         public void convert(BaseViewHolder holder, String maybeEmoji) {
-            holder.setText(com.kwad.sdk.R.id.title, maybeEmoji);
+            holder.setText(com.shupingshijie.dj02.R.id.title, maybeEmoji);
         }
     }
 

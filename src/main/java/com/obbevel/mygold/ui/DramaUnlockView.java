@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.sl.m;
+import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.uf.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.k;
@@ -76,7 +76,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
         q0.c("dev", "startCountdown: aLong" + timer);
         buttonView.setText(unlockRes.button + " " + timer + "s");
       } else {
-        reportEvent("DramaUnlockView", "startCountdownComplete", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of(
+        reportEvent("DramaUnlockView", "startCountdownComplete", com.google.common.collect.ImmutableMap.of(
             "countDownTime",
             "" + countDownTime));
         buttonView.setText(unlockRes.button);
@@ -90,7 +90,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     // when tapped.
     if (unlockRes != null && unlockRes.btCountDownTime > 0) {
       int countDownTime = unlockRes.btCountDownTime;//单位是秒
-      reportEvent("DramaUnlockView", "startCountdown", com.bytedance.sdk.commonsdk.biz.proguard.oa.q0.of("countDownTime",
+      reportEvent("DramaUnlockView", "startCountdown", com.google.common.collect.ImmutableMap.of("countDownTime",
           "" + countDownTime));
       if (countdownTimer == null) {
         countdownTimer = new k();
@@ -118,7 +118,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements d {
     return R.layout.dialog_unlock_drama;
   }
 
-  @m(
+  @Subscribe(
       threadMode = ThreadMode.MAIN
   )
   public void onAppStateEvent(AppStateEvent event) {

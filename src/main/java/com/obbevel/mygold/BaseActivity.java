@@ -53,7 +53,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
 import retrofit2.Callback;
 import retrofit2.Response;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaTrackHelper;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.EMBaseSdk;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -390,21 +390,21 @@ public class BaseActivity extends AppCompatActivity {
                         m1.a(this, "登录成功");
                     }
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B(this, R.layout.dialog_new_login_res, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                    com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.show(this, R.layout.dialog_new_login_res, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
                         @Override
-                        public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+                        public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                             ((TextView) view.findViewById(R.id.tv_coin)).setText("+" + event.a.rmb);
                             ((TextView) view.findViewById(R.id.message)).setText(event.a.message);
                             view.findViewById(R.id.close).setOnClickListener(new v() {
                                 @Override
                                 public void b(View view) {
-                                    dialog.g();
+                                    dialog.dismiss();
                                 }
                             });
                             view.findViewById(R.id.coin_get).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View clicked) {
-                                    dialog.g();
+                                    dialog.dismiss();
 
                                     EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                                 }
@@ -694,7 +694,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (TextUtils.equals(paramModel.src, "tt") && !EMBaseSdk.isStartSuccess()) {
                     pendingGotoPage = event;
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.zf.a1.c(this, paramModel, pos ,null);
+                    com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaReporter.open(this, paramModel, pos ,null);
                 }
 
             } catch (JsonSyntaxException ex) {
@@ -1016,7 +1016,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (discountPopup != null && discountPopup.C()) {
                         return;
                     }
-                    new y0().b(response.body().getDramaItemFromBanner(), list -> {
+                    new DramaTrackHelper().prepareItems(response.body().getDramaItemFromBanner(), list -> {
                         discountDialogModel.translateModel((ArrayList) list);
                         discountPopup = y.f(b.g().h(), discountDialogModel);
                     });
@@ -1101,9 +1101,9 @@ public class BaseActivity extends AppCompatActivity {
                 loading.g();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().error == 0) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                        com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
                             @Override
-                            public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+                            public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                                 ((TextView) view.findViewById(R.id.amount)).setText(Strings.nullToEmpty(response.body().amount));
                                 ((TextView) view.findViewById(R.id.name)).setText(Strings.nullToEmpty(response.body().name));
                                 RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -1120,20 +1120,20 @@ public class BaseActivity extends AppCompatActivity {
                                         // so later "selectSign" actions go straight to it.
                                         EventBus.getDefault().post(new GotoPageMessage("signv3",item.type));
                                         MMKV.defaultMMKV(2, null).putString("signV3",item.type).commit();
-                                        dialog.g();
+                                        dialog.dismiss();
                                     }
                                 });
 
                                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View click) {
-                                        dialog.g();
+                                        dialog.dismiss();
                                         report("clickClose", "selectSign",null);
                                     }
                                 });
 
                             }
-                        }).x(true).C();
+                        }).setCancelable(true).show();
                     } else if (!Strings.isNullOrEmpty(response.body().message)) {
                         m1.a(BaseActivity.this, response.body().message);
                     } else {

@@ -488,25 +488,25 @@ public class EditProfileActivity extends BaseActivity implements p1 {
 
 
     public final void showChangeWxDialog() {
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B(this, R.layout.dialog_change_wx, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+        com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.show(this, R.layout.dialog_change_wx, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View parentView) {
+            public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View parentView) {
                 parentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.g();
+                        dialog.dismiss();
                     }
                 });
                 parentView.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The confirm dialog is dismissed before the WeChat auth request is sent.
-                        dialog.g();
+                        dialog.dismiss();
                         sendWechatAuth();
                     }
                 });
             }
-        }).C();
+        }).show();
     }
 
     public final void sendWechatAuth() {

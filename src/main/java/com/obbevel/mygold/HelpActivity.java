@@ -34,7 +34,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import retrofit2.Response;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.TTDramaList;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
@@ -411,7 +411,7 @@ public class HelpActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if ("getTTDramaList".equals(item.action)) {
-                                a_2.f(HelpActivity.this);
+                                TTDramaList.show(HelpActivity.this);
 
                             } else if ("getTTDramaListXiajia".equals(item.action)) {
                                 new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(HelpActivity.this)

@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -11,11 +11,11 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  */
 public class LastItemClickListener extends v {
     public final SignV3DialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
     public final View rootView;
     public final ChatsServiceBackend.SignV3Item item;
 
-    public LastItemClickListener(SignV3DialogBinder signV3DialogBinder, b dialog, View rootView, ChatsServiceBackend.SignV3Item lastOne) {
+    public LastItemClickListener(SignV3DialogBinder signV3DialogBinder, DialogBuilder dialog, View rootView, ChatsServiceBackend.SignV3Item lastOne) {
         this.binder = signV3DialogBinder;
         this.dialog = dialog;
         this.rootView = rootView;

@@ -26,7 +26,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.RewardToast;
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ShowSplashEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.drama.UnlockRecorder;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.BalanceUpdateEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.HomeInfoRefreshEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginRequestEvent;
@@ -1229,7 +1229,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     public final void unlockDramaDelayed(ReadTimerBackend.UnlockDramaReq message, int delay) {
-        UnlockRecorder.record(message.dramaId, message.dramaPos);
+        DramaRecordUtils.record(message.dramaId, message.dramaPos);
         unlockDrama2(message, delay, 0);
     }
 
@@ -1241,7 +1241,7 @@ public class RewardMainCoverView extends BlockAcsView {
         Logger.info("xxq", "unlockDrama: ");
 
         if (type == 0) {
-            UnlockRecorder.record(message.dramaId, message.dramaPos);
+            DramaRecordUtils.record(message.dramaId, message.dramaPos);
         }
 
         NetworkClient.getApiClient().create(ReadTimerBackend.class).
@@ -1257,7 +1257,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     // When the server unlocked more than one episode, the next position is
                     // recorded as well, one above the value derived from dramaPos.
                     if (type == 0 && response.body().unlockCount > 1) {
-                        UnlockRecorder.record(message.dramaId, "" +
+                        DramaRecordUtils.record(message.dramaId, "" +
                                 (com.google.common.primitives.Longs.tryParse(message.dramaPos) + 1L));
                     }
 

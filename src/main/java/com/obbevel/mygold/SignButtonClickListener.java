@@ -3,7 +3,7 @@ package com.obbevel.mygold;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
@@ -18,16 +18,16 @@ import com.obbevel.mygold.message.GotoPageMessage;
  */
 public class SignButtonClickListener extends v {
     public final SignV3DialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
 
-    public SignButtonClickListener(SignV3DialogBinder signV3DialogBinder, b dialog) {
+    public SignButtonClickListener(SignV3DialogBinder signV3DialogBinder, DialogBuilder dialog) {
         this.binder = signV3DialogBinder;
         this.dialog = dialog;
     }
 
     @Override
     public void b(View view) {
-        dialog.g();
+        dialog.dismiss();
         if ("showAd".equals(binder.info.action)) {
             a_2.h(ImmutableMap.of("roomType", "sign", "msgId", "sign"));
             Toast toast = RewardAdManager.makeLoadingToast(binder.callback.activity);

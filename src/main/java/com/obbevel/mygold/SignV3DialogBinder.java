@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -18,7 +18,7 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  * Fills the sign dialog. All items but the last go in the horizontal list, and the last has its
  * own tile. Today's item fills the shared task area, and the buttons get their listeners.
  */
-public class SignV3DialogBinder implements b.a_2 {
+public class SignV3DialogBinder implements DialogBuilder.ViewBinder {
     public final SignV3InfoCallback callback;
     public final ChatsServiceBackend.GetSignV3Info info;
     public LinearLayoutManager itemLayoutManager;
@@ -30,7 +30,7 @@ public class SignV3DialogBinder implements b.a_2 {
     }
 
     @Override
-    public void a(b dialog, View view) {
+    public void bindView(DialogBuilder dialog, View view) {
 
             ImageView moneyIcon = view.findViewById(R.id.money_ic);
             // Only types 188, 688 and 1888 have an icon; any other type clears it.
@@ -89,7 +89,7 @@ public class SignV3DialogBinder implements b.a_2 {
             view.findViewById(R.id.img_dialog_close).setOnClickListener(new SignCloseClickListener(this, dialog));
     }
 
-    public void bindTaskItem(b dialog, View view, ChatsServiceBackend.SignV3Item signV3Item) {
+    public void bindTaskItem(DialogBuilder dialog, View view, ChatsServiceBackend.SignV3Item signV3Item) {
         ((TextView) view.findViewById(R.id.tv_task_title)).setText(Html.fromHtml(Strings.nullToEmpty(signV3Item.title)));
         ((TextView) view.findViewById(R.id.tv_task_desc)).setText(Html.fromHtml(Strings.nullToEmpty(signV3Item.desc)));
         ((TextView) view.findViewById(R.id.progressText)).setText(Html.fromHtml(Strings.nullToEmpty(signV3Item.note)));

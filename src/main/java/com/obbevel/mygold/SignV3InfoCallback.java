@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -47,7 +47,7 @@ public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBack
             if (response.body().error == 0) {
                 ChatsServiceBackend.GetSignV3Info info = response.body();
                 SignV3DialogBinder binder = new SignV3DialogBinder(this, info);
-                b.s(activity, R.layout.dialog_signv3, binder).x(true).C();
+                DialogBuilder.build(activity, R.layout.dialog_signv3, binder).setCancelable(true).show();
             } else if (!Strings.isNullOrEmpty(response.body().message)) {
                 m1.a(activity, response.body().message);
             } else {

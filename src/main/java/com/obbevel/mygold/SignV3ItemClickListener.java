@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -15,10 +15,10 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  */
 public class SignV3ItemClickListener implements OnItemClickListener {
     public final SignV3DialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
     public final View rootView;
 
-    public SignV3ItemClickListener(SignV3DialogBinder binder, b dialog, View rootView) {
+    public SignV3ItemClickListener(SignV3DialogBinder binder, DialogBuilder dialog, View rootView) {
 
         this.binder = binder;
         this.dialog = dialog;

@@ -266,9 +266,9 @@ public class SplashActivity extends BaseActivity {
 
     private void showPrivacyDialog() {
         report("show","showPrivacyDialog", null);
-        DialogBuilder.PopDialogInflater dialogInflater = new DialogBuilder.PopDialogInflater() {
+        DialogBuilder.ViewBinder dialogInflater = new DialogBuilder.ViewBinder() {
             @Override
-            public void onInflate(final DialogBuilder dialog, final View view) {
+            public void bindView(final DialogBuilder dialog, final View view) {
                 DeviceInfoLogger.log("xxqMac", getApplicationContext());
                 // The dialog cannot be dismissed by back or an outside tap. It can only be left
                 // through agree or the page 2 exit.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.config.DialogConfig;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.AlertDialogs;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
@@ -300,20 +300,20 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                 if (response.isSuccessful() && response.body() != null) {
                     WithdrawMoneyResultModel result = response.body();
                     if (result.error > 0) {
-                        AlertDialogs.show(InviteActivity.this, "提示", result.message);
+                        DialogUtils.alertMsg(InviteActivity.this, "提示", result.message);
                     } else {
                         // The message is centred (gravity 17 is Gravity.CENTER), not bold, and
                         // uses the main colour.
-                        AlertDialogs.showWithOk(InviteActivity.this, "提现成功", result.message, "知道了")
-                                .setOnOkClickListener((dialog, view) -> false)
-                                .setMessageStyle(new DialogConfig().setBold(false).setGravity(17)
+                        DialogUtils.alertOk(InviteActivity.this, "提现成功", result.message, "知道了")
+                                .setOkButtonClickListener((dialog, view) -> false)
+                                .setMessageTextStyle(new DialogConfig().setBold(false).setGravity(17)
                                         .setFontColor(getResources().getColor(R.color.main_color)));
                     }
                     // The invite info is refreshed after any parsed reply, rejected or not, so
                     // status and balance follow the server.
                     loadInviteInfo();
                 } else {
-                    AlertDialogs.show(InviteActivity.this, "提示", response.message());
+                    DialogUtils.alertMsg(InviteActivity.this, "提示", response.message());
                     com.orhanobut.logger.Logger.e("GoldsServiceBackend getAccountInfo failed1,%s", response.message());
                 }
             }
@@ -339,7 +339,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     public final void showRewardDialog(String title, String redDesc, String buttonText, Long tick) throws Exception {
         // RewardDialogCallback stores its animators on this activity, so dismissing the dialog
         // must cancel them here.
-        DialogBuilder.create(this, R.layout.dialog_invite_reward, new RewardDialogCallback(this, title, redDesc, buttonText))
+        DialogBuilder.build(this, R.layout.dialog_invite_reward, new RewardDialogCallback(this, title, redDesc, buttonText))
                 .setOnShowListener(dialog -> this.reportRewardDialogShown(dialog))
                 .setOnDismissListener(() -> this.cancelRewardAnimators())
                 .setCancelable(true)
@@ -627,7 +627,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteInfo == null) {
             return;
         }
-        DialogBuilder.create(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
 
             @Override
             public void bindView(DialogBuilder dialog, View view) {
@@ -681,7 +681,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
      * stays empty.
      */
     public final void showIncomeBreakdownDialog() {
-        DialogBuilder.create(this, R.layout.dialog_invite_income_breakdown, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_income_breakdown, new DialogBuilder.ViewBinder() {
             private void onCloseClick(DialogBuilder dialog, View v) {
                 report("clickIncomeBreakdownDialogClose", "click", null);
                 dialog.dismiss();
@@ -755,7 +755,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteInfo == null) {
             return;
         }
-        DialogBuilder.create(this, R.layout.dialog_rule, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_rule, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 TextView descView = view.findViewById(R.id.tv_dialog_desc);
@@ -832,7 +832,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
 
     public final void showInviteSuccessDialog(InviteRewardModel requestResult) {
         // Reuses the get-money layout with its own title, description and button text.
-        DialogBuilder.create(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
 
             @Override
             public void bindView(DialogBuilder dialog, View view) {
@@ -894,7 +894,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         // The delayed reward dialog is cancelled so it cannot open over this one.
         removeDispose(rewardDialogDisposable);
 
-        DialogBuilder.create(this, R.layout.dialog_at_once_invite, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_at_once_invite, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView sendImage = view.findViewById(R.id.img_send_bt);
@@ -955,7 +955,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteWithdrawModel == null) {
             return;
         }
-        DialogBuilder.create(this, R.layout.dialog_invite_withdraw, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_withdraw, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 TextView descView = view.findViewById(R.id.tv_dialog_desc);
@@ -1111,7 +1111,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     }
 
     public final void showDoubledDialog(int times, Long tick) throws Exception {
-        DialogBuilder.create(this, R.layout.dialog_invite_doubled, new DoubledDialogCallback(this, times))
+        DialogBuilder.build(this, R.layout.dialog_invite_doubled, new DoubledDialogCallback(this, times))
                 .setOnShowListener(this::reportDoubledDialogShown)
                 .setOnDismissListener(() -> this.onDoubledDialogDismissed())
                 .setCancelable(true)
@@ -1140,7 +1140,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     }
 
     public final void showMultipleNumDialog(int multipleFrom, int multipleTo) {
-        DialogBuilder.create(this, R.layout.dialog_scroll_multiple_num, new MultipleNumDialogCallback(this, multipleFrom, multipleTo))
+        DialogBuilder.build(this, R.layout.dialog_scroll_multiple_num, new MultipleNumDialogCallback(this, multipleFrom, multipleTo))
                 .setOnShowListener(this::reportMultipleNumShown)
                 .setOnDismissListener(() -> this.resetDoubleCard())
                 .setCancelable(true)

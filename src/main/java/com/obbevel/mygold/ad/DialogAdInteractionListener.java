@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
@@ -45,9 +45,9 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         if (ad != null) {
             // 获取广告展示的ECPM信息
             MediationAdEcpmInfo ecpmInfo = ad.getMediationManager().getShowEcpm();
-            o.h(ecpmInfo, 3, 2, manager.reportHelper);
+            AdReportParams.track(ecpmInfo, 3, 2, manager.reportHelper);
             // 生成广告附加信息
-            extraInfo = o.i(ecpmInfo, "Interstitial", manager.codeId);
+            extraInfo = AdReportParams.ecpmInfo(ecpmInfo, "Interstitial", manager.codeId);
             com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(extraInfo);
 
             // 构建事件参数
@@ -78,7 +78,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
             String adInfo = "";
             if (ad != null && ad.getMediationManager() != null) {
                 // 获取广告信息
-                adInfo = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
+                adInfo = AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
                 // 回调ECPM准备完成
                 listener.onEcpmReady(ad.getMediationManager().getShowEcpm().getEcpm());
             }
@@ -121,12 +121,12 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         if (ad != null) {
             // 获取广告点击的ECPM信息
             MediationAdEcpmInfo ecpmInfo = ad.getMediationManager().getShowEcpm();
-            o.h(ecpmInfo, 3, 3, manager.reportHelper);
+            AdReportParams.track(ecpmInfo, 3, 3, manager.reportHelper);
 
             // 构建事件参数
             Map<String, String> params = com.google.common.collect.ImmutableMap.of(
                     "info",
-                    o.i(ecpmInfo, "Interstitial", manager.codeId),
+                    AdReportParams.ecpmInfo(ecpmInfo, "Interstitial", manager.codeId),
                     "text",
                     k.n(),
                     "session",
@@ -147,7 +147,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
         // notify. The notify comes last, so a chained next show starts after this ad's cleanup.
         if (ad != null) {
             // 构建关闭事件参数
-            String info = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
+            String info = AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
             Map<String, String> params = com.google.common.collect.ImmutableMap.of("info",
                     Strings.nullToEmpty(info),
                     "text",
@@ -184,7 +184,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
     public void onVideoComplete() {
         if (ad != null) {
             // 构建视频播放完成事件参数
-            String info = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
+            String info = AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
             Map<String, String> params = com.google.common.collect.ImmutableMap.of(
                     "info",
                     Strings.nullToEmpty(info),
@@ -199,7 +199,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
     public void onSkippedVideo() {
         if (ad != null) {
             // 构建跳过视频事件参数
-            String info = o.i(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
+            String info = AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "Interstitial", manager.codeId);
             Map<String, String> params = com.google.common.collect.ImmutableMap.of(
                     "info",
                     Strings.nullToEmpty(info),

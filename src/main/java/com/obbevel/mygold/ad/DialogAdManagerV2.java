@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.p;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
@@ -58,7 +58,7 @@ public class DialogAdManagerV2 {
     public TTFullScreenVideoAd fullScreenAd;
     public long loadStartTime;
 
-    public u reportHelper;
+    public AdTracker reportHelper;
     /**
      * Non-null while an interval task runs, which stops showIntervalAd from starting a second one.
      * onIntervalTick clears it after the last show.
@@ -158,7 +158,7 @@ public class DialogAdManagerV2 {
         loadStartTime = SystemClock.elapsedRealtime();
         // A fresh helper per load. It rides in the slot as the "ref" extra and is later given the
         // loaded ad.
-        reportHelper = new u();
+        reportHelper = new AdTracker();
         callbackNotified = false;
         sessionCounter.incrementAndGet();
         AppServer.updateAdConfig();
@@ -184,7 +184,7 @@ public class DialogAdManagerV2 {
                 // Clearing activity here means a later preload on this manager only caches and
                 // does not show.
                 resetAd();
-                reportEvent("onInterstitialFullLoadFail", "load", com.google.common.collect.ImmutableMap.of("info", o.a("" + i, Strings.nullToEmpty(s), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
+                reportEvent("onInterstitialFullLoadFail", "load", com.google.common.collect.ImmutableMap.of("info", AdReportParams.errorInfo("" + i, Strings.nullToEmpty(s), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
                 if (getListener(DialogAdManagerV2.this) != null) {
                     getListener(DialogAdManagerV2.this).onLoaded(false);
                     getListener(DialogAdManagerV2.this).onClosed(false);
@@ -201,8 +201,8 @@ public class DialogAdManagerV2 {
                 loading = false;
                 fullScreenAd = ad;
                 if (reportHelper != null) {
-                    reportHelper.c();
-                    reportHelper.d(fullScreenAd);
+                    reportHelper.onLoaded();
+                    reportHelper.bindAd(fullScreenAd);
                 }
                 if (getListener(DialogAdManagerV2.this) != null) {
                     getListener(DialogAdManagerV2.this).onLoaded(true);
@@ -213,8 +213,8 @@ public class DialogAdManagerV2 {
                 }
                 MediationAdEcpmInfo bestEcpm = ad.getMediationManager().getBestEcpm();
 
-                o.h(bestEcpm, 3, 1, reportHelper);
-                reportEvent("onInterstitialAdLoaded", "load", com.google.common.collect.ImmutableMap.of("info", o.i(bestEcpm, "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
+                AdReportParams.track(bestEcpm, 3, 1, reportHelper);
+                reportEvent("onInterstitialAdLoaded", "load", com.google.common.collect.ImmutableMap.of("info", AdReportParams.ecpmInfo(bestEcpm, "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
             }
 
 
@@ -223,7 +223,7 @@ public class DialogAdManagerV2 {
                 // Only clears the flag and reports. Showing already happened in
                 // onFullScreenVideoAdLoad.
                 loading = false;
-                reportEvent("onFullScreenVideoCached", "load", com.google.common.collect.ImmutableMap.of("info", o.i(ad.getMediationManager().getBestEcpm(), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
+                reportEvent("onFullScreenVideoCached", "load", com.google.common.collect.ImmutableMap.of("info", AdReportParams.ecpmInfo(ad.getMediationManager().getBestEcpm(), "Interstitial", codeId), "session", getSession(DialogAdManagerV2.this)));
             }
         });
     }

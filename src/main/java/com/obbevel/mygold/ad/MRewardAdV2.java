@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.x;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdTracker;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.RewardBundleModel;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -76,7 +76,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
             private void reportDelayedInfo(Map map){
                 if(ad != null && ad.getMediationManager() != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     map.put("session", session);
                     map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
 
@@ -87,7 +87,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             @Override
             public void onAdShow() {
                 if(ad!=null){
-                    showInfo = o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId);
+                    showInfo = AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId);
                 }
                 // When addAdCloseView returns true, it is tried once more 300 ms later.
                 if(Application.get().addAdCloseView("RewardVideoAd",codeId)){
@@ -97,10 +97,10 @@ public class MRewardAdV2 extends BaseRewardAd {
                 Map map = new HashMap();
                 if (ad != null) {
                     MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                    o.h(showEcpm,2,2,tracker);
+                    AdReportParams.track(showEcpm,2,2,tracker);
 
-                    showInfo = o.i(showEcpm, "RewardedVideo", codeId);
-                    map.put("info", o.i(showEcpm, "RewardedVideo", codeId));
+                    showInfo = AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId);
+                    map.put("info", AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId));
                     map.put("session", session);
                     map.put("text", k.n());
                     map.put("showTime", "" + (System.currentTimeMillis() - loadStartTime));
@@ -124,8 +124,8 @@ public class MRewardAdV2 extends BaseRewardAd {
                 Map map = new HashMap();
                 if (ad != null) {
                     MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                    o.h(showEcpm,2,3,tracker);
-                    showInfo =  o.i(showEcpm, "RewardedVideo", codeId);
+                    AdReportParams.track(showEcpm,2,3,tracker);
+                    showInfo =  AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId);
                     map.put("info", showInfo);
                 }
                 // Milliseconds since onAdShow. If onAdShow never ran, showStartTime is 0 and this
@@ -153,7 +153,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onVideoComplete() {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
@@ -163,7 +163,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                 // set rewarded, so whichever arrives second skips them.
                 if (!rewarded) {
                     if (ad != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     }
                     com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(activity);
                 }
@@ -187,7 +187,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onVideoError() {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
@@ -203,11 +203,11 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
-                x rewardBundleModel = new x(extraInfo);
-                map.put("name", rewardBundleModel.b());
-                map.put("amount", "" + rewardBundleModel.a());
+                RewardBundleModel rewardBundleModel = new RewardBundleModel(extraInfo);
+                map.put("name", rewardBundleModel.getRewardName());
+                map.put("amount", "" + rewardBundleModel.getRewardAmount());
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
                 map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
@@ -215,7 +215,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
                 if (!rewarded) {
                     if (ad != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     }
                     com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(activity);
                 }
@@ -242,7 +242,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onSkippedVideo() {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
@@ -257,7 +257,7 @@ public class MRewardAdV2 extends BaseRewardAd {
     private String codeId;
     private TTRewardVideoAd ad;
     private boolean closed = false;
-    private u tracker;
+    private AdTracker tracker;
     private long showStartTime;
     private TTRewardVideoAd.RewardAdInteractionListener listener;
     public MRewardAdV2(String codeId) {
@@ -283,7 +283,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
         Map map = new HashMap();
         MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-        map.put("info", o.i(showEcpm, "RewardedVideo", codeId));
+        map.put("info", AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId));
         map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
         map.put("text", "" + k.n());
         map.put("session", session);
@@ -291,7 +291,7 @@ public class MRewardAdV2 extends BaseRewardAd {
         report("show", "onRewardedVideoAdClosed", map);
 
         if (rewarded) {
-            onRewarded(o.i(showEcpm, "RewardedVideo", codeId));
+            onRewarded(AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId));
         } else {
             onFailed();
         }
@@ -355,7 +355,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
         // A fresh tracker per load. It goes to mediation through the "ref" extra and is told about
         // the ad once it loads.
-        tracker = new u();
+        tracker = new AdTracker();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : com.bytedance.sdk.commonsdk.biz.proguard.xg.w.s(activity))
@@ -381,7 +381,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onError(int i, String s) {
                 q0.c("xxq","onError:加载失败onError:加载失败onError:加载失败onError:加载失败"+i+"    "+s);
                 loading = false;
-                report("show", "onError", com.google.common.collect.ImmutableMap.of("info",o.a(i+"", Strings.nullToEmpty(s), "RewardedVideo", codeId),"session",session));
+                report("show", "onError", com.google.common.collect.ImmutableMap.of("info",AdReportParams.errorInfo(i+"", Strings.nullToEmpty(s), "RewardedVideo", codeId),"session",session));
                 // ad stays null, so the next showImpl starts a new load.
                 onFailed();
             }
@@ -395,12 +395,12 @@ public class MRewardAdV2 extends BaseRewardAd {
                 onLoaded();
                 ad = ttRewardVideoAd;
                 if (tracker != null) {
-                    tracker.c();
-                    tracker.d(ad);
+                    tracker.onLoaded();
+                    tracker.bindAd(ad);
                 }
                 MediationAdEcpmInfo bestEcpm = ad.getMediationManager().getBestEcpm();
-                o.h(bestEcpm,2,1,tracker);
-                report("show", "onRewardVideoAdLoad", com.google.common.collect.ImmutableMap.of("info", o.i(bestEcpm, "RewardedVideo", codeId),"session",session));
+                AdReportParams.track(bestEcpm,2,1,tracker);
+                report("show", "onRewardVideoAdLoad", com.google.common.collect.ImmutableMap.of("info", AdReportParams.ecpmInfo(bestEcpm, "RewardedVideo", codeId),"session",session));
                 if(showRequested && ad != null && !showing){
                     showAd(activity);
                 }
@@ -438,7 +438,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
     @Override
     public String getEcpmInfo() {
-        return o.i(ad != null ? ad.getMediationManager().getBestEcpm():null, "RewardedVideo", codeId);
+        return AdReportParams.ecpmInfo(ad != null ? ad.getMediationManager().getBestEcpm():null, "RewardedVideo", codeId);
     }
 
     @Override

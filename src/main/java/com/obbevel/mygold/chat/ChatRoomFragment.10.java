@@ -15,8 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +31,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public com.obbevel.mygold.chat.ChatHelper chatHelper;
     public TextView countText;
     public View menuView;
@@ -118,14 +117,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // For feeds ad event
                 Object tag = holder.itemView.getTag();
                 ChatsServiceBackend.Message message = ChatRoomFragment.getMessageAdapter(ChatRoomFragment.this).getItemOrNull(holder.getPosition());
-                c0 feedAdState;
-                // The c0 tag is reused only while its g equals this message's offset; a recycled
+                FeedAdLoader.FeedAdItem feedAdState;
+                // The FeedAdItem tag is reused only while its offset equals this message's offset; a recycled
                 // holder bound to another message falls through and gets a new one.
-                if (message != null && (tag instanceof c0) && (feedAdState = (c0) tag).g == message.offset) {
+                if (message != null && (tag instanceof FeedAdLoader.FeedAdItem) && (feedAdState = (FeedAdLoader.FeedAdItem) tag).offset == message.offset) {
                     ChatRoomFragment.onViewHolderAttached(ChatRoomFragment.this, feedAdState);
                 } else if (message != null) {
-                    if (tag instanceof c0) {
-                        // A c0 tag left over from another message is logged and then replaced.
+                    if (tag instanceof FeedAdLoader.FeedAdItem) {
+                        // A FeedAdItem tag left over from another message is logged and then replaced.
                         Logger.d("feedAdEvent conflict");
                     }
                     // The old tag is dropped first so nothing stale stays on the view if
@@ -146,8 +145,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // The tag is read before the super call, and the detach callback runs after it.
             Object tag = holder.itemView.getTag();
             super.onViewDetachedFromWindow(holder);
-            if (tag instanceof c0) {
-                ChatRoomFragment.onViewHolderDetached(ChatRoomFragment.this, (c0) tag);
+            if (tag instanceof FeedAdLoader.FeedAdItem) {
+                ChatRoomFragment.onViewHolderDetached(ChatRoomFragment.this, (FeedAdLoader.FeedAdItem) tag);
             }
         }
 

@@ -13,8 +13,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -42,7 +42,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public String roomType;
 
     public String roomId;
@@ -69,7 +69,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public View bottomView;
     public boolean isAdShown = false;
 
-    public s keyboardHelper;
+    public FeedAdLoader keyboardHelper;
     public EmojisQuickAdapter emojiAdapter;
 
     public boolean isMuted = false;
@@ -78,7 +78,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
     public boolean dlgAdShown;
 
-    public b0 adHost;
+    public AdManager adHost;
 
     public Runnable pendingShareAction;
 
@@ -153,7 +153,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 cancelAdLoad();
                 isAdShown = true;
                 if (keyboardHelper != null) {
-                    keyboardHelper.w(getActivity());
+                    keyboardHelper.load(getActivity());
                 }
                 RedpackDialog.show((AppCompatActivity) getActivity(), message, new RedpackDialog.Listener() {
                     @Override
@@ -246,13 +246,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
 
     public final void showShareWechatDialog(String url) {
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s((AppCompatActivity) getActivity(), R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+        com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build((AppCompatActivity) getActivity(), R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
             @Override
-            public void a(final com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+            public void bindView(final com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.g();
+                        dialog.dismiss();
                     }
                 });
                 view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
@@ -260,12 +260,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     public void onClick(View view) {
                         // Both buttons dismiss the dialog, and only the main button posts the
                         // share_wx page message with the url.
-                        dialog.g();
+                        dialog.dismiss();
                         EventBus.getDefault().post(new GotoPageMessage("share_wx", url));
                     }
                 });
             }
-        }).C();
+        }).show();
     }
 
     /**

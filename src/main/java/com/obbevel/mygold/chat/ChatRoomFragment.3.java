@@ -19,10 +19,9 @@ import com.google.common.collect.Iterators;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import com.bytedance.sdk.dp.IDPElement;
@@ -36,7 +35,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public View contentView;
 
     public View headerView;
@@ -64,7 +63,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean afkPending;
 
     public boolean autoScroll = true;
-    public List<c0> feedAds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<>();
     public boolean isAwaitingResult = false;
 
     /**
@@ -353,7 +352,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
 
-    public final void onAdClosed(ChatsServiceBackend.Message feedAdMessage, c0 feedAdState) {
+    public final void onAdClosed(ChatsServiceBackend.Message feedAdMessage, FeedAdLoader.FeedAdItem feedAdState) {
         // The ad row is found by comparing messages rather than by a stored index, because rows
         // can shift. A negative index means the row is already gone, and the ad state is still
         // dropped from feedAds.

@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.NativeAdView;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.FeedAdState;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -41,7 +40,7 @@ import java.util.Map;
  * Chat room screen. Loads room info and pages of messages, and manages the dialog and feed ad
  * views of the room.
  */
-public class ChatRoomFragment extends BaseFragment implements NativeAdView.Listener, Refreshable {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, Refreshable {
 
     public long lastNotifyTime;
     public DialogBuilder dialogBuilder;
@@ -136,7 +135,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                                 .equals(ChatRoomFragment.getDialogBottomAd(ChatRoomFragment.this).getAdCode())) {
                             // The bottom ad of dialogs changed, so build a new one
                             ChatRoomFragment.setDialogBottomAd(ChatRoomFragment.this,
-                                    new NativeAdView(Application.get(), null,
+                                    new FeedAdLoader(Application.get(), null,
                                     ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).dlgBottomAd,
                                     com.shupingshijie.dj02.R.layout.native_ad));
                             ChatRoomFragment.getDialogBottomAd(ChatRoomFragment.this)
@@ -265,7 +264,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
                         if (ChatRoomFragment.getFeedAd(ChatRoomFragment.this) == null && !StringUtils.isEmpty(res.msgFeedAd)) {
                             ChatRoomFragment fragment = ChatRoomFragment.this;
                             ChatRoomFragment.setFeedAd(fragment,
-                                    new NativeAdView(fragment.getActivity(), ChatRoomFragment.this, res.msgFeedAd,
+                                    new FeedAdLoader(fragment.getActivity(), ChatRoomFragment.this, res.msgFeedAd,
                                     com.shupingshijie.dj02.R.layout.chat_message_ad2,
                                     com.shupingshijie.dj02.R.layout.native_ad_chat));
                             // Report params are set only when the feed ad is created, so a reused
@@ -421,7 +420,7 @@ public class ChatRoomFragment extends BaseFragment implements NativeAdView.Liste
     /**
      * Marks a feed ad hidden, and as shown if it stayed visible long enough.
      */
-    public final void onFeedAdHidden(FeedAdState state) {
+    public final void onFeedAdHidden(FeedAdLoader.FeedAdItem state) {
         // A null state is ignored.
         if (state == null) {
             return;

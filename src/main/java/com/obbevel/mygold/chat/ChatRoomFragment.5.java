@@ -26,12 +26,11 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.v;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.tg.h0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
@@ -51,7 +50,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     /**
      * start and end hold seconds; they are multiplied by 1000 when the reminder is built.
@@ -73,7 +72,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public List<ChatsServiceBackend.Message> messages = new LinkedList<>();
     public QuickAdapter adapter;
 
-    public s feedAdLoader;
+    public FeedAdLoader feedAdLoader;
     public boolean menuShowing;
     public ChatsServiceBackend.Message selectedMessage;
 
@@ -117,7 +116,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean stopAdRequested = false;
 
     @Override
-    public void b(s adLoader) {
+    public void onAdLoaded(FeedAdLoader adLoader) {
         if (isActivityDestroyed() || isActivityFinishing()) {
             return;
         }
@@ -266,13 +265,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         });
     }
 
-    public final void markFeedAdShown(c0 state) {
-        Logger.d("feedAdEvent show:" + state.e);
+    public final void markFeedAdShown(FeedAdLoader.FeedAdItem state) {
+        Logger.d("feedAdEvent show:" + state.showCount);
 
-        state.d = SystemClock.elapsedRealtime();
+        state.showTime = SystemClock.elapsedRealtime();
 
-        state.e++;
-        state.h = true;
+        state.showCount++;
+        state.visible = true;
     }
 
     public final void refreshVideoItems() {

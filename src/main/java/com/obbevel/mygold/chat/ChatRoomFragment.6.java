@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -50,16 +50,16 @@ import org.greenrobot.eventbus.ThreadMode;
  * Chat room screen that switches rooms through l(), shows messages with a reply target, and drives
  * the permission notice, floating ad and file sending.
  */
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public long lastSyncTime;
     public View headerView;
-    public com.bytedance.sdk.commonsdk.biz.proguard.kc.b doubleCheckDialog;
+    public com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder doubleCheckDialog;
     public ChatsServiceBackend.GetInfoRes roomInfo;
     public RecyclerView recyclerView;
-    public s adLoader;
+    public FeedAdLoader adLoader;
     public View adView;
     public ChatsServiceBackend.RequireQttFAdRes qttAdInfo;
-    public b0 adHost;
+    public AdManager adHost;
     public View emptyView;
     public View contentView2;
     public OnItemClickListener itemClickListener;
@@ -231,9 +231,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // The ad view is detached first because a View can have only one parent; adding it to the
         // dialog while still attached would throw.
         adContainer.removeAllViews();
-        doubleCheckDialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B((AppCompatActivity) getActivity(), R.layout.qtt_float_ad_double_check, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+        doubleCheckDialog = com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.show((AppCompatActivity) getActivity(), R.layout.qtt_float_ad_double_check, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+            public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                 ChatRoomFragment.this.reportState("doubleCheckShow", "QttPullAliveAd", null);
                 TextView desc = view.findViewById(R.id.desc);
                 if (ChatRoomFragment.getQttAdInfo(ChatRoomFragment.this) != null
@@ -247,7 +247,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 LinearLayout adViewContainer = view.findViewById(R.id.ad_container);
                 adViewContainer.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                dialog.z(new com.bytedance.sdk.commonsdk.biz.proguard.ic.d() {
+                dialog.setOnDismissListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.d() {
                     @Override
                     public void onDismiss() {
                         ChatRoomFragment.this.reportState("doubleCheckClose", "QttPullAliveAd", null);
@@ -256,7 +256,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.g();
+                        dialog.dismiss();
                         ChatRoomFragment.this.reportState("doubleCheckCancel", "QttPullAliveAd", null);
                     }
                 });

@@ -27,11 +27,10 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import com.bytedance.sdk.dp.IDPElement;
@@ -57,7 +56,7 @@ import java.util.Map;
  * Chat room screen. onCreateView inflates fragment_chat_room, looks up every child view into
  * fields, sets up the three adapters, and wires all click, focus, scroll and touch listeners.
  */
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     public View headerView;
     public View emojiBox;
@@ -68,7 +67,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public View loadingView;
     public RecyclerView messageList;
     public RecyclerView emojiList;
-    public s chatConnection;
+    public FeedAdLoader chatConnection;
     public View adContainer;
     public View dividerView;
     public View menuView;
@@ -107,7 +106,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public LottieAnimationView signFinger;
     public LottieAnimationView loadAnimation;
     public View adView;
-    public b0 adHost;
+    public AdManager adHost;
     public LinearLayoutManager layoutManager;
     public boolean adLoading;
     public View contentView2;
@@ -117,7 +116,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public OnItemClickListener itemClickListener;
     public boolean isLoading = false;
     public boolean autoScroll = true;
-    public List<c0> feedAds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<>();
     public Map<Integer, ChatsServiceBackend.Message> messageById = new HashMap<>();
     public LinkedList<IDPElement> dpElements = new LinkedList<>();
 
@@ -160,9 +159,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         // The adHost callbacks are registered before any view lookup, and each callback calls back
         // into this fragment.
-        adHost = new b0();
-        adHost.e(() -> refreshVideoItems());
-        adHost.d(() -> prepareStopAd());
+        adHost = new AdManager();
+        adHost.setOnRefreshListener(() -> refreshVideoItems());
+        adHost.setOnStopListener(() -> prepareStopAd());
         chatHelper = new ChatHelper();
         // Handlers created without a Looper bind to the current thread's looper. onCreateView runs
         // on the main thread, so all four post there.

@@ -20,11 +20,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
@@ -54,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Chat room screen. It reports the room as active (status 1) on resume and login, and as inactive
  * (status 0) on stop. The results of those status calls are ignored.
  */
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     public Handler mainHandler;
 
@@ -62,24 +61,24 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public void onDestroyView() {
         // Releases the elements and feed ads this view owns, then clears both lists so a recreated
         // view starts empty.
-        adHost.a();
+        adHost.release();
         Iterator<IDPElement> iterator = elementQueue.iterator();
         while (iterator.hasNext()) {
             iterator.next().destroy();
         }
         elementQueue.clear();
-        for (c0 feedAdState : feedAds) {
-            s.l(feedAdState);
+        for (FeedAdLoader.FeedAdItem feedAdState : feedAds) {
+            FeedAdLoader.release(feedAdState);
         }
         feedAds.clear();
 
         if (keyboardHelper != null) {
-            keyboardHelper.k();
+            keyboardHelper.destroy();
             keyboardHelper = null;
         }
 
         if (feedAdLoader != null) {
-            feedAdLoader.k();
+            feedAdLoader.destroy();
             keyboardHelper = null;
         }
 
@@ -139,7 +138,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // while paused.
         afkHandler.removeCallbacksAndMessages(null);
         adHandler.removeCallbacksAndMessages(null);
-        for (c0 feedAdState : feedAds) {
+        for (FeedAdLoader.FeedAdItem feedAdState : feedAds) {
         }
 
         super.onPause();
@@ -170,13 +169,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        for (c0 feedAdState : feedAds) {
-            TTFeedAd feedAd = feedAdState.a;
+        for (FeedAdLoader.FeedAdItem feedAdState : feedAds) {
+            TTFeedAd feedAd = feedAdState.feedAd;
         }
         exitFullscreen();
 
         isAdShown = false;
-        adHost.b();
+        adHost.resume();
         adLoading = false;
         if (!AppServer.isDuoduoVersion() && !AppServer.isDuoBaoQunVersion()) {
             refreshPermissionNotice();
@@ -398,9 +397,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         sendFileMessage(message, uri.getPath(), "audio/amr", (boolean ok, String errMessage, String errCode) -> handleLoadResult(ok, errMessage, errCode));
     }
 
-    public s feedAdLoader;
-    public s keyboardHelper;
-    public b0 adHost;
+    public FeedAdLoader feedAdLoader;
+    public FeedAdLoader keyboardHelper;
+    public AdManager adHost;
     public View rootView;
     public View contentView2;
     public TextView titleView;
@@ -432,7 +431,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean isAwaitingResultFlag = false;
 
 
-    public List<c0> feedAds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<>();
 
     public final void cancelAdLoad() {
         // Sets adLoading even when no request is pending. Nulling adRequest makes a second call

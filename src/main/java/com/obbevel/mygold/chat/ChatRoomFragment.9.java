@@ -25,10 +25,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.j0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -53,7 +52,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public final class QuickAdapter extends BaseQuickAdapter<ChatsServiceBackend.Message, BaseViewHolder> implements LoadMoreModule, UpFetchModule {
 
         public QuickAdapter() {
@@ -295,8 +294,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
     public QuickAdapter messageAdapter;
     public ChatHelper chatHelper;
-    public s feedAdLoader;
-    public s secondAdLoader;
+    public FeedAdLoader feedAdLoader;
+    public FeedAdLoader secondAdLoader;
 
     public OnItemClickListener itemClickListener;
     public EmojisQuickAdapter emojiAdapter;
@@ -315,7 +314,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean clickLocked = false;
     public ChatsServiceBackend.Message selectedMessage;
     public ChatsServiceBackend.GetInfoRes roomInfo;
-    public List<c0> feeds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feeds = new LinkedList<>();
     public Map<Integer, ChatsServiceBackend.Message> messageById = new HashMap<>();
     public boolean isAwaitingResult = false;
 
@@ -495,7 +494,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         backButton.setVisibility(b ? View.VISIBLE: View.INVISIBLE);
     }
 
-    public final c0 bindFeedAd(BaseViewHolder holder, ChatsServiceBackend.Message message) {
+    public final FeedAdLoader.FeedAdItem bindFeedAd(BaseViewHolder holder, ChatsServiceBackend.Message message) {
         if (holder == null) {
             return null;
         }
@@ -505,7 +504,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return null;
         }
 
-        c0 feedAd = obtainFeedAd(message.offset);
+        FeedAdLoader.FeedAdItem feedAd = obtainFeedAd(message.offset);
         if (feedAd != null) {
             Logger.d("feedAdEvent show " + message.offset);
             // The tag marks which ad this row holds; bindAdMessage clears it so a row without an
@@ -514,13 +513,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             frameLayout.removeAllViews();
             // A View can have only one parent, and addView throws if it still has one, so the ad
             // view is detached first. This clears every child of the old parent, not just the ad.
-            ViewGroup viewParent = (ViewGroup) feedAd.b.getParent();
+            ViewGroup viewParent = (ViewGroup) feedAd.adView.getParent();
             if (viewParent != null) {
                 viewParent.removeAllViews();
             }
             ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            frameLayout.addView(feedAd.b, layout);
-            feedAd.a(getActivity(), () -> {
+            frameLayout.addView(feedAd.adView, layout);
+            feedAd.bind(getActivity(), () -> {
                 ChatRoomFragment.this.onAdClosed(message, feedAd);
             });
 
@@ -560,44 +559,44 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
     }
 
-    public final c0 obtainFeedAd(int offset) {
+    public final FeedAdLoader.FeedAdItem obtainFeedAd(int offset) {
         // drop the lowest-ranked cached ad once the cache grows too big
         if (feeds.size() > 5) {
-            c0 ad = null;
+            FeedAdLoader.FeedAdItem ad = null;
 
-            for (c0 item : feeds) {
-                if (ad == null || ad.d > item.d) {
+            for (FeedAdLoader.FeedAdItem item : feeds) {
+                if (ad == null || ad.showTime > item.showTime) {
                     ad = item;
                 }
             }
 
             feeds.remove(ad);
 
-            s.l(ad);
+            FeedAdLoader.release(ad);
         }
 
         // An ad already bound to this offset is returned first, so rebinding the same message
         // shows the same ad instead of taking another from the cache.
         for (int i = 0; i < feeds.size(); i++) {
-            c0 found = feeds.get(i);
+            FeedAdLoader.FeedAdItem found = feeds.get(i);
 
-            if (found.g == offset) {
+            if (found.offset == offset) {
                 return found;
             }
         }
 
         // reuse a detached ad that is still fresh and not used too often
-        c0 ad = null;
+        FeedAdLoader.FeedAdItem ad = null;
         for (int i = 0; i < feeds.size(); i++) {
-            c0 found = feeds.get(i);
+            FeedAdLoader.FeedAdItem found = feeds.get(i);
 
-            // c is compared against SystemClock.elapsedRealtime, so it must be recorded on that
+            // loadTime is compared against SystemClock.elapsedRealtime, so it must be recorded on that
             // same clock. 10 * 60 * 1000 = 600000 ms, ten minutes. Only ads whose view is not
             // attached to a window are taken, so an ad on screen is never moved.
-            if (!found.b.isAttachedToWindow()
-                    && SystemClock.elapsedRealtime() < found.c + 10 * 60 * 1000
-                    && found.e <= 10
-                    && !found.f) {
+            if (!found.adView.isAttachedToWindow()
+                    && SystemClock.elapsedRealtime() < found.loadTime + 10 * 60 * 1000
+                    && found.showCount <= 10
+                    && !found.closed) {
                 ad = found;
                 break;
             }
@@ -606,12 +605,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (ad == null) {
             // When the loader has nothing ready, a load is started and null is returned; the row
             // stays empty until it is bound again.
-            if (!feedAdLoader.o()) {
-                feedAdLoader.w(getActivity());
+            if (!feedAdLoader.isReady()) {
+                feedAdLoader.load(getActivity());
                 return null;
             }
 
-            ad = feedAdLoader.p();
+            ad = feedAdLoader.takeAd();
 
             if (ad != null) {
                 Logger.d("feedAdEvent new");
@@ -622,7 +621,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (ad != null) {
             // Rebinding a reused ad to the new offset means the message that held it before no
             // longer finds it and will get another ad.
-            ad.g = offset;
+            ad.offset = offset;
         }
 
         return ad;

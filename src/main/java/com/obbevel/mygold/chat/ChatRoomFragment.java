@@ -17,9 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import com.bytedance.sdk.dp.IDPElement;
@@ -36,7 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     /**
      * Holder for one calendar entry. The fragment's calendarInfo stays null until one is assigned.
@@ -97,7 +96,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public View menuView;
     public long rewardToken;
     public View bottomView;
-    public com.bytedance.sdk.commonsdk.biz.proguard.kc.b doubleCheckDialog;
+    public com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder doubleCheckDialog;
     public View overlayView;
     public TextView balanceText;
     public View inputContainer;
@@ -114,14 +113,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public LottieAnimationView signFinger;
     public RecyclerView toolList;
     public LottieAnimationView progressAnim;
-    public s feedAdLoader;
-    public s bannerAdLoader;
+    public FeedAdLoader feedAdLoader;
+    public FeedAdLoader bannerAdLoader;
     public View blockView;
     public View headerView;
     public View loadingView;
     public ChatsServiceBackend.RequireQttFAdRes qttAdInfo;
     public View contentView;
-    public b0 adHost;
+    public AdManager adHost;
     public View dividerView;
     public View adContainer;
     public LinearLayoutManager layoutManager;
@@ -179,7 +178,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean scrollOnLoad = true;
     public boolean autoScroll = true;
     public boolean isFabVisible = false;
-    public List<c0> feedAds = new LinkedList<c0>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<FeedAdLoader.FeedAdItem>();
     /**
      * Index from an Integer key to a message, kept alongside messages. Entries added to one must
      * be mirrored in the other.
@@ -340,7 +339,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.loadRoomInfo();
     }
 
-    public static b0 getAdHost(ChatRoomFragment instance) {
+    public static AdManager getAdHost(ChatRoomFragment instance) {
         return instance.adHost;
     }
 
@@ -352,7 +351,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.roomId;
     }
 
-    public static void callOnFeedAdHidden(ChatRoomFragment instance, c0 feedAd) {
+    public static void callOnFeedAdHidden(ChatRoomFragment instance, FeedAdLoader.FeedAdItem feedAd) {
         instance.onFeedAdHidden(feedAd);
     }
 
@@ -368,7 +367,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.blockView;
     }
 
-    public static void callMarkFeedAdShown(ChatRoomFragment instance, c0 feedAd) {
+    public static void callMarkFeedAdShown(ChatRoomFragment instance, FeedAdLoader.FeedAdItem feedAd) {
         instance.markFeedAdShown(feedAd);
     }
 
@@ -431,7 +430,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.autoRefreshTime;
     }
 
-    public static void setBannerAdLoader(ChatRoomFragment instance, s loader) {
+    public static void setBannerAdLoader(ChatRoomFragment instance, FeedAdLoader loader) {
         instance.bannerAdLoader = loader;
     }
 
@@ -464,7 +463,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.idleSeconds;
     }
 
-    public static void setFeedAdLoader(ChatRoomFragment instance, s loader) {
+    public static void setFeedAdLoader(ChatRoomFragment instance, FeedAdLoader loader) {
         instance.feedAdLoader = loader;
     }
 
@@ -472,7 +471,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.sendVoiceMessage(uri, duration);
     }
 
-    public static s getBannerAdLoader(ChatRoomFragment instance) {
+    public static FeedAdLoader getBannerAdLoader(ChatRoomFragment instance) {
         return instance.bannerAdLoader;
     }
 
@@ -492,7 +491,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.isPopupShown = value;
     }
 
-    public static c0 callBindFeedAd(ChatRoomFragment instance, BaseViewHolder holder,
+    public static FeedAdLoader.FeedAdItem callBindFeedAd(ChatRoomFragment instance, BaseViewHolder holder,
             ChatsServiceBackend.Message message) {
         return instance.bindFeedAd(holder, message);
     }
@@ -521,7 +520,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.showShareWechatDialog(text);
     }
 
-    public static s getFeedAdLoader(ChatRoomFragment instance) {
+    public static FeedAdLoader getFeedAdLoader(ChatRoomFragment instance) {
         return instance.feedAdLoader;
     }
 

@@ -2,16 +2,16 @@ package com.obbevel.mygold.chat;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.collect.ImmutableMap;
 import com.shupingshijie.dj02.R;
 import com.tencent.mmkv.MMKV;
 
 public class PermissionCloseButtonListener implements View.OnClickListener {
     public final PermissionDialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
 
-    public PermissionCloseButtonListener(PermissionDialogBinder binder, b dialog) {
+    public PermissionCloseButtonListener(PermissionDialogBinder binder, DialogBuilder dialog) {
         this.binder = binder;
         this.dialog = dialog;
     }
@@ -30,7 +30,7 @@ public class PermissionCloseButtonListener implements View.OnClickListener {
         inputContainer.findViewById(R.id.note_box).setVisibility(View.GONE);
 
         // The dialog is dismissed only after the timestamp is stored and the note box is hidden.
-        dialog.g();
+        dialog.dismiss();
 
         binder.clickListener.fragment.reportState("cancel", "requirePermission", ImmutableMap.of("type", binder.reqPms + ""));
     }

@@ -2,7 +2,7 @@ package com.obbevel.mygold.chat;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
 import com.obbevel.mygold.Application;
@@ -13,16 +13,16 @@ import com.obbevel.mygold.Application;
  */
 public class PermissionDefaultButtonListener implements View.OnClickListener {
     public final PermissionDialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
 
-    public PermissionDefaultButtonListener(PermissionDialogBinder binder, b dialog) {
+    public PermissionDefaultButtonListener(PermissionDialogBinder binder, DialogBuilder dialog) {
         this.binder = binder;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.g();
+        dialog.dismiss();
 
         binder.clickListener.fragment.reportState("onClick1", "requirePermission", ImmutableMap.of("type", binder.reqPms + ""));
 

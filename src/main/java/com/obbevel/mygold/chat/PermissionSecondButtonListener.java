@@ -2,7 +2,7 @@ package com.obbevel.mygold.chat;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.collect.ImmutableMap;
 import com.shupingshijie.dj02.R;
 import com.tencent.mmkv.MMKV;
@@ -13,16 +13,16 @@ import com.tencent.mmkv.MMKV;
  */
 public class PermissionSecondButtonListener implements View.OnClickListener {
     public final PermissionDialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
 
-    public PermissionSecondButtonListener(PermissionDialogBinder binder, b dialog) {
+    public PermissionSecondButtonListener(PermissionDialogBinder binder, DialogBuilder dialog) {
         this.binder = binder;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.g();
+        dialog.dismiss();
 
         binder.clickListener.fragment.reportState("cancel", "requirePermission", ImmutableMap.of("type", binder.reqPms + ""));
         // Remember when the permission prompt was dismissed

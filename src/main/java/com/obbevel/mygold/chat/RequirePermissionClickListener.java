@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.shupingshijie.dj02.R;
 
 /**
@@ -33,6 +33,6 @@ public class RequirePermissionClickListener implements View.OnClickListener {
         int reqPms = ChatRoomFragment.getRoomInfo2(fragment).reqPms;
 
         // The cast needs the fragment to be hosted in an AppCompatActivity.
-        b.B(((AppCompatActivity)fragment.getActivity()), R.layout.dialog_require_notify, new PermissionDialogBinder(this, pmsTitle, pmsDesc, reqPms));
+        DialogBuilder.show(((AppCompatActivity)fragment.getActivity()), R.layout.dialog_require_notify, new PermissionDialogBinder(this, pmsTitle, pmsDesc, reqPms));
     }
 }

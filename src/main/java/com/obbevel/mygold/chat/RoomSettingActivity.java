@@ -411,25 +411,25 @@ public class RoomSettingActivity extends BaseActivity {
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(RoomSettingActivity.this, R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build(RoomSettingActivity.this, R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
                     @Override
-                    public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialogBuilder, View view) {
+                    public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialogBuilder, View view) {
                         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialogBuilder.g();
+                                dialogBuilder.dismiss();
                             }
                         });
                         view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialogBuilder.g();
+                                dialogBuilder.dismiss();
                                 // The share text is empty when room info has not loaded.
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("share_wx", roomInfo == null ? "":roomInfo.shareText));
                             }
                         });
                     }
-                }).C();
+                }).show();
             }
         });
         ((ImageView) findViewById(R.id.avatar)).setOnClickListener(new View.OnClickListener() {

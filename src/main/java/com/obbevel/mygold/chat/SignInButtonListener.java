@@ -3,7 +3,7 @@ package com.obbevel.mygold.chat;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
@@ -16,16 +16,16 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  */
 public class SignInButtonListener implements View.OnClickListener {
     public final SignInDialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
 
-    public SignInButtonListener(SignInDialogBinder binder, b dialog) {
+    public SignInButtonListener(SignInDialogBinder binder, DialogBuilder dialog) {
         this.binder = binder;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.g();
+        dialog.dismiss();
 
         ChatsServiceBackend.GetSignInInfoRes res = binder.res;
 

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -61,7 +61,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
             }
 
             // The cast needs the fragment to be hosted in an AppCompatActivity.
-            b.s(((AppCompatActivity)fragment.getActivity()), R.layout.dialog_chat_sign_res, new SignInDialogBinder(this, res)).C();
+            DialogBuilder.build(((AppCompatActivity)fragment.getActivity()), R.layout.dialog_chat_sign_res, new SignInDialogBinder(this, res)).show();
         } else {
             // The state is stored before notifyDataSetChanged so that the redraw shows it.
             ChatRoomFragment.storeReadState(message, res.error);

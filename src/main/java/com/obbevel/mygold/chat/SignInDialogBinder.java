@@ -3,7 +3,7 @@ package com.obbevel.mygold.chat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -12,7 +12,7 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  * Binds the sign-in result dialog from the server response and hands the same response on to
  * SignInButtonListener.
  */
-public class SignInDialogBinder implements b.a_2 {
+public class SignInDialogBinder implements DialogBuilder.ViewBinder {
     public final SignInCallback callback;
     public final ChatsServiceBackend.GetSignInInfoRes res;
 
@@ -22,7 +22,7 @@ public class SignInDialogBinder implements b.a_2 {
     }
 
     @Override
-    public void a(b dialog, View view) {
+    public void bindView(DialogBuilder dialog, View view) {
         view.findViewById(R.id.close).setOnClickListener(new SignInCloseButtonListener(this, dialog));
 
         TextView button = (TextView) view.findViewById(R.id.button);

@@ -13,14 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -34,14 +33,14 @@ public class VoicePlayDialogHelper {
     public static void show(AppCompatActivity activity, ChatsServiceBackend.Message message, String adId, ChoiceCallback callback, boolean showActions) {
         Logger.v("VoicePlayDialog " + w0.a());
         VoicePlayDialogHolder holder = new VoicePlayDialogHolder(activity, message, adId, callback, showActions);
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(activity, R.layout.dialog_play_voice, holder).C();
+        DialogBuilder.build(activity, R.layout.dialog_play_voice, holder).show();
     }
 
-    public static class VoicePlayDialogHolder implements b.a_2, s.d {
+    public static class VoicePlayDialogHolder implements DialogBuilder.ViewBinder, FeedAdLoader.FeedAdListener {
         public FrameLayout adContainer;
         public View normalBackend;
         public boolean showActions;
-        public s adView;
+        public FeedAdLoader adView;
         public final ChatsServiceBackend.Message message;
         public ChoiceCallback callback;
         public final AppCompatActivity activity;
@@ -56,14 +55,14 @@ public class VoicePlayDialogHelper {
             // The ad view is only created when both checks pass. Otherwise adView stays null and
             // attachAd does nothing.
             if (!Strings.isNullOrEmpty(adId) && !com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(message.roomType, message.roomId, "" + message.offset, "", 1)) {
-                adView = new s(activity, this, adId, R.layout.voice_play_ad);
+                adView = new FeedAdLoader(activity, this, adId, R.layout.voice_play_ad);
                 int adWidth = b1.a(activity, 312.0F);
                 // Fixed aspect ratio of 1.78 from the width, truncated to int. For example, a
                 // width of 624 gives 624 / 1.78 = 350.56, so the height is 350.
                 int adHeight = (int) (adWidth / 1.78);
-                adView.v(adWidth, adHeight);
-                adView.i(true);
-                adView.r(
+                adView.setSize(adWidth, adHeight);
+                adView.setDialogStyle(true);
+                adView.setReportParams(
                         ImmutableMap.of(
                                 "roomType", Strings.nullToEmpty(message.roomType),
                                 "roomId", Strings.nullToEmpty(message.roomId),
@@ -71,7 +70,7 @@ public class VoicePlayDialogHelper {
                                 "msgUid", Strings.nullToEmpty(message.from)
                         )
                 );
-                adView.w(activity);
+                adView.load(activity);
             }
         }
 
@@ -84,7 +83,7 @@ public class VoicePlayDialogHelper {
             if (adView == null) {
                 return;
             }
-            if (!adView.o()) {
+            if (!adView.isReady()) {
                 return;
             }
             if (adContainer == null) {
@@ -94,24 +93,24 @@ public class VoicePlayDialogHelper {
             // this point.
             adContainer.setVisibility(View.VISIBLE);
             normalBackend.setVisibility(View.GONE);
-            c0 nativeAd = adView.p();
+            FeedAdLoader.FeedAdItem nativeAd = adView.takeAd();
             if (nativeAd != null) {
                 ViewGroup.LayoutParams l = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 );
-                adContainer.addView(nativeAd.b, l);
-                nativeAd.a(activity, () -> hideAdContainer());
+                adContainer.addView(nativeAd.adView, l);
+                nativeAd.bind(activity, () -> hideAdContainer());
             }
         }
 
         @Override
-        public void a(b dialogBuilder, View view) {
+        public void bindView(DialogBuilder dialogBuilder, View view) {
             s1.b();
             adContainer = view.findViewById(R.id.ad_container);
             normalBackend = view.findViewById(R.id.normal_backend);
             attachAd();
-            dialogBuilder.z(new d() {
+            dialogBuilder.setOnDismissListener(new d() {
                 @Override
                 public void onDismiss() {
                     s1.j();
@@ -139,17 +138,17 @@ public class VoicePlayDialogHelper {
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each button sets choice before g(), so the value is in place whenever
+                    // Each button sets choice before dismiss(), so the value is in place whenever
                     // onDismiss reads it.
                     choice = 0;
-                    dialogBuilder.g();
+                    dialogBuilder.dismiss();
                 }
             });
             view.findViewById(R.id.chat).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     choice = 1;
-                    dialogBuilder.g();
+                    dialogBuilder.dismiss();
 
                 }
             });
@@ -157,14 +156,14 @@ public class VoicePlayDialogHelper {
                 @Override
                 public void onClick(View view) {
                     choice = 2;
-                    dialogBuilder.g();
+                    dialogBuilder.dismiss();
                 }
             });
             view.findViewById(R.id.unlike).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     choice = 3;
-                    dialogBuilder.g();
+                    dialogBuilder.dismiss();
                 }
             });
             ImageView avatar = view.findViewById(R.id.avatar);
@@ -201,7 +200,7 @@ public class VoicePlayDialogHelper {
         }
 
         @Override
-        public void b(s nativeAdView) {
+        public void onAdLoaded(FeedAdLoader nativeAdView) {
             attachAd();
         }
     }

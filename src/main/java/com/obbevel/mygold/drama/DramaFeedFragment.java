@@ -26,7 +26,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.TextHolderR;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.player.DramaPlayListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.playback.PlaybackEndHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DjxSdkManager;
@@ -172,7 +171,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     }
 
     /**
-     * Runs as the callback of itemLoader.prepare. The first page replaces the list and scrolls to
+     * Runs as the callback of itemLoader.prepareItems. The first page replaces the list and scrolls to
      * the top. Later pages are appended and end the load-more state. firstPage is cleared either
      * way.
      */
@@ -284,7 +283,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         } else {
             // The list is shown asynchronously through showItems, so firstPage stays set until
             // then.
-            itemLoader.prepare(list, DramaFeedFragment.this::showItems);
+            itemLoader.prepareItems(list, DramaFeedFragment.this::showItems);
         }
     }
 
@@ -375,10 +374,10 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                             String key = extraInfo.get("group_id").toString();
                             // "pos" is the feed position and "dramaPos" is the SDK's episode
                             // index. Any exception here skips the whole report, including the
-                            // flush and onPlaybackEnd.
+                            // flush and hideKeyboard.
                             reportState("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(dramaItem == null ? "" : dramaItem.src), "refer", Strings.nullToEmpty(dramaItem == null ? "" : dramaItem.scene), "total", "" + extraInfo.get("total"), "pos", "" + currentPosition, "duration", "" + extraInfo.get("video_duration"), "progress", "" + progress, "dramaId", "" + extraInfo.get("drama_id"), "dramaPos", "" + extraInfo.get("index")));
                             Reporter.flush();
-                            PlaybackEndHandler.onPlaybackEnd(getActivity());
+                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                         } catch (Exception ignored) {
                         }
                     }
@@ -436,7 +435,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                 if (dramaItem != null) reportState("complete", "drama", dramaItem.toMap());
                 Reporter.flush();
 
-                PlaybackEndHandler.onPlaybackEnd(getActivity());
+                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
 
                 onVideoCompleted(dramaItem);
             }

@@ -170,7 +170,7 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
 
             // The loaded list is handed to bindCardList, which hides the whole card when it is
             // null or empty.
-            loader.loadList(item.list, list -> bindCardList(cardView, recyclerView, imageView1, list));
+            loader.prepareItems(item.list, list -> bindCardList(cardView, recyclerView, imageView1, list));
         }
     }
 

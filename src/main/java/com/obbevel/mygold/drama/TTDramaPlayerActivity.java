@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.drama.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.drama.l;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaDrawAdProvider;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DrawAdCache;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
@@ -28,10 +28,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.a1;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.k1;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.z0;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.BackPressCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaTrackHelper;
 import com.bytedance.sdk.djx.DJXRewardAdResult;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXWidget;
@@ -107,7 +106,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     private int playingIndex = -1;
     private boolean customAdShown = false;
 
-    private h drawAdProvider = null;
+    private DramaDrawAdProvider drawAdProvider = null;
 
     private int bannerHeight = 0;
 
@@ -179,10 +178,10 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.image = "" + map.get("cover_image");
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
-                // When l.r().u() is false, the unlock event is posted at once. Otherwise it is
+                // When DrawAdCache.getInstance().hasDrawCache() is false, the unlock event is posted at once. Otherwise it is
                 // parked in pendingUnlockReq and posted from onClosed of the page-change
                 // full-screen video.
-                if (!l.r().u()) {
+                if (!DrawAdCache.getInstance().hasDrawCache()) {
                     postUnlockEvent(unlockDramaReq);
                 } else {
                     pendingUnlockReq = unlockDramaReq;
@@ -209,12 +208,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
         // draw-ad branch below checks it, so draw ads are then fully off.
         if (!TextUtils.isEmpty(config.dramaDrawAdCode) && positionList != null && positionList.size() > 0) {
             drawAdCode = config.dramaDrawAdCode;
-            drawAdProvider = new h(this, config.dramaDrawAdCode, positionList);
+            drawAdProvider = new DramaDrawAdProvider(this, config.dramaDrawAdCode, positionList);
         }
         final DJXDramaDetailConfig detailConfig = DJXDramaDetailConfig.obtain(DJXDramaUnlockAdMode.MODE_SPECIFIC,
                 coverView.getHomeInfo().unlockAll ? 10000 : 1, unlockListener).setScriptTipsTopMargin(100)
                 .setBottomOffset((int) b1.n(bannerHeight))
-                .hideBack(true, new k1()).hideMore(true).hideBottomInfo(true)
+                .hideBack(true, new BackPressCallback()).hideMore(true).hideBottomInfo(true)
                 .hideCellularToast(true).hideRewardDialog(true).hideTopInfo(true)
                 .adCustomProvider(drawAdProvider)
                 .listener(new IDJXDramaListener() {
@@ -231,12 +230,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             if (drawAdProvider != null) {
                                 report("dramaDraw", "preloadBindDrawAd", null);
 
-                                drawAdProvider.a();
+                                drawAdProvider.bindDrawAd();
                             }
                         } else {
                             if (drawAdProvider != null) {
                                 report("dramaDraw", "removeDrawAdContent", null);
-                                drawAdProvider.c();
+                                drawAdProvider.removeDrawAd();
                             }
                         }
                     }
@@ -263,7 +262,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             if (drawAdStatus != 1) {
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
                                 report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "removeDrawAdContent"));
-                                drawAdProvider.c();
+                                drawAdProvider.removeDrawAd();
                             } else {
                                 report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "willShowFullVideo"));
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
@@ -307,7 +306,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         setVideoState(true);
 
                         if (map.containsKey("index")) {
-                            // Used as the position passed to drawAdProvider.b when deciding
+                            // Used as the position passed to drawAdProvider.hasDrawAdAt when deciding
                             // whether to preload a draw ad. It stays -1 until the first play
                             // event.
                             playingIndex = (int) map.get("index");
@@ -322,7 +321,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             videoDuration = Integer.parseInt(map.get("video_duration").toString());
                             report("view", "drama", toStringMap(map));
                             if (drama != null) {
-                                a1.e(drama.src, drama.id, episodePos);
+                                DramaRecordUtils.recordPlay(drama.src, drama.id, episodePos);
                             }
                         } catch (Exception ignored) {
                         }
@@ -384,7 +383,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         // 距离本集结束不足 drawPreloadTime 秒时，提前预加载 draw 广告
                         if (drawAdProvider != null && drawPreloadTime > 0 && !drawPreloading && videoDuration - duration / 1000 <= drawPreloadTime) {
 
-                            if (drawAdProvider.b(playingIndex) && !TextUtils.isEmpty(drawAdCode)) {
+                            if (drawAdProvider.hasDrawAdAt(playingIndex) && !TextUtils.isEmpty(drawAdCode)) {
 
                                 com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDurationChange: 提前预加载 draw");
                                 // Set before the asynchronous request so later position ticks in
@@ -393,7 +392,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                                 drawPreloading = true;
                                 report("dramaDraw", "preloadStart", null);
                                 final long startTime = System.currentTimeMillis();
-                                l.r().v(TTDramaPlayerActivity.this, drawAdCode, result ->
+                                DrawAdCache.getInstance().preLoadAd(TTDramaPlayerActivity.this, drawAdCode, result ->
                                         onPreloadResult(startTime, result));
                             }
                         }
@@ -420,7 +419,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         if (drawAdStatus == 2) {
                             report("dramaDraw", "dramaChangeShowFullVideo", null);
 
-                            l.r().A(TTDramaPlayerActivity.this, "ttPlayDraw", new DialogAdManagerV2.DialogAdListener() {
+                            DrawAdCache.getInstance().showFullVideo(TTDramaPlayerActivity.this, "ttPlayDraw", new DialogAdManagerV2.DialogAdListener() {
                                 @Override
                                 public void onLoaded(boolean success) {
 
@@ -484,7 +483,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             dramaDescView.setVisibility(View.GONE);
                         }
                         if (drama != null) {
-                            boolean liked = z0.b("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
+                            boolean liked = DramaRecordUtils.isLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
 
                             applyLikeState(liked);
                         }
@@ -583,7 +582,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             return;
         }
 
-        z0.d("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), true);
+        DramaRecordUtils.setLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), true);
 
         applyLikeState(true);
 
@@ -606,7 +605,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             return;
         }
 
-        z0.d("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), false);
+        DramaRecordUtils.setLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), false);
 
         applyLikeState(false);
 
@@ -717,7 +716,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             starLottieView.setVisibility(View.INVISIBLE);
         }
 
-        int likeCount = z0.a("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
+        int likeCount = DramaRecordUtils.getLikeCount("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
 
         // Counts round down to one decimal. 12345 shows "1.2w", 19999 shows "19.9k", 10000 shows
         // "10k" (not above 10000), and 1000 shows "1000".
@@ -865,7 +864,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                     return;
                 }
 
-                final boolean liked = z0.b("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
+                final boolean liked = DramaRecordUtils.isLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
                 if (liked) {
                     onUnlike();
                 } else {
@@ -1052,11 +1051,11 @@ public class TTDramaPlayerActivity extends BaseActivity {
         super.onResume();
         // Drama info is reloaded on every resume while the title is still empty.
         if (drama != null && TextUtils.isEmpty(drama.title)) {
-            y0 helper = new y0();
+            DramaTrackHelper helper = new DramaTrackHelper();
             List items = new ArrayList<>();
             items.add(drama);
 
-            helper.b(items, this::onDramaListLoaded);
+            helper.prepareItems(items, this::onDramaListLoaded);
         }
     }
 

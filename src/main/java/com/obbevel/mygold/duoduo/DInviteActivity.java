@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.LayoutDialog;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.ClipboardUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.WeChatShareUtils;
@@ -137,10 +137,10 @@ public class DInviteActivity extends BaseActivity {
     public final void showAtOnceInviteDialog() {
         // The dialog cannot be cancelled, so only the close and send buttons dismiss it. Each
         // dismissal stops the send-button pulse that bindAtOnceInviteDialog started.
-        LayoutDialog.build(this, R.layout.dialog_at_once_invite, this::bindAtOnceInviteDialog).setCancelable(false).setStyle(R.style.CustomStyle).setFullScreen(true).setOnShowListener(this::onInviteDialogShow).setOnDismissListener(DInviteActivity.this::cancelSendAnimation).show();
+        DialogBuilder.build(this, R.layout.dialog_at_once_invite, this::bindAtOnceInviteDialog).setCancelable(false).setTheme(R.style.CustomStyle).setFullScreen(true).setOnShowListener(this::onInviteDialogShow).setOnDismissListener(DInviteActivity.this::cancelSendAnimation).show();
     }
 
-    public final void bindAtOnceInviteDialog(LayoutDialog dialogBuilder, View view) {
+    public final void bindAtOnceInviteDialog(DialogBuilder dialogBuilder, View view) {
         LoadImageView sendImage = view.findViewById(R.id.img_send_bt);
 
         // A new pulse animator is created every time the dialog is bound. cancelSendAnimation on
@@ -154,12 +154,12 @@ public class DInviteActivity extends BaseActivity {
         closeImage.setOnClickListener(v -> DInviteActivity.this.onInviteDialogCloseClick(dialogBuilder, v));
     }
 
-    public final void onInviteDialogCloseClick(LayoutDialog dialogBuilder, View v) {
+    public final void onInviteDialogCloseClick(DialogBuilder dialogBuilder, View v) {
         report("clickInviteDialogClose", "click", null);
         dialogBuilder.dismiss();
     }
 
-    public final void onInviteSendClick(LayoutDialog dialogBuilder, View v) {
+    public final void onInviteSendClick(DialogBuilder dialogBuilder, View v) {
         report("clickInviteDialogSend", "click", null);
         // Before the invite info loads, this passes null. shareInviteText then does nothing, but
         // the dialog is still dismissed.
@@ -196,20 +196,20 @@ public class DInviteActivity extends BaseActivity {
         if (inviteInfo == null) {
             return;
         }
-        LayoutDialog.build(this, R.layout.dialog_rule, this::bindRuleDialog).setStyle(R.style.CustomStyle).setFullScreen(true).show();
+        DialogBuilder.build(this, R.layout.dialog_rule, this::bindRuleDialog).setTheme(R.style.CustomStyle).setFullScreen(true).show();
     }
 
-    public final void onRuleDialogSureClick(LayoutDialog dialogBuilder, View v) {
+    public final void onRuleDialogSureClick(DialogBuilder dialogBuilder, View v) {
         report("clickRuleDialogSure", "click", null);
         dialogBuilder.dismiss();
     }
 
-    public final void onRuleDialogCloseClick(LayoutDialog dialogBuilder, View v) {
+    public final void onRuleDialogCloseClick(DialogBuilder dialogBuilder, View v) {
         report("clickRuleDialogClose", "click", null);
         dialogBuilder.dismiss();
     }
 
-    public final void bindRuleDialog(LayoutDialog dialogBuilder, View view) {
+    public final void bindRuleDialog(DialogBuilder dialogBuilder, View view) {
         TextView descText = view.findViewById(R.id.tv_dialog_desc);
         descText.setMovementMethod(ScrollingMovementMethod.getInstance());
         descText.setText(Html.fromHtml(inviteInfo.rules));

@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.AdSettings;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.c0;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.MainThreadUtils;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import com.obbevel.mygold.Application;
@@ -28,9 +28,9 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
     public void initializeADN(Context context, MediationCustomInitConfig initConfig, Map<String, Object> customConfig) {
         final String appName = context.getString(com.shupingshijie.dj02.R.string.app_name);
         final String appId = initConfig.getAppId();
-        // Setup runs inside the Runnable passed to c0.b. callInitSuccess is called only from the
+        // Setup runs inside the Runnable passed to MainThreadUtils.runOnMainThread. callInitSuccess is called only from the
         // SDK's success callback, so a failed init never reports success.
-        c0.b(new Runnable() {
+        MainThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 BDAdConfig.Builder builder = new BDAdConfig.Builder().setAppName(appName).setAppsid(

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
+import com.bytedance.sdk.commonsdk.biz.proguard.player.DramaPlayListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.common.base.Strings;
@@ -48,7 +48,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public ResizableImageView thumbImage;
     public TextView titleView;
     public TextView descView;
-    public x videoPlayListener;
+    public DramaPlayListener videoPlayListener;
     public boolean viewReported = false;
     public Uri videoUri;
     /**
@@ -106,7 +106,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * A playing video is paused. Otherwise a locked item goes to listener a instead of starting,
+     * A playing video is paused. Otherwise a locked item goes to listener onVideoReady instead of starting,
      * and an unlocked one starts as a manual start.
      */
     private void onSingleClick(View view) {
@@ -116,7 +116,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         } else {
             if (videoItem.itemViewLock) {
                 if (videoPlayListener != null) {
-                    videoPlayListener.a(videoItem);
+                    videoPlayListener.onVideoReady(videoItem);
                 }
             } else {
                 startPlayback(true);
@@ -219,15 +219,15 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 @Override
                 public void onIsPlayingChanged(boolean b) {
                     Player.Listener.super.onIsPlayingChanged(b);
-                    // true goes to listener f and false to listener d; both are skipped when no
+                    // true goes to listener onVideoResume and false to listener onVideoPause; both are skipped when no
                     // listener is set.
                     if (b) {
                         if (videoPlayListener != null) {
-                            videoPlayListener.f(videoItem);
+                            videoPlayListener.onVideoResume(videoItem);
                         }
                     } else {
                         if (videoPlayListener != null) {
-                            videoPlayListener.d(videoItem);
+                            videoPlayListener.onVideoPause(videoItem);
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * The view event is reported once per bind or attach. Listener b is called on every first
+     * The view event is reported once per bind or attach. Listener onVideoPlay is called on every first
      * rendered frame, with videoProgress cleared first.
      */
     public final void onVideoViewed(Player mediaPlayer) {
@@ -285,7 +285,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         }
         if (videoPlayListener != null) {
             videoItem.videoProgress = "";
-            videoPlayListener.b(videoItem);
+            videoPlayListener.onVideoPlay(videoItem);
         }
     }
 
@@ -325,11 +325,11 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         }
         this.thumbImage.setVisibility(View.GONE);
         this.playButton.setVisibility(View.GONE);
-        // A manual start reports a click and calls listener f; other starts are reported as auto.
+        // A manual start reports a click and calls listener onVideoResume; other starts are reported as auto.
         if (manual) {
             this.reportEvent("start", "click", ImmutableMap.of("src", Strings.nullToEmpty(videoItem.originalVideoUrl)));
             if (this.videoPlayListener != null) {
-                this.videoPlayListener.f(this.videoItem);
+                this.videoPlayListener.onVideoResume(this.videoItem);
             }
         } else {
             this.reportEvent("start", "auto", ImmutableMap.of("originalVideoUrl", Strings.nullToEmpty(videoItem.originalVideoUrl), "id", Strings.nullToEmpty(videoItem.id)));
@@ -367,7 +367,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * After this, the next single tap starts playback instead of calling listener a.
+     * After this, the next single tap starts playback instead of calling listener onVideoReady.
      */
     public void unlockItem() {
         if (videoItem != null) {
@@ -376,7 +376,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     public final void onPlaybackEnded() {
-        // Progress is recorded and listener e is called only when a listener is set.
+        // Progress is recorded and listener onVideoComplete is called only when a listener is set.
         needsSeekReset = true;
         if (videoPlayListener != null) {
             if (playerView != null) {
@@ -384,11 +384,11 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                     this.videoItem.videoProgress = (playerView.getPlayer().getCurrentPosition() + "");
                 }
             }
-            videoPlayListener.e(videoItem);
+            videoPlayListener.onVideoComplete(videoItem);
         }
     }
 
-    public void setVideoPlayListener(x listener) {
+    public void setVideoPlayListener(DramaPlayListener listener) {
         this.videoPlayListener = listener;
     }
 

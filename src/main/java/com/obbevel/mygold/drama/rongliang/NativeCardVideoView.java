@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
+import com.bytedance.sdk.commonsdk.biz.proguard.player.DramaPlayListener;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.common.base.Strings;
 import com.google.android.exoplayer2.PlaybackException;
@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class NativeCardVideoView extends StyledPlayerView {
     public ExoPlayer exoPlayer;
-    public x videoPlayListener;
+    public DramaPlayListener videoPlayListener;
     public Uri videoUri;
     public boolean needsSourceSetup;
     public boolean needsSeekReset;
@@ -162,11 +162,11 @@ public class NativeCardVideoView extends StyledPlayerView {
                 Player.Listener.super.onIsPlayingChanged(isPlaying);
                 if (isPlaying) {
                     if (videoPlayListener != null) {
-                        videoPlayListener.f(currentItem);
+                        videoPlayListener.onVideoResume(currentItem);
                     }
                 } else {
                     if (videoPlayListener != null) {
-                        videoPlayListener.d(currentItem);
+                        videoPlayListener.onVideoPause(currentItem);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class NativeCardVideoView extends StyledPlayerView {
         }
         if (videoPlayListener != null) {
             currentItem.videoProgress = "";
-            videoPlayListener.b(currentItem);
+            videoPlayListener.onVideoPlay(currentItem);
         }
     }
 
@@ -222,7 +222,7 @@ public class NativeCardVideoView extends StyledPlayerView {
         Reporter.c("NativeCardVideoView", "", 0L, 0L, eventType, module, params);
     }
 
-    public NativeCardVideoView withVideoPlayListener(x listener) {
+    public NativeCardVideoView withVideoPlayListener(DramaPlayListener listener) {
         videoPlayListener = listener;
         return this;
     }
@@ -272,7 +272,7 @@ public class NativeCardVideoView extends StyledPlayerView {
                 // Stored in whole seconds. For example, 75300 ms becomes "75".
                 currentItem.videoProgress = currentItem.videoProgress = exoPlayer.getCurrentPosition() / 1000 + "";
             }
-            videoPlayListener.e(currentItem);
+            videoPlayListener.onVideoComplete(currentItem);
         }
     }
 

@@ -38,7 +38,7 @@ public class SimpleTasksDialog {
         // Runs before the request, so an earlier dialog is not left referenced while the new one
         // loads.
         if (currentDialog != null) {
-            currentDialog.g();
+            currentDialog.dismiss();
             currentDialog = null;
         }
         // Reported before the request, so "show" is logged even when loading fails.
@@ -55,14 +55,14 @@ public class SimpleTasksDialog {
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    currentDialog = DialogBuilder.show(activity, R.layout.dialog_tasks, new DialogBuilder.OnBindListener() {
+                    currentDialog = DialogBuilder.show(activity, R.layout.dialog_tasks, new DialogBuilder.ViewBinder() {
                         @Override
-                        public void onBind(DialogBuilder dialog, View v) {
+                        public void bindView(DialogBuilder dialog, View v) {
                             v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Reporter.report(activity.getClass().getName(), "", 0, 0, "clickClose", "SimpleTasksDialog", null);
-                                    dialog.g();
+                                    dialog.dismiss();
                                 }
                             });
                             TextView button = v.findViewById(R.id.button_main);
@@ -70,9 +70,9 @@ public class SimpleTasksDialog {
                             button.setOnClickListener(new DebouncedClickListener() {
                                 @Override
                                 public void onDebouncedClick(View v) {
-                                    // g() is called before the login check, unlike the task
+                                    // dismiss() is called before the login check, unlike the task
                                     // buttons, which call it only after login.
-                                    dialog.g();
+                                    dialog.dismiss();
                                     if (!AppServer.hasBaseLogged()) {
                                         Reporter.report(activity.getClass().getName(), "", 0, 0, "clickLogin", "SimpleTasksDialog", null);
                                         EventBus.getDefault().post(new LoginState(true));
@@ -101,19 +101,19 @@ public class SimpleTasksDialog {
                                 tv.setOnClickListener(new DebouncedClickListener() {
                                     @Override
                                     public void onDebouncedClick(View view) {
-                                        // Without a login, only a login request is posted, and g()
+                                        // Without a login, only a login request is posted, and dismiss()
                                         // is not called.
                                         if (!AppServer.hasBaseLogged()) {
                                             Reporter.report(activity.getClass().getName(), "", 0, 0, "clickLogin2", "SimpleTasksDialog", null);
                                             EventBus.getDefault().post(new LoginState(true));
                                         } else {
                                             Reporter.report(activity.getClass().getName(), "", 0, 0, simpleTask.action, "SimpleTasksDialog", null);
-                                            // Both branches call g(). Only non-video actions also
+                                            // Both branches call dismiss(). Only non-video actions also
                                             // post a GotoPageMessage with the action and param0.
                                             if ("video".equals(simpleTask.action)) {
-                                                dialog.g();
+                                                dialog.dismiss();
                                             } else {
-                                                dialog.g();
+                                                dialog.dismiss();
                                                 EventBus.getDefault().post(new GotoPageMessage(simpleTask.action, simpleTask.param0));
                                             }
                                         }

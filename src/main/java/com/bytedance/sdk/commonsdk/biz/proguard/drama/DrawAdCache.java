@@ -172,7 +172,7 @@ public class DrawAdCache {
 
     public final void onLoadTimeout(String cacheScene) {
         reportAdEvent("onAdLoadFail", "Draw", MapUtils.of(
-                "info", AdReportParams.buildError(
+                "info", AdReportParams.errorInfo(
                         "0", "请求超时", "Draw", cacheScene)));
         // Clearing loading lets the next preloadDraw start a new request, while loadFailed keeps
         // this one's late answer out.
@@ -256,14 +256,14 @@ public class DrawAdCache {
                         cancelTimeout();
                         if (list.size() == 0) {
                             reportAdEvent("onAdLoadFail", "Draw", MapUtils.of(
-                                    "info", AdReportParams.buildError(
+                                    "info", AdReportParams.errorInfo(
                                             "0", "请求 draw 的数量为0", "Draw", cacheScene)));
 
                         } else {
                             for (TTDrawFeedAd ad : list) {
                                 if (ad.getMediationManager() != null) {
                                     reportAdEvent("onAdLoad", "Draw", MapUtils.of(
-                                            "info", AdReportParams.buildEcpm(
+                                            "info", AdReportParams.ecpmInfo(
                                                     ad.getMediationManager().getBestEcpm(), "Draw", cacheScene)));
                                 }
                             }
@@ -295,7 +295,7 @@ public class DrawAdCache {
                             return;
                         }
                         reportAdEvent("onAdError", "Draw", MapUtils.of(
-                                "info", AdReportParams.buildError(
+                                "info", AdReportParams.errorInfo(
                                         i + "", s, "Draw", cacheScene)));
                         loading = false;
                         if (DrawAdCache.this.preloadCallback != null) {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.kf;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.listener.ActionCallback;
 import org.greenrobot.eventbus.EventBus;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import org.greenrobot.eventbus.EventBus;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.message.GotoPageMessage;

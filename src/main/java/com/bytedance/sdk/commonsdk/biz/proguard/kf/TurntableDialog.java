@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryApi;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.mf.WheelRotateListener;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -147,9 +147,9 @@ public class TurntableDialog extends BaseLotteryDialog {
             } else if (TextUtils.equals(result.rewardType, "withdraw")) {
                 // Uses the same layout as WithdrawViewInflater, but the flag view is left
                 // untouched here.
-                DialogBuilder.build(activity, R.layout.withdraw_progress_dlg, new DialogBuilder.InflateListener() {
+                DialogBuilder.build(activity, R.layout.withdraw_progress_dlg, new DialogBuilder.ViewBinder() {
                     @Override
-                    public void onInflate(DialogBuilder builder, View root) {
+                    public void bindView(DialogBuilder builder, View root) {
                         root.findViewById(R.id.close).setOnClickListener(view ->
                         {
                             builder.dismiss();

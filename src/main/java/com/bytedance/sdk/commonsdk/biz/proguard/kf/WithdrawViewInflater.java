@@ -3,7 +3,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.kf;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.na.StringUtils;
 import com.shupingshijie.dj02.R;
 
@@ -11,7 +11,7 @@ import com.shupingshijie.dj02.R;
  * Fills the withdraw-progress layout from grid.openResult, which must be non-null by the time it
  * inflates.
  */
-public class WithdrawViewInflater implements DialogBuilder.InflateListener {
+public class WithdrawViewInflater implements DialogBuilder.ViewBinder {
     public final LuckyDrawListener luckyListener;
 
     public WithdrawViewInflater(LuckyDrawListener luckyListener) {
@@ -19,7 +19,7 @@ public class WithdrawViewInflater implements DialogBuilder.InflateListener {
     }
 
     @Override
-    public void onInflate(DialogBuilder builder, View root) {
+    public void bindView(DialogBuilder builder, View root) {
         // Close dismisses only this progress dialog, not the grid.
         root.findViewById(R.id.close).setOnClickListener(view ->
         {

@@ -220,7 +220,7 @@ public class StoryAdLoader implements ReportingHost {
             @Override
             public void onError(int i, String s) {
                 Logger.info("xxq","onError: i = " + i + ", s = " + s + " from = " + from);
-                report(from, "nativeAd", "onAdError", MapUtils.of("info", AdReportParams.build("" + i, StringUtils.nullToEmpty(s), "nativeAd", codeId), "loadNum", "" + loadNum));
+                report(from, "nativeAd", "onAdError", MapUtils.of("info", AdReportParams.errorInfo("" + i, StringUtils.nullToEmpty(s), "nativeAd", codeId), "loadNum", "" + loadNum));
             }
 
             @Override

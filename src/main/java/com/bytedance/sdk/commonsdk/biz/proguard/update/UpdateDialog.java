@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.kf.BaseLotteryDialog;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
@@ -81,7 +81,7 @@ public class UpdateDialog extends BaseLotteryDialog {
                 }
                 // 关闭基类持有的弹窗
                 if (UpdateDialog.this.dialog != null) {
-                    UpdateDialog.this.dialog.g();
+                    UpdateDialog.this.dialog.dismiss();
                 }
             }
 
@@ -114,14 +114,14 @@ public class UpdateDialog extends BaseLotteryDialog {
         switch (view.getId()) {
             case R.id.img_close:
                 if (dialog != null) {
-                    dialog.g();
+                    dialog.dismiss();
                 }
                 report("clickClose", null);
                 break;
             case R.id.btn_background_update: {
                 report("clickBackground", null);
                 if (dialog != null) {
-                    dialog.g();
+                    dialog.dismiss();
                 }
             }
             break;

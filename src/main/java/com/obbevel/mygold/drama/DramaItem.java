@@ -1,5 +1,10 @@
 package com.obbevel.mygold.drama;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -7,7 +12,7 @@ import java.util.List;
  * A drama (or a novel story shown as one) as the drama lists, the feed and the player use it. src
  * names where it plays ("tt", "api", "ks", ...), pos is the episode.
  */
-public class DramaItem {
+public class DramaItem implements Parcelable {
     public String id;
     public String src;
     public String type;
@@ -58,5 +63,30 @@ public class DramaItem {
         map.put("pos", String.valueOf(pos));
         map.put("total", String.valueOf(totalOfEpisodes));
         return map;
+    }
+
+    /**
+     * The player gets the drama as an intent extra: it travels as its Gson form.
+     */
+    public static final Creator<DramaItem> CREATOR = new Creator<DramaItem>() {
+        @Override
+        public DramaItem createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), DramaItem.class);
+        }
+
+        @Override
+        public DramaItem[] newArray(int size) {
+            return new DramaItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
     }
 }

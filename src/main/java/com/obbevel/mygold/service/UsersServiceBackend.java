@@ -47,6 +47,9 @@ public interface UsersServiceBackend {
     final class LoginResponse {
         public boolean success;
         public String message;
+        public String error;
+        public boolean isNew;
+        public String rmb;
         public String token;
         public String uid;
         public String wxOpenId;

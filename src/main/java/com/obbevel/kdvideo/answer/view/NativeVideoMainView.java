@@ -62,7 +62,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
 
     public boolean refreshing = false;
     public boolean refreshPending = false;
-    public d feedRequest;
+    public Call<AnswerVideoListModel> feedRequest;
 
     public int selectItemType = 0; // 记录当前选中的是啥, 1代表视频
 

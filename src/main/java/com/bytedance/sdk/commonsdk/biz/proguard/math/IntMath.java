@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.math;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.base.Checks;
-import com.bytedance.sdk.commonsdk.biz.proguard.primitives.LongMath;
+import com.google.common.base.Preconditions;
+import com.google.common.primitives.Ints;
 
 import java.math.RoundingMode;
 
@@ -57,7 +57,7 @@ public final class IntMath {
 
     public static int checkedAdd(int a, int b) {
         // Adding in long means the sum of two ints cannot wrap.
-        return LongMath.castToInt(((long) a) + ((long) b));
+        return Ints.checkedCast(((long) a) + ((long) b));
     }
 
     public static int checkedMultiply(int a, int b) {
@@ -70,7 +70,7 @@ public final class IntMath {
     }
 
     public static int divide(int p, int q, RoundingMode mode) {
-        Checks.checkNotNull(mode);
+        Preconditions.checkNotNull(mode);
         if (q == 0) {
             throw new ArithmeticException("/ by zero");
         }

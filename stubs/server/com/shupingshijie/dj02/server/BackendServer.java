@@ -1,0 +1,225 @@
+// The app's backend stand-in: a small HTTP server (JDK com.sun.net.httpserver + Gson) serving every endpoint of the app's Retrofit interfaces.
+package com.shupingshijie.dj02.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs on a free loopback port; routes "METHOD /path" (or a "/prefix/") come from the handler classes and are served
+ * one at a time against {@link BackendState}. The test hooks act for a person or a payment provider; the app never
+ * calls them.
+ */
+public final class BackendServer {
+    static final Gson GSON = new Gson();
+
+    /** One endpoint: answers an object sent as JSON, or null for an empty 200. */
+    interface Endpoint {
+        Object handle(Request req);
+    }
+
+    private final BackendState state = new BackendState();
+    private final Map<String, Endpoint> routes = new HashMap<>();
+    private HttpServer http;
+
+    public BackendServer() {
+        new AppHandlers(state).register(this);
+        new DramaHandlers(state).register(this);
+        new ChatHandlers(state).register(this);
+        new MoneyHandlers(state).register(this);
+    }
+
+    void route(String method, String path, Endpoint endpoint) {
+        routes.put(method + " " + path, endpoint);
+    }
+
+    public BackendServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::dispatch);
+        http.start();
+        synchronized (state) {
+            state.baseUrl = baseUrl();
+        }
+        return this;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    public String baseUrl() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    // Test hooks.
+
+    /** The payment provider's word: the order is paid, its user is VIP. False for an unknown or already paid order. */
+    public boolean markOrderPaid(String outTradeNo) {
+        synchronized (state) {
+            return state.markPaid(outTradeNo);
+        }
+    }
+
+    /** The version the update check offers; a client reporting a lower versionCode (or none) is told to update. */
+    public void setLatestVersion(int versionCode, String content, String downloadUrl) {
+        synchronized (state) {
+            state.latestVersion = versionCode;
+            state.updateContent = content;
+            state.updateUrl = downloadUrl;
+        }
+    }
+
+    /** The invitee entered the inviter's code (the app has no call for this). */
+    public boolean bindInviter(String inviteeUid, String inviteCode) {
+        synchronized (state) {
+            return state.bindInviter(inviteeUid, inviteCode);
+        }
+    }
+
+    /** The user joined an offer-wall game (in the wall's own page). */
+    public void joinOffer(String uid, int advertId) {
+        synchronized (state) {
+            state.users.get(uid).offersJoined.put(advertId, java.time.LocalDateTime.now());
+        }
+    }
+
+    /** Moves the server's day on (sign-in, lottery and VIP days follow it). */
+    public void advanceDays(int days) {
+        synchronized (state) {
+            state.dayOffset += days;
+        }
+    }
+
+    /** The reports received so far (path, uid and parameters of each). */
+    public List<Map<String, String>> reports() {
+        synchronized (state) {
+            return new ArrayList<>(state.reports);
+        }
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        int code = 200;
+        byte[] out;
+        try {
+            synchronized (state) {
+                Request req = new Request(ex, state);
+                Endpoint endpoint = routes.get(req.method + " " + req.path);
+                if (endpoint == null) {
+                    int slash = req.path.indexOf('/', 1);
+                    endpoint = routes.get(req.method + " " + (slash < 0 ? req.path : req.path.substring(0, slash + 1)));
+                }
+                if (endpoint == null) {
+                    throw new HttpError(404, "no such endpoint: " + req.method + " " + req.path);
+                }
+                Object res = endpoint.handle(req);
+                out = res == null ? new byte[0] : res instanceof byte[] ? (byte[]) res : GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (HttpError e) {
+            code = e.code;
+            out = error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            code = 400;
+            out = error(400, String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] error(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", code);
+        o.addProperty("message", message);
+        return o.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** An answer other than 200: 401 without login, 404 for what does not exist, 400 for a bad request. */
+    static final class HttpError extends RuntimeException {
+        final int code;
+
+        HttpError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /**
+     * Query and form parameters (else headers, where NetworkClient's common ones travel: X-Device-Id, X-Uuid,
+     * X-Channel), the body, and the user of the "Authorization: Bearer" token.
+     */
+    static final class Request {
+        final HttpExchange ex;
+        final String method;
+        final String path;
+        final byte[] body;
+        final BackendState.User user;
+        final Map<String, String> params = new HashMap<>();
+
+        Request(HttpExchange ex, BackendState state) throws IOException {
+            this.ex = ex;
+            method = ex.getRequestMethod();
+            path = ex.getRequestURI().getPath();
+            body = ex.getRequestBody().readAllBytes();
+            parse(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            user = auth != null && auth.startsWith("Bearer ") ? state.byToken(auth.substring(7).trim()) : null;
+        }
+
+        private void parse(String raw) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        String p(String name) {
+            String v = params.get(name);
+            return v != null ? v : ex.getRequestHeaders().getFirst(name);
+        }
+
+        int i(String name) {
+            String v = p(name);
+            return v == null || v.isEmpty() ? 0 : Integer.parseInt(v.trim());
+        }
+
+        <T> T json(Class<T> type) {
+            T t = GSON.fromJson(new String(body, StandardCharsets.UTF_8), type);
+            if (t == null) {
+                throw new HttpError(400, "a JSON body is needed");
+            }
+            return t;
+        }
+
+        BackendState.User login() {
+            if (user == null) {
+                throw new HttpError(401, "请先登录");
+            }
+            return user;
+        }
+    }
+}

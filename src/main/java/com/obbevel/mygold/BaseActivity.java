@@ -25,35 +25,35 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventK;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.gg.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.q1;
-import com.bytedance.sdk.commonsdk.biz.proguard.novel.n0;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.novel.StoryUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.c1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.MarketUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.v;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
 import retrofit2.Callback;
 import retrofit2.Response;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaTrackHelper;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.EMBaseSdk;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -100,6 +100,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 
 /**
  * Base for the app's activities. It reports lifecycle events with the referrer and start time, and
@@ -107,7 +110,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * popup, navigation and permission flows that its subscribed events trigger.
  */
 public class BaseActivity extends AppCompatActivity {
-    public long startTime = w0.a();
+    public long startTime = TimeUtils.now();
     public long resumeTime;
     public boolean initEnabled = true;
     public String referrer = "";
@@ -119,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean pendingRedirect = false;
     public boolean loggingIn = false;
     public Handler mainHandler;
-    public l1<Boolean> permissionCallback;
+    public ActivityResultCallback<Boolean> permissionCallback;
     public View permissionTipView;
     public int permissionRequestCode = 1;
     public String  permissionRequestKey = "key_request_permission";
@@ -160,13 +163,13 @@ public class BaseActivity extends AppCompatActivity {
         // before onCreate.
         c1 config = new c1.a_2().a();
         if (config.a && initEnabled) {
-            e1.l(this);
-            e1.f(this, config.c);
+            StatusBarUtils.setTransparent(this);
+            StatusBarUtils.setDarkText(this, config.c);
             if (config.d) {
-                e1.d(this, true);
-                e1.i(this, config.b);
+                StatusBarUtils.setFitsSystemWindows(this, true);
+                StatusBarUtils.setStatusBarColor(this, config.b);
             } else if (config.e) {
-                e1.n(this, config.b);
+                StatusBarUtils.addStatusBarView(this, config.b);
             }
         }
         // onClientMessage posts delayed popups on this main-looper handler, so it must exist
@@ -203,9 +206,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onStart();
         // Refreshed on every start, so reports after a restart measure from the new start, not
         // from creation.
-        startTime = w0.a();
+        startTime = TimeUtils.now();
         report("start", "", null);
-        b0.a(this);
+        ReaderTracker.register(this);
 
     }
 
@@ -220,7 +223,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        b0.b(this);
+        ReaderTracker.unregister(this);
         // Only the first entry pointing at this instance is removed. The loop breaks right after
         // the list is changed, so the iterator is never advanced over a modified list, which would
         // throw ConcurrentModificationException. Entries whose referents were already cleared stay
@@ -238,11 +241,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void report(String event, String data, Map<String, String> extra) {
-        Reporter.report(getClass().getName(), referrer, startTime, w0.a(), event, data, extra);
+        Reporter.report(getClass().getName(), referrer, startTime, TimeUtils.now(), event, data, extra);
     }
 
     public void reportDuration(String event, String data, long exposureDuration, Map<String, String> extra) {
-        Reporter.reportDuration(getClass().getName(), referrer, startTime, w0.a(), event, data, exposureDuration, extra);
+        Reporter.reportDuration(getClass().getName(), referrer, startTime, TimeUtils.now(), event, data, exposureDuration, extra);
     }
 
     /**
@@ -259,10 +262,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when the activity returned by b.g().h() is this very instance.
+     * True only when the activity returned by ActivityStack.getInstance().getTopActivity() is this very instance.
      */
     public boolean isTopShowing() {
-        Activity top = b.g().h();
+        Activity top = ActivityStack.getInstance().getTopActivity();
         if (top != null && top == this) {
             return true;
         }
@@ -285,17 +288,17 @@ public class BaseActivity extends AppCompatActivity {
                 // false. Anything else counts as a failure.
                 if (response.isSuccessful() && response.body() != null && !Strings.isNullOrEmpty(response.body().token)) {
                     String uid = response.body().uid;
-                    // Token and uid are stored before the s event is handed to postSticky, so its
+                    // Token and uid are stored before the LoginSession is handed to postSticky, so its
                     // subscribers already see the signed-in state.
                     AppServer.setToken(response.body().token);
                     AppServer.setUid(uid);
                     MobclickAgent.onProfileSignIn(response.body().uid);
-                    EventBus.getDefault().postSticky(new s(true,response.body()));
+                    EventBus.getDefault().postSticky(new LoginSession(true,response.body()));
                     loggingIn = false;
-                    m1.a(BaseActivity.this, "登录成功");
+                    ToastUtils.showToast(BaseActivity.this, "登录成功");
                     com.orhanobut.logger.Logger.d("login ok");
                 } else {
-                    m1.a(BaseActivity.this, "登录失败");
+                    ToastUtils.showToast(BaseActivity.this, "登录失败");
                     loggingIn = false;
                     com.orhanobut.logger.Logger.e("login failed 1,%s", response.message());
                 }
@@ -338,7 +341,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(this)) {
+        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !ActivityUtils.isAlive(this)) {
             return;
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -351,7 +354,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void hideFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(this)) {
+        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !ActivityUtils.isAlive(this)) {
             return;
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -365,7 +368,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void removeFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(this)) {
+        if (fragment == null || !fragment.isAdded() || fragmentManager == null || fragmentManager.isDestroyed() || !ActivityUtils.isAlive(this)) {
             return;
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -375,36 +378,36 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(s event) {
+    public void onMessageEvent(LoginSession event) {
         EventBus.getDefault().removeStickyEvent(event);
         loggingIn = false;
-        if (event.a()) {
-            MMKV.defaultMMKV(2, null).putInt("isNew", event.a.isNew ? 1 : 0).commit();
+        if (event.getLoggedIn()) {
+            MMKV.defaultMMKV(2, null).putInt("isNew", event.response.isNew ? 1 : 0).commit();
 
-            if (!Strings.isNullOrEmpty(event.a.message)) {
+            if (!Strings.isNullOrEmpty(event.response.message)) {
                 // A reward that is empty or "0" only gets a toast, and only on the top activity.
                 // Any other value opens the reward dialog with a "+" prefix, so "1.5" is shown as
                 // "+1.5".
-                if (Strings.isNullOrEmpty(event.a.rmb) || "0".equals(event.a.rmb)) {
+                if (Strings.isNullOrEmpty(event.response.rmb) || "0".equals(event.response.rmb)) {
                     if (isTopShowing()) {
-                        m1.a(this, "登录成功");
+                        ToastUtils.showToast(this, "登录成功");
                     }
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B(this, R.layout.dialog_new_login_res, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                    com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.show(this, R.layout.dialog_new_login_res, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
                         @Override
-                        public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
-                            ((TextView) view.findViewById(R.id.tv_coin)).setText("+" + event.a.rmb);
-                            ((TextView) view.findViewById(R.id.message)).setText(event.a.message);
-                            view.findViewById(R.id.close).setOnClickListener(new v() {
+                        public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
+                            ((TextView) view.findViewById(R.id.tv_coin)).setText("+" + event.response.rmb);
+                            ((TextView) view.findViewById(R.id.message)).setText(event.response.message);
+                            view.findViewById(R.id.close).setOnClickListener(new DebouncedClickListener() {
                                 @Override
-                                public void b(View view) {
-                                    dialog.g();
+                                public void onDebouncedClick(View view) {
+                                    dialog.dismiss();
                                 }
                             });
                             view.findViewById(R.id.coin_get).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View clicked) {
-                                    dialog.g();
+                                    dialog.dismiss();
 
                                     EventBus.getDefault().post(new GotoPageMessage("withdraw"));
                                 }
@@ -417,8 +420,8 @@ public class BaseActivity extends AppCompatActivity {
 
             // Runs only on success, after any toast or reward dialog has been started.
             onLoginResult(event);
-        } else if (event.a != null && "conflict".equals(event.a.error)) {
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, "注意", event.a.message, "确定切换帐号", "取消")
+        } else if (event.response != null && "conflict".equals(event.response.error)) {
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, "注意", event.response.message, "确定切换帐号", "取消")
                     .E((dialog, view) -> {
                         // Set before the silent login so that attempt is made as a forced relogin.
                         AppServer.forceRelogin = true;
@@ -427,8 +430,8 @@ public class BaseActivity extends AppCompatActivity {
                     })
                     .C((dialog, view) -> false);
 
-        } else if (event.a != null && event.a.message != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(this, "登录失败", event.a.message, "确定");
+        } else if (event.response != null && event.response.message != null) {
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(this, "登录失败", event.response.message, "确定");
 
         }
     }
@@ -436,34 +439,34 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Empty hook; subclasses override it to react to a successful login.
      */
-    public void onLoginResult(s event){
+    public void onLoginResult(LoginSession event){
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAuthFailedEvent(com.bytedance.sdk.commonsdk.biz.proguard.fg.b event) {
+    public void onAuthFailedEvent(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventB event) {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
+    public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
         // Activities that are not on top return before removeStickyEvent is called on the event.
         if (!isTopShowing()) {
             return;
         }
         EventBus.getDefault().removeStickyEvent(event);
-        // event.d is the postDelayed delay in milliseconds; zero shows the popup right away.
-        if (event.d == 0) {
+        // event.width is the postDelayed delay in milliseconds; zero shows the popup right away.
+        if (event.width == 0) {
             showClientPopup(event);
         } else {
-            mainHandler.postDelayed(() -> showClientPopupDelayed(event), event.d);
+            mainHandler.postDelayed(() -> showClientPopupDelayed(event), event.width);
         }
     }
 
-    public final void showClientPopupDelayed(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
+    public final void showClientPopupDelayed(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
         showClientPopup(event);
     }
 
-    public void showClientPopup(com.bytedance.sdk.commonsdk.biz.proguard.fg.c event) {
+    public void showClientPopup(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
         // A delayed post can run after the activity started finishing, so that case is ignored.
         if(isFinishing() || isDestroyed()){
             return;
@@ -471,59 +474,59 @@ public class BaseActivity extends AppCompatActivity {
         int icon;
         // Types 0 to 3 each make their own s1 call and pick their own icon. Any other type uses
         // the message icon with no s1 call.
-        if(event.e==0){//金币
-            s1.e(BaseActivity.this);
+        if(event.height==0){//金币
+            SoundEffects.playCoin(BaseActivity.this);
             icon = R.mipmap.common_ic_coin_popup;
-        }else if(event.e==1){//红包
-            s1.h(BaseActivity.this);
+        }else if(event.height==1){//红包
+            SoundEffects.playRedPacket(BaseActivity.this);
             icon = R.mipmap.red_packet_small;
-        }else if(event.e==2){
-            s1.g(BaseActivity.this);
+        }else if(event.height==2){
+            SoundEffects.playMessage(BaseActivity.this);
             icon = R.mipmap.msg_icon;
-        }else if(event.e==3){
-            s1.g(BaseActivity.this);
+        }else if(event.height==3){
+            SoundEffects.playMessage(BaseActivity.this);
             icon = R.mipmap.wxpay;
         }else{//消息
             icon = R.mipmap.msg_icon;
         }
         // The popup is attached to the current top activity, which need not be this one.
-        Activity top = b.g().h();
-        if(top==null || !com.bytedance.sdk.commonsdk.biz.proguard.xg.c.b(top)){
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        if(top==null || !ActivityUtils.isAlive(top)){
             return;
         }
         // Both branches build the same floating popup. Clicking it posts
-        // GotoPageMessage(event.c, event.f, event.g).
-        if("ad".equals(com.bytedance.sdk.commonsdk.biz.proguard.xg.w.q(BaseActivity.this))){
+        // GotoPageMessage(event.label, event.summary, event.type).
+        if("ad".equals(AppInfoUtils.getSourceChannel(BaseActivity.this))){
             e.x = e.i.FLOATING_WINDOW;
             e.o(
                     top,
-                    event.a, event.b, icon,
+                    event.path, event.name, icon,
                     com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                 @Override
                 public void onClick() {
-                    EventBus.getDefault().post(new GotoPageMessage(event.c, event.f, event.g));
+                    EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
                 }
             });
         }else{
             e.x=e.i.FLOATING_WINDOW;
             e.o(top,
-                    event.a, event.b, icon,
+                    event.path, event.name, icon,
                     com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
                         @Override
                         public void onClick() {
-                            EventBus.getDefault().post(new GotoPageMessage(event.c, event.f, event.g));
+                            EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
                         }
                     });
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void requireLogin(i state) {
+    public void requireLogin(LoginState state) {
         EventBus.getDefault().removeStickyEvent(state);
-        if (state.f) {
-            List<?> stack = b.g().f();
+        if (state.enabled) {
+            List<?> stack = ActivityStack.getInstance().getActivities();
             if (stack.get(stack.size() - 2) != this) {
                 return;
             }
@@ -533,13 +536,13 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
 
-        if (state.a) {
-            loginWithWechatSilent(state.e);
+        if (state.active) {
+            loginWithWechatSilent(state.extra);
         } else {
             AppServerBackend.Config config = AppServer.getConfig(this);
-            loginWithWechat(Strings.isNullOrEmpty(state.b) ? config.loginTitle : state.b,
-                    Strings.isNullOrEmpty(state.c) ? config.loginButton : state.c,
-                    state.d, state.e
+            loginWithWechat(Strings.isNullOrEmpty(state.tabName) ? config.loginTitle : state.tabName,
+                    Strings.isNullOrEmpty(state.tabId) ? config.loginButton : state.tabId,
+                    state.value, state.extra
             );
         }
 
@@ -549,7 +552,7 @@ public class BaseActivity extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void gotoPageWhenTop(GotoPageMessage event) {
         if (event.belowTop) {
-            List<?> stack = b.g().f();
+            List<?> stack = ActivityStack.getInstance().getActivities();
             if (stack.get(stack.size() - 2) != this) {
                 return;
             }
@@ -558,7 +561,7 @@ public class BaseActivity extends AppCompatActivity {
                 return;
             }
         }
-        Activity top = b.g().h();
+        Activity top = ActivityStack.getInstance().getTopActivity();
         EventBus.getDefault().removeStickyEvent(event);
         report(event.getAction(), "gotoPageWhenTop", ImmutableMap.of("param0", ""+event.getParam0(), "param1", ""+event.getParam1()));
         if ("input_invite_code".equals(event.getAction())) {
@@ -584,10 +587,10 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     // The event's need value is written into the model before the dialog is built.
                     turntableConfigModel.need = need;
-                    new com.bytedance.sdk.commonsdk.biz.proguard.kf.g(BaseActivity.this, turntableConfigModel).g(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
+                    new com.bytedance.sdk.commonsdk.biz.proguard.kf.TurntableDialog(BaseActivity.this, turntableConfigModel).setListener(new com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener() {
                         @Override
                         public void onDismiss() {
-                            EventBus.getDefault().post(new j());
+                            EventBus.getDefault().post(new LoginEventJ());
                         }
                     });
                 }
@@ -641,22 +644,22 @@ public class BaseActivity extends AppCompatActivity {
                     .y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128,128,128)))
                     .z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color)));
         } else if ("withdrawDlg".equals(event.getAction())) {
-            WithdrawOkDialog.show(b.g().h(), "" + event.getParam0(), new Runnable() {
+            WithdrawOkDialog.show(ActivityStack.getInstance().getTopActivity(), "" + event.getParam0(), new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new j());
+                    EventBus.getDefault().post(new LoginEventJ());
                 }
             });
         } else if ("redpacket".equals(event.getAction())) {
-            RedpackDialog.show(b.g().h(), event.getParam0(), new RedpackDialog.Callback() {
+            RedpackDialog.show(ActivityStack.getInstance().getTopActivity(), event.getParam0(), new RedpackDialog.Callback() {
                 @Override
                 public void onAdShow() {
                 }
 
                 @Override
                 public void onClose() {
-                    EventBus.getDefault().post(new k());
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(b.g().h());
+                    EventBus.getDefault().post(new LoginEventK());
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -668,7 +671,7 @@ public class BaseActivity extends AppCompatActivity {
             // Deferred until EMBaseSdk has started, and onInited replays it. Only one pending page
             // is kept, so a later deferral overwrites an earlier one.
             if(EMBaseSdk.isStartSuccess()){
-                n0.e(this, event.getParam0(), n0.d);
+                StoryUtil.openStoryById(this, event.getParam0(), StoryUtil.pageAction);
             }else{
                 pendingGotoPage = event;
             }
@@ -694,7 +697,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (TextUtils.equals(paramModel.src, "tt") && !EMBaseSdk.isStartSuccess()) {
                     pendingGotoPage = event;
                 } else {
-                    com.bytedance.sdk.commonsdk.biz.proguard.zf.a1.c(this, paramModel, pos ,null);
+                    com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaReporter.open(this, paramModel, pos ,null);
                 }
 
             } catch (JsonSyntaxException ex) {
@@ -711,7 +714,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // A second prompt is not stacked while rateDialog.f_3 is true.
         if (rateDialog != null && rateDialog.f_3) {
-            com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onMessageEvent: 评价弹窗正在显示");
+            Logger.info("xxq", "onMessageEvent: 评价弹窗正在显示");
             return;
         }
         EventBus.getDefault().removeStickyEvent(event);
@@ -754,7 +757,7 @@ public class BaseActivity extends AppCompatActivity {
             report("showRateDialog", "good", null);
             MMKV.defaultMMKV(2, null).putInt("showRateDialog", 3).commit();
             report("goRate", "good", null);
-            d.d(this);
+            MarketUtils.openMarket(this);
         } else if (index == 1) {
             report("showRateDialog", "bad", null);
         } else {
@@ -767,7 +770,7 @@ public class BaseActivity extends AppCompatActivity {
      * before control leaves for WeChat.
      */
     public void loginWithWechatSilent(String payload) {
-        m1.a(BaseActivity.this, "正在登录，请稍候...");
+        ToastUtils.showToast(BaseActivity.this, "正在登录，请稍候...");
         report("loginWechat", "starting", null);
         this.loggingIn = true;
         Application.get().disableSplashAd();
@@ -782,7 +785,7 @@ public class BaseActivity extends AppCompatActivity {
         // unavailable.
         if (!api.sendReq(req)) {
             report("loginWechat", "noinstall", null);
-            m1.a(BaseActivity.this, "无法打开微信，请先安装微信");
+            ToastUtils.showToast(BaseActivity.this, "无法打开微信，请先安装微信");
         } else {
             report("loginWechat", "sendReq", null);
         }
@@ -809,7 +812,7 @@ public class BaseActivity extends AppCompatActivity {
             style = config.loginStyle + "";
         }
 
-        Activity top = b.g().h();
+        Activity top = ActivityStack.getInstance().getTopActivity();
         if (top == null) {
             return;
         }
@@ -849,17 +852,17 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     });
                 }
-                newLoginDialog.setDialogListener(new com.bytedance.sdk.commonsdk.biz.proguard.yf.a_2() {
+                newLoginDialog.setDialogListener(new com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener() {
                     @Override
                     public void onDismiss() {
                         // Clearing on dismiss lets the next call build a fresh dialog.
                         newLoginDialog = null;
-                        y.e(top,"newLoginDialog");
+                        PopupDialogs.removeRecord(top,"newLoginDialog");
                     }
 
                     @Override
                     public void onShow() {
-                        y.b(top, "newLoginDialog");
+                        PopupDialogs.addRecord(top, "newLoginDialog");
                     }
                 });
                 newLoginDialog.showDialog();
@@ -1016,9 +1019,9 @@ public class BaseActivity extends AppCompatActivity {
                     if (discountPopup != null && discountPopup.C()) {
                         return;
                     }
-                    new y0().b(response.body().getDramaItemFromBanner(), list -> {
+                    new DramaTrackHelper().prepareItems(response.body().getDramaItemFromBanner(), list -> {
                         discountDialogModel.translateModel((ArrayList) list);
-                        discountPopup = y.f(b.g().h(), discountDialogModel);
+                        discountPopup = PopupDialogs.showBuyDiscountDialog(ActivityStack.getInstance().getTopActivity(), discountDialogModel);
                     });
                 } else {
                     if (discountPopup != null && discountPopup.C()) {
@@ -1048,7 +1051,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (dialogModel.style == 0) {
                         return;
                     } else if (dialogModel.style == 1 || dialogModel.style == 2) {
-                        Activity top = b.g().h();
+                        Activity top = ActivityStack.getInstance().getTopActivity();
                         if(top==null){
                             top = Application.get().getCurrentActivity();
                             if(top==null){
@@ -1063,9 +1066,9 @@ public class BaseActivity extends AppCompatActivity {
                             return;
                         }
                         if (dialogModel.items == null || dialogModel.items.size() <= 0) {
-                            tabBuyPopup = y.k(top, dialogModel, null);
+                            tabBuyPopup = PopupDialogs.showHomeLimitedBuyDialog(top, dialogModel, null);
                         } else {
-                            tabBuyPopup = y.j(top, dialogModel, null);
+                            tabBuyPopup = PopupDialogs.showHomeLimitedBuyDialog2(top, dialogModel, null);
                         }
                     }
                 } else {
@@ -1093,7 +1096,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
                 loading.g();
-                m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
@@ -1101,9 +1104,9 @@ public class BaseActivity extends AppCompatActivity {
                 loading.g();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().error == 0) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                        com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
                             @Override
-                            public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+                            public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                                 ((TextView) view.findViewById(R.id.amount)).setText(Strings.nullToEmpty(response.body().amount));
                                 ((TextView) view.findViewById(R.id.name)).setText(Strings.nullToEmpty(response.body().name));
                                 RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -1120,27 +1123,27 @@ public class BaseActivity extends AppCompatActivity {
                                         // so later "selectSign" actions go straight to it.
                                         EventBus.getDefault().post(new GotoPageMessage("signv3",item.type));
                                         MMKV.defaultMMKV(2, null).putString("signV3",item.type).commit();
-                                        dialog.g();
+                                        dialog.dismiss();
                                     }
                                 });
 
                                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View click) {
-                                        dialog.g();
+                                        dialog.dismiss();
                                         report("clickClose", "selectSign",null);
                                     }
                                 });
 
                             }
-                        }).x(true).C();
+                        }).setCancelable(true).show();
                     } else if (!Strings.isNullOrEmpty(response.body().message)) {
-                        m1.a(BaseActivity.this, response.body().message);
+                        ToastUtils.showToast(BaseActivity.this, response.body().message);
                     } else {
-                        m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                        ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                     }
                 } else {
-                    m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                 }
             }
         });
@@ -1161,17 +1164,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Once h completes, the listener gets true and a j event is posted.
+     * Once h completes, the listener gets true and a LoginEventJ is posted.
      */
-    public void requestIdCardVerify(q1<Boolean> listener) {
+    public void requestIdCardVerify(ResultCallback<Boolean> listener) {
         new h(this).x(() -> notifyPermissionGranted(listener));
     }
 
-    public static void notifyPermissionGranted(q1<Boolean> listener) {
+    public static void notifyPermissionGranted(ResultCallback<Boolean> listener) {
         if (listener != null) {
             listener.onResult(true);
         }
-        EventBus.getDefault().post(new j());
+        EventBus.getDefault().post(new LoginEventJ());
     }
 
     public boolean requestPermissionThenInit(){
@@ -1183,7 +1186,7 @@ public class BaseActivity extends AppCompatActivity {
      * is stored, replacing any earlier one so only one request is outstanding. The system prompt
      * then uses permissionRequestCode.
      */
-    public void requestOnePermission(RequestPermissionModel model, l1<Boolean> callback) {
+    public void requestOnePermission(RequestPermissionModel model, ActivityResultCallback<Boolean> callback) {
         if(model==null || TextUtils.isEmpty(model.permissionName)){
             return;
         }
@@ -1197,7 +1200,7 @@ public class BaseActivity extends AppCompatActivity {
             if (permissionCallback != null) {
                 permissionCallback = null;
             }
-            permissionCallback = new l1<Boolean>() {
+            permissionCallback = new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean grantResult) {
                     if (callback != null) {
@@ -1229,7 +1232,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInited(com.bytedance.sdk.commonsdk.biz.proguard.fg.m inited) {
+    public void onInited(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter inited) {
         if(pendingDiscount){
             showVipDiscountDialog();
         }
@@ -1247,26 +1250,26 @@ public class BaseActivity extends AppCompatActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getReward(param0, param1).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetRewardRes>(this) {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetRewardRes> call, Throwable t) {
-                m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetRewardRes> call, Response<ChatsServiceBackend.GetRewardRes> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ChatsServiceBackend.GetRewardRes res = response.body();
-                    Activity top = b.g().h();
+                    Activity top = ActivityStack.getInstance().getTopActivity();
                     if (top == null) {
                         return;
                     }
                     if (res.error != 0) {
                         if (!Strings.isNullOrEmpty(res.message)) {
-                            y.n(top, "提示", response.body().message, "确定");
+                            PopupDialogs.showOnlyConfirmDialog(top, "提示", response.body().message, "确定");
                         }
                         return;
                     }
-                    y.r(top, res);
+                    PopupDialogs.showQuickWithdrawSuccessDialog(top, res);
                 } else {
-                    m1.a(BaseActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
                 }
             }
         });
@@ -1286,11 +1289,11 @@ public class BaseActivity extends AppCompatActivity {
             if(!Strings.isNullOrEmpty(turntableConfigModel.rewardAd)){
                 RewardAdManager.preload(BaseActivity.this, turntableConfigModel.rewardAd);
             }
-            s1.e(BaseActivity.this);
-            new com.bytedance.sdk.commonsdk.biz.proguard.kf.c(this, turntableConfigModel).g(new DismissListener(BaseActivity.this));
+            SoundEffects.playCoin(BaseActivity.this);
+            new com.bytedance.sdk.commonsdk.biz.proguard.kf.LotteryGridDialog(this, turntableConfigModel).setListener(new DismissListener(BaseActivity.this));
         } else {
             if (!Strings.isNullOrEmpty(turntableConfigModel.message)) {
-                m1.a(BaseActivity.this, turntableConfigModel.message);
+                ToastUtils.showToast(BaseActivity.this, turntableConfigModel.message);
             }
         }
 

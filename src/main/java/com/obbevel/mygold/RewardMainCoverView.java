@@ -26,13 +26,13 @@ import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.RewardToast;
 import com.bytedance.sdk.commonsdk.biz.proguard.common.ShowSplashEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.drama.UnlockRecorder;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.BalanceUpdateEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.HomeInfoRefreshEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginRequestEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.LoginSuccessEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.event.ReadTimerCompletedEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.RedpackCloseEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventK;
 import com.bytedance.sdk.commonsdk.biz.proguard.loading.LoadingHelper;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -43,7 +43,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.tips.BubbleTipManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
@@ -51,7 +51,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReaderTracker;
-import com.bytedance.sdk.commonsdk.biz.proguard.util.TimeUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
 import retrofit2.Call;
@@ -202,12 +202,12 @@ public class RewardMainCoverView extends BlockAcsView {
             mShowAnim.removeAllListeners();
         }
         if (show) {
-            mShowAnim = AnimatorHelper.ofAlpha(this, 500L, 0.0F, 1.0F);
+            mShowAnim = AnimatorHelper.alphaAnimator(this, 500L, 0.0F, 1.0F);
         } else {
             // Fading out starts from the current alpha, so an interrupted fade-in fades out from
             // where it stopped. Fading in always starts from 0 and takes 500ms, while fading out
             // takes 100ms.
-            mShowAnim = AnimatorHelper.ofAlpha(this, 100L, getAlpha(), 0.0F);
+            mShowAnim = AnimatorHelper.alphaAnimator(this, 100L, getAlpha(), 0.0F);
         }
         mShowAnim.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -403,7 +403,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 } else {
                     if (!AppServer.hasBaseLogged()) {
 
-                        LoginRequestEvent loginEvent = new LoginRequestEvent();
+                        LoginState loginEvent = new LoginState();
                         handleLoginRequired(loginEvent);
                         EventBus.getDefault().post(loginEvent);
                         return;
@@ -481,7 +481,7 @@ public class RewardMainCoverView extends BlockAcsView {
                 // Tasks require a base login. Without one, a login request is sent and the finger
                 // and clicked flag are left alone.
                 if (!AppServer.hasBaseLogged()) {
-                    LoginRequestEvent loginEvent = new LoginRequestEvent();
+                    LoginState loginEvent = new LoginState();
                     handleLoginRequired(loginEvent);
                     EventBus.getDefault().post(loginEvent);
                     return;
@@ -655,7 +655,7 @@ public class RewardMainCoverView extends BlockAcsView {
                             } else {
                                 ose = null;
                             }
-                            mOrderPopup = PopupDialogs.showOrderSuccessDialog(RewardMainCoverView.this.getContext(), ose,
+                            mOrderPopup = PopupDialogs.showPayLookAdDialog(RewardMainCoverView.this.getContext(), ose,
                                     orderImages, () -> {
                                         // Closing the success dialog unlocks the episode at the
                                         // position of the drama request remembered by
@@ -842,7 +842,7 @@ public class RewardMainCoverView extends BlockAcsView {
 
                                     @Override
                                     public void onClose() {
-                                        EventBus.getDefault().post(new RedpackCloseEvent());
+                                        EventBus.getDefault().post(new LoginEventK());
                                         LoadingHelper.hide(RewardMainCoverView.this.getActivity());
                                         refreshHomeInfo();
                                     }
@@ -864,9 +864,9 @@ public class RewardMainCoverView extends BlockAcsView {
         });
     }
 
-    public final void handleLoginRequired(LoginRequestEvent loginEvent) {
+    public final void handleLoginRequired(LoginState loginEvent) {
         if (!(getActivity() instanceof BaseActivity) && loginEvent != null) {
-            loginEvent.outsideBaseActivity = true;
+            loginEvent.enabled = true;
         }
     }
 
@@ -910,7 +910,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     public void reportEvent(String type, String name, Map<String, String> params) {
-        Reporter.report("RewardMainCoverView", "", 0L, TimeUtils.currentTime(), type, name, params);
+        Reporter.report("RewardMainCoverView", "", 0L, TimeUtils.now(), type, name, params);
     }
 
     public RewardMainCoverView setHomeInfoCallback(ResultCallback<ReadTimerBackend.VideoHomeInfoRes> callback) {
@@ -955,7 +955,7 @@ public class RewardMainCoverView extends BlockAcsView {
      * before it is replayed after 1s, so it runs only once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginSuccessEvent loginSession) {
+    public void onLogin(LoginSession loginSession) {
         if (loginSession != null) {
             UsersServiceBackend.LoginResponse response = loginSession.response;
             if (response != null) {
@@ -989,7 +989,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(HomeInfoRefreshEvent event) {
+    public void onMessage(LoginEventJ event) {
         refreshHomeInfo();
     }
 
@@ -1229,7 +1229,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     public final void unlockDramaDelayed(ReadTimerBackend.UnlockDramaReq message, int delay) {
-        UnlockRecorder.record(message.dramaId, message.dramaPos);
+        DramaRecordUtils.record(message.dramaId, message.dramaPos);
         unlockDrama2(message, delay, 0);
     }
 
@@ -1241,7 +1241,7 @@ public class RewardMainCoverView extends BlockAcsView {
         Logger.info("xxq", "unlockDrama: ");
 
         if (type == 0) {
-            UnlockRecorder.record(message.dramaId, message.dramaPos);
+            DramaRecordUtils.record(message.dramaId, message.dramaPos);
         }
 
         NetworkClient.getApiClient().create(ReadTimerBackend.class).
@@ -1257,7 +1257,7 @@ public class RewardMainCoverView extends BlockAcsView {
                     // When the server unlocked more than one episode, the next position is
                     // recorded as well, one above the value derived from dramaPos.
                     if (type == 0 && response.body().unlockCount > 1) {
-                        UnlockRecorder.record(message.dramaId, "" +
+                        DramaRecordUtils.record(message.dramaId, "" +
                                 (com.google.common.primitives.Longs.tryParse(message.dramaPos) + 1L));
                     }
 

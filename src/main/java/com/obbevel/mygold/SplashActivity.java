@@ -25,8 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.screen.ScreenTextExtractor;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.ConfigGotEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityChecker;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventD;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
@@ -36,7 +35,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PrivacyUrls;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.shortcut.ShortcutHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.state.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -118,7 +117,7 @@ public class SplashActivity extends BaseActivity {
 
     public static boolean hasAdConfig(Context context) {
         // Returns true when a splash ad code is configured; null or empty means no splash ad.
-        return !StringUtils.isNullOrEmpty(AppServer.getConfig(context).mSplashAd);
+        return !StringUtils.isEmpty(AppServer.getConfig(context).mSplashAd);
     }
 
     private void init() {
@@ -126,7 +125,7 @@ public class SplashActivity extends BaseActivity {
         Application.get().initSDKs();
         // Without an OAID, config is requested after 3000 ms to give the OAID lookup below time to
         // finish. The lookup callback also requests config, so initConfig can run twice.
-        if (StringUtils.isNullOrEmpty(AppInfoUtils.getOaid(getApplicationContext()))) {
+        if (StringUtils.isEmpty(AppInfoUtils.getOaid(getApplicationContext()))) {
             mainHandler.postDelayed(SplashActivity::initAppConfig, 3000);
         } else {
             AppServer.initConfig();
@@ -149,7 +148,7 @@ public class SplashActivity extends BaseActivity {
         // checkNeedShowSplashAd.
         if (TTAdSdk.isSdkReady() && AppServer.getConfig(this).configHasComplete) {
             Logger.info("xxq", "init: config 接口和广告都完成");
-            if (!StringUtils.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
+            if (!StringUtils.isEmpty(AppServer.getConfig(this).mSplashAd)) {
                 loadFirstSplashAd();
             } else {
                 jumpToMain();
@@ -266,16 +265,16 @@ public class SplashActivity extends BaseActivity {
 
     private void showPrivacyDialog() {
         report("show","showPrivacyDialog", null);
-        DialogBuilder.PopDialogInflater dialogInflater = new DialogBuilder.PopDialogInflater() {
+        DialogBuilder.ViewBinder dialogInflater = new DialogBuilder.ViewBinder() {
             @Override
-            public void onInflate(final DialogBuilder dialog, final View view) {
+            public void bindView(final DialogBuilder dialog, final View view) {
                 DeviceInfoLogger.log("xxqMac", getApplicationContext());
                 // The dialog cannot be dismissed by back or an outside tap. It can only be left
                 // through agree or the page 2 exit.
                 dialog.setCancelable(false);
                 view.findViewById(R.id.privacy_detail_btn).setOnClickListener(new DebouncedClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onDebouncedClick(View v) {
                         report("privacy_detail_btn","showPrivacyDialog", null);
                         Intent intent = new Intent(SplashActivity.this, PrivacyWebActivity.class);
                         intent.putExtra("url", PrivacyUrls.privacyPolicyUrl());
@@ -284,7 +283,7 @@ public class SplashActivity extends BaseActivity {
                 });
                 view.findViewById(R.id.user_policy_btn).setOnClickListener(new DebouncedClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onDebouncedClick(View v) {
                         report("user_policy_btn","showPrivacyDialog", null);
                         Intent intent = new Intent(SplashActivity.this,PrivacyWebActivity.class);
                         intent.putExtra("url",PrivacyUrls.userPolicyUrl());
@@ -427,7 +426,7 @@ public class SplashActivity extends BaseActivity {
         ShortcutManagerCompat.removeAllDynamicShortcuts(this);
         List<ShortcutModel> shortcutList = AppServer.getConfig(this).shortcutList;
         if (shortcutList != null && !shortcutList.isEmpty()) {
-            ShortcutHelper.addShortcuts(shortcutList);
+            ShortcutHelper.pushShortcuts(shortcutList);
         }
     }
 
@@ -439,7 +438,7 @@ public class SplashActivity extends BaseActivity {
             // would show over the dialog.
             if (sexDialogShowing) {
                 Logger.info("xxq", "checkNeedShowSplashAd: 正在显示性别选择框");
-            } else if (!StringUtils.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
+            } else if (!StringUtils.isEmpty(AppServer.getConfig(this).mSplashAd)) {
                 loadFirstSplashAd();
             } else {
                 Logger.info("xxq", "checkNeedShowSplashAd: 没有配置开屏广告");
@@ -449,7 +448,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onConfigGot(ConfigGotEvent event) {
+    public void onConfigGot(LoginEventD event) {
         Logger.info("xxq", "onConfigGot: 收到config 完成事件");
         registerReceiver();
         initShortcuts();
@@ -470,7 +469,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadFirstSplashAd() {
         String splashCode = AppServer.getConfig(this).mSplashAd;
-        if (StringUtils.isNullOrEmpty(splashCode)) {
+        if (StringUtils.isEmpty(splashCode)) {
             jumpToMain();
             return;
         }
@@ -678,7 +677,7 @@ public class SplashActivity extends BaseActivity {
         // The flag is written before the dialog appears, so the dialog is offered only once, even
         // if the app is killed while it is open.
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE,null).putBoolean("hasShowSexSelectedDialog", true);
-        PopupDialogs.showSexSelectDialog(this, model, new Runnable() {
+        PopupDialogs.showSexSelectedDialog(this, model, new Runnable() {
             @Override
             public void run() {
                 jumpToMain();
@@ -739,7 +738,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdShow(CSJSplashAd ad) {
                 stopProgressAnimation();
-                ActivityUtils.setCurrentAd(null);
+                ActivityUtils.setAdScene(null);
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
                 AdReportParams.track(showEcpm, 1, 2, firstSplashTracker);
                 showEcpmInfo = AdReportParams.ecpmInfo(showEcpm, "Splash", splashCode);
@@ -760,7 +759,7 @@ public class SplashActivity extends BaseActivity {
                     mainHandler.removeCallbacks(firstAdFallbackTask);
                     firstAdFallbackTask = null;
                     String currentInfo = showEcpmInfo;
-                    if (ActivityChecker.isAlive(SplashActivity.this)) {
+                    if (com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils.isAlive(SplashActivity.this)) {
                         String[] shownText = new String[1];
                         // The holder array lets the callback read the text that
                         // extractViewTextAsync returns. If the callback runs before that return
@@ -835,7 +834,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdShow(CSJSplashAd ad) {
                 stopProgressAnimation();
-                ActivityUtils.setCurrentAd(null);
+                ActivityUtils.setAdScene(null);
                 MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
                 AdReportParams.track(showEcpm, 1, 2, secondSplashTracker);
                 String info = AdReportParams.ecpmInfo(showEcpm,"Splash", splashCode);
@@ -852,7 +851,7 @@ public class SplashActivity extends BaseActivity {
                 secondAdFallbackTask = () -> {
                     mainHandler.removeCallbacks(secondAdFallbackTask);
                     secondAdFallbackTask = null;
-                    if (ActivityChecker.isAlive(SplashActivity.this)) {
+                    if (com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils.isAlive(SplashActivity.this)) {
                         String[] shownText = new String[1];
                         shownText[0] = ScreenTextExtractor.extractViewTextAsync(splashContainer, image -> {
                             report("onAdShow2","SplashAd2",of("info", StringUtils.nullToEmpty(info), "text", StringUtils.nullToEmpty(shownText[0]), "image", StringUtils.nullToEmpty(image), "session", secondSplashSession));

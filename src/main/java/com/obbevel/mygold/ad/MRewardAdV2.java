@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.screen.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.screen.ScreenTextExtractor;
 import com.google.common.base.Strings;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.o;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.u;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.x;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.q0;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
+import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdTracker;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.RewardBundleModel;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 
 /**
  * Wraps one rewarded-video slot for codeId. A loaded ad is kept and reused, and a show can be
@@ -62,7 +63,7 @@ public class MRewardAdV2 extends BaseRewardAd {
         listener = new TTRewardVideoAd.RewardAdInteractionListener() {
 
             private void retryAddAdCloseView(){
-                q0.c("xxq","run: 激励视频重试 addAdCloseView");
+                Logger.info("xxq","run: 激励视频重试 addAdCloseView");
                 Application.get().addAdCloseView("RewardVideoAd",codeId);
             }
 
@@ -76,46 +77,46 @@ public class MRewardAdV2 extends BaseRewardAd {
 
             private void reportDelayedInfo(Map map){
                 if(ad != null && ad.getMediationManager() != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     map.put("session", session);
-                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
 
-                    map.put("text", k.o(image-> reportShowWithImage(map,image)));
+                    map.put("text", ScreenTextExtractor.getScreenTextAsync(image-> reportShowWithImage(map,image)));
                 }
             }
 
             @Override
             public void onAdShow() {
                 if(ad!=null){
-                    showInfo = o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId);
+                    showInfo = AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId);
                 }
                 // When addAdCloseView returns true, it is tried once more 300 ms later.
                 if(Application.get().addAdCloseView("RewardVideoAd",codeId)){
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(()->retryAddAdCloseView(),300);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(()->retryAddAdCloseView(),300);
                 }
                 showStartTime = SystemClock.elapsedRealtime();
                 Map map = new HashMap();
                 if (ad != null) {
                     MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                    o.h(showEcpm,2,2,tracker);
+                    AdReportParams.track(showEcpm,2,2,tracker);
 
-                    showInfo = o.i(showEcpm, "RewardedVideo", codeId);
-                    map.put("info", o.i(showEcpm, "RewardedVideo", codeId));
+                    showInfo = AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId);
+                    map.put("info", AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId));
                     map.put("session", session);
-                    map.put("text", k.n());
+                    map.put("text", ScreenTextExtractor.getScreenText());
                     map.put("showTime", "" + (System.currentTimeMillis() - loadStartTime));
-                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                    map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                     report("show", "onRewardedVideoAdPlayStart", map);
-                    k.C(map);
+                    ScreenTextExtractor.setExtras(map);
                     // Lets clearCurrentInstance close out this show. The reference is weak, so
                     // holding it does not keep this instance alive.
                     currentInstance = new WeakReference<>(MRewardAdV2.this);
                     String ecpm = showEcpm != null ? showEcpm.getEcpm() : "";
                     onShown(ecpm);
 
-                    // The second report reuses the same map object, which was also handed to k.C
+                    // The second report reuses the same map object, which was also handed to setExtras
                     // above. It adds fresh info and text on top of the keys already sent.
-                    com.bytedance.sdk.commonsdk.biz.proguard.eh.a_2.c().postDelayed(()->reportDelayedInfo(map),1000);
+                    com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(()->reportDelayedInfo(map),1000);
                 }
             }
 
@@ -124,16 +125,16 @@ public class MRewardAdV2 extends BaseRewardAd {
                 Map map = new HashMap();
                 if (ad != null) {
                     MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-                    o.h(showEcpm,2,3,tracker);
-                    showInfo =  o.i(showEcpm, "RewardedVideo", codeId);
+                    AdReportParams.track(showEcpm,2,3,tracker);
+                    showInfo =  AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId);
                     map.put("info", showInfo);
                 }
                 // Milliseconds since onAdShow. If onAdShow never ran, showStartTime is 0 and this
                 // is the time since boot.
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
-                map.put("text", k.n());
+                map.put("text", ScreenTextExtractor.getScreenText());
                 map.put("session", session);
-                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                 report("show", "onRewardedVideoAdPlayClicked", map);
 
                 onClicked();
@@ -153,7 +154,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onVideoComplete() {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
@@ -163,9 +164,9 @@ public class MRewardAdV2 extends BaseRewardAd {
                 // set rewarded, so whichever arrives second skips them.
                 if (!rewarded) {
                     if (ad != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setCurrentAdInfo(AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(activity);
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(activity);
                 }
                 rewarded = true;
 
@@ -187,11 +188,11 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onVideoError() {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
-                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                 report("show", "onVideoError", map);
             }
 
@@ -203,21 +204,21 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
-                x rewardBundleModel = new x(extraInfo);
-                map.put("name", rewardBundleModel.b());
-                map.put("amount", "" + rewardBundleModel.a());
+                RewardBundleModel rewardBundleModel = new RewardBundleModel(extraInfo);
+                map.put("name", rewardBundleModel.getRewardName());
+                map.put("amount", "" + rewardBundleModel.getRewardAmount());
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
-                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+                map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
                 report("show", "onRewardVerify", map);
 
                 if (!rewarded) {
                     if (ad != null) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.e(o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setCurrentAdInfo(AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                     }
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(activity);
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(activity);
                 }
                 rewarded = true;
                 Activity currentActivity = Application.get().getCurrentActivity();
@@ -242,7 +243,7 @@ public class MRewardAdV2 extends BaseRewardAd {
             public void onSkippedVideo() {
                 Map map = new HashMap();
                 if (ad != null) {
-                    map.put("info", o.i(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
+                    map.put("info", AdReportParams.ecpmInfo(ad.getMediationManager().getShowEcpm(), "RewardedVideo", codeId));
                 }
                 map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
                 map.put("session", session);
@@ -257,7 +258,7 @@ public class MRewardAdV2 extends BaseRewardAd {
     private String codeId;
     private TTRewardVideoAd ad;
     private boolean closed = false;
-    private u tracker;
+    private AdTracker tracker;
     private long showStartTime;
     private TTRewardVideoAd.RewardAdInteractionListener listener;
     public MRewardAdV2(String codeId) {
@@ -266,11 +267,11 @@ public class MRewardAdV2 extends BaseRewardAd {
 
     private String showInfo;
     /**
-     * Reports a close at most once per instance, since closed is never reset. k.C(null) still runs
+     * Reports a close at most once per instance, since closed is never reset. setExtras(null) still runs
      * on every call. The result is onRewarded if completion or reward arrived, otherwise onFailed.
      */
     private void reportClosed() {
-        k.C(null);
+        ScreenTextExtractor.setExtras(null);
 
         // With no ad loaded, nothing is reported and neither onRewarded nor onFailed is called.
         if(ad == null){
@@ -283,15 +284,15 @@ public class MRewardAdV2 extends BaseRewardAd {
 
         Map map = new HashMap();
         MediationAdEcpmInfo showEcpm = ad.getMediationManager().getShowEcpm();
-        map.put("info", o.i(showEcpm, "RewardedVideo", codeId));
+        map.put("info", AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId));
         map.put("clock", "" + (SystemClock.elapsedRealtime() - showStartTime));
-        map.put("text", "" + k.n());
+        map.put("text", "" + ScreenTextExtractor.getScreenText());
         map.put("session", session);
-        map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.c());
+        map.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
         report("show", "onRewardedVideoAdClosed", map);
 
         if (rewarded) {
-            onRewarded(o.i(showEcpm, "RewardedVideo", codeId));
+            onRewarded(AdReportParams.ecpmInfo(showEcpm, "RewardedVideo", codeId));
         } else {
             onFailed();
         }
@@ -308,7 +309,7 @@ public class MRewardAdV2 extends BaseRewardAd {
     }
     @Override
     public void showImpl(@NonNull Activity activity,boolean show) {
-        q0.c("xxq","showImpl: show = "+show);
+        Logger.info("xxq","showImpl: show = "+show);
         if (!TTAdSdk.isInitSuccess()) {
             report("show", "waitingConfigLoadSuccess", null);
             onFailed();
@@ -335,30 +336,30 @@ public class MRewardAdV2 extends BaseRewardAd {
         }
         if (ad != null) {
             if(callback != null){callback.onAdReady(true);}
-            q0.c("xxq","showImpl: 广告");
+            Logger.info("xxq","showImpl: 广告");
 
             if(show && !showing) showAd(activity);
             return;
         }
 
-        q0.c("xxq","showImpl: adLoading = "+loading);
+        Logger.info("xxq","showImpl: adLoading = "+loading);
 
         if (loading == true) {
-            q0.c("xxq","showImpl: 正在加载广告");
+            Logger.info("xxq","showImpl: 正在加载广告");
             return;
         }
 
         // Each load gets a new session, and every report for that load and its show carries it.
-        session = com.bytedance.sdk.commonsdk.biz.proguard.xg.w.b();
+        session = AppInfoUtils.createSession();
         loadCount.incrementAndGet();
         AppServer.updateAdConfig();
 
         // A fresh tracker per load. It goes to mediation through the "ref" extra and is told about
         // the ad once it loads.
-        tracker = new u();
+        tracker = new AdTracker();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : com.bytedance.sdk.commonsdk.biz.proguard.xg.w.s(activity))
+                .setUserID(AppServer.hasBaseLogged() ? AppServer.getUid() : AppInfoUtils.getDeviceId(activity))
                 .setOrientation(1)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(false)
@@ -375,32 +376,32 @@ public class MRewardAdV2 extends BaseRewardAd {
         // Cleared in both onError and onRewardVideoAdLoad, so any outcome allows the next request.
         loading = true;
         loadStartTime = System.currentTimeMillis();
-        q0.c("xxq","showImpl: 开始加载广告");
+        Logger.info("xxq","showImpl: 开始加载广告");
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                q0.c("xxq","onError:加载失败onError:加载失败onError:加载失败onError:加载失败"+i+"    "+s);
+                Logger.info("xxq","onError:加载失败onError:加载失败onError:加载失败onError:加载失败"+i+"    "+s);
                 loading = false;
-                report("show", "onError", com.google.common.collect.ImmutableMap.of("info",o.a(i+"", Strings.nullToEmpty(s), "RewardedVideo", codeId),"session",session));
+                report("show", "onError", com.google.common.collect.ImmutableMap.of("info",AdReportParams.errorInfo(i+"", Strings.nullToEmpty(s), "RewardedVideo", codeId),"session",session));
                 // ad stays null, so the next showImpl starts a new load.
                 onFailed();
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                q0.c("xxq","onRewardVideoAdLoad: 加载广告耗时1 = "+(System.currentTimeMillis()-loadStartTime));
+                Logger.info("xxq","onRewardVideoAdLoad: 加载广告耗时1 = "+(System.currentTimeMillis()-loadStartTime));
                 loading = false;
                 // onLoaded runs before ad is assigned, so anything it triggers that reads ad still
                 // sees the old value.
                 onLoaded();
                 ad = ttRewardVideoAd;
                 if (tracker != null) {
-                    tracker.c();
-                    tracker.d(ad);
+                    tracker.onLoaded();
+                    tracker.bindAd(ad);
                 }
                 MediationAdEcpmInfo bestEcpm = ad.getMediationManager().getBestEcpm();
-                o.h(bestEcpm,2,1,tracker);
-                report("show", "onRewardVideoAdLoad", com.google.common.collect.ImmutableMap.of("info", o.i(bestEcpm, "RewardedVideo", codeId),"session",session));
+                AdReportParams.track(bestEcpm,2,1,tracker);
+                report("show", "onRewardVideoAdLoad", com.google.common.collect.ImmutableMap.of("info", AdReportParams.ecpmInfo(bestEcpm, "RewardedVideo", codeId),"session",session));
                 if(showRequested && ad != null && !showing){
                     showAd(activity);
                 }
@@ -412,7 +413,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-                q0.c("xxq","onRewardVideoCached: 加载广告耗时2 = "+(System.currentTimeMillis()-loadStartTime));
+                Logger.info("xxq","onRewardVideoCached: 加载广告耗时2 = "+(System.currentTimeMillis()-loadStartTime));
             }
         });
     }
@@ -438,7 +439,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
     @Override
     public String getEcpmInfo() {
-        return o.i(ad != null ? ad.getMediationManager().getBestEcpm():null, "RewardedVideo", codeId);
+        return AdReportParams.ecpmInfo(ad != null ? ad.getMediationManager().getBestEcpm():null, "RewardedVideo", codeId);
     }
 
     @Override

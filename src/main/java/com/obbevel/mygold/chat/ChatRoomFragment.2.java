@@ -8,19 +8,18 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -42,7 +41,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public String roomType;
 
     public String roomId;
@@ -69,7 +68,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public View bottomView;
     public boolean isAdShown = false;
 
-    public s keyboardHelper;
+    public FeedAdLoader keyboardHelper;
     public EmojisQuickAdapter emojiAdapter;
 
     public boolean isMuted = false;
@@ -78,7 +77,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
     public boolean dlgAdShown;
 
-    public b0 adHost;
+    public AdManager adHost;
 
     public Runnable pendingShareAction;
 
@@ -136,7 +135,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             cancelAdLoad();
             startActivityForResult(intent, 7001);
         } else {
-            s1.c(getActivity());
+            SoundEffects.playClick(getActivity());
             if ("redpacket".equals(action)) {
                 if (view != null) {
                     LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.help_finger);
@@ -153,7 +152,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 cancelAdLoad();
                 isAdShown = true;
                 if (keyboardHelper != null) {
-                    keyboardHelper.w(getActivity());
+                    keyboardHelper.load(getActivity());
                 }
                 RedpackDialog.show((AppCompatActivity) getActivity(), message, new RedpackDialog.Listener() {
                     @Override
@@ -184,8 +183,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                                 cancelAdId = "";
                             }
                             if (!Strings.isNullOrEmpty(cancelAdId)) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType",  Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), "roomId",  Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
-                                if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "" + message.offset, "1", 1)) {
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType",  Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), "roomId",  Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
+                                if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(getRoomId(ChatRoomFragment.this)), Strings.nullToEmpty(getSessionKey(ChatRoomFragment.this)), "" + message.offset, "1", 1)) {
                                     DialogAdManagerV2.preloadAd(getActivity(), cancelAdId);
                                 }
                             }
@@ -205,7 +204,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                                 if (!Strings.isNullOrEmpty(cancelAdId)) {
                                     sendMessage(ChatRoomFragment.this, message);
                                 } else {
-                                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                 }
                             } else {
                                 if (!Strings.isNullOrEmpty(cancelAdId)) {
@@ -225,8 +224,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         // pendingMessage and dlgAdShown are set only when the message has showAd
                         // and the room has a dlgCloseAd id.
                         if (roomInfo != null && !Strings.isNullOrEmpty(roomInfo.dlgCloseAd)) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType",  Strings.nullToEmpty(roomType), "roomId",  Strings.nullToEmpty(roomId), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
-                            if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), "" + message.offset, "", 1)) {
+                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType",  Strings.nullToEmpty(roomType), "roomId",  Strings.nullToEmpty(roomId), "msgId",  "" + message.offset, "msgUid",  Strings.nullToEmpty(message.from)));
+                            if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), "" + message.offset, "", 1)) {
                                 DialogAdManagerV2.preloadAd(getActivity(), roomInfo.dlgCloseAd);
                             }
                             dlgAdShown = true;
@@ -235,7 +234,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     }
                     ArrayList<LocalMedia> medias = new ArrayList<>();
                     medias.add(LocalMedia.generateHttpAsLocalMedia(text));
-                    com.bytedance.sdk.commonsdk.biz.proguard.ch.b.e(getActivity(), medias);
+                    com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.previewMedia(getActivity(), medias);
                 }
                 // "image" matches no branch in dispatchAction, so with isMsg true it also falls
                 // through to a GotoPageMessage after the preview opens.
@@ -246,13 +245,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
 
     public final void showShareWechatDialog(String url) {
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s((AppCompatActivity) getActivity(), R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+        com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build((AppCompatActivity) getActivity(), R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
             @Override
-            public void a(final com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+            public void bindView(final com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.g();
+                        dialog.dismiss();
                     }
                 });
                 view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
@@ -260,12 +259,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     public void onClick(View view) {
                         // Both buttons dismiss the dialog, and only the main button posts the
                         // share_wx page message with the url.
-                        dialog.g();
+                        dialog.dismiss();
                         EventBus.getDefault().post(new GotoPageMessage("share_wx", url));
                     }
                 });
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -286,7 +285,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // The close ad is preloaded before the dialog so it can be shown from the dismiss
             // callback without waiting.
             if (roomInfo != null && !Strings.isNullOrEmpty(roomInfo.dlgCloseAd)) {
-                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
+                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
                 DialogAdManagerV2.preloadAd(getActivity(), roomInfo.dlgCloseAd);
             }
             WithdrawOkDialog.show((AppCompatActivity) getActivity(), "pin", new Runnable() {
@@ -301,7 +300,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                             @Override
                             public void onClosed(boolean reward) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                 setAtBottom(ChatRoomFragment.this, false);
                             }
 
@@ -324,7 +323,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 // When not logged in, the share is deferred as a pending action that sends the
                 // text later, instead of sharing now.
                 pendingShareAction = () -> sendTextMessage(text);
-                EventBus.getDefault().post(new i(false));
+                EventBus.getDefault().post(new LoginState(false));
             }
         } else if ("reply".equals(action)) {
             sendReply(text, icon);
@@ -357,7 +356,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (view != null) {
             view.findViewById(R.id.unread_flag).setVisibility(View.GONE);
         }
-        s1.b();
+        SoundEffects.pause();
         // A dialog ad id is passed only for showAd messages while room info is loaded. Otherwise
         // null is passed.
         VoicePlayDialogHelper.show((AppCompatActivity) getActivity(), message, message.showAd && roomInfo != null ? roomInfo.voiceDlgAd : null, code -> {
@@ -405,14 +404,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // self sound. The self sound plays for any non-zero type.
         if (!newMessages.get(newMessages.size() - 1).self) {
             if (type == 1) {
-                s1.h(getActivity());
+                SoundEffects.playRedPacket(getActivity());
                 return;
             } else if (type == 2 && !AppServer.isDuoduoVersion()) {
-                s1.g(getActivity());
+                SoundEffects.playMessage(getActivity());
                 return;
             }
         } else if (type != 0 && !AppServer.isDuoduoVersion()) {
-            s1.i(getActivity());
+            SoundEffects.playSend(getActivity());
         }
     }
 
@@ -438,7 +437,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     // would block later pulls.
                     getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                     setMuted(ChatRoomFragment.this, false);
-                    m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                 }
 
                 @Override
@@ -446,7 +445,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     if (!response.isSuccessful() || response.body() == null) {
                         getQuickAdapter(ChatRoomFragment.this).getUpFetchModule().setUpFetching(false);
                         setMuted(ChatRoomFragment.this, false);
-                        m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                        ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                     } else {
                         List<ChatsServiceBackend.Message> items = response.body().items;
                         // An empty page stops the spinner without touching the list.

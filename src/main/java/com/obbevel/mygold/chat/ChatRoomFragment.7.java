@@ -24,16 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -57,7 +56,7 @@ import java.util.Map;
  * Chat room screen. onCreateView inflates fragment_chat_room, looks up every child view into
  * fields, sets up the three adapters, and wires all click, focus, scroll and touch listeners.
  */
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     public View headerView;
     public View emojiBox;
@@ -68,7 +67,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public View loadingView;
     public RecyclerView messageList;
     public RecyclerView emojiList;
-    public s chatConnection;
+    public FeedAdLoader chatConnection;
     public View adContainer;
     public View dividerView;
     public View menuView;
@@ -107,7 +106,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public LottieAnimationView signFinger;
     public LottieAnimationView loadAnimation;
     public View adView;
-    public b0 adHost;
+    public AdManager adHost;
     public LinearLayoutManager layoutManager;
     public boolean adLoading;
     public View contentView2;
@@ -117,7 +116,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public OnItemClickListener itemClickListener;
     public boolean isLoading = false;
     public boolean autoScroll = true;
-    public List<c0> feedAds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<>();
     public Map<Integer, ChatsServiceBackend.Message> messageById = new HashMap<>();
     public LinkedList<IDPElement> dpElements = new LinkedList<>();
 
@@ -160,9 +159,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         // The adHost callbacks are registered before any view lookup, and each callback calls back
         // into this fragment.
-        adHost = new b0();
-        adHost.e(() -> refreshVideoItems());
-        adHost.d(() -> prepareStopAd());
+        adHost = new AdManager();
+        adHost.setOnRefreshListener(() -> refreshVideoItems());
+        adHost.setOnStopListener(() -> prepareStopAd());
         chatHelper = new ChatHelper();
         // Handlers created without a Looper bind to the current thread's looper. onCreateView runs
         // on the main thread, so all four post there.
@@ -232,7 +231,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             public void onClick(View v) {
                 reportState("click", "withdrawBtn", null);
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
                             "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
                     DialogAdManagerV2.preload(getActivity(), ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd);
                 }
@@ -256,11 +255,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                                         @Override
                                         public void onClosed(boolean adShown) {
-                                            // When the ad closes, a_2.g is called and
+                                            // When the ad closes, hideKeyboard is called and
                                             // setAtBottom(false) is applied. This runs after
                                             // loadInitialData below has already been called,
                                             // because the ad is shown asynchronously.
-                                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                             ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
                                         }
                                     });
@@ -276,14 +275,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 MMKV.defaultMMKV(2, null).putBoolean("taskBtnClicked", true).commit();
             }
         });
-        headerView2.setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        headerView2.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 reportState("click", "signBtn", null);
                 // The preload runs before the null return below, under its own check, so a missing
                 // room info skips both.
                 if (ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this) != null && !Strings.isNullOrEmpty(ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(ChatRoomFragment.this)),
                             "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(ChatRoomFragment.this))));
                     DialogAdManagerV2.preload(getActivity(), ChatRoomFragment.getRoomInfo2(ChatRoomFragment.this).dlgCloseAd);
                 }
@@ -310,7 +309,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                                             @Override
                                             public void onClosed(boolean adShown) {
-                                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                                                 ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
                                             }
                                         });
@@ -329,9 +328,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 MMKV.defaultMMKV(2, null).putBoolean("signBtnClicked", true).commit();
             }
         });
-        inputContainer.setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        inputContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 reportState("click", "savingBox", null);
                 // The guiding animation is dismissed before the room-info check, so it hides even
                 // when there is nothing to open.
@@ -349,9 +348,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 }
             }
         });
-        menuView.setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        menuView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 reportState("click", "taskBtn", null);
                 if (ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this) != null && ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).getVisibility() == View.VISIBLE) {
                     ChatRoomFragment.getLoadAnimation(ChatRoomFragment.this).setVisibility(View.GONE);
@@ -520,7 +519,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("microphone", "ButtonClick", null);
                 // Users who are not logged in get an i(false) event and nothing else happens.
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 // The microphone toggle flips isFabVisible. Exactly one of voice_input and
@@ -565,7 +564,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             public void onClick(View v) {
                 reportState("send", "ButtonClick", null);
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 // The keyboard is hidden and sendText runs only when Strings.isNullOrEmpty(text) is false. An input
@@ -597,7 +596,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onClick(View v) {
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 // Only roomId values "room" and "user" lead anywhere. "room" opens room settings
@@ -624,12 +623,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         if (ChatRoomFragment.isAtBottomReached(ChatRoomFragment.this)) {
-                            s1.b();
+                            SoundEffects.pause();
                             com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).M();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        s1.j();
+                        SoundEffects.resume();
                         com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).O();
                         com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).x();
                         break;
@@ -706,7 +705,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 reportState("" + tool.action, "onItemClickTool",
                         ImmutableMap.of("action", "" + tool.action, "param0", "" + tool.param0, "param1", "" + tool.param1));
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 ChatRoomFragment.openRoomPage(ChatRoomFragment.this, tool.action, tool.param0, tool.param1, true);
@@ -718,7 +717,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (!AppServer.hasBaseLogged()) {
-                    EventBus.getDefault().post(new i(false));
+                    EventBus.getDefault().post(new LoginState(false));
                     return;
                 }
                 String emoji = (String) adapter.getItem(position);
@@ -752,9 +751,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
         });
         contentView2.findViewById(R.id.note_close).setOnClickListener(new RequirePermissionClickListener(this));
-        contentView2.findViewById(R.id.float_top).setOnClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.xg.v() {
+        contentView2.findViewById(R.id.float_top).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void b(View v) {
+            public void onDebouncedClick(View v) {
                 ChatRoomFragment.canLoadMore(ChatRoomFragment.this);
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.CommonParams;
 import com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener;
 import com.obbevel.mygold.utils.Reporter;
@@ -71,7 +71,7 @@ public abstract class BaseLotteryDialog implements View.OnClickListener {
     }
 
     public void report(String action, Map<String, String> param) {
-        Reporter.report("", "", startTime, CommonParams.get(), action, getClass().getSimpleName(), param);
+        Reporter.report("", "", startTime, CommonParams.getParams(), action, getClass().getSimpleName(), param);
     }
 
     public void setListener(DismissListener listener) {

@@ -27,20 +27,20 @@ public class AdLoadCallback implements DialogAdListener {
         if (popup != null) popup.r();
         // onConfirm resets the last action to "" before showing, so it is non-empty only if onShow
         // ran for this ad.
-        if (!TextUtils.isEmpty(RewardMainCoverView.getLastAction(listener.callback.home))) {
+        if (!TextUtils.isEmpty(listener.callback.home.mLastAction)) {
             listener.callback.req.adCompleted = true;
         }
-        listener.callback.req.ad = RewardMainCoverView.getLastAction(listener.callback.home);
-        RewardMainCoverView.unlockDramaAfterDelay(listener.callback.home, listener.callback.req, 0);
+        listener.callback.req.ad = listener.callback.home.mLastAction;
+        listener.callback.home.unlockDramaDelayed(listener.callback.req, 0);
     }
 
     @Override
     public void onShow(String platformType) {
-        if (RewardMainCoverView.getToast(listener.callback.home) != null) {
-            RewardMainCoverView.getToast(listener.callback.home).cancel();
+        if (listener.callback.home.mToast != null) {
+            listener.callback.home.mToast.cancel();
         }
-        RewardMainCoverView.setToast(listener.callback.home, null);
+        listener.callback.home.mToast = null;
         // Read back in onClosed and sent as the request's ad value.
-        RewardMainCoverView.setLastAction(listener.callback.home, platformType);
+        listener.callback.home.mLastAction = platformType;
     }
 }

@@ -19,9 +19,9 @@ public class AdRewardCallback extends RewardAd.AdListener {
 
     @Override
     public void onSkipped() {
-        if (RewardMainCoverView.getToast(listener.callback.home) != null) {
-            RewardMainCoverView.getToast(listener.callback.home).cancel();
-            RewardMainCoverView.setToast(listener.callback.home, null);
+        if (listener.callback.home.mToast != null) {
+            listener.callback.home.mToast.cancel();
+            listener.callback.home.mToast = null;
         }
     }
 
@@ -29,16 +29,16 @@ public class AdRewardCallback extends RewardAd.AdListener {
     public void onComplete(boolean isSkipped) {
         // popup is null when the dialog was bypassed (style -1 calls onConfirm with null).
         if (popup != null) popup.r();
-        if (RewardMainCoverView.getToast(listener.callback.home) != null) {
-            RewardMainCoverView.getToast(listener.callback.home).cancel();
-            RewardMainCoverView.setToast(listener.callback.home, null);
+        if (listener.callback.home.mToast != null) {
+            listener.callback.home.mToast.cancel();
+            listener.callback.home.mToast = null;
         }
         // Only an unskipped run resubmits the unlock. A skipped one leaves the request unchanged.
         if (isSkipped) {
             ToastUtils.showLongToast(listener.callback.home.getContext(), "跳过广告无法获得奖励");
         } else {
             ToastUtils.showLongToast(listener.callback.home.getContext(), "加载广告失败，请稍候再试");
-            RewardMainCoverView.unlockDramaAfterDelay(listener.callback.home, listener.callback.req, 0);
+            listener.callback.home.unlockDramaDelayed(listener.callback.req, 0);
         }
     }
 
@@ -49,22 +49,22 @@ public class AdRewardCallback extends RewardAd.AdListener {
         // and resubmits after 1000 ms.
         listener.callback.req.adCompleted = true;
         listener.callback.req.ad = errMsg;
-        RewardMainCoverView.unlockDramaAfterDelay(listener.callback.home, listener.callback.req, 1000);
+        listener.callback.home.unlockDramaDelayed(listener.callback.req, 1000);
     }
 
     @Override
     public void onShown() {
-        if (RewardMainCoverView.getToast(listener.callback.home) != null) {
-            RewardMainCoverView.getToast(listener.callback.home).cancel();
+        if (listener.callback.home.mToast != null) {
+            listener.callback.home.mToast.cancel();
         }
-        RewardMainCoverView.setToast(listener.callback.home, null);
+        listener.callback.home.mToast = null;
     }
 
     @Override
     public void onLoadError(String errMsg) {
         // Load errors are only reported to the home listener. No resubmission starts here.
-        if (RewardMainCoverView.getListener(listener.callback.home) != null) {
-            RewardMainCoverView.getListener(listener.callback.home).onAdLoadError(errMsg);
+        if (listener.callback.home.mListener != null) {
+            listener.callback.home.mListener.onAdLoadError(errMsg);
         }
     }
 }

@@ -94,7 +94,7 @@ public class RewardMainCoverView extends BlockAcsView {
     public Toast mToast;
     public ResultCallback<Boolean> mUnlockCallback;
     public OnActionListener mListener;
-    public String mPendingMessage;
+    public String mLastAction;
     public boolean mRewardPass;
     public BasePopupView mUnlockPopup;
     public BasePopupView mOrderPopup;
@@ -160,7 +160,7 @@ public class RewardMainCoverView extends BlockAcsView {
      * The Activity set through setActivity is preferred. The context is used only when that
      * reference is unset or cleared, and it may still be null when the context is not an Activity.
      */
-    private Activity getActivity() {
+    public Activity getActivity() {
         Activity activity = mActivityRef.get();
         if (activity == null) {
             Context context = getContext();
@@ -1336,11 +1336,6 @@ public class RewardMainCoverView extends BlockAcsView {
      * Every constructor calls initViews, so views built in code and views inflated from XML are
      * wired the same way.
      */
-    public RewardMainCoverView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        initViews();
-    }
-
     public RewardMainCoverView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
@@ -1350,5 +1345,11 @@ public class RewardMainCoverView extends BlockAcsView {
         void onAction(String action);
 
         void onReport(String scene, int pos, int count);
+
+        /**
+         * The reward ad of an unlock could not be loaded; a listener that cares overrides this.
+         */
+        default void onAdLoadError(String message) {
+        }
     }
 }

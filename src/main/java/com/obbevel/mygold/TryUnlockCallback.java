@@ -51,7 +51,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
     public void onRequestFailure(Call<ReadTimerBackend.TryUnlockDramaRes> call, Throwable err) {
         // A network failure resubmits the same request with no delay.
         home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("error", err.getMessage()));
-        RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
+        home.unlockDramaDelayed(req, 0);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
             // Login is routed here only when loginStyle is 0. With any other style, requireLogin
             // falls through to the dialog, whose confirm handles login.
             if (res.requireLogin && AppServer.getConfig(home.getContext()).loginStyle == 0) {// 需要登录
-                RewardMainCoverView.setPendingUnlockReq(home, req);
+                home.mPendingUnlockReq = req;
                 LoginState event = new LoginState(res.title, res.button, false);
-                RewardMainCoverView.routeLoginRequest(home, event);
+                home.handleLoginRequired(event);
                 EventBus.getDefault().post(event);
             } else if (res.showAd || res.requireLogin) {
                 home.reportEvent("load", "showUnlockDialog", MapUtils.of("drama", new Gson().toJson(req)));
@@ -73,59 +73,59 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 // 0 uses the reward ad, 1 the dialog ad.
                 if (res.showAd) {
                     if (res.adType == 0) {
-                        RewardAdManager.preload(RewardMainCoverView.getHostActivity(home), res.adCode);
+                        RewardAdManager.preload(home.getActivity(), res.adCode);
                     } else if (res.adType == 1) {
-                        DialogAdManagerV2.preload(RewardMainCoverView.getHostActivity(home), res.adCode);
+                        DialogAdManagerV2.preload(home.getActivity(), res.adCode);
                     }
                 }
                 // The previous popup and toast are cleared first, because a leftover toast would
                 // make onConfirm skip loading the ad.
-                if (RewardMainCoverView.getUnlockPopup(home) != null && RewardMainCoverView.getUnlockPopup(home).C()) {
-                    RewardMainCoverView.getUnlockPopup(home).r();
+                if (home.mUnlockPopup != null && home.mUnlockPopup.C()) {
+                    home.mUnlockPopup.r();
                 }
-                if (RewardMainCoverView.getToast(home) != null) {
-                    RewardMainCoverView.getToast(home).cancel();
-                    RewardMainCoverView.setToast(home, null);
+                if (home.mToast != null) {
+                    home.mToast.cancel();
+                    home.mToast = null;
                 }
                 // popup stays null for style -1, which confirms at once without a dialog, and for
                 // unknown styles, which show nothing.
                 BasePopupView popup = null;
                 UnlockDialogCallback callback = new UnlockDialogListener(this, res);
-                PopupBuilder b = new PopupBuilder(RewardMainCoverView.getHostActivity(home)).dismissOnOutside(true).hasShadowBg(false);
+                PopupBuilder b = new PopupBuilder(home.getActivity()).dismissOnOutside(true).hasShadowBg(false);
                 if (res.style == 0) {
                     // Title example: name "A" with dramaPos 5 gives "A·第5集".
-                    popup = new DramaUnlockView(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
+                    popup = new DramaUnlockView(home.getActivity(), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
                 } else if (res.style == 1) {
-                    popup = new DramaUnlockView2(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
+                    popup = new DramaUnlockView2(home.getActivity(), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
                 } else if (res.style == 2) {
-                    popup = new UnlockBuyVipDialog(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
+                    popup = new UnlockBuyVipDialog(home.getActivity(), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
                     // Only the VIP style turns the shadow back on, with its own colour.
                     b.hasShadowBg(true).shadowColor(ContextCompat.getColor(home.getContext(), R.color.black_89));
                 } else if (res.style == -1) {
                     callback.onConfirm(null);
                 }
                 if (popup != null) {
-                    RewardMainCoverView.setUnlockPopup(home, b.withView(popup));
-                    RewardMainCoverView.getUnlockPopup(home).J();
+                    home.mUnlockPopup = b.withView(popup);
+                    home.mUnlockPopup.J();
                 }
             } else {
                 // No unlock step is needed: the unlock is recorded and the request resubmitted.
                 // The home view is refreshed on every channel except "ad".
                 if (!"ad".equals(AppInfoUtils.getChannel(home.getContext()))) {
-                    RewardMainCoverView.refreshHome(home);
+                    home.refreshHomeInfo();
                 }
-                ActivityUtils.hideKeyboard(RewardMainCoverView.getHostActivity(home));
+                ActivityUtils.hideKeyboard(home.getActivity());
                 DramaRecordUtils.record(req.dramaId, req.dramaPos, res.likes);
-                if (RewardMainCoverView.getListener(home) != null) {
-                    RewardMainCoverView.getListener(home).onDramaUnlocked(req.dramaId, res.unlockCount, 0);
+                if (home.mListener != null) {
+                    home.mListener.onReport(req.dramaId, res.unlockCount, 0);
                 }
-                RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
+                home.unlockDramaDelayed(req, 0);
             }
         } else {
             // The HTTP code and error message are reported, then the request is resubmitted as on
             // a network failure.
             home.reportEvent("tryUnlockDramaFailed", "NetError", MapUtils.of("code", rsp.code() + "", "error", rsp.message()));
-            RewardMainCoverView.unlockDramaAfterDelay(home, req, 0);
+            home.unlockDramaDelayed(req, 0);
         }
     }
 }

@@ -37,16 +37,16 @@ public class UnlockDialogListener implements UnlockDialogCallback {
         if (showPayAdDialog) {
             // An existing order popup for which C() holds is closed before it is replaced, so the
             // home view tracks a single pay dialog.
-            if (RewardMainCoverView.getOrderPopup(callback.home) != null && RewardMainCoverView.getOrderPopup(callback.home).C()) {
-                RewardMainCoverView.getOrderPopup(callback.home).r();
+            if (callback.home.mOrderPopup != null && callback.home.mOrderPopup.C()) {
+                callback.home.mOrderPopup.r();
             }
             ReadTimerBackend.UnlockDramaReq req = callback.req;
             // The lambda captures this request, so a later retry resubmits the same object with
             // the chosen action.
-            RewardMainCoverView.setOrderPopup(callback.home, PopupDialogs.showPayLookAdDialog(callback.home.getContext(), event, productIds, () -> retryUnlock(req, action)));
+            callback.home.mOrderPopup = PopupDialogs.showPayLookAdDialog(callback.home.getContext(), event, productIds, () -> retryUnlock(req, action));
         } else {
             callback.req.action = action;
-            RewardMainCoverView.unlockDramaAfterDelay(callback.home, callback.req, 0);
+            callback.home.unlockDramaDelayed(callback.req, 0);
         }
     }
 
@@ -57,42 +57,42 @@ public class UnlockDialogListener implements UnlockDialogCallback {
             // 无操作
         } else {
             callback.req.action = action;
-            RewardMainCoverView.unlockDramaAfterDelay(callback.home, callback.req, 0);
+            callback.home.unlockDramaDelayed(callback.req, 0);
         }
     }
 
     @Override
     public void onConfirm(BasePopupView popup) {
-        if (RewardMainCoverView.getListener(callback.home) != null) {
+        if (callback.home.mListener != null) {
             // The listener hears of the unlock before any ad is shown or login is done.
-            RewardMainCoverView.getListener(callback.home).onDramaUnlocked(callback.req.dramaId, res.unlockCount, 0);
+            callback.home.mListener.onReport(callback.req.dramaId, res.unlockCount, 0);
         }
         if (res.showAd && !StringUtils.isEmpty(res.adCode)) {
             ActivityUtils.setAdScene(MapUtils.of("roomType", "", "roomId", "", "msgId", "unlockderma"));
             // The old toast is swapped for a loading message, so the user sees feedback without a
             // second ad request.
-            if (RewardMainCoverView.getToast(callback.home) != null) {
-                RewardMainCoverView.getToast(callback.home).cancel();
-                RewardMainCoverView.setToast(callback.home, RewardAdManager.makeToast(RewardMainCoverView.getHostActivity(callback.home), "广告加载中..."));
+            if (callback.home.mToast != null) {
+                callback.home.mToast.cancel();
+                callback.home.mToast = RewardAdManager.makeToast(callback.home.getActivity(), "广告加载中...");
                 // 已有提示在显示时不再重复加载广告
                 return;
             } else {
-                RewardMainCoverView.setToast(callback.home, RewardAdManager.makeToast(RewardMainCoverView.getHostActivity(callback.home), "看完广告解锁剧集"));
+                callback.home.mToast = RewardAdManager.makeToast(callback.home.getActivity(), "看完广告解锁剧集");
             }
             // Any adType other than 0 or 1 shows no ad, though the toast set above stays.
             if (res.adType == 0) {
-                RewardAdManager.showMixBidding(RewardMainCoverView.getHostActivity(callback.home), res.adCode, "drama", new AdRewardCallback(this, popup));
+                RewardAdManager.showMixBidding(callback.home.getActivity(), res.adCode, "drama", new AdRewardCallback(this, popup));
             } else if (res.adType == 1) {
                 // Cleared so that AdLoadCallback.onClosed can tell whether onShow ran for this ad.
-                RewardMainCoverView.setLastAction(callback.home, "");
-                DialogAdManagerV2.showAdWithListener(RewardMainCoverView.getHostActivity(callback.home), "drama", res.adCode, new AdLoadCallback(this, popup));
+                callback.home.mLastAction = "";
+                DialogAdManagerV2.showAdWithListener(callback.home.getActivity(), "drama", res.adCode, new AdLoadCallback(this, popup));
             }
         } else if (res.requireLogin) {  // 需要登录
             if (popup != null) popup.r();
             // The request is stored on the home view before the login event is posted.
-            RewardMainCoverView.setPendingUnlockReq(callback.home, callback.req);
+            callback.home.mPendingUnlockReq = callback.req;
             LoginState app = new LoginState(false);
-            RewardMainCoverView.routeLoginRequest(callback.home, app);
+            callback.home.handleLoginRequired(app);
             EventBus.getDefault().post(app);
         }
     }
@@ -103,7 +103,7 @@ public class UnlockDialogListener implements UnlockDialogCallback {
      */
     public final void retryUnlock(ReadTimerBackend.UnlockDramaReq req, int action) {
         req.action = action;
-        RewardMainCoverView.unlockDramaAfterDelay(callback.home, req, 0);
-        RewardMainCoverView.setOrderPopup(callback.home, null);
+        callback.home.unlockDramaDelayed(req, 0);
+        callback.home.mOrderPopup = null;
     }
 }

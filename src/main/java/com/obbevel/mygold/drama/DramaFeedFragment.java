@@ -59,6 +59,7 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.ReadTimerBackend;
 import com.obbevel.mygold.ui.BaseFragment;
 import com.obbevel.mygold.utils.Reporter;
+import com.obbevel.mygold.utils.ViewPagerLayoutManager;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -512,14 +513,14 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewClick(binding.guide);
-        binding.floatView.init(false);
+        binding.floatView.setShown(false);
         binding.floatView.setScene("dramaFeed");
         binding.floatView.setFloatButtonsBottom(220);
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (binding != null) {
-                    binding.floatView.onUserAction("dropDownRefresh");
+                    binding.floatView.refreshWithAction("dropDownRefresh");
                     binding.swipeRefresh.setRefreshing(false);
                     DramaFeedFragment.this.loadFeed();
                 }
@@ -549,7 +550,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                 }
                 switchToVisibleItem();
                 reportItemsIfIdle();
-                if (binding != null) binding.floatView.onUserAction("onPageSelected");
+                if (binding != null) binding.floatView.refreshWithAction("onPageSelected");
             }
         });
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -672,7 +673,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                     newVisibleItems.put(key, now);
                     // report only items that just became visible and were not reported in the last 30 seconds
                     if (!visibleItems.containsKey(key) && (!lastReportTimes.containsKey(key) || lastReportTimes.get(key) == null || now - lastReportTimes.get(key) >= 30000L)) {
-                        HashMap<String, Object> dramaMap = item.toMap();
+                        HashMap<String, String> dramaMap = item.toMap();
                         reportState(i + "", "itemVisible", dramaMap);
                     }
                 }
@@ -688,7 +689,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
 
     private void resumeCurrentVideo() {
         if (binding == null) return;
-        binding.floatView.onUserAction("resumeVideo");
+        binding.floatView.refreshWithAction("resumeVideo");
         setCurrentViewPlaying(true);
     }
 
@@ -742,7 +743,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         // The next response replaces the list, starting from offset 0.
         firstPage = true;
         if (binding != null) {
-            binding.floatView.onUserAction("refresh");
+            binding.floatView.refreshWithAction("refresh");
             binding.swipeRefresh.setRefreshing(true);
         }
         loadFeed();

@@ -906,7 +906,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             }
         });
 
-        coverView.withListener(new RewardMainCoverView.OnActionListener() {
+        coverView.setListener(new RewardMainCoverView.OnActionListener() {
             @Override
             public void onReport(String actionId, int unlockType, int unlockMethod) {
                 Logger.info("xxq", "onClickDialogUnlock: dramaId = " + actionId + " unlockCount = " + unlockType + " unlockMethod = " + unlockMethod);
@@ -1001,7 +1001,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 coverView.retryUnlockDrama(unlockDramaReq);
             }
         } else {
-            coverView.withHomeInfoCallback(this::onVideoHomeInfoLoaded);
+            coverView.setHomeInfoCallback(this::onVideoHomeInfoLoaded);
         }
 
         drawPreloadTime = AppServer.getConfig(this).dramaDrawPreloadTime;
@@ -1034,7 +1034,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         toggleViews.add(heartsText);
 
         if (coverView != null) {
-            coverView.syncVideoState(show, toggleViews, backLayout);
+            coverView.animateHiddenViews(show, toggleViews, backLayout);
         }
     }
 

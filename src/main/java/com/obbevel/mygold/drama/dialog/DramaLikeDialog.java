@@ -2,6 +2,7 @@ package com.obbevel.mygold.drama.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,13 +45,20 @@ public class DramaLikeDialog extends BaseCenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        findViewById(R.id.close_button).setOnClickListener(v -> dismiss());
+        viewClick(findViewById(R.id.close_button));
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LeaderboardAdapter();
         adapter.setOnItemClickListener((a, v, position) -> onItemClick(position));
         recyclerView.setAdapter(adapter);
         loadDramas();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.close_button) {
+            dismiss();
+        }
     }
 
     public final void loadDramas() {

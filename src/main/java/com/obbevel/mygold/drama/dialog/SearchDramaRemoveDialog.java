@@ -2,6 +2,7 @@ package com.obbevel.mygold.drama.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,8 +46,16 @@ public class SearchDramaRemoveDialog extends BaseCenterPopupView {
         super.onCreate();
         searchText = findViewById(R.id.search_text);
         resultText = findViewById(R.id.tv_desc);
-        findViewById(R.id.close_button).setOnClickListener(v -> dismiss());
-        findViewById(R.id.search).setOnClickListener(v -> search());
+        viewClick(findViewById(R.id.close_button), findViewById(R.id.search));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.close_button) {
+            dismiss();
+        } else if (v.getId() == R.id.search) {
+            search();
+        }
     }
 
     public final void search() {

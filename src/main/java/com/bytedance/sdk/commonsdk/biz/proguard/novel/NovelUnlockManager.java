@@ -761,10 +761,10 @@ public class NovelUnlockManager implements ReportingHost {
         if (topActivity instanceof NovReaderActivity) {
             RewardMainCoverView coverView = topActivity.findViewById(R.id.reward_main_cover_view);
             if (coverView == null) return;
-            coverView.setOnRewardListener(adCompleted -> {
+            coverView.setRewardCallback(adCompleted -> {
                 scheduleCoverHide(adCompleted);
             });
-            coverView.startUnlock(req);
+            coverView.unlockDramaNow(req);
         }
 
     }
@@ -836,7 +836,7 @@ public class NovelUnlockManager implements ReportingHost {
         if (topActivity instanceof NovReaderActivity) {
             RewardMainCoverView coverView = topActivity.findViewById(R.id.reward_main_cover_view);
             if (coverView == null) return;
-            coverView.handleAction("refreshInfo");
+            coverView.refreshWithAction("refreshInfo");
         }
     }
 
@@ -874,9 +874,9 @@ public class NovelUnlockManager implements ReportingHost {
             RewardMainCoverView coverView = topActivity.findViewById(R.id.reward_main_cover_view);
             if (coverView == null) return;
             if (visible) {
-                coverView.setCoverVisible(true);
+                coverView.showAnimated(true);
             } else {
-                coverView.setCoverVisible(false);
+                coverView.showAnimated(false);
             }
         }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.jf.AnswerVideoListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.jf.f;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -25,7 +25,7 @@ import com.obbevel.mygold.service.FeedVideoItem;
 /**
  * One page of the answer-video feed: the video over its cover, and the reward-ad mark when the
  * feed has a reward ad. It plays when the feed says so, loops, and a tap pauses or goes on. Each
- * time the video has played through, the listener is told (onGuideScroll), so the feed can show
+ * time the video has played through, the listener is told (c()), so the feed can show
  * its scroll guide.
  */
 public class AnswerVideoView extends FrameLayout {
@@ -39,7 +39,7 @@ public class AnswerVideoView extends FrameLayout {
      * The video of feedItem is set on the player.
      */
     public boolean prepared;
-    public AnswerVideoListener videoPlayListener;
+    public f videoPlayListener;
 
     public AnswerVideoView(@NonNull Context context) {
         this(context, null);
@@ -147,13 +147,13 @@ public class AnswerVideoView extends FrameLayout {
         adIconView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void setVideoPlayListener(AnswerVideoListener listener) {
+    public void setVideoPlayListener(f listener) {
         this.videoPlayListener = listener;
     }
 
     public final void onPlayedThrough() {
         if (videoPlayListener != null) {
-            videoPlayListener.onGuideScroll();
+            videoPlayListener.c();
         }
         // The feed's videos loop until the viewer scrolls on.
         player.seekTo(0);

@@ -326,13 +326,13 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 currentVideoView.setVideoIconState(false);
             }
             currentVideoView.play();
-            currentVideoView.setVideoPlayListener(new com.bytedance.sdk.commonsdk.biz.proguard.jf.AnswerVideoListener() {
+            currentVideoView.setVideoPlayListener(new com.bytedance.sdk.commonsdk.biz.proguard.jf.f() {
                 @Override
-                public void onAnswerResult(FeedVideoItem feed, AnswerQuestionsResultModel answerQuestionsResult) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.jf.AnswerVideoListener listener = this;
-                    // onGuideScroll() runs 2 seconds after each onAnswerResult() call, and
-                    // guideSent limits the guide event to once per view.
-                    NativeVideoMainView.this.postDelayed(() -> listener.onGuideScroll(), 2000);
+                public void a(FeedVideoItem feed, AnswerQuestionsResultModel answerQuestionsResult) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.jf.f listener = this;
+                    // c() runs 2 seconds after each a() call, and guideSent limits the guide event
+                    // to once per view.
+                    NativeVideoMainView.this.postDelayed(() -> listener.c(), 2000);
                     if (answerQuestionsResult.adMode != -1) {
                         if (TextUtils.isEmpty(answerQuestionsResult.adCode)) {
                             return;
@@ -348,7 +348,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 }
 
                 @Override
-                public void onGuideScroll() {
+                public void c() {
                     if (!NativeVideoMainView.this.guideSent) {
                         NativeVideoMainView.this.guideSent = true;
                         EventBus.getDefault().post(new GuideScrollVideoEvent());

@@ -51,8 +51,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.BaseHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.DialogDefaults;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.VideoHomeTracker;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.CalendarUpdatedEvent;
-import com.bytedance.sdk.commonsdk.biz.proguard.event.ConfigGotEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventA;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventD;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
@@ -67,7 +67,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.sdk.SdkHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.stats.StatsHelper;
-import com.bytedance.sdk.commonsdk.biz.proguard.track.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.track.PrefUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.update.UpdateManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
@@ -75,7 +75,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.Initializer;
-import com.bytedance.sdk.commonsdk.biz.proguard.utils.Logger;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.MarketUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.OaidLoader;
@@ -230,7 +230,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 call.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        EventBus.getDefault().post(new CalendarUpdatedEvent());
+                        EventBus.getDefault().post(new LoginEventA());
                         if (currentFragment instanceof Refreshable) {
                             ((Refreshable) currentFragment).refresh();
                         }
@@ -324,7 +324,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     public final void showRewardAd(String param0, String param1) {
-        ActivityUtils.trackEvent(ImmutableMap.of("roomType", "showAd", "msgId", "showAd"));
+        ActivityUtils.setAdScene(ImmutableMap.of("roomType", "showAd", "msgId", "showAd"));
         if (loadingToast != null) {
             loadingToast.cancel();
         }
@@ -1060,7 +1060,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 report("SdkGetOaidChanged", "requestOaid", ImmutableMap.of("cur", oaid, "ori", Strings.nullToEmpty(AppInfoUtils.getOaid(this))));
             }
             Log.i("trace", "initOaid: 重新取了一遍 oaid");
-            AppInfoUtils.saveOaid(Application.get(), Strings.nullToEmpty(oaid));
+            AppInfoUtils.setOaid(Application.get(), Strings.nullToEmpty(oaid));
         }
     }
 
@@ -1211,7 +1211,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onConfigGot(ConfigGotEvent event) {
+    public void onConfigGot(LoginEventD event) {
         EventBus.getDefault().removeStickyEvent(event);
         configLoaded = true;
         loadTabs();
@@ -1227,7 +1227,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 DialogDefaults.FLAG_FALSE.booleanValue();
             }
         } else if (AppServer.getConfig(this).need_idcard) {
-            AppHandler.getHandler().postDelayed(new Runnable() {
+            AppHandler.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     gotoPage(new GotoPageMessage("idcard"));
@@ -1525,7 +1525,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         MobclickAgent.onResume(this);
         if (firstResume) {
             firstResume = false;
-            AppHandler.getHandler().postDelayed(new Runnable() {
+            AppHandler.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initPolicyModule();
@@ -2010,14 +2010,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             FrameLayout contentView = findViewById(R.id.fragments);
             RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if(currentFragment == xianwanFragment){
-                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
             }
             if(type.equals("ttlive")){
-                layoutParams.topMargin = DensityUtils.dip2px(this, 32);
-                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
+                layoutParams.topMargin = DensityUtils.dp2px(this, 32);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
             }
             if(type.equals("roomTab") || type.equals("vipRoom")){
-                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
+                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
             }
             contentView.setLayoutParams(layoutParams);
             EventBus.getDefault().post(new PageSwitchedEvent());

@@ -5,13 +5,13 @@ import android.app.Activity;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.Popups.PopupBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.popupcore.builder.PopupBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.unlock.UnlockDialogCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.activity.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
@@ -91,7 +91,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 // unknown styles, which show nothing.
                 BasePopupView popup = null;
                 UnlockDialogCallback callback = new UnlockDialogListener(this, res);
-                PopupBuilder b = new PopupBuilder(RewardMainCoverView.getHostActivity(home)).setDismissOnTouchOutside(true).setHasShadowBg(false);
+                PopupBuilder b = new PopupBuilder(RewardMainCoverView.getHostActivity(home)).dismissOnOutside(true).hasShadowBg(false);
                 if (res.style == 0) {
                     // Title example: name "A" with dramaPos 5 gives "A·第5集".
                     popup = new DramaUnlockView(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
@@ -100,12 +100,12 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 } else if (res.style == 2) {
                     popup = new UnlockBuyVipDialog(RewardMainCoverView.getHostActivity(home), this.req.name + "·第" + this.req.dramaPos + "集", this.req.image, res, callback);
                     // Only the VIP style turns the shadow back on, with its own colour.
-                    b.setHasShadowBg(true).setBgColor(ContextCompat.getColor(home.getContext(), R.color.black_89));
+                    b.hasShadowBg(true).shadowColor(ContextCompat.getColor(home.getContext(), R.color.black_89));
                 } else if (res.style == -1) {
                     callback.onConfirm(null);
                 }
                 if (popup != null) {
-                    RewardMainCoverView.setUnlockPopup(home, b.show(popup));
+                    RewardMainCoverView.setUnlockPopup(home, b.withView(popup));
                     RewardMainCoverView.getUnlockPopup(home).J();
                 }
             } else {
@@ -114,7 +114,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 if (!"ad".equals(AppInfoUtils.getChannel(home.getContext()))) {
                     RewardMainCoverView.refreshHome(home);
                 }
-                ActivityUtils.markDramaUnlocked(RewardMainCoverView.getHostActivity(home));
+                ActivityUtils.hideKeyboard(RewardMainCoverView.getHostActivity(home));
                 DramaRecordUtils.record(req.dramaId, req.dramaPos, res.likes);
                 if (RewardMainCoverView.getListener(home) != null) {
                     RewardMainCoverView.getListener(home).onDramaUnlocked(req.dramaId, res.unlockCount, 0);

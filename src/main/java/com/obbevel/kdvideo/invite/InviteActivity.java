@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.config.DialogConfig;
-import com.bytedance.sdk.commonsdk.biz.proguard.dialog.AlertDialogs;
+import com.bytedance.sdk.commonsdk.biz.proguard.style.TextStyle;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
+import com.bytedance.sdk.commonsdk.biz.proguard.executor.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.AnimatorHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.ClipboardUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.helpers.WeChatShareUtils;
@@ -71,6 +71,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 
 /**
  * Invite page. Invite info is reloaded on every resume and rebound to the views. The page shares
@@ -148,11 +149,11 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         initViews();
-        ViewUtils.setStatusBarLightMode(this, false);
+        StatusBarUtils.setDarkText(this, false);
 
         // Pushes the back button below the status bar, with a 9dp gap.
-        ViewUtils.setTopMargin(backImage, (int)(ViewUtils.getStatusBarHeight(this) + DensityUtils.dp(9.0f)));
-        ViewUtils.setStatusBarPadding(statusBarView);
+        ViewUtils.setTopMargin(backImage, (int)(StatusBarUtils.getStatusBarHeight(this) + DensityUtils.dp2px(9.0f)));
+        ViewUtils.addStatusBarPadding(statusBarView);
         marqueeList = new ArrayList<>();
         // The adapter is given this exact list instance. bindInfo therefore refills it in place
         // rather than assigning a new list.
@@ -300,20 +301,20 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                 if (response.isSuccessful() && response.body() != null) {
                     WithdrawMoneyResultModel result = response.body();
                     if (result.error > 0) {
-                        AlertDialogs.show(InviteActivity.this, "提示", result.message);
+                        DialogUtils.alertMsg(InviteActivity.this, "提示", result.message);
                     } else {
                         // The message is centred (gravity 17 is Gravity.CENTER), not bold, and
                         // uses the main colour.
-                        AlertDialogs.showWithOk(InviteActivity.this, "提现成功", result.message, "知道了")
-                                .setOnOkClickListener((dialog, view) -> false)
-                                .setMessageStyle(new DialogConfig().setBold(false).setGravity(17)
+                        DialogUtils.alertOk(InviteActivity.this, "提现成功", result.message, "知道了")
+                                .setOkButtonClickListener((dialog, view) -> false)
+                                .setMessageTextStyle(new TextStyle().setBold(false).setGravity(17)
                                         .setFontColor(getResources().getColor(R.color.main_color)));
                     }
                     // The invite info is refreshed after any parsed reply, rejected or not, so
                     // status and balance follow the server.
                     loadInviteInfo();
                 } else {
-                    AlertDialogs.show(InviteActivity.this, "提示", response.message());
+                    DialogUtils.alertMsg(InviteActivity.this, "提示", response.message());
                     com.orhanobut.logger.Logger.e("GoldsServiceBackend getAccountInfo failed1,%s", response.message());
                 }
             }
@@ -339,7 +340,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     public final void showRewardDialog(String title, String redDesc, String buttonText, Long tick) throws Exception {
         // RewardDialogCallback stores its animators on this activity, so dismissing the dialog
         // must cancel them here.
-        DialogBuilder.create(this, R.layout.dialog_invite_reward, new RewardDialogCallback(this, title, redDesc, buttonText))
+        DialogBuilder.build(this, R.layout.dialog_invite_reward, new RewardDialogCallback(this, title, redDesc, buttonText))
                 .setOnShowListener(dialog -> this.reportRewardDialogShown(dialog))
                 .setOnDismissListener(() -> this.cancelRewardAnimators())
                 .setCancelable(true)
@@ -376,7 +377,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     // than run inline.
                     bindInfo();
                     if (TextUtils.equals(inviteInfo.share_method, SHARE_METHOD_QRCODE)) {
-                        AppHandler.getInstance().post(() -> InviteActivity.this.createShareImage());
+                        AppHandler.getInstance().execute(() -> InviteActivity.this.createShareImage());
                     }
                 }
             }
@@ -435,10 +436,10 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     || 4 == inviteInfo.status) {
                 moneyStyle = moneyStyle.setText("现金奖励")
                         .setTextSizeRes(12);
-                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp(10.0f));
+                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp2px(10.0f));
                 moneyUnitView.setVisibility(View.GONE);
             } else {
-                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp(5.0f));
+                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp2px(5.0f));
                 moneyStyle = moneyStyle.setText(inviteInfo.got_balance)
                         .setTypeface(TypefaceProvider.getInstance(this).getTypeface())
                         .setTextSizeRes(24);
@@ -566,7 +567,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        int backWidth = DensityUtils.screenWidth(this);
+        int backWidth = DensityUtils.getScreenWidth(this);
         // The header keeps a 360:150 ratio to the full screen width. For example, a 1080px screen
         // gives a 1080x450 header.
         int backHeight = backWidth * 150 / 360;
@@ -627,13 +628,13 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteInfo == null) {
             return;
         }
-        DialogBuilder.create(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
 
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
                 headImage.asCircle()
-                        .setBorder(DensityUtils.dp(1.5f), Color.parseColor("#FFE4C4"))
+                        .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
                 TextView moneyView = view.findViewById(R.id.tv_money);
@@ -681,7 +682,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
      * stays empty.
      */
     public final void showIncomeBreakdownDialog() {
-        DialogBuilder.create(this, R.layout.dialog_invite_income_breakdown, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_income_breakdown, new DialogBuilder.ViewBinder() {
             private void onCloseClick(DialogBuilder dialog, View v) {
                 report("clickIncomeBreakdownDialogClose", "click", null);
                 dialog.dismiss();
@@ -755,7 +756,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteInfo == null) {
             return;
         }
-        DialogBuilder.create(this, R.layout.dialog_rule, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_rule, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 TextView descView = view.findViewById(R.id.tv_dialog_desc);
@@ -832,13 +833,13 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
 
     public final void showInviteSuccessDialog(InviteRewardModel requestResult) {
         // Reuses the get-money layout with its own title, description and button text.
-        DialogBuilder.create(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
 
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
                 headImage.asCircle()
-                        .setBorder(DensityUtils.dp(1.5f), Color.parseColor("#FFE4C4"))
+                        .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
                 TextView titleView = view.findViewById(R.id.tv_title);
@@ -894,7 +895,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         // The delayed reward dialog is cancelled so it cannot open over this one.
         removeDispose(rewardDialogDisposable);
 
-        DialogBuilder.create(this, R.layout.dialog_at_once_invite, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_at_once_invite, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView sendImage = view.findViewById(R.id.img_send_bt);
@@ -955,7 +956,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteWithdrawModel == null) {
             return;
         }
-        DialogBuilder.create(this, R.layout.dialog_invite_withdraw, new DialogBuilder.ViewBinder() {
+        DialogBuilder.build(this, R.layout.dialog_invite_withdraw, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 TextView descView = view.findViewById(R.id.tv_dialog_desc);
@@ -1111,7 +1112,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     }
 
     public final void showDoubledDialog(int times, Long tick) throws Exception {
-        DialogBuilder.create(this, R.layout.dialog_invite_doubled, new DoubledDialogCallback(this, times))
+        DialogBuilder.build(this, R.layout.dialog_invite_doubled, new DoubledDialogCallback(this, times))
                 .setOnShowListener(this::reportDoubledDialogShown)
                 .setOnDismissListener(() -> this.onDoubledDialogDismissed())
                 .setCancelable(true)
@@ -1140,7 +1141,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     }
 
     public final void showMultipleNumDialog(int multipleFrom, int multipleTo) {
-        DialogBuilder.create(this, R.layout.dialog_scroll_multiple_num, new MultipleNumDialogCallback(this, multipleFrom, multipleTo))
+        DialogBuilder.build(this, R.layout.dialog_scroll_multiple_num, new MultipleNumDialogCallback(this, multipleFrom, multipleTo))
                 .setOnShowListener(this::reportMultipleNumShown)
                 .setOnDismissListener(() -> this.resetDoubleCard())
                 .setCancelable(true)

@@ -17,14 +17,12 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dd.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.Iterators;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.l1;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.s1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.dp.IDPElement;
 import com.shupingshijie.dj02.R;
 import com.obbevel.mygold.BaseActivity;
@@ -36,7 +34,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public View contentView;
 
     public View headerView;
@@ -64,7 +62,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean afkPending;
 
     public boolean autoScroll = true;
-    public List<c0> feedAds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<>();
     public boolean isAwaitingResult = false;
 
     /**
@@ -82,7 +80,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
             b.A(getActivity()).G(dir.getAbsolutePath());
         } catch (Exception e) {
-            m1.a(getActivity(), "启动录音失败");
+            ToastUtils.showToast(getActivity(), "启动录音失败");
             return false;
         }
 
@@ -90,11 +88,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // pending permission still leaves them configured. The request is asynchronous, so this
         // call returns false and the user has to start again once permission is granted.
         if (getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ((BaseActivity) getActivity()).requestOnePermission(new RequestPermissionModel(Manifest.permission.RECORD_AUDIO, "录音权限使用说明", "用于录制语音输入", R.drawable.microphone2), new l1<Boolean>() {
+            ((BaseActivity) getActivity()).requestOnePermission(new RequestPermissionModel(Manifest.permission.RECORD_AUDIO, "录音权限使用说明", "用于录制语音输入", R.drawable.microphone2), new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean result) {
                     if (!result) {
-                        m1.a(ChatRoomFragment.this.getActivity(), "没有获得录音权限");
+                        ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "没有获得录音权限");
                     }
                 }
             });
@@ -307,7 +305,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final void dismissKeyboard() {
-        a_2.g(getActivity());
+        ActivityUtils.hideKeyboard(getActivity());
     }
 
     public final void clearChat() {
@@ -348,12 +346,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
 
 
-        m1.a(getActivity(), msg);
+        ToastUtils.showToast(getActivity(), msg);
 
     }
 
 
-    public final void onAdClosed(ChatsServiceBackend.Message feedAdMessage, c0 feedAdState) {
+    public final void onAdClosed(ChatsServiceBackend.Message feedAdMessage, FeedAdLoader.FeedAdItem feedAdState) {
         // The ad row is found by comparing messages rather than by a stored index, because rows
         // can shift. A negative index means the row is already gone, and the ad state is still
         // dropped from feedAds.
@@ -367,8 +365,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final void onMessageAction(ChatsServiceBackend.Message item, int action) {
-        s1.j();
-        a_2.g(getActivity());
+        SoundEffects.resume();
+        ActivityUtils.hideKeyboard(getActivity());
 
         // Action 1 opens the reply bar. Actions 2 and 3 send a thumbs-up or thumbs-down reaction.
         if (action == 1) {

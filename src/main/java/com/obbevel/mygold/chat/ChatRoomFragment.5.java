@@ -19,22 +19,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.o;
+import com.bytedance.sdk.commonsdk.biz.proguard.event.BalanceUpdateEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.lf.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.reward.RewardAnimation;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.actions.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.actions.RewardToast;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.tg.h0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.tips.TipDisplayer;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.google.gson.Gson;
 import com.obbevel.mygold.chat.callback.SendCallback;
@@ -51,7 +49,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     /**
      * start and end hold seconds; they are multiplied by 1000 when the reminder is built.
@@ -73,7 +71,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public List<ChatsServiceBackend.Message> messages = new LinkedList<>();
     public QuickAdapter adapter;
 
-    public s feedAdLoader;
+    public FeedAdLoader feedAdLoader;
     public boolean menuShowing;
     public ChatsServiceBackend.Message selectedMessage;
 
@@ -117,7 +115,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean stopAdRequested = false;
 
     @Override
-    public void b(s adLoader) {
+    public void onAdLoaded(FeedAdLoader adLoader) {
         if (isActivityDestroyed() || isActivityFinishing()) {
             return;
         }
@@ -227,7 +225,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                         ClipboardManager m = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         m.setPrimaryClip(ClipData.newPlainText(textView.getText(), textView.getText()));
-                        m1.a(getActivity(), "已复制");
+                        ToastUtils.showToast(getActivity(), "已复制");
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -266,13 +264,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         });
     }
 
-    public final void markFeedAdShown(c0 state) {
-        Logger.d("feedAdEvent show:" + state.e);
+    public final void markFeedAdShown(FeedAdLoader.FeedAdItem state) {
+        Logger.d("feedAdEvent show:" + state.showCount);
 
-        state.d = SystemClock.elapsedRealtime();
+        state.showTime = SystemClock.elapsedRealtime();
 
-        state.e++;
-        state.h = true;
+        state.showCount++;
+        state.visible = true;
     }
 
     public final void refreshVideoItems() {
@@ -344,7 +342,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2 calendarEvent = new com.bytedance.sdk.commonsdk.biz.proguard.ah.a_2(Strings.nullToEmpty(calendarInfo.title),
+        com.bytedance.sdk.commonsdk.biz.proguard.calendar.CalendarEvent calendarEvent = new com.bytedance.sdk.commonsdk.biz.proguard.calendar.CalendarEvent(Strings.nullToEmpty(calendarInfo.title),
                 Strings.nullToEmpty(calendarInfo.desc),
                 Strings.nullToEmpty(calendarInfo.local),
                 calendarInfo.start * 1000L,
@@ -353,9 +351,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
         try {
             // Only a result of 0 counts as added; any other result is reported as "fail".
-            if (com.bytedance.sdk.commonsdk.biz.proguard.ah.b.a(getActivity(), calendarEvent) == 0) {
+            if (com.bytedance.sdk.commonsdk.biz.proguard.calendar.CalendarEventInserter.addCalendarEvent(getActivity(), calendarEvent) == 0) {
                 reportState("OK", "WRITE_CALENDAR", null);
-                m1.a(getActivity(), "已为你添加提醒");
+                ToastUtils.showToast(getActivity(), "已为你添加提醒");
 
                 NetworkClient.getApiClient().create(TasksServiceBackend.class)
                         .updateCalendar(calendarInfo.type)
@@ -363,7 +361,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     @Override
                     public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
                         // The event is posted on any response; a failed request is ignored.
-                        EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.fg.a_2());
+                        EventBus.getDefault().post(new com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventA());
                     }
 
                     @Override
@@ -372,11 +370,11 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 });
             } else {
                 reportState("fail", "WRITE_CALENDAR", null);
-                m1.a(getActivity(), "添加提醒失败");
+                ToastUtils.showToast(getActivity(), "添加提醒失败");
             }
         } catch (Exception e) {
             reportState("Exception", "WRITE_CALENDAR", ImmutableMap.of("msg", e.getMessage()));
-            m1.a(getActivity(), "添加提醒失败");
+            ToastUtils.showToast(getActivity(), "添加提醒失败");
         }
     }
 
@@ -490,23 +488,23 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleUpdateBalance(o r) {
+    public void handleUpdateBalance(BalanceUpdateEvent r) {
         if (isActivityDestroyed() || isActivityFinishing() || isHidden()) {
             return;
         }
 
-        if (!isHidden() && !isDetached() && !Strings.isNullOrEmpty(r.j)) {
-            h0.s(getActivity(), adContainer, r.j, 3, 2);
+        if (!isHidden() && !isDetached() && !Strings.isNullOrEmpty(r.withdrawTip)) {
+            TipDisplayer.showTip(getActivity(), adContainer, r.withdrawTip, 3, 2);
         }
 
-        if (!Strings.isNullOrEmpty(r.h)) {
-            v.d(getActivity(), r.l, dividerView, com.shupingshijie.dj02.R.mipmap.popup_icon_energy);
+        if (!Strings.isNullOrEmpty(r.energy)) {
+            RewardToast.showRewardToast(getActivity(), r.energyText, dividerView, com.shupingshijie.dj02.R.mipmap.popup_icon_energy);
         }
-        balanceText.setText("" + r.c);
-        balanceText2.setText(Strings.nullToEmpty(r.a));
-        // r.g runs 0 to 100 and maps onto 0.17 to 0.83 of the animation, so 0 gives 0.17, 50 gives
+        balanceText.setText("" + r.level);
+        balanceText2.setText(Strings.nullToEmpty(r.balance));
+        // r.progress runs 0 to 100 and maps onto 0.17 to 0.83 of the animation, so 0 gives 0.17, 50 gives
         // 0.50 and 100 gives 0.83; the ends of the animation are never reached.
-        progressAnim.setProgress(r.g * 0.01f * 0.66f + 0.17f); //r.g: [0 - 100]
+        progressAnim.setProgress(r.progress * 0.01f * 0.66f + 0.17f); //r.progress: [0 - 100]
     }
 
     public final void prependMessages(List<ChatsServiceBackend.Message> messages) {
@@ -539,7 +537,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         location[0] = x_2;
         location[1] = y_2;
 
-        k.c().f((AppCompatActivity) getActivity(),
+        RewardAnimation.getInstance().play((AppCompatActivity) getActivity(),
                 ruleUrl, "",
                 location,
                 "",
@@ -590,7 +588,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         location[0] = x_2;
         location[1] = y_2;
 
-        k.c().f((AppCompatActivity) getActivity(),
+        RewardAnimation.getInstance().play((AppCompatActivity) getActivity(),
                 ruleUrl, "",
                 location,
                 "",
@@ -602,8 +600,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     //缩放到指定大小
     public final Size computeImageSize(int width, int height,
                                   int desiredWidth, int desiredHeight, int maxDesiredWidth, int maxDesiredHeight, boolean adjustWidthForMaxRatio) {
-        int realWidth = b1.m(getContext(), width);
-        int realHeight = b1.m(getContext(), height);
+        int realWidth = DensityUtils.px2dp(getContext(), width);
+        int realHeight = DensityUtils.px2dp(getContext(), height);
 
         // Steps run in this order: raise the width to desiredWidth, raise it further if the height
         // would fall below desiredHeight, cap the width, then cap the height. Example: 200x100
@@ -637,8 +635,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             }
         }
 
-        float finalWidth = b1.a(getActivity(), scaledWidth);
-        float finalHeight = b1.a(getActivity(), scaledHeight);
+        float finalWidth = DensityUtils.dp2px(getActivity(), scaledWidth);
+        float finalHeight = DensityUtils.dp2px(getActivity(), scaledHeight);
         return new Size((int)finalWidth, (int)finalHeight);
     }
 
@@ -659,7 +657,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 setActive(ChatRoomFragment.this, true);
                 refreshChat(ChatRoomFragment.this);
                 if (!Strings.isNullOrEmpty(text)) {
-                    m1.a(getActivity(), text);
+                    ToastUtils.showToast(getActivity(), text);
                 }
             }
         });

@@ -16,16 +16,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.obbevel.mygold.ad.DialogAdManagerV2;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -50,16 +49,16 @@ import org.greenrobot.eventbus.ThreadMode;
  * Chat room screen that switches rooms through l(), shows messages with a reply target, and drives
  * the permission notice, floating ad and file sending.
  */
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public long lastSyncTime;
     public View headerView;
-    public com.bytedance.sdk.commonsdk.biz.proguard.kc.b doubleCheckDialog;
+    public com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder doubleCheckDialog;
     public ChatsServiceBackend.GetInfoRes roomInfo;
     public RecyclerView recyclerView;
-    public s adLoader;
+    public FeedAdLoader adLoader;
     public View adView;
     public ChatsServiceBackend.RequireQttFAdRes qttAdInfo;
-    public b0 adHost;
+    public AdManager adHost;
     public View emptyView;
     public View contentView2;
     public OnItemClickListener itemClickListener;
@@ -192,7 +191,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onResult(boolean success, String resultMsg, String resultFile) {
                 if (!success) {
-                    m1.a(ChatRoomFragment.this.getActivity(), resultMsg);
+                    ToastUtils.showToast(ChatRoomFragment.this.getActivity(), resultMsg);
                 }
 
                 // Runs on failure too, so the list is refreshed even if the post was rejected.
@@ -231,9 +230,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // The ad view is detached first because a View can have only one parent; adding it to the
         // dialog while still attached would throw.
         adContainer.removeAllViews();
-        doubleCheckDialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.b.B((AppCompatActivity) getActivity(), R.layout.qtt_float_ad_double_check, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+        doubleCheckDialog = com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.show((AppCompatActivity) getActivity(), R.layout.qtt_float_ad_double_check, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
             @Override
-            public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialog, View view) {
+            public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialog, View view) {
                 ChatRoomFragment.this.reportState("doubleCheckShow", "QttPullAliveAd", null);
                 TextView desc = view.findViewById(R.id.desc);
                 if (ChatRoomFragment.getQttAdInfo(ChatRoomFragment.this) != null
@@ -247,7 +246,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 LinearLayout adViewContainer = view.findViewById(R.id.ad_container);
                 adViewContainer.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                dialog.z(new com.bytedance.sdk.commonsdk.biz.proguard.ic.d() {
+                dialog.setOnDismissListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.d() {
                     @Override
                     public void onDismiss() {
                         ChatRoomFragment.this.reportState("doubleCheckClose", "QttPullAliveAd", null);
@@ -256,7 +255,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.g();
+                        dialog.dismiss();
                         ChatRoomFragment.this.reportState("doubleCheckCancel", "QttPullAliveAd", null);
                     }
                 });
@@ -270,12 +269,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (isHidden()) {
             return;
         }
-        e1.f(getActivity(), true);
+        StatusBarUtils.setDarkText(getActivity(), true);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void pickMedia() {
-        com.bytedance.sdk.commonsdk.biz.proguard.ch.b.a(getContext(), true, true, false, false, 0, new OnResultCallbackListener<LocalMedia>() {
+        com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.pickMedia(getContext(), true, true, false, false, 0, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 // Only the first picked item is sent.
@@ -323,7 +322,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         ChatRoomFragment.refreshChat(ChatRoomFragment.this);
                     } else {
                         if (!Strings.isNullOrEmpty(resultMsg)) {
-                            m1.a(ChatRoomFragment.this.getActivity(), resultMsg);
+                            ToastUtils.showToast(ChatRoomFragment.this.getActivity(), resultMsg);
                         }
                     }
                 });
@@ -350,7 +349,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                     callback.onResult(false, "", "");
                 }
 
-                m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
@@ -414,13 +413,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 boolean isAdShow = data.getBooleanExtra("isAdShow", false);
                 // A stop ad is shown only when that screen showed none and the room has one set.
                 if (!isAdShow && !Strings.isNullOrEmpty(roomInfo.videoStopAd)) {
-                    if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), data.getStringExtra("msgId"), data.getStringExtra("adPos"), 1)) {
+                    if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(roomType), Strings.nullToEmpty(roomId), data.getStringExtra("msgId"), data.getStringExtra("adPos"), 1)) {
                         isInputVisible = true;
                         // Queued ad work is dropped and loading cancelled so nothing shows over
                         // this ad.
                         adHandler.removeCallbacksAndMessages(null);
                         // adPos "1" matches the 1 passed to the check above.
-                        com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId), "msgId",
+                        com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId), "msgId",
                                 Strings.nullToEmpty(data.getStringExtra("msgId")), "msgUid", Strings.nullToEmpty(data.getStringExtra("msgUid")), "adPos", "1"));
                         cancelAdLoad();
                         DialogAdManagerV2.showAdWithListener(getActivity(), "", roomInfo.videoStopAd, new DialogAdManagerV2.DialogAdListener() {
@@ -431,7 +430,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                             @Override
                             public void onClosed(boolean isClosed) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(ChatRoomFragment.this.getActivity());
+                                com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(ChatRoomFragment.this.getActivity());
                                 ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
                             }
 
@@ -460,13 +459,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 return;
             }
             lastNotifyTime = SystemClock.elapsedRealtime();
-            com.bytedance.sdk.commonsdk.biz.proguard.fg.c r = new com.bytedance.sdk.commonsdk.biz.proguard.fg.c();
-            r.e = msg.icon;
-            r.a = msg.title;
-            r.b = msg.desc;
-            r.c = "chat";
-            r.f = msg.roomType;
-            r.g = msg.roomId;
+            com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord r = new com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord();
+            r.height = msg.icon;
+            r.path = msg.title;
+            r.name = msg.desc;
+            r.label = "chat";
+            r.summary = msg.roomType;
+            r.type = msg.roomId;
             EventBus.getDefault().postSticky(r);
             return;
         }

@@ -16,18 +16,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.Subscribe;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -54,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Chat room screen. It reports the room as active (status 1) on resume and login, and as inactive
  * (status 0) on stop. The results of those status calls are ignored.
  */
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     public Handler mainHandler;
 
@@ -62,24 +60,24 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public void onDestroyView() {
         // Releases the elements and feed ads this view owns, then clears both lists so a recreated
         // view starts empty.
-        adHost.a();
+        adHost.release();
         Iterator<IDPElement> iterator = elementQueue.iterator();
         while (iterator.hasNext()) {
             iterator.next().destroy();
         }
         elementQueue.clear();
-        for (c0 feedAdState : feedAds) {
-            s.l(feedAdState);
+        for (FeedAdLoader.FeedAdItem feedAdState : feedAds) {
+            FeedAdLoader.release(feedAdState);
         }
         feedAds.clear();
 
         if (keyboardHelper != null) {
-            keyboardHelper.k();
+            keyboardHelper.destroy();
             keyboardHelper = null;
         }
 
         if (feedAdLoader != null) {
-            feedAdLoader.k();
+            feedAdLoader.destroy();
             keyboardHelper = null;
         }
 
@@ -100,7 +98,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     @Override
-    public void onLogin(com.bytedance.sdk.commonsdk.biz.proguard.fg.s loginSession) {
+    public void onLogin(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession loginSession) {
         super.onLogin(loginSession);
         // Only a visible, attached screen marks itself active and reloads room info after login.
         if (!isHidden() && !isDetached()) {
@@ -125,7 +123,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
      * the activity is finishing or destroyed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(j event) {
+    public void onMessage(LoginEventJ event) {
 
         refresh();
 
@@ -139,7 +137,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // while paused.
         afkHandler.removeCallbacksAndMessages(null);
         adHandler.removeCallbacksAndMessages(null);
-        for (c0 feedAdState : feedAds) {
+        for (FeedAdLoader.FeedAdItem feedAdState : feedAds) {
         }
 
         super.onPause();
@@ -170,13 +168,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return;
         }
 
-        for (c0 feedAdState : feedAds) {
-            TTFeedAd feedAd = feedAdState.a;
+        for (FeedAdLoader.FeedAdItem feedAdState : feedAds) {
+            TTFeedAd feedAd = feedAdState.feedAd;
         }
         exitFullscreen();
 
         isAdShown = false;
-        adHost.b();
+        adHost.resume();
         adLoading = false;
         if (!AppServer.isDuoduoVersion() && !AppServer.isDuoBaoQunVersion()) {
             refreshPermissionNotice();
@@ -216,7 +214,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             showRewardAd(pendingMessage);
         } else if (dlgAdShown && !Strings.isNullOrEmpty(draftText)) {
             dlgAdShown = false;
-            com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
+            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of("roomType", Strings.nullToEmpty(roomType), "roomId", Strings.nullToEmpty(roomId)));
             // Stops any in-flight ad request before the dialog ad. adLoading stays true
             // afterwards.
             cancelAdLoad();
@@ -234,7 +232,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                 @Override
                 public void onClosed(boolean completed) {
                     setAtBottom(ChatRoomFragment.this, false);
-                    com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(getActivity());
+                    com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());
                 }
             });
         } else {
@@ -296,19 +294,19 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).deleteMembers(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
-                m1.a(getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    m1.a(getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
                     return;
                 }
                 if (response.body().error == 0) {
                     refreshChat(ChatRoomFragment.this);
                 }
-                m1.a(getActivity(), "" + response.body().message);
+                ToastUtils.showToast(getActivity(), "" + response.body().message);
             }
         });
     }
@@ -333,7 +331,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             @Override
             public void onResult(boolean ok, String errMessage, String errCode) {
                 if (!ok) {
-                    m1.a(getActivity(), errMessage);
+                    ToastUtils.showToast(getActivity(), errMessage);
                 }
 
                 getErrorView(ChatRoomFragment.this).setEnabled(true);
@@ -357,13 +355,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).delMessage(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.BaseRes>(getActivity()) {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.BaseRes> call, Throwable t) {
-                m1.a(getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<ChatsServiceBackend.BaseRes> call, Response<ChatsServiceBackend.BaseRes> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    m1.a(getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(getActivity(), "网络异常，请稍后再试");
                     return;
                 }
 
@@ -374,7 +372,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
                 // Unlike deleteMember, an empty server message shows no toast.
                 if (!Strings.isNullOrEmpty(response.body().message)) {
-                    m1.a(getActivity(), "" + response.body().message);
+                    ToastUtils.showToast(getActivity(), "" + response.body().message);
                 }
             }
         });
@@ -384,7 +382,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // uri.getPath() is read as a local file path. A missing recording is reported and nothing
         // is sent.
         if (!new File(uri.getPath()).exists()) {
-            m1.a(getActivity(), "语音录制失败");
+            ToastUtils.showToast(getActivity(), "语音录制失败");
             reportState("fileNotExit", "AudioRecord", null);
             return;
         }
@@ -398,9 +396,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         sendFileMessage(message, uri.getPath(), "audio/amr", (boolean ok, String errMessage, String errCode) -> handleLoadResult(ok, errMessage, errCode));
     }
 
-    public s feedAdLoader;
-    public s keyboardHelper;
-    public b0 adHost;
+    public FeedAdLoader feedAdLoader;
+    public FeedAdLoader keyboardHelper;
+    public AdManager adHost;
     public View rootView;
     public View contentView2;
     public TextView titleView;
@@ -432,7 +430,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean isAwaitingResultFlag = false;
 
 
-    public List<c0> feedAds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<>();
 
     public final void cancelAdLoad() {
         // Sets adLoading even when no request is pending. Nulling adRequest makes a second call
@@ -540,7 +538,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // user is prompted.
         RadioButton radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
         if (radioButton == null) {
-            m1.a(getActivity(), "请选择投诉内容的类型");
+            ToastUtils.showToast(getActivity(), "请选择投诉内容的类型");
             return;
         }
 
@@ -556,18 +554,18 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).sendTipOff(req).enqueue(new ActivityRequestCallback<Void>(getActivity()) {
             @Override
             public void onRequestFailure(Call<Void> call, Throwable t) {
-                m1.a(getActivity(), "网络异常请稍后再试");
+                ToastUtils.showToast(getActivity(), "网络异常请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<Void> call, Response<Void> response) {
                 // The body is Void, so only HTTP success is checked.
                 if (!response.isSuccessful()) {
-                    m1.a(getActivity(), "网络异常请稍后再试");
+                    ToastUtils.showToast(getActivity(), "网络异常请稍后再试");
                     return;
                 }
                 refreshData(ChatRoomFragment.this);
-                m1.a(getActivity(), "我们已收到你的投诉，感谢你的支持");
+                ToastUtils.showToast(getActivity(), "我们已收到你的投诉，感谢你的支持");
             }
         });
     }

@@ -25,14 +25,12 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.j0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.HtmlUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
 import retrofit2.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -53,7 +51,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
     public final class QuickAdapter extends BaseQuickAdapter<ChatsServiceBackend.Message, BaseViewHolder> implements LoadMoreModule, UpFetchModule {
 
         public QuickAdapter() {
@@ -102,7 +100,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
             TextView textView = holder.getViewOrNull(R.id.name);
             if (textView != null) {
-                textView.setText(j0.a(Strings.nullToEmpty(item.name), textView));
+                textView.setText(HtmlUtils.parseHtml(Strings.nullToEmpty(item.name), textView));
             }
 
             CheckBox selected = holder.getViewOrNull(com.shupingshijie.dj02.R.id.selected);
@@ -295,8 +293,8 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 
     public QuickAdapter messageAdapter;
     public ChatHelper chatHelper;
-    public s feedAdLoader;
-    public s secondAdLoader;
+    public FeedAdLoader feedAdLoader;
+    public FeedAdLoader secondAdLoader;
 
     public OnItemClickListener itemClickListener;
     public EmojisQuickAdapter emojiAdapter;
@@ -315,7 +313,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean clickLocked = false;
     public ChatsServiceBackend.Message selectedMessage;
     public ChatsServiceBackend.GetInfoRes roomInfo;
-    public List<c0> feeds = new LinkedList<>();
+    public List<FeedAdLoader.FeedAdItem> feeds = new LinkedList<>();
     public Map<Integer, ChatsServiceBackend.Message> messageById = new HashMap<>();
     public boolean isAwaitingResult = false;
 
@@ -330,7 +328,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).singIn(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.SignInRes>(getActivity()) {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.SignInRes> call, Throwable t) {
-                m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
             }
 
             @Override
@@ -388,7 +386,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
                         ChatRoomFragment.storeReadState(message, response.body().error);
 
                         if (!Strings.isNullOrEmpty(response.body().message)) {
-                            m1.a(ChatRoomFragment.this.getActivity(), response.body().message);
+                            ToastUtils.showToast(ChatRoomFragment.this.getActivity(), response.body().message);
                         }
                     }
 					// Runs after both success and error results so rows pick up the new read
@@ -396,7 +394,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					ChatRoomFragment.getMessageAdapter(ChatRoomFragment.this).notifyDataSetChanged();
                 } else {
                     // When isSuccessful() is false or body() is null, the same toast as a network failure is shown.
-                    m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+                    ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
                 }
             }
 
@@ -437,14 +435,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 			return;
 		}
 
-		com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.h(ImmutableMap.of(
+		com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.setAdScene(ImmutableMap.of(
 				"roomType", Strings.nullToEmpty(roomType),
 				"roomId", Strings.nullToEmpty(roomId),
 				"msgId", message.offset +"",
 				"msgUid", Strings.nullToEmpty(message.from) + ""));
 
 		// The dialog ad is shown only when this check returns false.
-		if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.d(Strings.nullToEmpty(roomType),
+		if (!com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.isFrequencyLimited(Strings.nullToEmpty(roomType),
 				Strings.nullToEmpty(roomId),
 				message.offset + "",
 				source,
@@ -460,7 +458,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 				@Override
 				public void onClosed(boolean b) {
 					ChatRoomFragment.setAtBottom(ChatRoomFragment.this, false);
-					com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2.g(ChatRoomFragment.this.getActivity());
+					com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(ChatRoomFragment.this.getActivity());
 				}
 
 				@Override
@@ -495,7 +493,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         backButton.setVisibility(b ? View.VISIBLE: View.INVISIBLE);
     }
 
-    public final c0 bindFeedAd(BaseViewHolder holder, ChatsServiceBackend.Message message) {
+    public final FeedAdLoader.FeedAdItem bindFeedAd(BaseViewHolder holder, ChatsServiceBackend.Message message) {
         if (holder == null) {
             return null;
         }
@@ -505,7 +503,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             return null;
         }
 
-        c0 feedAd = obtainFeedAd(message.offset);
+        FeedAdLoader.FeedAdItem feedAd = obtainFeedAd(message.offset);
         if (feedAd != null) {
             Logger.d("feedAdEvent show " + message.offset);
             // The tag marks which ad this row holds; bindAdMessage clears it so a row without an
@@ -514,13 +512,13 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             frameLayout.removeAllViews();
             // A View can have only one parent, and addView throws if it still has one, so the ad
             // view is detached first. This clears every child of the old parent, not just the ad.
-            ViewGroup viewParent = (ViewGroup) feedAd.b.getParent();
+            ViewGroup viewParent = (ViewGroup) feedAd.adView.getParent();
             if (viewParent != null) {
                 viewParent.removeAllViews();
             }
             ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            frameLayout.addView(feedAd.b, layout);
-            feedAd.a(getActivity(), () -> {
+            frameLayout.addView(feedAd.adView, layout);
+            feedAd.bind(getActivity(), () -> {
                 ChatRoomFragment.this.onAdClosed(message, feedAd);
             });
 
@@ -533,7 +531,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     }
 
     public final CharSequence buildLinkText(String html, View view) {
-        Spanned text = j0.a(html, view);
+        Spanned text = HtmlUtils.parseHtml(html, view);
         // The Spanned is copied into a SpannableString so its link spans can be replaced; the
         // spans are read from the original text.
         SpannableString spannable = new SpannableString(text);
@@ -560,44 +558,44 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
     }
 
-    public final c0 obtainFeedAd(int offset) {
+    public final FeedAdLoader.FeedAdItem obtainFeedAd(int offset) {
         // drop the lowest-ranked cached ad once the cache grows too big
         if (feeds.size() > 5) {
-            c0 ad = null;
+            FeedAdLoader.FeedAdItem ad = null;
 
-            for (c0 item : feeds) {
-                if (ad == null || ad.d > item.d) {
+            for (FeedAdLoader.FeedAdItem item : feeds) {
+                if (ad == null || ad.showTime > item.showTime) {
                     ad = item;
                 }
             }
 
             feeds.remove(ad);
 
-            s.l(ad);
+            FeedAdLoader.release(ad);
         }
 
         // An ad already bound to this offset is returned first, so rebinding the same message
         // shows the same ad instead of taking another from the cache.
         for (int i = 0; i < feeds.size(); i++) {
-            c0 found = feeds.get(i);
+            FeedAdLoader.FeedAdItem found = feeds.get(i);
 
-            if (found.g == offset) {
+            if (found.offset == offset) {
                 return found;
             }
         }
 
         // reuse a detached ad that is still fresh and not used too often
-        c0 ad = null;
+        FeedAdLoader.FeedAdItem ad = null;
         for (int i = 0; i < feeds.size(); i++) {
-            c0 found = feeds.get(i);
+            FeedAdLoader.FeedAdItem found = feeds.get(i);
 
-            // c is compared against SystemClock.elapsedRealtime, so it must be recorded on that
+            // loadTime is compared against SystemClock.elapsedRealtime, so it must be recorded on that
             // same clock. 10 * 60 * 1000 = 600000 ms, ten minutes. Only ads whose view is not
             // attached to a window are taken, so an ad on screen is never moved.
-            if (!found.b.isAttachedToWindow()
-                    && SystemClock.elapsedRealtime() < found.c + 10 * 60 * 1000
-                    && found.e <= 10
-                    && !found.f) {
+            if (!found.adView.isAttachedToWindow()
+                    && SystemClock.elapsedRealtime() < found.loadTime + 10 * 60 * 1000
+                    && found.showCount <= 10
+                    && !found.closed) {
                 ad = found;
                 break;
             }
@@ -606,12 +604,12 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (ad == null) {
             // When the loader has nothing ready, a load is started and null is returned; the row
             // stays empty until it is bound again.
-            if (!feedAdLoader.o()) {
-                feedAdLoader.w(getActivity());
+            if (!feedAdLoader.isReady()) {
+                feedAdLoader.load(getActivity());
                 return null;
             }
 
-            ad = feedAdLoader.p();
+            ad = feedAdLoader.takeAd();
 
             if (ad != null) {
                 Logger.d("feedAdEvent new");
@@ -622,7 +620,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         if (ad != null) {
             // Rebinding a reused ad to the new offset means the message that held it before no
             // longer finds it and will get another ad.
-            ad.g = offset;
+            ad.offset = offset;
         }
 
         return ad;
@@ -660,7 +658,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					// The loading popup is dismissed first in both callbacks so it never stays
 					// open after the request ends.
 					share.r();
-					m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+					ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 				}
 
 				@Override
@@ -668,7 +666,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 					share.r();
 					if (response.isSuccessful() && response.body() != null) {
 						if (response.body().error != 0) {
-							m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+							ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 							return;
 						}
 						// The fetched text is cached, so later calls share without another
@@ -677,7 +675,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
 						ChatRoomFragment fragment = ChatRoomFragment.this;
 						ChatRoomFragment.startShare(fragment, ChatRoomFragment.getShareText(fragment));
 					} else {
-						m1.a(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
+						ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 					}
 				}
 			});

@@ -17,11 +17,9 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b0;
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.s;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.y0;
+import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.FeedAdLoader;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 import com.bytedance.sdk.dp.IDPElement;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -36,7 +34,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
+public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedAdListener, y0 {
 
     /**
      * Holder for one calendar entry. The fragment's calendarInfo stays null until one is assigned.
@@ -97,7 +95,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public View menuView;
     public long rewardToken;
     public View bottomView;
-    public com.bytedance.sdk.commonsdk.biz.proguard.kc.b doubleCheckDialog;
+    public com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder doubleCheckDialog;
     public View overlayView;
     public TextView balanceText;
     public View inputContainer;
@@ -114,14 +112,14 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public LottieAnimationView signFinger;
     public RecyclerView toolList;
     public LottieAnimationView progressAnim;
-    public s feedAdLoader;
-    public s bannerAdLoader;
+    public FeedAdLoader feedAdLoader;
+    public FeedAdLoader bannerAdLoader;
     public View blockView;
     public View headerView;
     public View loadingView;
     public ChatsServiceBackend.RequireQttFAdRes qttAdInfo;
     public View contentView;
-    public b0 adHost;
+    public AdManager adHost;
     public View dividerView;
     public View adContainer;
     public LinearLayoutManager layoutManager;
@@ -179,7 +177,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
     public boolean scrollOnLoad = true;
     public boolean autoScroll = true;
     public boolean isFabVisible = false;
-    public List<c0> feedAds = new LinkedList<c0>();
+    public List<FeedAdLoader.FeedAdItem> feedAds = new LinkedList<FeedAdLoader.FeedAdItem>();
     /**
      * Index from an Integer key to a message, kept alongside messages. Entries added to one must
      * be mirrored in the other.
@@ -340,7 +338,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.loadRoomInfo();
     }
 
-    public static b0 getAdHost(ChatRoomFragment instance) {
+    public static AdManager getAdHost(ChatRoomFragment instance) {
         return instance.adHost;
     }
 
@@ -352,7 +350,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.roomId;
     }
 
-    public static void callOnFeedAdHidden(ChatRoomFragment instance, c0 feedAd) {
+    public static void callOnFeedAdHidden(ChatRoomFragment instance, FeedAdLoader.FeedAdItem feedAd) {
         instance.onFeedAdHidden(feedAd);
     }
 
@@ -368,7 +366,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.blockView;
     }
 
-    public static void callMarkFeedAdShown(ChatRoomFragment instance, c0 feedAd) {
+    public static void callMarkFeedAdShown(ChatRoomFragment instance, FeedAdLoader.FeedAdItem feedAd) {
         instance.markFeedAdShown(feedAd);
     }
 
@@ -431,7 +429,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.autoRefreshTime;
     }
 
-    public static void setBannerAdLoader(ChatRoomFragment instance, s loader) {
+    public static void setBannerAdLoader(ChatRoomFragment instance, FeedAdLoader loader) {
         instance.bannerAdLoader = loader;
     }
 
@@ -464,7 +462,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         return instance.idleSeconds;
     }
 
-    public static void setFeedAdLoader(ChatRoomFragment instance, s loader) {
+    public static void setFeedAdLoader(ChatRoomFragment instance, FeedAdLoader loader) {
         instance.feedAdLoader = loader;
     }
 
@@ -472,7 +470,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.sendVoiceMessage(uri, duration);
     }
 
-    public static s getBannerAdLoader(ChatRoomFragment instance) {
+    public static FeedAdLoader getBannerAdLoader(ChatRoomFragment instance) {
         return instance.bannerAdLoader;
     }
 
@@ -492,7 +490,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.isPopupShown = value;
     }
 
-    public static c0 callBindFeedAd(ChatRoomFragment instance, BaseViewHolder holder,
+    public static FeedAdLoader.FeedAdItem callBindFeedAd(ChatRoomFragment instance, BaseViewHolder holder,
             ChatsServiceBackend.Message message) {
         return instance.bindFeedAd(holder, message);
     }
@@ -521,7 +519,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         instance.showShareWechatDialog(text);
     }
 
-    public static s getFeedAdLoader(ChatRoomFragment instance) {
+    public static FeedAdLoader getFeedAdLoader(ChatRoomFragment instance) {
         return instance.feedAdLoader;
     }
 
@@ -621,9 +619,9 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         }
         // 超过一分钟未操作时，恢复自动滚动
         if (!autoScroll) {
-            // w0.a() is compared against BaseActivity.getLastTouchTime(), so both must come from
+            // TimeUtils.now() is compared against BaseActivity.getLastTouchTime(), so both must come from
             // the same clock. Sixty seconds with no touch turns auto-scroll back on.
-            long currentTime = w0.a();
+            long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             if ((currentTime > lastInteractTime + 60_000L)) {
                 setAutoScroll(true);
@@ -635,7 +633,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
             // Throttle window: 10 s by default. It drops to 5 s when the user touched within the
             // last minute and the stored pushcid passes Strings.isNullOrEmpty.
             long sessionTime = 10 * 1000L;
-            long currentTime = w0.a();
+            long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             // 最近一分钟有操作且没有推送 cid 时，缩短检查间隔
             if ((currentTime < lastInteractTime + 60_000L) && Strings.isNullOrEmpty(cid)) {
@@ -659,7 +657,7 @@ public class ChatRoomFragment extends BaseFragment implements s.d, y0 {
         // so an away user gets no loads at all.
         int afkTime = AppServer.getConfig(getContext()).afkTime;
         if (afkTime > 0) {
-            long currentTime = w0.a();
+            long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
             if (currentTime > lastInteractTime + afkTime * 1000) {
                 // afkPending makes the pending action and the log happen once per away period.

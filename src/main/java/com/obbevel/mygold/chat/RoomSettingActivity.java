@@ -21,7 +21,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.m1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -60,7 +60,7 @@ public class RoomSettingActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(Call<GetInfoRes> call, Throwable t) {
-                m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                ToastUtils.showToast(RoomSettingActivity.this, "网络异常,请稍后再试");
                 finish();
             }
 
@@ -70,7 +70,7 @@ public class RoomSettingActivity extends BaseActivity {
                 // hold a body while the activity finishes.
                 roomInfo = response.body();
                 if(!response.isSuccessful() || roomInfo == null) {
-                    m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                    ToastUtils.showToast(RoomSettingActivity.this, "网络异常,请稍后再试");
                     finish();
                     return;
                 }
@@ -142,19 +142,19 @@ public class RoomSettingActivity extends BaseActivity {
 
              @Override
              public void onRequestFailure(Call<DeleteRoomRes> call, Throwable t) {
-                 m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                 ToastUtils.showToast(RoomSettingActivity.this, "网络异常请稍后再试");
              }
 
              @Override
              public void onRequestResponse(Call<DeleteRoomRes> call, Response<DeleteRoomRes> response) {
                  if(!response.isSuccessful() || response.body() == null) {
-                     m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                     ToastUtils.showToast(RoomSettingActivity.this, "网络异常请稍后再试");
                      return;
                  }
                  if(response.body().status == 0) {
                      finish();
                  }else{
-                     m1.a(RoomSettingActivity.this, response.body().message);
+                     ToastUtils.showToast(RoomSettingActivity.this, response.body().message);
                  }
              }
          });
@@ -174,13 +174,13 @@ public class RoomSettingActivity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).joinRoom(req).enqueue(new ActivityRequestCallback<JoinRoomRes>(this) {
             @Override
             public void onRequestFailure(Call<JoinRoomRes> call, Throwable t) {
-                m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
+                ToastUtils.showToast(RoomSettingActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<JoinRoomRes> call, Response<JoinRoomRes> response) {
                 if(!response.isSuccessful() || response.body() == null) {
-                    m1.a(RoomSettingActivity.this, "网络异常，请稍后再试");
+                    ToastUtils.showToast(RoomSettingActivity.this, "网络异常，请稍后再试");
                     return;
                 }
                 // A non-zero error is shown in a dialog with the server message, not a toast.
@@ -198,7 +198,7 @@ public class RoomSettingActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }else {
-                    m1.a(RoomSettingActivity.this, "已发起申请");
+                    ToastUtils.showToast(RoomSettingActivity.this, "已发起申请");
                     loadRoomInfo();
                 }
 
@@ -213,7 +213,7 @@ public class RoomSettingActivity extends BaseActivity {
         if(avatarUploader == null) {
             avatarUploader = new AvatarUploader();
         }
-        com.bytedance.sdk.commonsdk.biz.proguard.ch.b.a(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>(){
+        com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.pickMedia(this, true, true, false, true, 0, new OnResultCallbackListener<LocalMedia>(){
 
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
@@ -243,7 +243,7 @@ public class RoomSettingActivity extends BaseActivity {
                         // anything else runs.
                         popup.r();
                         if(!success) {
-                            m1.a(RoomSettingActivity.this, message);
+                            ToastUtils.showToast(RoomSettingActivity.this, message);
                             return;
                         }
                         updateAvatar(url);
@@ -270,20 +270,20 @@ public class RoomSettingActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(Call<BaseRes> call, Throwable t) {
-                m1.a(RoomSettingActivity.this, "网络异常,请稍后再试");
+                ToastUtils.showToast(RoomSettingActivity.this, "网络异常,请稍后再试");
             }
 
             @Override
             public void onRequestResponse(Call<BaseRes> call, Response<BaseRes> response) {
                 if(!response.isSuccessful() || response.body() == null) {
-                    m1.a(RoomSettingActivity.this, "网络异常请稍后再试");
+                    ToastUtils.showToast(RoomSettingActivity.this, "网络异常请稍后再试");
                     return;
                 }
                 if(response.body().error == 0) {
-                    m1.a(RoomSettingActivity.this, "修改成功");
+                    ToastUtils.showToast(RoomSettingActivity.this, "修改成功");
                     loadRoomInfo();
                 }else {
-                    m1.a(RoomSettingActivity.this, response.body().message);
+                    ToastUtils.showToast(RoomSettingActivity.this, response.body().message);
                 }
             }
         });
@@ -343,7 +343,7 @@ public class RoomSettingActivity extends BaseActivity {
         initEnabled = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_setting);
-        com.bytedance.sdk.commonsdk.biz.proguard.tg.a_2.f(this);
+        com.bytedance.sdk.commonsdk.biz.proguard.tg.ActivityHelper.setup(this);
         roomType = getIntent().getStringExtra("type");
         roomId = getIntent().getStringExtra("id");
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
@@ -411,32 +411,32 @@ public class RoomSettingActivity extends BaseActivity {
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.sdk.commonsdk.biz.proguard.kc.b.s(RoomSettingActivity.this, R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.kc.b.a_2() {
+                com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build(RoomSettingActivity.this, R.layout.share_withwechat_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {
                     @Override
-                    public void a(com.bytedance.sdk.commonsdk.biz.proguard.kc.b dialogBuilder, View view) {
+                    public void bindView(com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder dialogBuilder, View view) {
                         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialogBuilder.g();
+                                dialogBuilder.dismiss();
                             }
                         });
                         view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialogBuilder.g();
+                                dialogBuilder.dismiss();
                                 // The share text is empty when room info has not loaded.
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new GotoPageMessage("share_wx", roomInfo == null ? "":roomInfo.shareText));
                             }
                         });
                     }
-                }).C();
+                }).show();
             }
         });
         ((ImageView) findViewById(R.id.avatar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(roomInfo != null && !Strings.isNullOrEmpty(roomInfo.avatar)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.ch.b.g(RoomSettingActivity.this, roomInfo.avatar);
+                    com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper.previewImage(RoomSettingActivity.this, roomInfo.avatar);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class RoomSettingActivity extends BaseActivity {
                         ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText(roomId, roomId);
                         clip.setPrimaryClip(clipData);
-                        m1.a(RoomSettingActivity.this, "已复制到剪切板");
+                        ToastUtils.showToast(RoomSettingActivity.this, "已复制到剪切板");
                     }catch (Throwable e) {
                         e.printStackTrace();
                     }

@@ -3,10 +3,10 @@ package com.obbevel.mygold.chat;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.vf.a_2;
+import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
 import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
@@ -16,23 +16,23 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  */
 public class SignInButtonListener implements View.OnClickListener {
     public final SignInDialogBinder binder;
-    public final b dialog;
+    public final DialogBuilder dialog;
 
-    public SignInButtonListener(SignInDialogBinder binder, b dialog) {
+    public SignInButtonListener(SignInDialogBinder binder, DialogBuilder dialog) {
         this.binder = binder;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.g();
+        dialog.dismiss();
 
         ChatsServiceBackend.GetSignInInfoRes res = binder.res;
 
         if(res.showAd) {
             // The event carries room and message identifiers; the numeric offset is turned into
             // text with + "".
-            a_2.h(ImmutableMap.of(
+            ActivityUtils.setAdScene(ImmutableMap.of(
                     "roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(binder.callback.fragment)),
                     "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(binder.callback.fragment)),
                     "msgId", binder.callback.message.offset + "",

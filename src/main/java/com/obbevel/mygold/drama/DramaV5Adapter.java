@@ -79,7 +79,7 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
     }
 
     private void report(String action, String page, Map<String, String> ext) {
-        Reporter.report(getClass().getName(), "", 0, CommonParams.get(), action, page, ext);
+        Reporter.report(getClass().getName(), "", 0, CommonParams.getParams(), action, page, ext);
     }
 
     @NonNull
@@ -170,7 +170,7 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
 
             // The loaded list is handed to bindCardList, which hides the whole card when it is
             // null or empty.
-            loader.loadList(item.list, list -> bindCardList(cardView, recyclerView, imageView1, list));
+            loader.prepareItems(item.list, list -> bindCardList(cardView, recyclerView, imageView1, list));
         }
     }
 

@@ -14,24 +14,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.commonsdk.biz.proguard.drama.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.drama.l;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaDrawAdProvider;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DrawAdCache;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.span.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.b1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.e1;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.n1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.w0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.a1;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.k1;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.y0;
-import com.bytedance.sdk.commonsdk.biz.proguard.zf.z0;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaRecordUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.BackPressCallback;
+import com.bytedance.sdk.commonsdk.biz.proguard.drama.DramaTrackHelper;
 import com.bytedance.sdk.djx.DJXRewardAdResult;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXWidget;
@@ -67,6 +66,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ViewUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.utils.TimeUtils;
 
 public class TTDramaPlayerActivity extends BaseActivity {
     /**
@@ -107,7 +108,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     private int playingIndex = -1;
     private boolean customAdShown = false;
 
-    private h drawAdProvider = null;
+    private DramaDrawAdProvider drawAdProvider = null;
 
     private int bannerHeight = 0;
 
@@ -156,7 +157,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
             @Override
             public void unlockFlowEnd(@NonNull DJXDrama djxDrama, @Nullable UnlockErrorStatus unlockErrorStatus, @Nullable Map<String, ?> map) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "unlockFlowEnd: = " + djxDrama.toString());
+                Logger.info("xxq",  "unlockFlowEnd: = " + djxDrama.toString());
                 report("unlock", "unlockFlowEnd", null);
                 // Both callbacks are dropped at flow end so later messages or cover actions cannot
                 // confirm or reward a finished unlock flow.
@@ -166,7 +167,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
             @Override
             public void unlockFlowStart(@NonNull DJXDrama djxDrama, @NonNull UnlockCallback callback, @Nullable Map<String, ?> map) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "unlockFlowStart: djxDrama = " + djxDrama.toString());
+                Logger.info("xxq",  "unlockFlowStart: djxDrama = " + djxDrama.toString());
                 report("unlock", "unlockFlowStart", null);
                 playButton.setVisibility(View.VISIBLE);
                 unlockCallback = callback;
@@ -179,10 +180,10 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.image = "" + map.get("cover_image");
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
-                // When l.r().u() is false, the unlock event is posted at once. Otherwise it is
+                // When DrawAdCache.getInstance().hasDrawCache() is false, the unlock event is posted at once. Otherwise it is
                 // parked in pendingUnlockReq and posted from onClosed of the page-change
                 // full-screen video.
-                if (!l.r().u()) {
+                if (!DrawAdCache.getInstance().hasDrawCache()) {
                     postUnlockEvent(unlockDramaReq);
                 } else {
                     pendingUnlockReq = unlockDramaReq;
@@ -209,12 +210,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
         // draw-ad branch below checks it, so draw ads are then fully off.
         if (!TextUtils.isEmpty(config.dramaDrawAdCode) && positionList != null && positionList.size() > 0) {
             drawAdCode = config.dramaDrawAdCode;
-            drawAdProvider = new h(this, config.dramaDrawAdCode, positionList);
+            drawAdProvider = new DramaDrawAdProvider(this, config.dramaDrawAdCode, positionList);
         }
         final DJXDramaDetailConfig detailConfig = DJXDramaDetailConfig.obtain(DJXDramaUnlockAdMode.MODE_SPECIFIC,
                 coverView.getHomeInfo().unlockAll ? 10000 : 1, unlockListener).setScriptTipsTopMargin(100)
-                .setBottomOffset((int) b1.n(bannerHeight))
-                .hideBack(true, new k1()).hideMore(true).hideBottomInfo(true)
+                .setBottomOffset((int) DensityUtils.px2dp(bannerHeight))
+                .hideBack(true, new BackPressCallback()).hideMore(true).hideBottomInfo(true)
                 .hideCellularToast(true).hideRewardDialog(true).hideTopInfo(true)
                 .adCustomProvider(drawAdProvider)
                 .listener(new IDJXDramaListener() {
@@ -226,17 +227,17 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         report("dramaDraw", "preloadSuccess", ImmutableMap.of("loadTime", "" + (System.currentTimeMillis() - startTime), "result", result + ""));
 
                         drawAdStatus = result;
-                        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onResult: 预加载结果 = " + drawAdStatus);
+                        Logger.info("xxq",  "onResult: 预加载结果 = " + drawAdStatus);
                         if (drawAdStatus == 1) {
                             if (drawAdProvider != null) {
                                 report("dramaDraw", "preloadBindDrawAd", null);
 
-                                drawAdProvider.a();
+                                drawAdProvider.bindDrawAd();
                             }
                         } else {
                             if (drawAdProvider != null) {
                                 report("dramaDraw", "removeDrawAdContent", null);
-                                drawAdProvider.c();
+                                drawAdProvider.removeDrawAd();
                             }
                         }
                     }
@@ -261,12 +262,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             // A bound draw ad (status 1) is left in place at episode end. Any
                             // other status removes stale draw content.
                             if (drawAdStatus != 1) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
+                                Logger.info("xxq",  "onDJXVideoCompletion:   移除 draw 广告");
                                 report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "removeDrawAdContent"));
-                                drawAdProvider.c();
+                                drawAdProvider.removeDrawAd();
                             } else {
                                 report("dramaDraw", "drawCompletionCheck", ImmutableMap.of("checkResult", "willShowFullVideo"));
-                                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
+                                Logger.info("xxq",  "onDJXVideoCompletion: 即将显示 draw 广告");
                             }
                         }
                         NetworkClient.getApiClient().create(ReadTimerBackend.class).dramaVideoCompleted("tt", "" + drama.id, dramaWidget.getCurrentDramaIndex(), drama.totalOfEpisodes, drama.title, drama.type, "player", drama.scene).enqueue(new Callback<Void>() {
@@ -307,11 +308,11 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         setVideoState(true);
 
                         if (map.containsKey("index")) {
-                            // Used as the position passed to drawAdProvider.b when deciding
+                            // Used as the position passed to drawAdProvider.hasDrawAdAt when deciding
                             // whether to preload a draw ad. It stays -1 until the first play
                             // event.
                             playingIndex = (int) map.get("index");
-                            com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXVideoPlay: 当前播放的位置 = " + playingIndex);
+                            Logger.info("xxq",  "onDJXVideoPlay: 当前播放的位置 = " + playingIndex);
                         }
 
                         try {
@@ -322,7 +323,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             videoDuration = Integer.parseInt(map.get("video_duration").toString());
                             report("view", "drama", toStringMap(map));
                             if (drama != null) {
-                                a1.e(drama.src, drama.id, episodePos);
+                                DramaRecordUtils.recordPlay(drama.src, drama.id, episodePos);
                             }
                         } catch (Exception ignored) {
                         }
@@ -371,7 +372,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             String key = map.get("group_id").toString();
                             report("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(drama.src), "refer", Strings.nullToEmpty(drama.scene), "total", "" + map.get("total"), "rid", Strings.nullToEmpty(""), "pos", "" + episodePos, "duration", "" + map.get("video_duration"), "progress", "" + playProgress, "dramaId", "" + map.get("drama_id"), "dramaPos", "" + map.get("index")));
                             Reporter.flush();
-                            com.bytedance.sdk.commonsdk.biz.proguard.vf.a.g(TTDramaPlayerActivity.this);
+                            com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(TTDramaPlayerActivity.this);
                         } catch (Exception ignored) {
                         }
                     }
@@ -384,16 +385,16 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         // 距离本集结束不足 drawPreloadTime 秒时，提前预加载 draw 广告
                         if (drawAdProvider != null && drawPreloadTime > 0 && !drawPreloading && videoDuration - duration / 1000 <= drawPreloadTime) {
 
-                            if (drawAdProvider.b(playingIndex) && !TextUtils.isEmpty(drawAdCode)) {
+                            if (drawAdProvider.hasDrawAdAt(playingIndex) && !TextUtils.isEmpty(drawAdCode)) {
 
-                                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDurationChange: 提前预加载 draw");
+                                Logger.info("xxq",  "onDurationChange: 提前预加载 draw");
                                 // Set before the asynchronous request so later position ticks in
                                 // the same episode do not start a second draw preload. Only
                                 // onDJXVideoPlay clears it again.
                                 drawPreloading = true;
                                 report("dramaDraw", "preloadStart", null);
                                 final long startTime = System.currentTimeMillis();
-                                l.r().v(TTDramaPlayerActivity.this, drawAdCode, result ->
+                                DrawAdCache.getInstance().preLoadAd(TTDramaPlayerActivity.this, drawAdCode, result ->
                                         onPreloadResult(startTime, result));
                             }
                         }
@@ -412,7 +413,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
                     @Override
                     public void onDJXPageChange(int i, final Map<String, Object> map) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onDJXPageChange: map = " + map.toString());
+                        Logger.info("xxq",  "onDJXPageChange: map = " + map.toString());
 
                         // Status 2, set by onPreloadResult, means a full-screen video is shown
                         // when the page changes. It is reset to -1 right after the request, so
@@ -420,7 +421,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         if (drawAdStatus == 2) {
                             report("dramaDraw", "dramaChangeShowFullVideo", null);
 
-                            l.r().A(TTDramaPlayerActivity.this, "ttPlayDraw", new DialogAdManagerV2.DialogAdListener() {
+                            DrawAdCache.getInstance().showFullVideo(TTDramaPlayerActivity.this, "ttPlayDraw", new DialogAdManagerV2.DialogAdListener() {
                                 @Override
                                 public void onLoaded(boolean success) {
 
@@ -484,7 +485,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                             dramaDescView.setVisibility(View.GONE);
                         }
                         if (drama != null) {
-                            boolean liked = z0.b("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
+                            boolean liked = DramaRecordUtils.isLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
 
                             applyLikeState(liked);
                         }
@@ -583,7 +584,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             return;
         }
 
-        z0.d("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), true);
+        DramaRecordUtils.setLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), true);
 
         applyLikeState(true);
 
@@ -606,7 +607,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             return;
         }
 
-        z0.d("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), false);
+        DramaRecordUtils.setLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex(), false);
 
         applyLikeState(false);
 
@@ -625,22 +626,22 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     private void refreshEpisodeLabel() {
         // The ICP number is appended to the label only on episode 1.
-        c.a sb = c.e().g("第" + episodePos + "集");
+        RichTextBuilder.StyleBuilder sb = RichTextBuilder.newBuilder().setText("第" + episodePos + "集");
         if (episodePos == 1 && !TextUtils.isEmpty(drama.icpNo)) {
-            sb = sb.g(" | 备案号: " + drama.icpNo).e(14).f(com.bytedance.sdk.commonsdk.biz.proguard.qg.d.NORMAL);
+            sb = sb.setText(" | 备案号: " + drama.icpNo).setTextSize(14).setStyle(com.bytedance.sdk.commonsdk.biz.proguard.span.TextStyle.NORMAL);
         }
-        dramaPosView.setText(sb.b());
+        dramaPosView.setText(sb.build());
     }
 
     // 应用到播放器的 resume pause
     private void applyVideoPlayState(int state) {
         if (dramaWidget != null) {
             if (state == 0) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "setVideoPlayState: 调用 onPause");
+                Logger.info("xxq",  "setVideoPlayState: 调用 onPause");
                 hideFragment(dramaWidget.getFragment());
                 coverImageView.setVisibility(View.VISIBLE);
             } else {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "setVideoPlayState: 调用 onResume");
+                Logger.info("xxq",  "setVideoPlayState: 调用 onResume");
                 showFragment(dramaWidget.getFragment());
                 coverImageView.setVisibility(View.GONE);
             }
@@ -717,7 +718,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             starLottieView.setVisibility(View.INVISIBLE);
         }
 
-        int likeCount = z0.a("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
+        int likeCount = DramaRecordUtils.getLikeCount("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
 
         // Counts round down to one decimal. 12345 shows "1.2w", 19999 shows "19.9k", 10000 shows
         // "10k" (not above 10000), and 1000 shows "1000".
@@ -737,7 +738,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     public void onMessageEvent(DramaUnlockMessage message) {
         preloadAdCode = message.preloadAd;
         preloadTadv = message.preloadTADV;
-        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onMessageEvent: preloadTADV = " + preloadTadv);
+        Logger.info("xxq",  "onMessageEvent: preloadTADV = " + preloadTadv);
         preloadAdType = message.preloadAdType;
 
         // The first message after onCreate creates the player, which is how episode 1 starts after
@@ -760,7 +761,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPauseByAd(com.bytedance.sdk.commonsdk.biz.proguard.fg.f event) {
+    public void onPauseByAd(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventF event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -768,15 +769,15 @@ public class TTDramaPlayerActivity extends BaseActivity {
         // Only ad type 1 is handled, and only when this activity is the one returned by b.g().h().
         // Status 1 hides the player and any other status shows it again.
         if (event.adType == 1) {
-            if (com.bytedance.sdk.commonsdk.biz.proguard.xg.b.g().h() == this) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onADAdEvent: 当前插屏是 dialog");
+            if (ActivityStack.getInstance().getTopActivity() == this) {
+                Logger.info("xxq",  "onADAdEvent: 当前插屏是 dialog");
                 if (event.adStatus == 1) {
                     applyVideoPlayState(0);
                 } else {
                     applyVideoPlayState(1);
                 }
             } else {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onADAdEvent: 当前插屏不是 dialog");
+                Logger.info("xxq",  "onADAdEvent: 当前插屏不是 dialog");
             }
         }
     }
@@ -798,7 +799,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        e1.f(this, false);
+        StatusBarUtils.setDarkText(this, false);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Without a started SDK no player can be created, so the screen closes. setupDramaWidget
@@ -865,7 +866,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                     return;
                 }
 
-                final boolean liked = z0.b("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
+                final boolean liked = DramaRecordUtils.isLiked("" + drama.id, "" + dramaWidget.getCurrentDramaIndex());
                 if (liked) {
                     onUnlike();
                 } else {
@@ -908,7 +909,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
         coverView.withListener(new RewardMainCoverView.OnActionListener() {
             @Override
             public void onReport(String actionId, int unlockType, int unlockMethod) {
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onClickDialogUnlock: dramaId = " + actionId + " unlockCount = " + unlockType + " unlockMethod = " + unlockMethod);
+                Logger.info("xxq", "onClickDialogUnlock: dramaId = " + actionId + " unlockCount = " + unlockType + " unlockMethod = " + unlockMethod);
                 if (unlockCallback != null) {
                     // unlockMethod 0 maps to ad unlock and any other value to member payment. The
                     // callback is consumed once and then cleared.
@@ -941,12 +942,12 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 cfgHeight = 50;
             }
 
-            // Height scales the b1.h(this) width by the configured aspect, with 320x50 if either
+            // Height scales the DensityUtils.getScreenWidth(this) width by the configured aspect, with 320x50 if either
             // side is 0. A width of 1080 gives 1080 * 50 / 320 = 168. Multiplying first keeps the
             // division in integers.
-            bannerHeight = b1.h(this) * cfgHeight / cfgWidth;
-            n1.d(dramaTitleLayout, b1.b(66.0F) + bannerHeight);
-            n1.d(starBoxLayout, b1.b(66.0F) + bannerHeight);
+            bannerHeight = DensityUtils.getScreenWidth(this) * cfgHeight / cfgWidth;
+            ViewUtils.setBottomMargin(dramaTitleLayout, DensityUtils.dp2px(66.0F) + bannerHeight);
+            ViewUtils.setBottomMargin(starBoxLayout, DensityUtils.dp2px(66.0F) + bannerHeight);
 
             coverView.setPadding(0, 0, 0, bannerHeight);
             bannerView.loadAd(adCode, null);
@@ -996,7 +997,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
 
-                com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onCreate: 第一集先发送事件");
+                Logger.info("xxq",  "onCreate: 第一集先发送事件");
                 coverView.retryUnlockDrama(unlockDramaReq);
             }
         } else {
@@ -1005,7 +1006,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
         drawPreloadTime = AppServer.getConfig(this).dramaDrawPreloadTime;
 
-        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq",  "onCreate:  dramaDrawPreloadTime = " + drawPreloadTime);
+        Logger.info("xxq",  "onCreate:  dramaDrawPreloadTime = " + drawPreloadTime);
     }
 
     private void onVideoHomeInfoLoaded(ReadTimerBackend.VideoHomeInfoRes res) {
@@ -1039,7 +1040,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     @Override
     public void report(String type, String key, Map<String, String> extra) {
-        Reporter.reportEvent("TTDramaPlayerActivity", referrer, startTime, w0.a(), type, key, extra);
+        Reporter.reportEvent("TTDramaPlayerActivity", referrer, startTime, TimeUtils.now(), type, key, extra);
     }
 
     @Override
@@ -1052,18 +1053,18 @@ public class TTDramaPlayerActivity extends BaseActivity {
         super.onResume();
         // Drama info is reloaded on every resume while the title is still empty.
         if (drama != null && TextUtils.isEmpty(drama.title)) {
-            y0 helper = new y0();
+            DramaTrackHelper helper = new DramaTrackHelper();
             List items = new ArrayList<>();
             items.add(drama);
 
-            helper.b(items, this::onDramaListLoaded);
+            helper.prepareItems(items, this::onDramaListLoaded);
         }
     }
 
     private void onDramaListLoaded(List dramaItems) {
         if (dramaItems != null && dramaItems.size() > 0) {
             drama = (DramaItem) dramaItems.get(0);
-            com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "onResume: 更新信息");
+            Logger.info("xxq", "onResume: 更新信息");
             updateDramaInfo();
         }
     }
@@ -1073,7 +1074,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
      * zero lead time skips it.
      */
     private void preloadAd() {
-        com.bytedance.sdk.commonsdk.biz.proguard.xg.q0.c("xxq", "preloadAd: 提前开始预加载广告");
+        Logger.info("xxq", "preloadAd: 提前开始预加载广告");
         if (preloadTadv > 0 && !preloadingAd && !Strings.isNullOrEmpty(preloadAdCode)) {
             preloadingAd = true;
             if (preloadAdType == 0) {

@@ -94,15 +94,15 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
             //修改显示效果 淡红 ->  深红
             if (!((boolean)binding.confirmButton.getTag())) {
                 binding.confirmButton.getHelper()
-                        .i(R.color.color_E1442E)
-                        .c();
+                        .setSolidColor(R.color.color_E1442E)
+                        .apply();
             }
         } else {
             binding.confirmButton.setEnabled(false);
             if ((boolean)binding.confirmButton.getTag()) {
                 binding.confirmButton.getHelper()
-                        .i(R.color.color_EFC9C2)
-                        .c();
+                        .setSolidColor(R.color.color_EFC9C2)
+                        .apply();
             }
         }
         binding.confirmButton.setTag(isCorrectLen);
@@ -204,7 +204,7 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
         // Seeds the Boolean tag that setConfirmEnabled casts and compares against.
         binding.confirmButton.setTag(false);
 
-        ViewUtils.adaptTitleBar(binding.titleBar);
+        ViewUtils.addStatusBarPadding(binding.titleBar);
 
         String title = "", desc = "", buttonText = "确定";
         if (mode == MODE_SET_PASSWORD) {

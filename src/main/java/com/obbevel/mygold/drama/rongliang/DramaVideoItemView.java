@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.cg.x;
-import com.bytedance.sdk.commonsdk.biz.proguard.events.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.player.DramaPlayListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.bytedance.sdk.commonsdk.biz.proguard.span.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.span.TextStyle;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.shupingshijie.dj02.R;
@@ -48,7 +48,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public ResizableImageView thumbImage;
     public TextView titleView;
     public TextView descView;
-    public x videoPlayListener;
+    public DramaPlayListener videoPlayListener;
     public boolean viewReported = false;
     public Uri videoUri;
     /**
@@ -106,7 +106,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * A playing video is paused. Otherwise a locked item goes to listener a instead of starting,
+     * A playing video is paused. Otherwise a locked item goes to listener onVideoReady instead of starting,
      * and an unlocked one starts as a manual start.
      */
     private void onSingleClick(View view) {
@@ -116,7 +116,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         } else {
             if (videoItem.itemViewLock) {
                 if (videoPlayListener != null) {
-                    videoPlayListener.a(videoItem);
+                    videoPlayListener.onVideoReady(videoItem);
                 }
             } else {
                 startPlayback(true);
@@ -219,15 +219,15 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 @Override
                 public void onIsPlayingChanged(boolean b) {
                     Player.Listener.super.onIsPlayingChanged(b);
-                    // true goes to listener f and false to listener d; both are skipped when no
+                    // true goes to listener onVideoResume and false to listener onVideoPause; both are skipped when no
                     // listener is set.
                     if (b) {
                         if (videoPlayListener != null) {
-                            videoPlayListener.f(videoItem);
+                            videoPlayListener.onVideoResume(videoItem);
                         }
                     } else {
                         if (videoPlayListener != null) {
-                            videoPlayListener.d(videoItem);
+                            videoPlayListener.onVideoPause(videoItem);
                         }
                     }
                 }
@@ -246,12 +246,12 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         this.position = position;
         int pos = this.videoItem.pos;
         // The episode line is built from pos. For example, pos 3 adds "\n第3集".
-        com.bytedance.sdk.commonsdk.biz.proguard.qg.c.a_2 title = com.bytedance.sdk.commonsdk.biz.proguard.qg.c.e().g(this.videoItem.title).g("\n第" + pos + "集");
+        com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder.StyleBuilder title = com.bytedance.sdk.commonsdk.biz.proguard.span.RichTextBuilder.newBuilder().setText(this.videoItem.title).setText("\n第" + pos + "集");
         // Only episode 1 with a non-empty icpNo gets the registration number appended.
         if (this.videoItem.pos == 1 && !TextUtils.isEmpty(this.videoItem.icpNo)) {
-            title = title.g(" | 备案号: " + this.videoItem.icpNo).e(14).f(d.NORMAL);
+            title = title.setText(" | 备案号: " + this.videoItem.icpNo).setTextSize(14).setStyle(TextStyle.NORMAL);
         }
-        this.titleView.setText(title.b());
+        this.titleView.setText(title.build());
         // The description shows only for episode 1 with a non-empty introduce.
         if (pos == 1 && !TextUtils.isEmpty(this.videoItem.introduce)) {
             descView.setVisibility(VISIBLE);
@@ -275,7 +275,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * The view event is reported once per bind or attach. Listener b is called on every first
+     * The view event is reported once per bind or attach. Listener onVideoPlay is called on every first
      * rendered frame, with videoProgress cleared first.
      */
     public final void onVideoViewed(Player mediaPlayer) {
@@ -285,7 +285,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         }
         if (videoPlayListener != null) {
             videoItem.videoProgress = "";
-            videoPlayListener.b(videoItem);
+            videoPlayListener.onVideoPlay(videoItem);
         }
     }
 
@@ -299,7 +299,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     public void onClick(View view) {
         // Acts only when AppServer.hasBaseLogged() is false.
         if (!AppServer.hasBaseLogged()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new i(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginState(false));
         }
     }
 
@@ -325,11 +325,11 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         }
         this.thumbImage.setVisibility(View.GONE);
         this.playButton.setVisibility(View.GONE);
-        // A manual start reports a click and calls listener f; other starts are reported as auto.
+        // A manual start reports a click and calls listener onVideoResume; other starts are reported as auto.
         if (manual) {
             this.reportEvent("start", "click", ImmutableMap.of("src", Strings.nullToEmpty(videoItem.originalVideoUrl)));
             if (this.videoPlayListener != null) {
-                this.videoPlayListener.f(this.videoItem);
+                this.videoPlayListener.onVideoResume(this.videoItem);
             }
         } else {
             this.reportEvent("start", "auto", ImmutableMap.of("originalVideoUrl", Strings.nullToEmpty(videoItem.originalVideoUrl), "id", Strings.nullToEmpty(videoItem.id)));
@@ -367,7 +367,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * After this, the next single tap starts playback instead of calling listener a.
+     * After this, the next single tap starts playback instead of calling listener onVideoReady.
      */
     public void unlockItem() {
         if (videoItem != null) {
@@ -376,7 +376,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     public final void onPlaybackEnded() {
-        // Progress is recorded and listener e is called only when a listener is set.
+        // Progress is recorded and listener onVideoComplete is called only when a listener is set.
         needsSeekReset = true;
         if (videoPlayListener != null) {
             if (playerView != null) {
@@ -384,11 +384,11 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                     this.videoItem.videoProgress = (playerView.getPlayer().getCurrentPosition() + "");
                 }
             }
-            videoPlayListener.e(videoItem);
+            videoPlayListener.onVideoComplete(videoItem);
         }
     }
 
-    public void setVideoPlayListener(x listener) {
+    public void setVideoPlayListener(DramaPlayListener listener) {
         this.videoPlayListener = listener;
     }
 

@@ -67,7 +67,7 @@ public class DrawAdCache {
             drawAdCache.clear();
             cacheTimeMillis = 0;
         }
-        if (!ActivityUtils.isActivityAlive(activity) || TextUtils.isEmpty(fullAdCode)) {
+        if (!ActivityUtils.isAlive(activity) || TextUtils.isEmpty(fullAdCode)) {
             Logger.info("xxq", "showFullVideo: 不需要显示插屏");
             return;
         }
@@ -172,7 +172,7 @@ public class DrawAdCache {
 
     public final void onLoadTimeout(String cacheScene) {
         reportAdEvent("onAdLoadFail", "Draw", MapUtils.of(
-                "info", AdReportParams.buildError(
+                "info", AdReportParams.errorInfo(
                         "0", "请求超时", "Draw", cacheScene)));
         // Clearing loading lets the next preloadDraw start a new request, while loadFailed keeps
         // this one's late answer out.
@@ -256,14 +256,14 @@ public class DrawAdCache {
                         cancelTimeout();
                         if (list.size() == 0) {
                             reportAdEvent("onAdLoadFail", "Draw", MapUtils.of(
-                                    "info", AdReportParams.buildError(
+                                    "info", AdReportParams.errorInfo(
                                             "0", "请求 draw 的数量为0", "Draw", cacheScene)));
 
                         } else {
                             for (TTDrawFeedAd ad : list) {
                                 if (ad.getMediationManager() != null) {
                                     reportAdEvent("onAdLoad", "Draw", MapUtils.of(
-                                            "info", AdReportParams.buildEcpm(
+                                            "info", AdReportParams.ecpmInfo(
                                                     ad.getMediationManager().getBestEcpm(), "Draw", cacheScene)));
                                 }
                             }
@@ -295,7 +295,7 @@ public class DrawAdCache {
                             return;
                         }
                         reportAdEvent("onAdError", "Draw", MapUtils.of(
-                                "info", AdReportParams.buildError(
+                                "info", AdReportParams.errorInfo(
                                         i + "", s, "Draw", cacheScene)));
                         loading = false;
                         if (DrawAdCache.this.preloadCallback != null) {
@@ -313,7 +313,7 @@ public class DrawAdCache {
                 }
                 // The load timeout reuses cacheExpireMillis, so an unanswered request is abandoned
                 // after 300000 ms (5 minutes), not after a short network wait.
-                AppHandler.getHandler().postDelayed(timeoutTask, cacheExpireMillis);
+                AppHandler.get().postDelayed(timeoutTask, cacheExpireMillis);
             }
 
         }
@@ -381,7 +381,7 @@ public class DrawAdCache {
 
     public final void cancelTimeout() {
         if (timeoutTask != null) {
-            AppHandler.getHandler().removeCallbacks(timeoutTask);
+            AppHandler.get().removeCallbacks(timeoutTask);
             timeoutTask = null;
         }
     }

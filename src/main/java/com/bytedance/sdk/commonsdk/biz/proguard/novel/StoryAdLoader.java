@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
-import com.bytedance.sdk.commonsdk.biz.proguard.maps.MapUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DensityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ReportingHost;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
-import com.bytedance.sdk.commonsdk.biz.proguard.strings.StringUtils;
+import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -196,7 +196,7 @@ public class StoryAdLoader implements ReportingHost {
      */
     private void requestFeedAds(String from, String codeId, int loadNum, int imageWidth, int imageHeight, ResultCallback<List<TTFeedAd>> callback) {
         Logger.info("xxq","loadAd: 加载广告 from = " + from);
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(ActivityStack.getInstance().getCurrentActivity());
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(ActivityStack.getInstance().getTopActivity());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setImageAcceptedSize(imageWidth, imageHeight)
@@ -220,7 +220,7 @@ public class StoryAdLoader implements ReportingHost {
             @Override
             public void onError(int i, String s) {
                 Logger.info("xxq","onError: i = " + i + ", s = " + s + " from = " + from);
-                report(from, "nativeAd", "onAdError", MapUtils.of("info", AdReportParams.build("" + i, StringUtils.nullToEmpty(s), "nativeAd", codeId), "loadNum", "" + loadNum));
+                report(from, "nativeAd", "onAdError", MapUtils.of("info", AdReportParams.errorInfo("" + i, StringUtils.nullToEmpty(s), "nativeAd", codeId), "loadNum", "" + loadNum));
             }
 
             @Override

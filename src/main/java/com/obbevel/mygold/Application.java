@@ -296,8 +296,8 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         Reporter.report("Application", "", 0, CommonParams.getParams(), "ForceCloseAd", activity.getClass().getName(), null);
                         try {
                             activity.finish();
-                            MRewardAdV2.onForceClose();
-                            DialogAdManagerV2.onAdForceClosed();
+                            MRewardAdV2.clearCurrentInstance();
+                            DialogAdManagerV2.dismissAdContainer();
                         } catch (Exception ignored) {
                         }
                     }

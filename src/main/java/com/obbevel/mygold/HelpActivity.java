@@ -372,7 +372,7 @@ public class HelpActivity extends BaseActivity {
         // divider height passed to the decoration.
         spacingPx = DensityUtils.dp2px(1.0F);
 
-        spacesItemDecoration.g(R.color.color_F0F0F0, spacingPx, 12.0F, 12.0F);
+        spacesItemDecoration.setParam(R.color.color_F0F0F0, spacingPx, 12.0F, 12.0F);
         faqsRecyclerView.addItemDecoration(spacesItemDecoration);
 
         faqAdapter.setOnItemClickListener((adapter, view, position) -> {

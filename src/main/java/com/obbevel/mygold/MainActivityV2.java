@@ -1193,7 +1193,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 BackStackEntry pop = backStack.get(last);
                 backStack.remove(last);
                 BaseFragment.Args args = pop.args;
-                selectTab(pop.type, true, args != null ? args.param0 : null, args != null ? args.param1 : null, args != null ? args.param2 : null);
+                selectTab(pop.type, true, args != null ? args.first : null, args != null ? args.second : null, args != null ? args.third : null);
             } else {
                 if (AppServer.isDuoduoVersion()) {
                     if (lastMainTab.equals("mychat")) {
@@ -1738,9 +1738,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                     ) {
                         if (entry.type.equals("feed")) {
                             type = entry.type;
-                            param0 = entry.args != null ? entry.args.param0 : null;
-                            param1 = entry.args != null ? entry.args.param1 : null;
-                            param2 = entry.args != null ? entry.args.param2 : null;
+                            param0 = entry.args != null ? entry.args.first : null;
+                            param1 = entry.args != null ? entry.args.second : null;
+                            param2 = entry.args != null ? entry.args.third : null;
                             break;
                         }
                     }
@@ -1748,9 +1748,9 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 } else if (backStack.isEmpty() == false) {
                     BackStackEntry entry = backStack.get(backStack.size() - 1);
                     type = entry.type;
-                    param0 = entry.args != null ? entry.args.param0 : null;
-                    param1 = entry.args != null ? entry.args.param1 : null;
-                    param2 = entry.args != null ? entry.args.param2 : null;
+                    param0 = entry.args != null ? entry.args.first : null;
+                    param1 = entry.args != null ? entry.args.second : null;
+                    param2 = entry.args != null ? entry.args.third : null;
                     backStack.remove(backStack.size() - 1);
                 } else {
                     type = "feed";

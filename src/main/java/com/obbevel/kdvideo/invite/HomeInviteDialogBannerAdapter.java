@@ -32,7 +32,7 @@ public class HomeInviteDialogBannerAdapter extends BannerAdapter<MarqueeModel, B
         LoadImageView imgHead = helper.getView(R.id.img_head);
         // The border width is given in dp and converted to pixels, so it stays half a dp on any
         // screen density.
-        imgHead.circleCrop().border(DensityUtils.dp2px(0.5f), Color.parseColor("#FEE6C9")).setImage(data.avatar);
+        imgHead.circleCrop().setBorder(DensityUtils.dp2px(0.5f), Color.parseColor("#FEE6C9")).setImage(data.avatar);
         TextView tvDesc = helper.getView(R.id.tv_desc);
         // The message is parsed as HTML, so any markup in it is shown as styled text rather than
         // as raw tags.

@@ -633,7 +633,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
-                headImage.asCircle()
+                headImage.circleCrop()
                         .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
@@ -838,7 +838,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
-                headImage.asCircle()
+                headImage.circleCrop()
                         .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 

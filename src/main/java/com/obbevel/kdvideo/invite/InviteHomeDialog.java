@@ -55,7 +55,7 @@ public class InviteHomeDialog extends BaseFullScreenViewBindingDialog<DialogHome
         // With no model there is nothing to show, so the dialog is dismissed before any view is
         // touched.
         if (homeInviteModel == null) {
-            dismissDialog();
+            closeDialog();
             return;
         }
 

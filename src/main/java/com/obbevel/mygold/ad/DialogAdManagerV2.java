@@ -325,7 +325,7 @@ public class DialogAdManagerV2 {
             return;
         }
         if (!Application.get().appIsForeground) {
-            Reporter.c("DialogAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
+            Reporter.report("DialogAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
             Logger.info("xxq", "preload: 当前app 在后台，不预加载插屏 ");
             if (callback != null)
                 callback.onResult(false);
@@ -388,7 +388,7 @@ public class DialogAdManagerV2 {
             return;
         }
         if (!Application.get().appIsForeground) {
-            Reporter.c("DialogAdManagerV2", "", 0, 0, "appIsBackground", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
+            Reporter.report("DialogAdManagerV2", "", 0, 0, "appIsBackground", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
             Logger.info("xxq", "preload: 当前app 在后台，不展示插屏 ");
             if (l != null) l.onClosed(false);
             return;
@@ -396,7 +396,7 @@ public class DialogAdManagerV2 {
         if (adTaskRunning) {
             Logger.info("xxq", "DialogAdManagerV2 show: 上一个插屏任务正在执行 from = "+from);
             if (l != null) l.onClosed(false);
-            Reporter.c("DialogAdManagerV2", "", 0, 0, "lastAdTaskRunning", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
+            Reporter.report("DialogAdManagerV2", "", 0, 0, "lastAdTaskRunning", "show", com.google.common.collect.ImmutableMap.of("from",Strings.nullToEmpty(from),"eventId",Strings.nullToEmpty(eventId)));
             return;
         };
         Logger.info("xxq", "show: 显示多个插屏  " + allShowTime);
@@ -482,7 +482,7 @@ public class DialogAdManagerV2 {
         manager.setActivityAndLoad(foregroundActivity, new DialogAdListener() {
             @Override
             public void onAdShown(java.lang.String info, java.lang.String guid) {
-                Reporter.c("DialogAdManagerV2", "", 0, 0, "onShow", "multipleShow", com.google.common.collect.ImmutableMap.of("info", info, "guid", Strings.nullToEmpty(guid), "currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
+                Reporter.report("DialogAdManagerV2", "", 0, 0, "onShow", "multipleShow", com.google.common.collect.ImmutableMap.of("info", info, "guid", Strings.nullToEmpty(guid), "currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                 Logger.info("xxq", "插屏 onShow: 展示 = " + currentShowTime + " allShowTime = " + allShowTime);
                 // Only the first show reaches the caller's onShow, so the caller sees one onShow
                 // per task.
@@ -520,7 +520,7 @@ public class DialogAdManagerV2 {
             public void onClosed(boolean fromAd) {
                 Logger.info("xxq", "onClose: fromAd = " + fromAd);
 
-                Reporter.c("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", com.google.common.collect.ImmutableMap.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
+                Reporter.report("DialogAdManagerV2", "", 0, 0, "onClose", "multipleClose", com.google.common.collect.ImmutableMap.of("currentShowTime", currentShowTime + "", "allShowTime", allShowTime + ""));
                 // Cancels the pending auto-close so one close does not advance the chain twice.
                 if (needCloseAd && autoCloseRunnable != null) {
                     com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().removeCallbacks(autoCloseRunnable);
@@ -618,7 +618,7 @@ public class DialogAdManagerV2 {
         if (params != null)
             data.putAll(params);
         data.putAll(com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.getAdScene());
-        Reporter.c("DialogAdManagerV2", source, 0, 0, event, from, data);
+        Reporter.report("DialogAdManagerV2", source, 0, 0, event, from, data);
     }
 
     /**

@@ -41,7 +41,7 @@ public class MRewardAdV2 extends BaseRewardAd {
     /**
      * Shared by all instances and bumped once each time a new load starts.
      */
-    private static AtomicInteger loadCount = new AtomicInteger(0);
+    public static AtomicInteger loadCount = new AtomicInteger(0);
     private boolean loading;
     private long loadStartTime;
 

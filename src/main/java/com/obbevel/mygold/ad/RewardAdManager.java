@@ -57,7 +57,7 @@ public class RewardAdManager {
 
 		public void preload(Activity activity, @Nullable Runnable onFinished) {
             if (!Application.get().appIsForeground) {
-				Reporter.c("RewardAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
+				Reporter.report("RewardAdManagerV2", "", 0, 0, "appIsBackground", "preload", null);
                 Logger.info("xxq", "preload: 当前app 在后台，不预加载激励视频 ");
                 return;
             }
@@ -119,7 +119,7 @@ public class RewardAdManager {
 		 */
 		public void show(Activity activity, String adAlias2, RewardAd.AdListener adListener) {
             if (!Application.get().appIsForeground) {
-				Reporter.c("RewardAdManagerV2", "", 0, 0, "appIsBackground", "show", null);
+				Reporter.report("RewardAdManagerV2", "", 0, 0, "appIsBackground", "show", null);
                 Logger.info("xxq", "show: 当前app 在后台，不展示激励视频 ");
                 if (adListener != null) {
                     adListener.onSkipped();
@@ -234,7 +234,7 @@ public class RewardAdManager {
     public static void showMixBidding(Activity activity, String rewardCodeId, String adAlias2, RewardAd.AdListener adListener) {
         if (!Application.get().appIsForeground) {
             Logger.info("xxq", "MixBidding: 当前app 在后台，不展示激励视频 ");
-            Reporter.c("RewardAdManagerV2", "", 0, 0, "appIsBackground", "MixBidding", null);
+            Reporter.report("RewardAdManagerV2", "", 0, 0, "appIsBackground", "MixBidding", null);
             if (adListener != null) {
                 adListener.onSkipped();
             }
@@ -264,7 +264,7 @@ public class RewardAdManager {
 
                         // Prices are divided by 100 for the report; for example, 1250 is logged as
                         // 12.5.
-                        Reporter.c("RewardAdManagerV2", "", 0, 0, "load", "MixBidding", com.google.common.collect.ImmutableMap.of("scene", scene, "rewardAd", rewardCodeId2, "intstAd", intstAdCodeId, "rewardCpm", ""+(rCpm/100.0), "intstCpm", ""+(iCpm/100.0), "rewardLoadNum", ""+ MRewardAdV2.loadCount.get(), "FullLoadNum", ""+ DialogAdManagerV2.sessionCounter.get()));
+                        Reporter.report("RewardAdManagerV2", "", 0, 0, "load", "MixBidding", com.google.common.collect.ImmutableMap.of("scene", scene, "rewardAd", rewardCodeId2, "intstAd", intstAdCodeId, "rewardCpm", ""+(rCpm/100.0), "intstCpm", ""+(iCpm/100.0), "rewardLoadNum", ""+ MRewardAdV2.loadCount.get(), "FullLoadNum", ""+ DialogAdManagerV2.sessionCounter.get()));
 
                         // The interstitial wins only with a positive eCPM at least equal to the
                         // reward one, so ties go to it. With iCpm 0 the reward slot is always

@@ -59,6 +59,7 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.ReadTimerBackend;
 import com.obbevel.mygold.ui.BaseFragment;
 import com.obbevel.mygold.utils.Reporter;
+import com.obbevel.mygold.utils.ViewPagerLayoutManager;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;

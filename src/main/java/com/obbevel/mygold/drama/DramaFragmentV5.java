@@ -529,10 +529,10 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
 
 
     /**
-     * Each time the tab becomes visible, this reloads history and resumes eligible video cards.
+     * Each time the tab becomes visible again, this reloads history and resumes eligible video cards.
      */
     @Override
-    public void onVisible2() {
+    public void onVisibleExceptFirst() {
         applyStatusBar();
 
         if (binding != null) {

@@ -192,7 +192,7 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
             DramaSingeTypeAdapter adapter = new DramaSingeTypeAdapter(getContext());
             recyclerView.setAdapter(adapter);
             SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(getContext(), 0, 0, 0);
-            spacesItemDecoration.setDivider(R.color.trans, DensityUtils.dp2px(8.0F), 0, 0);
+            spacesItemDecoration.setParam(R.color.trans, DensityUtils.dp2px(8.0F), 0, 0);
             recyclerView.addItemDecoration(spacesItemDecoration);
             adapter.setOnItemClickListener(new ItemClickListener(this, adapter));
         }

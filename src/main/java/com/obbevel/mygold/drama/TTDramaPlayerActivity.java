@@ -975,7 +975,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
             @Override
             public void run() {
                 coverImageView.setVisibility(View.VISIBLE);
-                coverImageView.withSize(fragmentContainer.getWidth(), fragmentContainer.getHeight()).setImage(drama.coverImgUrl);
+                coverImageView.setImageSize(fragmentContainer.getWidth(), fragmentContainer.getHeight()).setImage(drama.coverImgUrl);
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setClickable(false);
                 playButton.postDelayed(() -> enableClick(), 3000L);
@@ -1040,7 +1040,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     @Override
     public void report(String type, String key, Map<String, String> extra) {
-        Reporter.reportEvent("TTDramaPlayerActivity", referrer, startTime, TimeUtils.now(), type, key, extra);
+        Reporter.report("TTDramaPlayerActivity", referrer, startTime, TimeUtils.now(), type, key, extra);
     }
 
     @Override

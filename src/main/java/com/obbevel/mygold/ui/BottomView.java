@@ -40,6 +40,10 @@ public class BottomView extends RelativeLayout {
     public boolean pressed = false;
     public boolean hasIcon = false;
     public boolean hasText = false;
+    /**
+     * Set while the tab offers "back to top" instead of its own page.
+     */
+    public boolean backTop = false;
 
 
 

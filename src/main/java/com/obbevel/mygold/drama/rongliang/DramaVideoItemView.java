@@ -173,7 +173,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
 
 
     private void reportEvent(String name, String type, Map<String, String> extra) {
-        Reporter.c("FullScreenVideoView", "", 0L, 0L, name, type, extra);
+        Reporter.report("FullScreenVideoView", "", 0L, 0L, name, type, extra);
     }
 
     public int getPosition() {

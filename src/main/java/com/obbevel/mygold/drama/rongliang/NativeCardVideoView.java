@@ -219,7 +219,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     }
 
     public final void reportEvent(String eventType, String module, Map<String, String> params) {
-        Reporter.c("NativeCardVideoView", "", 0L, 0L, eventType, module, params);
+        Reporter.report("NativeCardVideoView", "", 0L, 0L, eventType, module, params);
     }
 
     public NativeCardVideoView withVideoPlayListener(DramaPlayListener listener) {

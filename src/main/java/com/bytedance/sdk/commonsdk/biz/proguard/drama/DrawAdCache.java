@@ -387,7 +387,7 @@ public class DrawAdCache {
     }
 
     public final void reportAdEvent(String type, String adType, Map<String, String> map) {
-        Reporter.reportEvent(getClass().getSimpleName(), "", 0L, CommonParams.getParams(), type, adType, map);
+        Reporter.report(getClass().getSimpleName(), "", 0L, CommonParams.getParams(), type, adType, map);
 
     }
 }

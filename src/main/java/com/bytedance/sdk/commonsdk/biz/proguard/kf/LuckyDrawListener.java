@@ -35,8 +35,8 @@ public class LuckyDrawListener implements ActionCallback {
         // marked started and requested at once.
         if (!StringUtils.isEmpty(grid.config.rewardAd)) {
             ActivityUtils.setAdScene(null);
-            Toast toast = RewardAdManager.showLoadingToast(grid.activity);
-            RewardAdManager.showRewardAd(grid.activity, grid.config.rewardAd, "", new ToastAdListener(this, toast));
+            Toast toast = RewardAdManager.makeLoadingToast(grid.activity);
+            RewardAdManager.showMixBidding(grid.activity, grid.config.rewardAd, "", new ToastAdListener(this, toast));
         } else {
             PrefUtils.setLotteryStarted(grid.activity, true);
             grid.requestLottery(luckyView, null);

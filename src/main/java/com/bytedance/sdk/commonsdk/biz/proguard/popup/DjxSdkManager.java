@@ -104,7 +104,7 @@ public class DjxSdkManager {
         // If the ad SDK is not ready, this only reports and returns; no retry is scheduled from
         // here.
         if (!TTAdSdk.isSdkReady()) {
-            Reporter.c("DJXSdk", "", 0, 0, "start", "ttAdSdkNotSuccess", null);
+            Reporter.report("DJXSdk", "", 0, 0, "start", "ttAdSdkNotSuccess", null);
             return;
         }
 
@@ -120,7 +120,7 @@ public class DjxSdkManager {
         }
 
         if (initCount >= 5) {
-            Reporter.c("DJXSdk", "", 0, 0, "start", "onInitMax", MapUtils.of("initCount", initCount + "", "appStartNum", coldStartCount + "",
+            Reporter.report("DJXSdk", "", 0, 0, "start", "onInitMax", MapUtils.of("initCount", initCount + "", "appStartNum", coldStartCount + "",
                     "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", allInitCount + ""));
             return;
         }
@@ -135,7 +135,7 @@ public class DjxSdkManager {
             AppHandler.get().removeCallbacks(retryTask);
             retryTask = null;
         }
-        Reporter.c("DJXSdk", "", 0, 0, "start", "onInit", MapUtils.of("initCount", nowInitCount + "",  "appStartNum", coldStartCount + "",
+        Reporter.report("DJXSdk", "", 0, 0, "start", "onInit", MapUtils.of("initCount", nowInitCount + "",  "appStartNum", coldStartCount + "",
                 "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", allInitCount + ""));
 
         if (timeoutTask != null) {
@@ -196,7 +196,7 @@ public class DjxSdkManager {
         }
 
         Logger.info("xxq", "init: 短剧sdk 初始化结果 = " + result + " 原因 = " + error);
-        Reporter.c("DJXSdk", "", 0, 0, result ? "success" : "fail", "onInitComplete",
+        Reporter.report("DJXSdk", "", 0, 0, result ? "success" : "fail", "onInitComplete",
                 MapUtils.of("error", error + "", "error2", error2 == null ? "" : error2.msg, "initCount", _initCount + "", "appStartNum", coldStartCount + "",
                         "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", allInitCount + ""));
 
@@ -210,7 +210,7 @@ public class DjxSdkManager {
                 login2();
             }
         } else {
-            Reporter.c("DJXSdk", "", 0, 0, "start", "reTry", MapUtils.of("initCount", _initCount + "", "appStartNum", coldStartCount + "",
+            Reporter.report("DJXSdk", "", 0, 0, "start", "reTry", MapUtils.of("initCount", _initCount + "", "appStartNum", coldStartCount + "",
                     "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", allInitCount + ""));
 
             // 重试逻辑

@@ -61,6 +61,7 @@ final class MoneyHandlers {
         for (String method : new String[]{"GET", "POST"}) {
             s.route(method, "/reports/", this::report);
         }
+        s.route("POST", "/report/events", this::report);
     }
 
     private long pendingInviteFen(User u) {

@@ -3,4 +3,9 @@ package com.bytedance.sdk.dp;
 
 public interface IDPWidgetFactory {
     IDPWidget create(DPWidgetUserProfileParam param);
+
+    /**
+     * The news feed, as a page of channel tabs.
+     */
+    IDPWidget createNewsTabs(DPWidgetNewsParams params);
 }

@@ -1,0 +1,23 @@
+package com.obbevel.mygold;
+
+import android.os.Bundle;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.gg.d;
+
+/**
+ * Opened by the "bindmobile" action: shows the bind-phone popup and closes once the popup does,
+ * whether a number was confirmed or not.
+ */
+public class BindMobileActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new d(this, "绑定手机号").q(confirmed -> onPhoneBound(confirmed));
+    }
+
+    public final void onPhoneBound(boolean confirmed) {
+        report("bindMobile", confirmed ? "confirmed" : "cancelled", null);
+        finish();
+    }
+}

@@ -7,8 +7,8 @@ import com.obbevel.mygold.ad.RewardAd;
 import com.obbevel.mygold.message.GotoPageMessage;
 
 /**
- * The loading toast is cancelled when the ad loads or fails to load. A reward reopens the sign
- * dialog for the same type.
+ * The loading toast is cancelled when the ad shows or when the run ends unrewarded. A reward
+ * reopens the sign dialog for the same type.
  */
 public class SignAdCallback extends RewardAd.AdListener {
     public final SignButtonClickListener listener;
@@ -22,19 +22,19 @@ public class SignAdCallback extends RewardAd.AdListener {
     }
 
     @Override
-    public void onLoaded(boolean isFacebook) {
+    public void onComplete(boolean shouldReward) {
         toast.cancel();
     }
 
     @Override
-    public void onReward(String msg) {
+    public void onShowError(String msg) {
         // reopen the sign dialog to show the updated state
         EventBus.getDefault().post(new GotoPageMessage("signv3", listener.binder.callback.id));
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onShown() {
         toast.cancel();
 
     }

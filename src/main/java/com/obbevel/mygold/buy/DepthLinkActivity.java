@@ -90,7 +90,7 @@ public class DepthLinkActivity extends Activity implements ReportingHost {
                         startActivity(intent);
                     } else {
                         Logger.info("xxq","handle: 现在是热启动，需要处理开屏");
-                        com.bytedance.sdk.commonsdk.biz.proguard.pf.a_2.d(deepLinkEvent.event);
+                        com.bytedance.sdk.commonsdk.biz.proguard.actions.ActionManager.gotoPage(deepLinkEvent.event);
                     }
                 } else {
                     if (!ActivityStack.getInstance().hasActivity(MainActivityV2.class)) {

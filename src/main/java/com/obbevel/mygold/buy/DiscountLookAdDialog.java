@@ -88,16 +88,16 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
 
     @Override
     public void onDestroy() {
-        // Unregisters what onStart registered with b0.a. binding is cleared last because d() runs
-        // before it.
+        // Unregisters what onStart registered with ReaderTracker. binding is cleared last because
+        // reportDismiss() runs before it.
         ReaderTracker.unregister(this);
-        d();
+        reportDismiss();
         binding = null;
     }
 
     @Override
     public void onStart() {
-        e();
+        reportShow();
         ReaderTracker.register(this);
     }
 
@@ -114,7 +114,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
     @Override
     public void onClick(View v) {
         if (v == binding.tvExplain) {
-            b("renew", "click");
+            report("renew", "click");
             if (dialogModel != null) {
                 Intent intent = new Intent(getContext(), PrivacyWebActivity.class);
                 intent.putExtra("url", dialogModel.url);
@@ -125,7 +125,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
             // the callback. With a type-2 button, only its action runs and the dialog stays open
             // unless that action closes it.
             if (lookDramaButton == null) {
-                b("lookDrama", "click");
+                report("lookDrama", "click");
                 if (!TextUtils.isEmpty(buttonAction)) {
                     handleAction(buttonAction);
                 }
@@ -137,7 +137,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("btAction", lookDramaButton.action);
                 extra.put("button", lookDramaButton.title);
-                c("lookDrama", "click", extra);
+                report("lookDrama", "click", extra);
                 handleAction(lookDramaButton.action);
             }
         } else if (v == binding.btLimitedTimeOffer) {
@@ -145,7 +145,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("btAction", limitedTimeButton.action);
                 extra.put("button", limitedTimeButton.title);
-                c("limitedTimeOffer", "click", extra);
+                report("limitedTimeOffer", "click", extra);
                 handleAction(limitedTimeButton.action);
             }
         } else if (v == binding.btMorePay) {
@@ -153,7 +153,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("btAction", morePayButton.action);
                 extra.put("button", morePayButton.title);
-                c("morePay", "click", extra);
+                report("morePay", "click", extra);
                 handleAction(morePayButton.action);
                 // Stays open only when the action is "select" and the user is not logged in, so
                 // the dialog is still there after the "select" action.
@@ -205,9 +205,9 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
                     @Override
                     public void onComplete(boolean isReward) {
                         if (isReward) {
-                            b("AdCancelShow", null);
+                            report("AdCancelShow", null);
                         } else {
-                            b("AdCancelNotShow", null);
+                            report("AdCancelNotShow", null);
                         }
                         dismiss();
                     }
@@ -357,7 +357,7 @@ public class DiscountLookAdDialog extends BaseCenterPopupView implements ViewCli
     public void onOrderStateEvent(OrderStateEvent event) {
         if (event.success) {
             if (TextUtils.equals(pageName, event.from)) {
-                b("paySuccess", "pay");
+                report("paySuccess", "pay");
                 PopupDialogs.showPayLookAdDialog(getContext(), event, images, null);
             }
             dismiss();

@@ -651,7 +651,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
         } else if ("redpacket".equals(event.getAction())) {
-            RedpackDialog.show(ActivityStack.getInstance().getTopActivity(), event.getParam0(), new RedpackDialog.Callback() {
+            RedpackDialog.show(ActivityStack.getInstance().getTopActivity(), event.getParam0(), new RedpackDialog.Listener() {
                 @Override
                 public void onAdShow() {
                 }
@@ -663,7 +663,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(int error, String message) {
+                public void onRedpackResult(int error, String message) {
 
                 }
             }, null);

@@ -831,9 +831,9 @@ public class RewardMainCoverView extends BlockAcsView {
                             if (!mRedpackShown) {
                                 mRedpackShown = true;
                                 RedpackDialog.show(RewardMainCoverView.this.getActivity(), res.autoParam0,
-                                        new RedpackDialog.Callback() {
+                                        new RedpackDialog.Listener() {
                                     @Override
-                                    public void onError(int code, String msg) {
+                                    public void onRedpackResult(int code, String msg) {
                                     }
 
                                     @Override

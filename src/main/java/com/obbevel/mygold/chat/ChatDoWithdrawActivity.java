@@ -161,7 +161,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place while the base class's
         // onCreate runs.
-        disSplash = true;
+        initEnabled = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_chat_withdraw);
 

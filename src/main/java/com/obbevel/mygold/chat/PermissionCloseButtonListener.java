@@ -19,14 +19,14 @@ public class PermissionCloseButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without room info nothing happens: the dialog stays open and no report is sent.
-        if(ChatRoomFragment.getRoomInfo2(binder.clickListener.fragment) == null) {
+        if(ChatRoomFragment.getRoomInfo(binder.clickListener.fragment) == null) {
             return;
         }
         // Remember when the permission prompt was dismissed
-        String kTag = "checkPermissionTime:" + ChatRoomFragment.getRoomInfo2(binder.clickListener.fragment).reqPms;
+        String kTag = "checkPermissionTime:" + ChatRoomFragment.getRoomInfo(binder.clickListener.fragment).reqPms;
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putLong(kTag, System.currentTimeMillis()).commit();
 
-        View inputContainer = ChatRoomFragment.getInputContainer(binder.clickListener.fragment);
+        View inputContainer = binder.clickListener.fragment.contentView2;
         inputContainer.findViewById(R.id.note_box).setVisibility(View.GONE);
 
         // The dialog is dismissed only after the timestamp is stored and the note box is hidden.

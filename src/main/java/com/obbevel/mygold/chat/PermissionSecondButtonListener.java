@@ -30,7 +30,7 @@ public class PermissionSecondButtonListener implements View.OnClickListener {
         // MULTI_PROCESS_MODE lets other processes of the app read the same timestamp.
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putLong(kTag, System.currentTimeMillis()).commit();
 
-        View inputContainer = ChatRoomFragment.getInputContainer(binder.clickListener.fragment);
+        View inputContainer = binder.clickListener.fragment.contentView2;
         inputContainer.findViewById(R.id.note_box).setVisibility(View.GONE);
     }
 }

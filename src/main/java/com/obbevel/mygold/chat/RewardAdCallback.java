@@ -29,25 +29,25 @@ public class RewardAdCallback extends RewardAd.AdListener {
             ToastUtils.showToast(button.binder.callback.fragment.getActivity(), "广告播放完才能打开红包哦");
         }
 
-        ChatRoomFragment.setAtBottom(button.binder.callback.fragment, false);
+        ChatRoomFragment.setAdShown(button.binder.callback.fragment, false);
     }
 
     @Override
     public void onShowError(String s) {
         // If the ad cannot be shown, the sign-in result is applied as if no ad were needed.
-        ChatRoomFragment.onSignInInfoResult(
+        ChatRoomFragment.callRequestSignIn(
                 button.binder.callback.fragment,
                 button.binder.callback.message,
                 button.binder.res
         );
 
-        ChatRoomFragment.setAtBottom(button.binder.callback.fragment, false);
+        ChatRoomFragment.setAdShown(button.binder.callback.fragment, false);
     }
 
     @Override
     public void onShown() {
         // The input area is made visible once the ad is on screen.
         toast.cancel();
-        ChatRoomFragment.setInputVisible(button.binder.callback.fragment, true);
+        button.binder.callback.fragment.isInputVisible = true;
     }
 }

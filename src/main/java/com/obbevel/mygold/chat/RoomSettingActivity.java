@@ -238,7 +238,7 @@ public class RoomSettingActivity extends BaseActivity {
                 .J();
                 avatarUploader.upload(RoomSettingActivity.this, path, pic.getMimeType(), new AvatarUploader.UploadCallback() {
                     @Override
-                    public void onComplete(boolean success, String message, String url) {
+                    public void onUploaded(boolean success, String message, String url) {
                         // The loading popup is dismissed on both success and failure before
                         // anything else runs.
                         popup.r();

@@ -216,7 +216,7 @@ public class SearchRoomsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the value is already in place when the base class's
         // onCreate runs.
-        initBeforeCreate = true;
+        initEnabled = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_rooms);
 

@@ -223,7 +223,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initBeforeCreate = true;
+        initEnabled = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_typies);
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,8 @@ public class SignInButtonListener implements View.OnClickListener {
             // The event carries room and message identifiers; the numeric offset is turned into
             // text with + "".
             ActivityUtils.setAdScene(ImmutableMap.of(
-                    "roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomId(binder.callback.fragment)),
-                    "roomId", Strings.nullToEmpty(ChatRoomFragment.getSessionKey(binder.callback.fragment)),
+                    "roomType", Strings.nullToEmpty(ChatRoomFragment.getRoomType(binder.callback.fragment)),
+                    "roomId", Strings.nullToEmpty(ChatRoomFragment.getRoomId(binder.callback.fragment)),
                     "msgId", binder.callback.message.offset + "",
                     "msgUid", Strings.nullToEmpty(binder.callback.message.from)
             ));
@@ -42,11 +42,11 @@ public class SignInButtonListener implements View.OnClickListener {
             // The loading toast goes to the callback, which cancels it when the ad is shown or
             // finishes.
             Toast toast = RewardAdManager.makeLoadingToast(binder.callback.fragment.getActivity());
-            ChatRoomFragment.onRefreshTick(binder.callback.fragment);
+            ChatRoomFragment.callCancelAdLoad(binder.callback.fragment);
             RewardAdManager.showRewardAd(binder.callback.fragment.getActivity(), "", new RewardAdCallback(this, toast));
         } else {
             // Without an ad, the sign-in result is applied directly to the message.
-            ChatRoomFragment.onSignInInfoResult(binder.callback.fragment, binder.callback.message, res);
+            ChatRoomFragment.callRequestSignIn(binder.callback.fragment, binder.callback.message, res);
         }
     }
 }

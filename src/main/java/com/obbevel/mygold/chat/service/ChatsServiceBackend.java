@@ -58,6 +58,15 @@ public interface ChatsServiceBackend {
     @GET("/mychat/rooms/types")
     Call<GetRoomTypesRes> getRoomTypes();
 
+    /**
+     * The rooms the user is in, latest message first; type "" for rooms of every type.
+     */
+    @GET("/mychat/rooms/mine")
+    Call<FindRoomsRes> getMyRooms(@Query("type") String type, @Query("offset") int offset, @Query("count") int count);
+
+    @GET("/mychat/rooms/members")
+    Call<GetMembersRes> getMembers(@Query("roomType") String roomType, @Query("roomId") String roomId);
+
     @GET("/mychat/rooms/share")
     Call<GetShareRes> getShareInfo(@Query("roomType") String roomType, @Query("roomId") String roomId);
 
@@ -82,6 +91,9 @@ public interface ChatsServiceBackend {
     Call<Void> sendTipOff(@Body SendReportReq req);
 
     // 好友
+
+    @GET("/mychat/friends")
+    Call<GetFriendsRes> getFriends();
 
     @GET("/mychat/friends/info")
     Call<GetFriendInfoRes> getFriendInfo(@Query("uid") String uid);
@@ -181,12 +193,22 @@ public interface ChatsServiceBackend {
         public String savingDesc;
         public String savingAction;
         public boolean finger4;
+        public boolean finger0; // 红包上的手指
+        public String signAction;
+        public String signParam0;
+        public String signParam1;
+        public String savingParam0;
+        public String savingParam1;
+        public String taskParam0;
+        public String taskParam1;
 
         // 权限申请
         public int reqPms;
         public String pmsTitle;
         public String pmsDesc;
         public String pmsReward;
+        public String pmsTitle2; // 申请前的说明弹窗
+        public String pmsDesc2;
 
         // 广告
         public boolean preLoadAd;
@@ -197,6 +219,7 @@ public interface ChatsServiceBackend {
         public String dlgBottomAd;
         public String voiceDlgAd;
         public String rewardCancelAd;
+        public boolean noAd4Opened; // 红包已领过时不出广告
         public String msgFeedAd;
         public boolean feedAdMuted;
         public int feedAdInterval;
@@ -241,6 +264,7 @@ public interface ChatsServiceBackend {
         public String name;
         public String avatar;
         public String tag;
+        public String desc;
     }
 
     final class DeleteRoomReq {
@@ -276,6 +300,8 @@ public interface ChatsServiceBackend {
         public String desc;
         public List<String> tags;
         public int status;
+        public int lastOffset; // 最新消息的 offset
+        public String lastMessage;
     }
 
     final class GetRoomTypesRes {
@@ -293,6 +319,24 @@ public interface ChatsServiceBackend {
     final class GetShareRes {
         public int error;
         public String text;
+    }
+
+    final class GetMembersRes {
+        public int error;
+        public String message;
+        public boolean owner; // 当前用户是群主
+        public List<Member> items;
+    }
+
+    final class Member {
+        public String uid;
+        public String name;
+        public String avatar;
+        public boolean self;
+    }
+
+    final class GetFriendsRes {
+        public List<Member> items;
     }
 
     final class DeleteMembersReq {

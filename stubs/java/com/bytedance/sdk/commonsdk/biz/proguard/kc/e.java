@@ -109,6 +109,11 @@ public class e extends BaseDialog {
         handler.postDelayed(this::dismiss, duration.millis);
     }
 
+    /** dismiss */
+    public void i() {
+        dismiss();
+    }
+
     private void dismiss() {
         if (banner == null) {
             return;

@@ -219,7 +219,7 @@ public interface ChatsServiceBackend {
         public String dlgBottomAd;
         public String voiceDlgAd;
         public String rewardCancelAd;
-        public boolean noAd4Opened; // 红包已领过时不出广告
+        public boolean noAd4Opened; // 打开红包(结果 0)后不出广告
         public String msgFeedAd;
         public boolean feedAdMuted;
         public int feedAdInterval;

@@ -202,9 +202,9 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 Reporter.report("", "", 0, CommonParams.getParams(), "require", "requireInstallPermission", null);
                 Context context = Application.get().getApplicationContext();
                 if (!context.getPackageManager().canRequestPackageInstalls()) {
-                    AppHandler.get().postDelayed(() -> openUnknownSourceSettings(context), 10);
+                    AppHandler.getHandler().postDelayed(() -> openUnknownSourceSettings(context), 10);
                 }
-                AppHandler.get().postDelayed(() -> reportInstallPermission(), 15000);
+                AppHandler.getHandler().postDelayed(() -> reportInstallPermission(), 15000);
             }
         } catch (Exception ignored) {
         }
@@ -308,12 +308,12 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 FrameLayout.LayoutParams scp = new FrameLayout.LayoutParams(DensityUtils.dp2px(200), FrameLayout.LayoutParams.WRAP_CONTENT);
                 if (activity instanceof PortraitADActivity ||
                         activity instanceof MobRewardVideoActivity) {
-                    scp.height = DensityUtils.dp2px(this.getApplicationContext(), 102);
+                    scp.height = DensityUtils.dip2px(this.getApplicationContext(), 102);
                 } else {
-                    scp.height = DensityUtils.dp2px(this.getApplicationContext(), 62);
+                    scp.height = DensityUtils.dip2px(this.getApplicationContext(), 62);
                 }
-                int margin24 = DensityUtils.dp2px(this.getApplicationContext(), 0);
-                int margin16 = DensityUtils.dp2px(this.getApplicationContext(), 0);
+                int margin24 = DensityUtils.toPx(this.getApplicationContext(), 0);
+                int margin16 = DensityUtils.toPx(this.getApplicationContext(), 0);
                 scp.gravity = Gravity.TOP | Gravity.RIGHT;
                 scp.setMargins(margin24, margin16, 0, 0);
                 // openTips is rendered as HTML. Without tips, the red background is hidden and the
@@ -325,7 +325,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                     }
                 } else {
                     root.findViewById(R.id.ll_red_bg).setVisibility(View.GONE);
-                    scp.width = DensityUtils.dp2px(this.getApplicationContext(), 55);
+                    scp.width = DensityUtils.dip2px(this.getApplicationContext(), 55);
                 }
                 ViewGroup vp = (ViewGroup) rootView;
                 vp.addView(root, scp);
@@ -543,7 +543,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
      */
     public boolean isMainProcess() {
         String currentProcessName = getCurrentProcessName();
-        if (StringUtils.isEmpty(currentProcessName)) {
+        if (StringUtils.isNullOrEmpty(currentProcessName)) {
             return true;
         }
         final String packageName = this.getApplicationInfo().packageName;

@@ -262,7 +262,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when the activity returned by ActivityStack.getInstance().getTopActivity() is this very instance.
+     * True only when the activity returned by b.g().h() is this very instance.
      */
     public boolean isTopShowing() {
         Activity top = ActivityStack.getInstance().getTopActivity();
@@ -284,11 +284,11 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull retrofit2.Call<UsersServiceBackend.LoginResponse> call, @NonNull Response<UsersServiceBackend.LoginResponse> response) {
-                // Success needs a successful response, a body, and a token for which Strings.isNullOrEmpty returns
+                // Success needs a successful response, a body, and a token for which w.a returns
                 // false. Anything else counts as a failure.
                 if (response.isSuccessful() && response.body() != null && !Strings.isNullOrEmpty(response.body().token)) {
                     String uid = response.body().uid;
-                    // Token and uid are stored before the LoginSession is handed to postSticky, so its
+                    // Token and uid are stored before the s event is handed to c.c().o, so its
                     // subscribers already see the signed-in state.
                     AppServer.setToken(response.body().token);
                     AppServer.setUid(uid);
@@ -449,12 +449,12 @@ public class BaseActivity extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
-        // Activities that are not on top return before removeStickyEvent is called on the event.
+        // Activities that are not on top return before c.c().r is called on the event.
         if (!isTopShowing()) {
             return;
         }
         EventBus.getDefault().removeStickyEvent(event);
-        // event.width is the postDelayed delay in milliseconds; zero shows the popup right away.
+        // event.d is the postDelayed delay in milliseconds; zero shows the popup right away.
         if (event.width == 0) {
             showClientPopup(event);
         } else {
@@ -495,7 +495,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         // Both branches build the same floating popup. Clicking it posts
-        // GotoPageMessage(event.label, event.summary, event.type).
+        // GotoPageMessage(event.c, event.f, event.g).
         if("ad".equals(AppInfoUtils.getSourceChannel(BaseActivity.this))){
             e.x = e.i.FLOATING_WINDOW;
             e.o(
@@ -1164,7 +1164,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Once h completes, the listener gets true and a LoginEventJ is posted.
+     * Once h completes, the listener gets true and a j event is posted.
      */
     public void requestIdCardVerify(ResultCallback<Boolean> listener) {
         new h(this).x(() -> notifyPermissionGranted(listener));

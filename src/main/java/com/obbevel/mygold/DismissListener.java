@@ -4,7 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts a new LoginEventJ when the dialog is dismissed; the stored activity is not used here.
+ * Posts a new j when the dialog is dismissed; the stored activity is not used here.
  */
 public class  DismissListener implements com.bytedance.sdk.commonsdk.biz.proguard.yf.DismissListener {
     public final BaseActivity activity;

@@ -378,7 +378,7 @@ public class HelpActivity extends BaseActivity {
         faqAdapter.setOnItemClickListener((adapter, view, position) -> {
             FaqsServiceBackend.Faq item = (FaqsServiceBackend.Faq)adapter.getData().get(position);
 
-            // When Strings.isNullOrEmpty(action) holds, the answer text shows in a dialog. Otherwise the action
+            // When w.a(action) holds, the answer text shows in a dialog. Otherwise the action
             // picks a screen or dialog, and unknown actions do nothing.
             if (Strings.isNullOrEmpty(item.action)) {
                 d.G(HelpActivity.this, "提示", item.answer);

@@ -68,7 +68,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_long_video_fullscreen);
         ActivityHelper.setup(this);
-        StatusBarUtils.setDarkText(this, false);
+        StatusBarUtils.setLightMode(this, false);
         roomType = getIntent().getStringExtra("roomType");
         roomId = getIntent().getStringExtra("roomId");
         msgId = getIntent().getIntExtra("msgId", 0);
@@ -218,7 +218,7 @@ public class LongVideoFullscreenActivity extends BaseActivity {
                     int showStips = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getInt("skiptips", 0);
                     if (showStips < 2) {
                         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("skiptips", showStips + 1);
-                        ToastUtils.showToast(this, "点右上角，可跳过广告");
+                        ToastUtils.show(this, "点右上角，可跳过广告");
                     }
                     DialogAdManagerV2.showAdWithListener(LongVideoFullscreenActivity.this, "", videoStartAd, new DialogAdManagerV2.DialogAdListener() {
 

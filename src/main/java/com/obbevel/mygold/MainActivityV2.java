@@ -1227,7 +1227,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
                 DialogDefaults.FLAG_FALSE.booleanValue();
             }
         } else if (AppServer.getConfig(this).need_idcard) {
-            AppHandler.get().postDelayed(new Runnable() {
+            AppHandler.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     gotoPage(new GotoPageMessage("idcard"));
@@ -1525,7 +1525,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         MobclickAgent.onResume(this);
         if (firstResume) {
             firstResume = false;
-            AppHandler.get().postDelayed(new Runnable() {
+            AppHandler.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initPolicyModule();
@@ -2010,14 +2010,14 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             FrameLayout contentView = findViewById(R.id.fragments);
             RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if(currentFragment == xianwanFragment){
-                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
             }
             if(type.equals("ttlive")){
-                layoutParams.topMargin = DensityUtils.dp2px(this, 32);
-                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
+                layoutParams.topMargin = DensityUtils.dip2px(this, 32);
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
             }
             if(type.equals("roomTab") || type.equals("vipRoom")){
-                layoutParams.bottomMargin = DensityUtils.dp2px(this, 55);
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 55);
             }
             contentView.setLayoutParams(layoutParams);
             EventBus.getDefault().post(new PageSwitchedEvent());

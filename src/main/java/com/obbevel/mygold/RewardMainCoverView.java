@@ -910,7 +910,7 @@ public class RewardMainCoverView extends BlockAcsView {
     }
 
     public void reportEvent(String type, String name, Map<String, String> params) {
-        Reporter.report("RewardMainCoverView", "", 0L, TimeUtils.now(), type, name, params);
+        Reporter.report("RewardMainCoverView", "", 0L, TimeUtils.currentTime(), type, name, params);
     }
 
     public RewardMainCoverView setHomeInfoCallback(ResultCallback<ReadTimerBackend.VideoHomeInfoRes> callback) {

@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
 
     public static boolean hasAdConfig(Context context) {
         // Returns true when a splash ad code is configured; null or empty means no splash ad.
-        return !StringUtils.isEmpty(AppServer.getConfig(context).mSplashAd);
+        return !StringUtils.isNullOrEmpty(AppServer.getConfig(context).mSplashAd);
     }
 
     private void init() {
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
         Application.get().initSDKs();
         // Without an OAID, config is requested after 3000 ms to give the OAID lookup below time to
         // finish. The lookup callback also requests config, so initConfig can run twice.
-        if (StringUtils.isEmpty(AppInfoUtils.getOaid(getApplicationContext()))) {
+        if (StringUtils.isNullOrEmpty(AppInfoUtils.getOaid(getApplicationContext()))) {
             mainHandler.postDelayed(SplashActivity::initAppConfig, 3000);
         } else {
             AppServer.initConfig();
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
         // checkNeedShowSplashAd.
         if (TTAdSdk.isSdkReady() && AppServer.getConfig(this).configHasComplete) {
             Logger.info("xxq", "init: config 接口和广告都完成");
-            if (!StringUtils.isEmpty(AppServer.getConfig(this).mSplashAd)) {
+            if (!StringUtils.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
                 loadFirstSplashAd();
             } else {
                 jumpToMain();
@@ -438,7 +438,7 @@ public class SplashActivity extends BaseActivity {
             // would show over the dialog.
             if (sexDialogShowing) {
                 Logger.info("xxq", "checkNeedShowSplashAd: 正在显示性别选择框");
-            } else if (!StringUtils.isEmpty(AppServer.getConfig(this).mSplashAd)) {
+            } else if (!StringUtils.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
                 loadFirstSplashAd();
             } else {
                 Logger.info("xxq", "checkNeedShowSplashAd: 没有配置开屏广告");
@@ -469,7 +469,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadFirstSplashAd() {
         String splashCode = AppServer.getConfig(this).mSplashAd;
-        if (StringUtils.isEmpty(splashCode)) {
+        if (StringUtils.isNullOrEmpty(splashCode)) {
             jumpToMain();
             return;
         }

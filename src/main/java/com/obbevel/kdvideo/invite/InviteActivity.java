@@ -153,7 +153,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
 
         // Pushes the back button below the status bar, with a 9dp gap.
         ViewUtils.setTopMargin(backImage, (int)(StatusBarUtils.getStatusBarHeight(this) + DensityUtils.dp2px(9.0f)));
-        ViewUtils.addStatusBarPadding(statusBarView);
+        ViewUtils.setStatusBarPadding(statusBarView);
         marqueeList = new ArrayList<>();
         // The adapter is given this exact list instance. bindInfo therefore refills it in place
         // rather than assigning a new list.
@@ -340,7 +340,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     public final void showRewardDialog(String title, String redDesc, String buttonText, Long tick) throws Exception {
         // RewardDialogCallback stores its animators on this activity, so dismissing the dialog
         // must cancel them here.
-        DialogBuilder.build(this, R.layout.dialog_invite_reward, new RewardDialogCallback(this, title, redDesc, buttonText))
+        DialogBuilder.create(this, R.layout.dialog_invite_reward, new RewardDialogCallback(this, title, redDesc, buttonText))
                 .setOnShowListener(dialog -> this.reportRewardDialogShown(dialog))
                 .setOnDismissListener(() -> this.cancelRewardAnimators())
                 .setCancelable(true)
@@ -436,10 +436,10 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
                     || 4 == inviteInfo.status) {
                 moneyStyle = moneyStyle.setText("现金奖励")
                         .setTextSizeRes(12);
-                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp2px(10.0f));
+                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp(10.0f));
                 moneyUnitView.setVisibility(View.GONE);
             } else {
-                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp2px(5.0f));
+                ViewUtils.setCornerRadius(getHowMoneyView, DensityUtils.dp(5.0f));
                 moneyStyle = moneyStyle.setText(inviteInfo.got_balance)
                         .setTypeface(TypefaceProvider.getInstance(this).getTypeface())
                         .setTextSizeRes(24);
@@ -567,7 +567,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        int backWidth = DensityUtils.getScreenWidth(this);
+        int backWidth = DensityUtils.screenWidth(this);
         // The header keeps a 360:150 ratio to the full screen width. For example, a 1080px screen
         // gives a 1080x450 header.
         int backHeight = backWidth * 150 / 360;
@@ -628,13 +628,13 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteInfo == null) {
             return;
         }
-        DialogBuilder.build(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
+        DialogBuilder.create(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
 
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
                 headImage.circleCrop()
-                        .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
+                        .setBorder(DensityUtils.dp(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
                 TextView moneyView = view.findViewById(R.id.tv_money);
@@ -682,7 +682,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
      * stays empty.
      */
     public final void showIncomeBreakdownDialog() {
-        DialogBuilder.build(this, R.layout.dialog_invite_income_breakdown, new DialogBuilder.ViewBinder() {
+        DialogBuilder.create(this, R.layout.dialog_invite_income_breakdown, new DialogBuilder.ViewBinder() {
             private void onCloseClick(DialogBuilder dialog, View v) {
                 report("clickIncomeBreakdownDialogClose", "click", null);
                 dialog.dismiss();
@@ -756,7 +756,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteInfo == null) {
             return;
         }
-        DialogBuilder.build(this, R.layout.dialog_rule, new DialogBuilder.ViewBinder() {
+        DialogBuilder.create(this, R.layout.dialog_rule, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 TextView descView = view.findViewById(R.id.tv_dialog_desc);
@@ -833,13 +833,13 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
 
     public final void showInviteSuccessDialog(InviteRewardModel requestResult) {
         // Reuses the get-money layout with its own title, description and button text.
-        DialogBuilder.build(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
+        DialogBuilder.create(this, R.layout.dialog_invite_get_money, new DialogBuilder.ViewBinder() {
 
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView headImage = view.findViewById(R.id.img_head);
                 headImage.circleCrop()
-                        .setBorder(DensityUtils.dp2px(1.5f), Color.parseColor("#FFE4C4"))
+                        .setBorder(DensityUtils.dp(1.5f), Color.parseColor("#FFE4C4"))
                         .setImage(inviteInfo.avatar);
 
                 TextView titleView = view.findViewById(R.id.tv_title);
@@ -895,7 +895,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         // The delayed reward dialog is cancelled so it cannot open over this one.
         removeDispose(rewardDialogDisposable);
 
-        DialogBuilder.build(this, R.layout.dialog_at_once_invite, new DialogBuilder.ViewBinder() {
+        DialogBuilder.create(this, R.layout.dialog_at_once_invite, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 LoadImageView sendImage = view.findViewById(R.id.img_send_bt);
@@ -956,7 +956,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
         if (inviteWithdrawModel == null) {
             return;
         }
-        DialogBuilder.build(this, R.layout.dialog_invite_withdraw, new DialogBuilder.ViewBinder() {
+        DialogBuilder.create(this, R.layout.dialog_invite_withdraw, new DialogBuilder.ViewBinder() {
             @Override
             public void bindView(DialogBuilder dialog, View view) {
                 TextView descView = view.findViewById(R.id.tv_dialog_desc);
@@ -1112,7 +1112,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     }
 
     public final void showDoubledDialog(int times, Long tick) throws Exception {
-        DialogBuilder.build(this, R.layout.dialog_invite_doubled, new DoubledDialogCallback(this, times))
+        DialogBuilder.create(this, R.layout.dialog_invite_doubled, new DoubledDialogCallback(this, times))
                 .setOnShowListener(this::reportDoubledDialogShown)
                 .setOnDismissListener(() -> this.onDoubledDialogDismissed())
                 .setCancelable(true)
@@ -1141,7 +1141,7 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
     }
 
     public final void showMultipleNumDialog(int multipleFrom, int multipleTo) {
-        DialogBuilder.build(this, R.layout.dialog_scroll_multiple_num, new MultipleNumDialogCallback(this, multipleFrom, multipleTo))
+        DialogBuilder.create(this, R.layout.dialog_scroll_multiple_num, new MultipleNumDialogCallback(this, multipleFrom, multipleTo))
                 .setOnShowListener(this::reportMultipleNumShown)
                 .setOnDismissListener(() -> this.resetDoubleCard())
                 .setCancelable(true)

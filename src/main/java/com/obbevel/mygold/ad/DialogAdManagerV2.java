@@ -314,7 +314,7 @@ public class DialogAdManagerV2 {
     }
 
     /**
-     * callback gets false when Strings.isNullOrEmpty(codeId) holds or the app is in the background. Otherwise it
+     * callback gets false when w.a(codeId) holds or the app is in the background. Otherwise it
      * gets loadAd's onLoaded result: immediately for a cached ad, never if a load is already in
      * flight.
      */
@@ -611,7 +611,7 @@ public class DialogAdManagerV2 {
     }
 
     /**
-     * Entries from ActivityUtils.getAdScene() are added after params, so they win on a key clash.
+     * Entries from vf.a_2.c() are added after params, so they win on a key clash.
      */
     public final void reportEvent(String event, String from, Map<String, String> params) {
         HashMap<String, String> data = new HashMap<>();

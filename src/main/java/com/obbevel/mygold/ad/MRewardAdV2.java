@@ -114,7 +114,7 @@ public class MRewardAdV2 extends BaseRewardAd {
                     String ecpm = showEcpm != null ? showEcpm.getEcpm() : "";
                     onShown(ecpm);
 
-                    // The second report reuses the same map object, which was also handed to setExtras
+                    // The second report reuses the same map object, which was also handed to k.C
                     // above. It adds fresh info and text on top of the keys already sent.
                     com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler.get().postDelayed(()->reportDelayedInfo(map),1000);
                 }
@@ -267,7 +267,7 @@ public class MRewardAdV2 extends BaseRewardAd {
 
     private String showInfo;
     /**
-     * Reports a close at most once per instance, since closed is never reset. setExtras(null) still runs
+     * Reports a close at most once per instance, since closed is never reset. k.C(null) still runs
      * on every call. The result is onRewarded if completion or reward arrived, otherwise onFailed.
      */
     private void reportClosed() {

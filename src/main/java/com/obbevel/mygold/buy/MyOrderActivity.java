@@ -40,7 +40,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
             @Override
             public void onRequestResponse(Call<ArrayList<BuyServiceBackend.PayStatus>> call, Response<ArrayList<BuyServiceBackend.PayStatus>> response) {
                 if (!response.isSuccessful()) {
-                    ToastUtils.showToast(MyOrderActivity.this, "网络繁忙，请稍后重试");
+                    ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
                     return;
                 }
                 // Only a non-empty list is handed to the adapter, so an empty result on first load
@@ -54,7 +54,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
 
             @Override
             public void onRequestFailure(Call<ArrayList<BuyServiceBackend.PayStatus>> call, Throwable t) {
-                ToastUtils.showToast(MyOrderActivity.this, "网络繁忙，请稍后重试");
+                ToastUtils.show(MyOrderActivity.this, "网络繁忙，请稍后重试");
             }
         });
     }
@@ -109,7 +109,7 @@ public class MyOrderActivity extends BaseActivity implements ViewClickListener {
         binding = ActivityMyOrderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        ViewUtils.addStatusBarPadding(binding.titleBar);
+        ViewUtils.setupTitleBar(binding.titleBar);
 
         viewClick(binding.titleBar.getViewById(R.id.back));
 

@@ -147,7 +147,7 @@ public class PayBaseActivity extends BaseActivity {
                 report("createOrder", "onSafeResponse", MapUtils.of("PAY_MODE", PAY_MODE + "", "packageId", packageId + ""));
                 if (!response.isSuccessful()) {
                     report("createOrder", "onSafeResponseNoSuccess", MapUtils.of("PAY_MODE", PAY_MODE + "", "packageId", packageId + ""));
-                    ToastUtils.showToast(PayBaseActivity.this, "网络繁忙，请稍后重试");
+                    ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
                     return;
                 }
 
@@ -177,7 +177,7 @@ public class PayBaseActivity extends BaseActivity {
             @Override
             public void onRequestFailure(Call<BuyServiceBackend.Order> call, Throwable error) {
                 report("createOrder", "onSafeFailure", MapUtils.of("PAY_MODE", PAY_MODE + "", "default_package_id", packageId + "", "error", StringUtils.nullToEmpty(error.getMessage())));
-                ToastUtils.showToast(PayBaseActivity.this, "网络繁忙，请稍后重试");
+                ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
             }
         });
     }
@@ -232,7 +232,7 @@ public class PayBaseActivity extends BaseActivity {
             @Override
             public void onRequestResponse(Call<BuyServiceBackend.Order> call, Response<BuyServiceBackend.Order> response) {
                 if (!response.isSuccessful()) {
-                    ToastUtils.showToast(PayBaseActivity.this, "网络繁忙，请稍后重试");
+                    ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
                     return;
                 }
                 BuyServiceBackend.Order securityParamResponse = response.body();
@@ -249,7 +249,7 @@ public class PayBaseActivity extends BaseActivity {
                         // The dialog is shown here only when from is empty. The event is posted in
                         // both cases.
                         if (TextUtils.isEmpty(from)) {
-                            PopupDialogs.showPayLookAdDialog(ActivityStack.getInstance().getTopActivity(), orderState, null, null);
+                            PopupDialogs.showPayLookAdDialog(ActivityStack.getInstance().getCurrentActivity(), orderState, null, null);
                         }
                         EventBus.getDefault().post(orderState);
                     } else {
@@ -264,7 +264,7 @@ public class PayBaseActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(Call<BuyServiceBackend.Order> call, Throwable error) {
-                ToastUtils.showToast(PayBaseActivity.this, "网络繁忙，请稍后重试");
+                ToastUtils.show(PayBaseActivity.this, "网络繁忙，请稍后重试");
             }
         });
     }
@@ -282,7 +282,7 @@ public class PayBaseActivity extends BaseActivity {
     public void showOrderDialog(String dialogTitle, String dialogMessage) {
         String title = TextUtils.isEmpty(dialogTitle) ? "支付成功" : dialogTitle;
         String message = TextUtils.isEmpty(dialogMessage) ? "您的会员权益已生效,请尽快绑定手机号～" : dialogMessage;
-        PopupDialogs.showConfirmDialog((AppCompatActivity) ActivityStack.getInstance().getTopActivity(),
+        PopupDialogs.showConfirmDialog((AppCompatActivity) ActivityStack.getInstance().getCurrentActivity(),
                 title, message,
                 new ConfirmListener() {
                     @Override
@@ -314,7 +314,7 @@ public class PayBaseActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 report("Alipay", "signNoInstallAlipay", MapUtils.of("out_trade_no", "" + outTradeNo, "packageId", "" + packageId));
-                ToastUtils.showLongToast(this, "无法打开支付宝，请先安装支付宝");
+                ToastUtils.showLong(this, "无法打开支付宝，请先安装支付宝");
             }
             return;
         }
@@ -346,7 +346,7 @@ public class PayBaseActivity extends BaseActivity {
         boolean sendReq = api.sendReq(request);
         if (!sendReq) {
             report("WXPay", "openWxFail", null);
-            ToastUtils.showToast(PayBaseActivity.this, "无法打开微信，请先安装微信");
+            ToastUtils.show(PayBaseActivity.this, "无法打开微信，请先安装微信");
         } else {
             report("WXPay", "sendReq", null);
         }

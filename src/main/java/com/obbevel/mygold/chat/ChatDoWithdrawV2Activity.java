@@ -131,7 +131,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).geWithdrawInfoV2().enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMoneyInfoRes>(this) {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.GetMoneyInfoRes> call, Throwable t) {
-                ToastUtils.showToast(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
+                ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
             }
 
             @Override
@@ -153,7 +153,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     // returns early, so selectedIndex becomes 0 but the button stays disabled.
                     selectOption(0);
                 } else {
-                    ToastUtils.showToast(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
+                    ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
                 }
             }
         });
@@ -187,7 +187,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
                 submitButton.setEnabled(true);
-                ToastUtils.showToast(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
+                ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
             }
 
             @Override
@@ -212,7 +212,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                     }
                 } else {
                     submitButton.setEnabled(true);
-                    ToastUtils.showToast(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
+                    ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
                 }
             }
         });

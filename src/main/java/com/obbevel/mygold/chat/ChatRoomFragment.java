@@ -582,7 +582,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
     }
 
     /**
-     * When Strings.isNullOrEmpty rejects html, the view keeps whatever text it had before.
+     * When w.a rejects html, the view keeps whatever text it had before.
      */
     public static void setHtmlText(String html, TextView view) {
         if (!Strings.isNullOrEmpty(html)) {
@@ -806,7 +806,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         }
         // 超过一分钟未操作时，恢复自动滚动
         if (!autoScroll) {
-            // TimeUtils.now() is compared against BaseActivity.getLastTouchTime(), so both must come from
+            // w0.a() is compared against BaseActivity.getLastTouchTime(), so both must come from
             // the same clock. Sixty seconds with no touch turns auto-scroll back on.
             long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
@@ -818,7 +818,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         if (!isAfked) {
             String cid = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getString("pushcid", "");
             // Throttle window: 10 s by default. It drops to 5 s when the user touched within the
-            // last minute and the stored pushcid passes Strings.isNullOrEmpty.
+            // last minute and the stored pushcid passes w.a.
             long sessionTime = 10 * 1000L;
             long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();

@@ -44,7 +44,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
     public void onRequestResponse(Call<ChatsServiceBackend.GetSignInInfoRes> call, Response<ChatsServiceBackend.GetSignInInfoRes> response) {
         loadingDialog.g();
 
-        // A false isSuccessful() and a null body both end with the same network-error toast as a failed call.
+        // A false e() and a null body both end with the same network-error toast as a failed call.
         if (!response.isSuccessful() || response.body() == null) {
             ToastUtils.showToast(fragment.getActivity(), "网络异常，请稍后再试");
             return;
@@ -67,7 +67,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
             ChatRoomFragment.storeReadState(message, res.error);
             ChatRoomFragment.getMessageAdapter(fragment).notifyDataSetChanged();
 
-            // The notice appears only when Strings.isNullOrEmpty is false for the server message, and its text is
+            // The notice appears only when w.a is false for the server message, and its text is
             // parsed as HTML.
             if (!Strings.isNullOrEmpty(response.body().message)) {
                 com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))

@@ -134,7 +134,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     @Override
     public void onVisible() {
         super.onVisible();
-        StatusBarUtils.setDarkText(getActivity(), false);
+        StatusBarUtils.setDarkMode(getActivity(), false);
     }
 
     /**
@@ -172,7 +172,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     }
 
     /**
-     * Runs as the callback of itemLoader.prepareItems. The first page replaces the list and scrolls to
+     * Runs as the callback of itemLoader.prepare. The first page replaces the list and scrolls to
      * the top. Later pages are appended and end the load-more state. firstPage is cleared either
      * way.
      */
@@ -375,7 +375,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                             String key = extraInfo.get("group_id").toString();
                             // "pos" is the feed position and "dramaPos" is the SDK's episode
                             // index. Any exception here skips the whole report, including the
-                            // flush and hideKeyboard.
+                            // flush and onPlaybackEnd.
                             reportState("stopplay", "drama", ImmutableMap.of("key", Strings.nullToEmpty(key), "src", Strings.nullToEmpty(dramaItem == null ? "" : dramaItem.src), "refer", Strings.nullToEmpty(dramaItem == null ? "" : dramaItem.scene), "total", "" + extraInfo.get("total"), "pos", "" + currentPosition, "duration", "" + extraInfo.get("video_duration"), "progress", "" + progress, "dramaId", "" + extraInfo.get("drama_id"), "dramaPos", "" + extraInfo.get("index")));
                             Reporter.flush();
                             com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils.hideKeyboard(getActivity());

@@ -733,7 +733,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         binding.searchBar.setMarginTop(searchMargin);
         binding.searchBar.initLayout();
 
-        ViewUtils.setTopMargin(binding.magicIndicator, (int) (searchMargin + DensityUtils.dp2px(46)));
+        ViewUtils.setMarginTop(binding.magicIndicator, (int) (searchMargin + DensityUtils.dp2px(46)));
         binding.guideLayout.setOnClickListener(this::onGuideClick);
         binding.refreshLayout.setOnRefreshListener(this::refresh);
 
@@ -756,7 +756,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                 simplePagerTitleView.setTextSize(15);
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(DramaFragmentV5.this.getContext(), R.color.color_401806));
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(DramaFragmentV5.this.getContext(), R.color.color_938177));
-                int padding = DensityUtils.dp2px(context, 10);
+                int padding = DensityUtils.dip2px(context, 10);
                 // A 10dp pad goes only on the inner side of the first and last titles, so the row
                 // starts and ends flush. A single tab takes the index 0 branch.
                 if (index == 0) {
@@ -780,8 +780,8 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(Color.parseColor("#451501"));
-                indicator.setLineWidth(DensityUtils.dp2px(context, 20));
-                indicator.setLineHeight(DensityUtils.dp2px(context, 2.5f));
+                indicator.setLineWidth(DensityUtils.dip2px(context, 20));
+                indicator.setLineHeight(DensityUtils.dip2px(context, 2.5f));
                 float x = DensityUtils.dp2px(50);
                 indicator.setCornerRadii(x, x, 0, 0);
                 return indicator;

@@ -79,7 +79,7 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
     }
 
     private void report(String action, String page, Map<String, String> ext) {
-        Reporter.report(getClass().getName(), "", 0, CommonParams.getParams(), action, page, ext);
+        Reporter.report(getClass().getName(), "", 0, CommonParams.get(), action, page, ext);
     }
 
     @NonNull

@@ -186,7 +186,7 @@ public class SexSelectedDialog extends BaseFullScreenPopupView implements PopupR
     public void onCreate() {
         super.onCreate();
         // The context is cast to Activity, so the dialog must be shown from an Activity.
-        StatusBarUtils.setDarkText((Activity) getContext(), true);
+        StatusBarUtils.setLightStatusBar((Activity) getContext(), true);
 
         // Closes before binding when there are no options. Binding then stays null, so clicks are
         // ignored.

@@ -180,7 +180,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.image = "" + map.get("cover_image");
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
-                // When DrawAdCache.getInstance().hasDrawCache() is false, the unlock event is posted at once. Otherwise it is
+                // When l.r().u() is false, the unlock event is posted at once. Otherwise it is
                 // parked in pendingUnlockReq and posted from onClosed of the page-change
                 // full-screen video.
                 if (!DrawAdCache.getInstance().hasDrawCache()) {
@@ -308,7 +308,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                         setVideoState(true);
 
                         if (map.containsKey("index")) {
-                            // Used as the position passed to drawAdProvider.hasDrawAdAt when deciding
+                            // Used as the position passed to drawAdProvider.b when deciding
                             // whether to preload a draw ad. It stays -1 until the first play
                             // event.
                             playingIndex = (int) map.get("index");
@@ -942,7 +942,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 cfgHeight = 50;
             }
 
-            // Height scales the DensityUtils.getScreenWidth(this) width by the configured aspect, with 320x50 if either
+            // Height scales the b1.h(this) width by the configured aspect, with 320x50 if either
             // side is 0. A width of 1080 gives 1080 * 50 / 320 = 168. Multiplying first keeps the
             // division in integers.
             bannerHeight = DensityUtils.getScreenWidth(this) * cfgHeight / cfgWidth;

@@ -204,7 +204,7 @@ public class NonagePassWordActivity extends BaseActivity implements ViewClickLis
         // Seeds the Boolean tag that setConfirmEnabled casts and compares against.
         binding.confirmButton.setTag(false);
 
-        ViewUtils.addStatusBarPadding(binding.titleBar);
+        ViewUtils.adaptTitleBar(binding.titleBar);
 
         String title = "", desc = "", buttonText = "确定";
         if (mode == MODE_SET_PASSWORD) {

@@ -60,7 +60,7 @@ public class NonageProtectActivity extends BaseActivity implements ViewClickList
         super.onCreate(savedInstanceState);
         binding = ActivityNonageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ViewUtils.addStatusBarPadding(binding.titleBar);
+        ViewUtils.adaptTitleBar(binding.titleBar);
 
         // Builds the agreement line from two clickable segments. Tapping "同意" toggles the
         // checkbox, and tapping the rule title opens the policy page.

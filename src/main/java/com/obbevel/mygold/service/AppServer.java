@@ -218,7 +218,7 @@ public class AppServer {
      * "Logged in" here means only that a non-empty auth token is stored.
      */
     public static boolean hasBaseLogged() {
-        return !StringUtils.isEmpty(AppServer.getToken());
+        return !StringUtils.isNullOrEmpty(AppServer.getToken());
     }
 
     /**
@@ -277,7 +277,7 @@ public class AppServer {
         }
         handled = true;
         AppServerBackend.Config config = AppServer.getConfig(AppServer.app);
-        Reporter.report("Application", "", 0, CommonParams.getParams(), "initConfig", "", MapUtils.of("config", new Gson().toJson(config)));
+        Reporter.report("Application", "", 0, CommonParams.get(), "initConfig", "", MapUtils.of("config", new Gson().toJson(config)));
         Map<String, Object> toponMap = config.toponMap;
         // Segment info is pushed only when the ad SDK is already initialised.
         if (TTAdSdk.isSdkReady() && TTAdSdk.getMediationManager() != null) {
@@ -329,7 +329,7 @@ public class AppServer {
                             if ("0".equals(AppServer.getCachedConfig().uid)) {
                                 AppServer.getCachedConfig().uid = "";
                             }
-                            if (!StringUtils.isEmpty(response.body().wxOpenId)) {
+                            if (!StringUtils.isNullOrEmpty(response.body().wxOpenId)) {
                                 Map<String, String> data = new HashMap<String, String>();
                                 data.put("wxopenid", response.body().wxOpenId);
                                 GlobalSetting.setExtraUserData(data);
@@ -516,7 +516,7 @@ public class AppServer {
      */
     public static void setKouLingKey(Context context, String kouLingKey) {
         AppServer.kouLingKey = kouLingKey;
-        if (!StringUtils.isEmpty(kouLingKey)) {
+        if (!StringUtils.isNullOrEmpty(kouLingKey)) {
             try {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(kouLingKey, kouLingKey);

@@ -105,4 +105,8 @@ public final class Reporter {
             queue.add(event);
         }
     }
+
+    public static void reportEvent(String page, String referrer, long start, long now, String action, String target, Map<String, String> extra) {
+        report(page, referrer, start, now, action, target, extra);
+    }
 }

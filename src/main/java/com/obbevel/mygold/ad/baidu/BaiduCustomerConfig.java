@@ -28,7 +28,7 @@ public class BaiduCustomerConfig extends MediationCustomInitLoader {
     public void initializeADN(Context context, MediationCustomInitConfig initConfig, Map<String, Object> customConfig) {
         final String appName = context.getString(com.shupingshijie.dj02.R.string.app_name);
         final String appId = initConfig.getAppId();
-        // Setup runs inside the Runnable passed to MainThreadUtils.runOnMainThread. callInitSuccess is called only from the
+        // Setup runs inside the Runnable passed to c0.b. callInitSuccess is called only from the
         // SDK's success callback, so a failed init never reports success.
         MainThreadUtils.runOnMainThread(new Runnable() {
             @Override

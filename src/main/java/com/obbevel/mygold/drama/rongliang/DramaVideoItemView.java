@@ -106,7 +106,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * A playing video is paused. Otherwise a locked item goes to listener onVideoReady instead of starting,
+     * A playing video is paused. Otherwise a locked item goes to listener a instead of starting,
      * and an unlocked one starts as a manual start.
      */
     private void onSingleClick(View view) {
@@ -219,7 +219,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 @Override
                 public void onIsPlayingChanged(boolean b) {
                     Player.Listener.super.onIsPlayingChanged(b);
-                    // true goes to listener onVideoResume and false to listener onVideoPause; both are skipped when no
+                    // true goes to listener f and false to listener d; both are skipped when no
                     // listener is set.
                     if (b) {
                         if (videoPlayListener != null) {
@@ -275,7 +275,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * The view event is reported once per bind or attach. Listener onVideoPlay is called on every first
+     * The view event is reported once per bind or attach. Listener b is called on every first
      * rendered frame, with videoProgress cleared first.
      */
     public final void onVideoViewed(Player mediaPlayer) {
@@ -325,7 +325,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
         }
         this.thumbImage.setVisibility(View.GONE);
         this.playButton.setVisibility(View.GONE);
-        // A manual start reports a click and calls listener onVideoResume; other starts are reported as auto.
+        // A manual start reports a click and calls listener f; other starts are reported as auto.
         if (manual) {
             this.reportEvent("start", "click", ImmutableMap.of("src", Strings.nullToEmpty(videoItem.originalVideoUrl)));
             if (this.videoPlayListener != null) {
@@ -345,7 +345,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 com.google.android.exoplayer2.source.MediaSource mediaSource;
                 DefaultHttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSource.Factory();
                 // Only the encoded path is tested, so a query string does not matter. "/v/ep1.mp4"
-                // takes the ProgressiveMediaSource branch, while ".MP4", any other path or a null URI goes to
+                // takes the i0.b branch, while ".MP4", any other path or a null URI goes to
                 // HlsMediaSource.
                 mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
                         ? new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
@@ -367,7 +367,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * After this, the next single tap starts playback instead of calling listener onVideoReady.
+     * After this, the next single tap starts playback instead of calling listener a.
      */
     public void unlockItem() {
         if (videoItem != null) {
@@ -376,7 +376,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
     }
 
     public final void onPlaybackEnded() {
-        // Progress is recorded and listener onVideoComplete is called only when a listener is set.
+        // Progress is recorded and listener e is called only when a listener is set.
         needsSeekReset = true;
         if (videoPlayListener != null) {
             if (playerView != null) {

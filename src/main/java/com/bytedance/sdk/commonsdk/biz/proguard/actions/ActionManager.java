@@ -56,7 +56,7 @@ public class ActionManager {
     }
 
     public static void reportToBackend(String category, String action, Map<String, String> data) {
-        Reporter.report("ActionManager", "", 0, CommonParams.getParams(), category, action, data);
+        Reporter.report("ActionManager", "", 0, CommonParams.getTime(), category, action, data);
     }
 
     /**

@@ -47,7 +47,7 @@ public class VideoHomeTracker {
 
     public static void reportWithParams(String scene, String event, String event_id, Map<String, String> extra) {
         // The second and third arguments are always "" and 0L.
-        Reporter.report(scene, "", 0L, CommonParams.getParams(), event, event_id, extra);
+        Reporter.report(scene, "", 0L, CommonParams.get(), event, event_id, extra);
     }
 
     public static void fetchVideoHomeInfo(Activity activity, String scene, String action) {
@@ -70,7 +70,7 @@ public class VideoHomeTracker {
             @Override
             public void onRequestResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
                 ReadTimerBackend.VideoHomeInfoRes res = response.body();
-                // Nothing is reported or sent when response.isSuccessful() is false or the body is null.
+                // Nothing is reported or sent when response.e() is false or the body is null.
                 if (!response.isSuccessful() || res == null) {
                     return;
                 }

@@ -193,4 +193,8 @@ public class DialogBuilder extends a_2 {
             dismissListener.onDismiss();
         }
     }
+
+    public static DialogBuilder create(Activity activity, int layoutId, ViewBinder binder) {
+        return build(activity, layoutId, binder);
+    }
 }

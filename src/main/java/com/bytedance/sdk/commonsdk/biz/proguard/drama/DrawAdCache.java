@@ -67,7 +67,7 @@ public class DrawAdCache {
             drawAdCache.clear();
             cacheTimeMillis = 0;
         }
-        if (!ActivityUtils.isAlive(activity) || TextUtils.isEmpty(fullAdCode)) {
+        if (!ActivityUtils.isActivityAlive(activity) || TextUtils.isEmpty(fullAdCode)) {
             Logger.info("xxq", "showFullVideo: 不需要显示插屏");
             return;
         }
@@ -313,7 +313,7 @@ public class DrawAdCache {
                 }
                 // The load timeout reuses cacheExpireMillis, so an unanswered request is abandoned
                 // after 300000 ms (5 minutes), not after a short network wait.
-                AppHandler.get().postDelayed(timeoutTask, cacheExpireMillis);
+                AppHandler.getHandler().postDelayed(timeoutTask, cacheExpireMillis);
             }
 
         }
@@ -381,13 +381,13 @@ public class DrawAdCache {
 
     public final void cancelTimeout() {
         if (timeoutTask != null) {
-            AppHandler.get().removeCallbacks(timeoutTask);
+            AppHandler.getHandler().removeCallbacks(timeoutTask);
             timeoutTask = null;
         }
     }
 
     public final void reportAdEvent(String type, String adType, Map<String, String> map) {
-        Reporter.report(getClass().getSimpleName(), "", 0L, CommonParams.getParams(), type, adType, map);
+        Reporter.reportEvent(getClass().getSimpleName(), "", 0L, CommonParams.getParams(), type, adType, map);
 
     }
 }

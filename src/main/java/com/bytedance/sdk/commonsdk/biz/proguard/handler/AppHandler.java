@@ -15,4 +15,12 @@ public final class AppHandler {
     public static Handler get() {
         return MAIN;
     }
+
+    public static Handler getHandler() {
+        return get();
+    }
+
+    public static Handler getInstance() {
+        return get();
+    }
 }

@@ -71,7 +71,7 @@ public abstract class BaseLotteryDialog implements View.OnClickListener {
     }
 
     public void report(String action, Map<String, String> param) {
-        Reporter.report("", "", startTime, CommonParams.getParams(), action, getClass().getSimpleName(), param);
+        Reporter.report("", "", startTime, CommonParams.get(), action, getClass().getSimpleName(), param);
     }
 
     public void setListener(DismissListener listener) {

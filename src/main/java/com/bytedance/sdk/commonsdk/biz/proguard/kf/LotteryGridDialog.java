@@ -54,7 +54,7 @@ public class LotteryGridDialog extends BaseLotteryDialog {
         if (StringUtils.isEmpty(config.message)) {
             countdownView.setText("提示:每次提现机会，均可随机抽取一次提现金额");
         } else {
-            countdownView.setText(Html.fromHtml(StringUtils.nullToEmpty(config.message)));
+            countdownView.setText(Html.fromHtml(StringUtils.format(config.message)));
         }
 
         luckyDrawView.setLuckyListener(new LuckyDrawListener(this, luckyDrawView, builder));

@@ -7,17 +7,17 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import java.util.List;
 
 /**
- * Extension descriptors for the ProtoBuf message types, each created once in a static initializer.
+ * Extension descriptors for the zj message types, each created once in a static initializer.
  */
 public final class ProtoExtensions {
    /**
-    * Singular int extension on Package, with default 0 and number 151.
+    * Singular int extension on l, with default 0 and number 151.
     */
    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Package, Integer> intExtension = GeneratedMessageLite.newSingularGeneratedExtension(
       ProtoBuf.Package.getDefaultInstance(), 0, null, null, 151, WireFormat.FieldType.INT32, Integer.class
    );
    /**
-    * Number 150 repeats across these repeated Annotation-list extensions. Each one extends a different
+    * Number 150 repeats across these repeated b-list extensions. Each one extends a different
     * type, and a number only needs to be unique per extended type.
     */
    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Class, List<ProtoBuf.Annotation>> itemListExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(
@@ -48,8 +48,8 @@ public final class ProtoExtensions {
       ProtoBuf.Annotation.class
    );
    /**
-    * The Annotation-list extensions on Property use 150, 152 and 153, and nSingleExtension takes 151 on Property. A new
-    * extension on Property needs a number not used here.
+    * The b-list extensions on n use 150, 152 and 153, and nSingleExtension takes 151 on n. A new
+    * extension on n needs a number not used here.
     */
    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> nestedListA = GeneratedMessageLite.newRepeatedGeneratedExtension(
       ProtoBuf.Property.getDefaultInstance(),
@@ -79,7 +79,7 @@ public final class ProtoExtensions {
       ProtoBuf.Annotation.class
    );
    /**
-    * Singular message extension whose default is the Annotation.Argument.Value default instance.
+    * Singular message extension whose default is the b_2.c default instance.
     */
    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, ProtoBuf.Annotation.Argument.Value> nSingleExtension = GeneratedMessageLite.newSingularGeneratedExtension(
       ProtoBuf.Property.getDefaultInstance(),

@@ -131,7 +131,7 @@ public class NovSdkInitializer {
     }
 
     /**
-     * Success posts LoginCounter(2). Failure schedules a retry after 1 second.
+     * Success posts SdkStateEvent(2). Failure schedules a retry after 1 second.
      */
     public static void onStartResult(final int curCount, final boolean success, final String message, final DJXError error) {
         initializing = false;

@@ -776,7 +776,7 @@ public class NovelUnlockManager implements ReportingHost {
 
         AppServerBackend.Config appConfig = AppServer.getConfig(Application.get());
         if (appConfig.rewardViewStyle == 0) {
-            AppHandler.get().postDelayed(() -> hideRewardCover(), 3000L);
+            AppHandler.getHandler().postDelayed(() -> hideRewardCover(), 3000L);
         }
 
 

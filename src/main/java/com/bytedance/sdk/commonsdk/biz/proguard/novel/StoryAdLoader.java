@@ -196,7 +196,7 @@ public class StoryAdLoader implements ReportingHost {
      */
     private void requestFeedAds(String from, String codeId, int loadNum, int imageWidth, int imageHeight, ResultCallback<List<TTFeedAd>> callback) {
         Logger.info("xxq","loadAd: 加载广告 from = " + from);
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(ActivityStack.getInstance().getTopActivity());
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(ActivityStack.getInstance().getCurrentActivity());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setImageAcceptedSize(imageWidth, imageHeight)

@@ -183,6 +183,6 @@ public class StoryUtil {
     }
 
     public static void reportEvent(String category, String info, Map<String, String> map) {
-        Reporter.report("StoryUtil", "", 0, CommonParams.getParams(), category, info, map);
+        Reporter.report("StoryUtil", "", 0, CommonParams.getTime(), category, info, map);
     }
 }

@@ -102,4 +102,8 @@ public final class ActivityStack {
             activity.finish();
         }
     }
+
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
 }

@@ -13,4 +13,8 @@ public final class ActivityUtils {
     public static boolean isAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return isAlive(activity);
+    }
 }

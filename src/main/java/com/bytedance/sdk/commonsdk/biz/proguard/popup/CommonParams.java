@@ -29,4 +29,16 @@ public final class CommonParams {
     public static long getParams() {
         return TimeUtils.now();
     }
+
+    public static long get() {
+        return getParams();
+    }
+
+    public static long getTime() {
+        return getParams();
+    }
+
+    public static long getDuration() {
+        return getParams();
+    }
 }

@@ -34,4 +34,20 @@ public final class DensityUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int dp(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int toPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int screenWidth(Context context) {
+        return getScreenWidth(context);
+    }
 }

@@ -126,7 +126,7 @@ public class PopupDialogs {
     ) {
         // The label is the title, or the content when the title is empty. String concatenation
         // turns a null content into the text "null".
-        Reporter.report(context.getClass().getSimpleName(), "", 0L, 0L,
+        Reporter.reportEvent(context.getClass().getSimpleName(), "", 0L, 0L,
                 (title.length() == 0 ? "" + content : "" + title),
                 "dialogOnShow",
                 MapUtils.of("title", "" + title, "content", "" + content)
@@ -139,7 +139,7 @@ public class PopupDialogs {
                 new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        Reporter.report(context.getClass().getSimpleName(), "", 0L, 0L,
+                        Reporter.reportEvent(context.getClass().getSimpleName(), "", 0L, 0L,
                                 (title.length() == 0 ? "" + content : "" + title),
                                 "dialogOnConfirm",
                                 MapUtils.of("title", "" + title, "content", "" + content)
@@ -156,7 +156,7 @@ public class PopupDialogs {
                         if (cancelListener != null) {
                             cancelListener.onCancel();
                         }
-                        Reporter.report(context.getClass().getSimpleName(), "", 0L, 0L,
+                        Reporter.reportEvent(context.getClass().getSimpleName(), "", 0L, 0L,
                                 (title.length() == 0 ? "" + content : "" + title),
                                 "dialogOnCancel",
                                 MapUtils.of("title", "" + title, "content", "" + content)
@@ -172,7 +172,7 @@ public class PopupDialogs {
      * dialog.
      */
     public static void showOnlyConfirmDialog(Context context, CharSequence title, CharSequence content, CharSequence confirmText) {
-        Reporter.report(context.getClass().getSimpleName(), "", 0L, 0L,
+        Reporter.reportEvent(context.getClass().getSimpleName(), "", 0L, 0L,
                 (title.length() == 0 ? "" + content : "" + title),
                 "dialogOnShow",
                 MapUtils.of("title", "" + title, "content", "" + content)
@@ -210,7 +210,7 @@ public class PopupDialogs {
                     public boolean onBackPressed(BasePopupView popupView) {
                         // A back press is only reported here. dismissOnBack(false) is what keeps
                         // the dialog from closing.
-                        Reporter.report(context.getClass().getSimpleName(), "", 0L, 0L, "onBackPressed", "click", null);
+                        Reporter.reportEvent(context.getClass().getSimpleName(), "", 0L, 0L, "onBackPressed", "click", null);
                         return super.onBackPressed(popupView);
                     }
                 }

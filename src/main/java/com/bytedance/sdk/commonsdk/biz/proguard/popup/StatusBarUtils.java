@@ -76,4 +76,16 @@ public final class StatusBarUtils {
         statusBarView.setBackgroundColor(color);
         decorView.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
     }
+
+    public static void setDarkMode(Activity activity, boolean dark) {
+        setDarkText(activity, dark);
+    }
+
+    public static void setLightMode(Activity activity, boolean dark) {
+        setDarkText(activity, dark);
+    }
+
+    public static void setLightStatusBar(Activity activity, boolean dark) {
+        setDarkText(activity, dark);
+    }
 }

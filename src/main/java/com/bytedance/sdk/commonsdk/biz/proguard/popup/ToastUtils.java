@@ -38,4 +38,12 @@ public final class ToastUtils {
             mainHandler.post(() -> Toast.makeText(appContext, text, duration).show());
         }
     }
+
+    public static void show(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showLong(Context context, CharSequence text) {
+        showLongToast(context, text);
+    }
 }

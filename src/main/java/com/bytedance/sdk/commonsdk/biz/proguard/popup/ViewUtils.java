@@ -79,4 +79,20 @@ public final class ViewUtils {
             view.setLayoutParams(params);
         }
     }
+
+    public static void adaptTitleBar(View view) {
+        addStatusBarPadding(view);
+    }
+
+    public static void setupTitleBar(View view) {
+        addStatusBarPadding(view);
+    }
+
+    public static void setStatusBarPadding(View view) {
+        addStatusBarPadding(view);
+    }
+
+    public static void setMarginTop(View view, int topMargin) {
+        setTopMargin(view, topMargin);
+    }
 }

@@ -20,4 +20,12 @@ public final class StringUtils {
     public static String nullToEmpty(String text) {
         return text == null ? "" : text;
     }
+
+    public static boolean isNullOrEmpty(String text) {
+        return isEmpty(text);
+    }
+
+    public static String format(String text) {
+        return nullToEmpty(text);
+    }
 }

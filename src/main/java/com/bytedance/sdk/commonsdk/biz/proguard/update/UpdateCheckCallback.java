@@ -28,7 +28,7 @@ public class UpdateCheckCallback implements Callback<UpdateModel> {
             UpdateModel updateModel = response.body();
 
             if (updateModel.updateStatus != UpdateStatus.None) {
-                AppHandler.get().post(new ShowDialogTask(this, updateModel));
+                AppHandler.getInstance().post(new ShowDialogTask(this, updateModel));
             } else {
                 if (showToast) {
                     ToastUtils.showLongToast(Application.get(), "当前是最新版本");

@@ -15,4 +15,8 @@ public final class TimeUtils {
     public static long now() {
         return System.currentTimeMillis();
     }
+
+    public static long currentTime() {
+        return now();
+    }
 }

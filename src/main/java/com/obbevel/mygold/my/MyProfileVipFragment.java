@@ -308,7 +308,6 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
         }
     }
 
-    @Override
     public void i() {
         refresh();
     }

@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.List;
 import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ParameterDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.Substitutable;
 
 /**
  * The type argument makes substitution yield a CallableDescriptor.

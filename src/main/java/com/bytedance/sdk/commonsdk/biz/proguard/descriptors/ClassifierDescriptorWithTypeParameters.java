@@ -1,7 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.descriptors;
 
 import java.util.List;
-import kotlin.reflect.jvm.internal.impl.descriptors.Substitutable;
 
 public interface ClassifierDescriptorWithTypeParameters extends DeclarationDescriptorNonRoot, DeclarationDescriptorWithVisibility, MemberDescriptor, Substitutable<ClassifierDescriptorWithTypeParameters> {
 	/**

@@ -1,6 +1,8 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.popup;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obbevel.mygold.service.AppServer;
@@ -60,6 +62,8 @@ public final class NetworkClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(getApiHttpClient())
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);

@@ -1,0 +1,149 @@
+package com.shupingshijie.dj02;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.SplashActivity;
+import com.shupingshijie.dj02.server.AppBackend;
+import com.shupingshijie.dj02.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: starts the server, and steps the
+ * main looper (and its clock) while the app works, as the device would.
+ */
+public final class AppHarness {
+    public static BackendServer server;
+
+    private AppHarness() {
+    }
+
+    /** Starts the backend stand-in and points the app's server setting at it. */
+    public static BackendServer startServer() throws IOException {
+        server = AppBackend.start(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs main-looper tasks, 100 ms of the app's clock per step, until cond holds. */
+    public static void waitUntil(BooleanSupplier cond, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            step(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app run for the given time of its clock. */
+    public static void run(long appMillis) {
+        for (long t = 0; t < appMillis; t += 100) {
+            step(100);
+        }
+    }
+
+    private static void step(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long target = SystemClock.uptimeMillis() + millis;
+        // Tasks are run one at a time so that an endless chain of same-time tasks shows up as a
+        // failure instead of a hang.
+        for (int n = 0; ; n++) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > target) {
+                break;
+            }
+            if (n > 20000) {
+                throw new AssertionError("the main looper never idles");
+            }
+            looper.runOneTask();
+        }
+        long left = target - SystemClock.uptimeMillis();
+        if (left > 0) {
+            looper.idleFor(Duration.ofMillis(left));
+        }
+    }
+
+    /** The next activity the app starts, of the given type, created and resumed. */
+    public static <T extends Activity> T startNext(Class<T> type, long maxMillis) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, maxMillis);
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** The newest dialog on screen that holds the given view. */
+    public static Dialog dialogWith(int viewId, long maxMillis) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                    found[0] = shown.get(i);
+                    return true;
+                }
+            }
+            return false;
+        }, maxMillis);
+        return found[0];
+    }
+
+    /** A first launch: SplashActivity, agree to the privacy dialog, skip the interest dialog, MainActivityV2. */
+    public static MainActivityV2 startApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        dialogWith(R.id.default_btn, 5000).findViewById(R.id.default_btn).performClick();
+        dialogWith(R.id.tv_jump, 10000).findViewById(R.id.tv_jump).performClick();
+        MainActivityV2 main = startNext(MainActivityV2.class, 30000);
+        run(1000);
+        return main;
+    }
+
+    /** The visible texts under a view, in order. */
+    public static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

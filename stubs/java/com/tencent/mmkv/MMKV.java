@@ -32,7 +32,12 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     /** Must run before defaultMMKV; returns the store's folder. */
     public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // Another application object is another process: its store is read afresh.
+        if (app != appContext) {
+            defaultInstance = null;
+        }
+        appContext = app;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

@@ -2,6 +2,7 @@ package com.shupingshijie.dj02;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,17 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.server.AppBackend;
 import com.shupingshijie.dj02.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,8 +44,38 @@ public final class AppHarness {
 
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() throws IOException {
+        freshProcess();
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /**
+     * Tests share one JVM, where the app's process-wide state outlives a test: the activities, event subscribers,
+     * the fetched config and the once-per-process flags of an earlier test go, as in a newly started process.
+     */
+    private static void freshProcess() {
+        ActivityStack stack = ActivityStack.getInstance();
+        for (Activity activity : stack.getActivities()) {
+            stack.remove(activity);
+        }
+        BaseActivity.activityStack.clear();
+        SplashActivity.lastShowTime = 0;
+        MainActivityV2.configLoaded = false;
+        MainActivityV2.oaidRequested = false;
+        AppServer.setCachedConfig(null);
+        AppServer.setConfigHasComplete(false);
+        try {
+            for (String once : new String[]{"initCalled", "handled"}) {
+                Field flag = AppServer.class.getDeclaredField(once);
+                flag.setAccessible(true);
+                flag.set(null, false);
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stopServer() {
@@ -129,6 +165,17 @@ public final class AppHarness {
         dialogWith(R.id.tv_jump, 10000).findViewById(R.id.tv_jump).performClick();
         MainActivityV2 main = startNext(MainActivityV2.class, 30000);
         run(1000);
+        return main;
+    }
+
+    /**
+     * startApp with the storage permission granted, so that the config's device login signs the device in
+     * (MainActivityV2.onConfigGot), as on a phone that granted it.
+     */
+    public static MainActivityV2 startAppLoggedIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivityV2 main = startApp();
+        waitUntil(AppServer::hasBaseLogged, 10000);
         return main;
     }
 

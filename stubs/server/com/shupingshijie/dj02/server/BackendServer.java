@@ -105,6 +105,20 @@ public final class BackendServer {
         }
     }
 
+    /** The user earned money elsewhere (sign-ins, red packets, the lottery): fen onto the balance. */
+    public void credit(String uid, long fen) {
+        synchronized (state) {
+            state.users.get(uid).balance += fen;
+        }
+    }
+
+    /** The user's server-side record (null once deleted), to read after the app went idle. */
+    public BackendState.User user(String uid) {
+        synchronized (state) {
+            return state.users.get(uid);
+        }
+    }
+
     /** The reports received so far (path, uid and parameters of each). */
     public List<Map<String, String>> reports() {
         synchronized (state) {

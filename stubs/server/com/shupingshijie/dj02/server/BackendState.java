@@ -33,6 +33,8 @@ public final class BackendState {
     public static final String AD_LOTTERY = "lottery_reward";
     public static final long INVITE_REWARD_FEN = 100;
     public static final long WITHDRAW_MIN_FEN = 30;
+    /** The most one any-amount withdrawal takes. */
+    public static final long WITHDRAW_MAX_FEN = 20000;
     public static final int LOTTERY_PER_DAY = 3;
     public static final String[] DRAMA_TYPES = {"推荐", "都市", "古装", "甜宠"};
     /** Withdraw options in yuan; the first one may be taken once per user. */

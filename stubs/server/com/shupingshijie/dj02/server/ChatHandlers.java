@@ -65,7 +65,7 @@ final class ChatHandlers {
         s.route("POST", "/mychat/reward", this::reward);
         s.route("GET", "/mychat/withdraw/info", this::withdrawInfo);
         s.route("GET", "/mychat/withdraw/info-v2", this::withdrawInfo);
-        s.route("POST", "/mychat/withdraw", this::withdraw);
+        s.route("POST", "/mychat/withdraw", this::withdrawAny);
         s.route("POST", "/mychat/withdraw/v2", this::withdraw);
         s.route("GET", "/mychat/users/vip-info", this::vipInfo);
     }
@@ -398,22 +398,52 @@ final class ChatHandlers {
         return res(0, "领取成功，获得" + BackendState.yuan(fen) + "元");
     }
 
+    /** amount, min and max count in ten-thousandths of a yuan (the any-amount screen's unit); items are the V2 options. */
     private Object withdrawInfo(Request r) {
         User u = r.login();
         ChatsServiceBackend.GetMoneyInfoRes res = new ChatsServiceBackend.GetMoneyInfoRes();
+        res.name = "零钱提现";
         res.money = BackendState.yuan(u.balance);
-        res.amount = (int) u.balance;
-        res.min = (int) BackendState.WITHDRAW_MIN_FEN;
+        res.amount = (int) (u.balance * 100);
+        res.min = (int) (BackendState.WITHDRAW_MIN_FEN * 100);
+        res.max = (int) (Math.min(u.balance, BackendState.WITHDRAW_MAX_FEN) * 100);
         res.enableWithdraw = u.balance >= BackendState.WITHDRAW_MIN_FEN;
+        res.defaultMessage = res.enableWithdraw ? "" : "余额满" + BackendState.yuan(BackendState.WITHDRAW_MIN_FEN) + "元可提现";
+        res.note = "提现1-3个工作日到账";
         res.items = new ArrayList<>();
         for (int i = 0; i < BackendState.WITHDRAW_OPTIONS.length; i++) {
             ChatsServiceBackend.WithdrawConfigItem it = new ChatsServiceBackend.WithdrawConfigItem();
             it.rmb = BackendState.WITHDRAW_OPTIONS[i];
+            it.rmbText = it.rmb + "元";
             it.enable = u.balance >= BackendState.fen(it.rmb) && !(i == 0 && u.firstWithdrawUsed);
+            it.note = it.enable ? "" : i == 0 && u.firstWithdrawUsed ? "新人专享已提现" : "余额不足";
             it.flag = i == 0 ? 1 : 0;
+            it.flagText = i == 0 ? "新人" : null;
             res.items.add(it);
         }
         return res;
+    }
+
+    /** Takes a typed amount (yuan, at most two decimals) between the minimum and the maximum off the balance. */
+    private Object withdrawAny(Request r) {
+        User u = r.login();
+        ChatsServiceBackend.WithdrawReq req = r.json(ChatsServiceBackend.WithdrawReq.class);
+        java.math.BigDecimal yuan;
+        try {
+            yuan = new java.math.BigDecimal(String.valueOf(req.amount).trim());
+        } catch (NumberFormatException e) {
+            return res(1, "请输入提现金额");
+        }
+        long fen = yuan.movePointRight(2).longValue();
+        if (yuan.scale() > 2 || fen < BackendState.WITHDRAW_MIN_FEN || fen > BackendState.WITHDRAW_MAX_FEN) {
+            return res(1, "不能提现这个金额");
+        }
+        if (u.balance < fen) {
+            return res(2, "余额不足");
+        }
+        u.balance -= fen;
+        u.withdrawals.add(BackendState.yuan(fen));
+        return res(0, "提现成功，" + BackendState.yuan(fen) + "元将在1-3个工作日到账");
     }
 
     /** Takes one of the offered amounts off the balance (the first one once per user). */

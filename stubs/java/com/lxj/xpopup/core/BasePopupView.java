@@ -142,7 +142,6 @@ public abstract class BasePopupView extends FrameLayout {
             }
         });
         dialog.show();
-        popupStatus = DialogShowState.Show;
         if (implView != null) {
             if (popupInfo.popupAnimation == b.NoAnimation) {
                 implView.setAlpha(1f);
@@ -151,10 +150,17 @@ public abstract class BasePopupView extends FrameLayout {
                 implView.animate().alpha(1f).setDuration(200).start();
             }
         }
-        onShow();
-        if (popupInfo.xPopupCallback != null) {
-            popupInfo.xPopupCallback.d(this);
-        }
+        // As in XPopup, the popup counts as shown (onShow, the callback) only after the caller's turn of the main loop.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (popupStatus != DialogShowState.Showing) {
+                return;
+            }
+            popupStatus = DialogShowState.Show;
+            onShow();
+            if (popupInfo.xPopupCallback != null) {
+                popupInfo.xPopupCallback.d(this);
+            }
+        });
         return this;
     }
 

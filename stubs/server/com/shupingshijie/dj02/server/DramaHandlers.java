@@ -299,6 +299,13 @@ final class DramaHandlers {
         res.noncestr = UUID.randomUUID().toString().replace("-", "");
         res.timestamp = Long.toString(System.currentTimeMillis() / 1000);
         res.sign = "out_trade_no=" + o.outTradeNo + "&total_amount=" + BackendState.yuan(Long.parseLong(BackendState.PACKS[pack][2]));
+        // Package 1 renews monthly: with Alipay it is an agreement the user signs in Alipay, which then opens the
+        // app's deep link (return_url) to say so.
+        if (pack == 0 && res.type.equals("alipay")) {
+            res.type = "sign";
+            res.sign = "alipays://platformapi/startapp?out_trade_no=" + o.outTradeNo + "&return_url="
+                    + java.net.URLEncoder.encode("dj02://open?path=buy&action=signSuccess", java.nio.charset.StandardCharsets.UTF_8);
+        }
         return res;
     }
 
@@ -308,6 +315,8 @@ final class DramaHandlers {
         res.stauts = o.paid;
         res.title = o.paid ? "支付成功" : null;
         res.desc = o.paid ? BackendState.PACKS[o.pack][1] + "已开通" : null;
+        res.button = o.paid ? "去看剧" : null;
+        res.action = o.paid ? "play" : null;
         return res;
     }
 

@@ -138,7 +138,8 @@ final class AppHandlers {
         UgcVideoServiceBackend.ProfileRes res = new UgcVideoServiceBackend.ProfileRes();
         res.uid = u.uid;
         res.author = u.name;
-        res.avatar = u.avatar;
+        // The app reads these three as set: "" when there is none.
+        res.avatar = u.avatar == null ? "" : u.avatar;
         res.desc = u.desc;
         return res;
     }

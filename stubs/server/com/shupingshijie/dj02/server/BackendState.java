@@ -90,6 +90,14 @@ public final class BackendState {
             faq.answer = f[1];
             faqs.add(faq);
         }
+        // Rows that lead somewhere (HelpActivity's actions) instead of answering.
+        String[][] actionRows = {{"编辑个人资料", "editUserInformation"}, {"青少年模式", "openNonage"}, {"关闭青少年模式", "closeNonage"}};
+        for (String[] f : actionRows) {
+            FaqsServiceBackend.Faq faq = new FaqsServiceBackend.Faq();
+            faq.question = f[0];
+            faq.action = f[1];
+            faqs.add(faq);
+        }
         String[][] types = {{"group", "交友群"}, {"redpacket", "红包群"}};
         for (String[] t : types) {
             ChatsServiceBackend.RoomType type = new ChatsServiceBackend.RoomType();

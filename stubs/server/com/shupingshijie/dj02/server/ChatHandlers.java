@@ -473,15 +473,18 @@ final class ChatHandlers {
         res.desc = u == null ? "" : "ID:" + u.uid;
         res.exp = res.isVip ? "会员有效期至" + u.vipUntil : "";
         res.button = u == null ? "立即登录" : "开通会员";
-        res.action = u == null ? "login" : "buy";
+        // "select" opens the VIP offer to buy from.
+        res.action = u == null ? "login" : "select";
         res.list = new ArrayList<>();
-        String[][] rows = {{"编辑资料", "account", "edit_profile", "1"}, {"邀请好友", "share", "invite", "2"}, {"设置", "setting", "setting", "3"}};
+        String[][] rows = {{"编辑资料", "account", "account", "1"}, {"邀请好友", "share", "invite", "2"},
+                {"联系客服", "help", "contact", "3"}, {"设置", "setting", "setting", "3"}};
         for (String[] row : rows) {
             FaqsServiceBackend.Faq faq = new FaqsServiceBackend.Faq();
             faq.question = row[0];
             faq.icon = row[1];
             faq.action = row[2];
             faq.groupNum = Integer.parseInt(row[3]);
+            faq.answer = row[2].equals("contact") ? "客服在线时间：每天9:00-21:00" : null;
             res.list.add(faq);
         }
         return res;

@@ -4,6 +4,7 @@ package com.shupingshijie.dj02.server;
 import com.obbevel.mygold.drama.SexDramaModel;
 import com.obbevel.mygold.model.FrontModel;
 import com.obbevel.mygold.service.AppServerBackend.Config;
+import com.obbevel.mygold.shortcut.ShortcutModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,12 @@ final class DefaultConfig {
         c.toponMap.put("days", "0");
         c.toponMap.put("enableGdt", "1");
         c.wxIds = new LinkedList<>();
+        // The launcher's shortcut: the app's own deep link (DepthLinkActivity), here the keep-or-uninstall dialog.
+        ShortcutModel uninstall = new ShortcutModel();
+        uninstall.id = "delete";
+        uninstall.label = "卸载";
+        uninstall.actionUrl = "dj02://open?path=main&action=ExitAppDialog&param1=shortcut&from=delete";
+        c.shortcutList = new ArrayList<>(Arrays.asList(uninstall));
         return c;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbevel.mygold.EditProfileActivity;
+import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.buy.BuyActivity;
 import com.obbevel.mygold.message.GotoPageMessage;
@@ -91,7 +92,7 @@ public class ProfileTest {
         my.binding.i.performClick();
         AppHarness.startNext(BuyActivity.class, 5000);
         tapRow(my, "设置");
-        AppHarness.startNext(com.obbevel.mygold.HelpActivity.class, 5000);
+        AppHarness.startNext(HelpActivity.class, 5000);
         tapRow(my, "联系客服");
         AppHarness.waitUntil(() -> shown("客服在线时间"), 5000);
 

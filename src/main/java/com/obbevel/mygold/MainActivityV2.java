@@ -1230,7 +1230,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             AppHandler.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gotoPage(new GotoPageMessage("idcard"));
+                    EventBus.getDefault().post(new GotoPageMessage("idcard"));
                 }
             }, 4000);
         }

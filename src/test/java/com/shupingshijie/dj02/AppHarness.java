@@ -11,10 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.server.AppBackend;
 import com.shupingshijie.dj02.server.BackendServer;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,15 +47,54 @@ public final class AppHarness {
 
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() throws IOException {
+        freshProcess();
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
     }
 
+    /**
+     * Robolectric keeps static fields from one test to the next in the same JVM. The app keeps its
+     * once-per-process state in static fields, so each test starts (and ends) as a new process would: a
+     * new event bus and key-value store, no config yet, no splash shown, no activities.
+     */
+    private static void freshProcess() {
+        try {
+            setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(MMKV.class, "defaultInstance", null);
+            for (String flag : new String[]{"initCalled", "handled", "configHasComplete", "forceRelogin"}) {
+                setStatic(AppServer.class, flag, false);
+            }
+            setStatic(AppServer.class, "config", null);
+            setStatic(AppServer.class, "kouLingKey", null);
+            MainActivityV2.configLoaded = false;
+            MainActivityV2.oaidRequested = false;
+            MainActivityV2.calendarInfo = null;
+            SplashActivity.lastShowTime = 0;
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            BaseActivity.activityStack.clear();
+            RewardAdManager.rewardAdSlots.clear();
+            RewardAdManager.rewardAds.clear();
+            PopupDialogs.dialogRecords = null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Stops the backend stand-in; the next test's app then starts as a new process. */
     public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
         }
+        freshProcess();
     }
 
     /** Runs main-looper tasks, 100 ms of the app's clock per step, until cond holds. */

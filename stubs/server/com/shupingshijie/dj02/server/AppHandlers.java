@@ -65,6 +65,8 @@ final class AppHandlers {
         if (r.user != null) {
             c.uid = r.user.uid;
             c.wxOpenId = r.user.openId;
+            // Tabs hidden from guests are the logged-in user's.
+            c.tabsV2.forEach(tab -> tab.hide = false);
         }
         return c;
     }
@@ -77,6 +79,9 @@ final class AppHandlers {
         res.uid = u.uid;
         res.wxOpenId = u.openId;
         res.isVip = st.isVip(u);
+        // The tabs a login reveals (those the config hides from guests).
+        res.tabs = new ArrayList<>();
+        st.config.tabsV2.stream().filter(tab -> tab.hide).forEach(tab -> res.tabs.add(tab.type));
         return res;
     }
 
@@ -96,24 +101,42 @@ final class AppHandlers {
         if (u == null) {
             u = st.newUser();
             u.deviceId = device;
+            // The interest the device chose before it had a user.
+            u.sex = st.deviceSex.getOrDefault(String.valueOf(device), 0);
         }
         return loginResponse(st, u, "登录成功");
     }
 
-    /** The WeChat code names the WeChat account; a device user without WeChat is bound to it. */
+    /**
+     * The WeChat code names the WeChat account; a device user without WeChat is bound to it. A
+     * WeChat account of another user than the one logged in is a "conflict" until the app asks
+     * again with forceRelogin (switch to that account). A new user gets the new-user reward.
+     */
     private Object loginWechat(Request r) {
-        String code = r.json(UsersServiceBackend.LoginRequest.class).code;
-        if (code == null || code.isEmpty()) {
+        UsersServiceBackend.LoginRequest req = r.json(UsersServiceBackend.LoginRequest.class);
+        if (req.code == null || req.code.isEmpty()) {
             return failed("微信授权失败");
         }
-        String openId = "wx_" + code;
+        String openId = "wx_" + req.code;
         User u = st.find(v -> openId.equals(v.openId));
+        if (u != null && r.user != null && u != r.user && !req.forceRelogin) {
+            UsersServiceBackend.LoginResponse res = failed("该微信已绑定其他帐号，切换后当前帐号将退出");
+            res.error = "conflict";
+            return res;
+        }
+        boolean isNew = u == null && (r.user == null || r.user.openId != null);
         if (u == null) {
             u = r.user != null && r.user.openId == null ? r.user : st.newUser();
             u.openId = openId;
             u.name = "微信用户" + u.uid;
         }
-        return loginResponse(st, u, "登录成功");
+        if (isNew) {
+            st.reward(u, BackendState.NEW_USER_FEN);
+        }
+        UsersServiceBackend.LoginResponse res = loginResponse(st, u, isNew ? "新人红包已到账" : "登录成功");
+        res.isNew = isNew;
+        res.rmb = isNew ? BackendState.yuan(BackendState.NEW_USER_FEN) : null;
+        return res;
     }
 
     private Object changeWx(Request r) {
@@ -203,7 +226,25 @@ final class AppHandlers {
         return m;
     }
 
+    /** The offer walls (their games fill the rows), then the tasks. */
     private Object gameTasks(Request r) {
+        TasksServiceBackend.TasksResponse res = (TasksServiceBackend.TasksResponse) tasks(r);
+        String[][] walls = {{"duoyu", "试玩游戏赚钱"}, {"xianwan", "闲玩赚钱"}};
+        for (int i = 0; i < walls.length; i++) {
+            TasksServiceBackend.Task wall = new TasksServiceBackend.Task();
+            wall.type = walls[i][0];
+            wall.action = walls[i][0];
+            wall.title = walls[i][1];
+            wall.desc = "下载试玩，完成即得奖励";
+            wall.button = "去赚钱";
+            wall.enable = true;
+            wall.hot = i == 0;
+            res.tasks.add(i, wall);
+        }
+        return res;
+    }
+
+    private Object tasks(Request r) {
         TasksServiceBackend.TasksResponse res = new TasksServiceBackend.TasksResponse();
         res.note = "完成任务领取现金奖励";
         res.tasks = new ArrayList<>();
@@ -231,7 +272,7 @@ final class AppHandlers {
         res.title = "今日任务";
         res.button = "知道了";
         res.tasks = new ArrayList<>();
-        for (TasksServiceBackend.Task t : ((TasksServiceBackend.TasksResponse) gameTasks(r)).tasks) {
+        for (TasksServiceBackend.Task t : ((TasksServiceBackend.TasksResponse) tasks(r)).tasks) {
             TasksServiceBackend.SimpleTask task = new TasksServiceBackend.SimpleTask();
             int[] p = st.taskProgress(r.user, t.type);
             task.title = t.title;

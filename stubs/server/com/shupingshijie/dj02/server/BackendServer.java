@@ -105,6 +105,20 @@ public final class BackendServer {
         }
     }
 
+    /** The operator changes the app config that getConfig answers from now on. */
+    public void editConfig(java.util.function.Consumer<com.obbevel.mygold.service.AppServerBackend.Config> change) {
+        synchronized (state) {
+            change.accept(state.config);
+        }
+    }
+
+    /** Reads the server's state (a user, a balance) for a test's assertion. */
+    public <T> T read(java.util.function.Function<BackendState, T> query) {
+        synchronized (state) {
+            return query.apply(state);
+        }
+    }
+
     /** The reports received so far (path, uid and parameters of each). */
     public List<Map<String, String>> reports() {
         synchronized (state) {

@@ -32,6 +32,8 @@ public final class BackendState {
     public static final String AD_DRAMA_UNLOCK = "drama_unlock_reward";
     public static final String AD_LOTTERY = "lottery_reward";
     public static final long INVITE_REWARD_FEN = 100;
+    /** The reward of a user new to WeChat login. */
+    public static final long NEW_USER_FEN = 100;
     public static final long WITHDRAW_MIN_FEN = 30;
     public static final int LOTTERY_PER_DAY = 3;
     public static final String[] DRAMA_TYPES = {"推荐", "都市", "古装", "甜宠"};
@@ -55,6 +57,8 @@ public final class BackendState {
     /** The offer-wall games, kept as the duoyou wall answers them (yuan texts). */
     public final List<DuoyuServiceBackend.AdItem> offers = new ArrayList<>();
     public final Map<String, Integer> feedCursor = new HashMap<>();
+    /** The interest (sex code) a device chose before it had a user; its device login takes it over. */
+    public final Map<String, Integer> deviceSex = new HashMap<>();
     public final List<Map<String, String>> reports = new ArrayList<>();
     public final Map<String, byte[]> uploads = new HashMap<>();
     public final List<FaqsServiceBackend.Faq> faqs = new ArrayList<>();
@@ -269,7 +273,7 @@ public final class BackendState {
         public String lotteryVersion, lotteryNeed;
         public LocalDate invitedOn, vipUntil;
         public long balance, inviteBalance, inviteClaimedFen, lastRewardFen;
-        public int exp, sex;
+        public int exp, sex, lotteryAdDraws;
         public boolean firstWithdrawUsed;
         /** Dramas watched (id to the last episode), the latest last. */
         public final LinkedHashMap<String, Integer> watched = new LinkedHashMap<>();

@@ -37,7 +37,7 @@ final class DefaultConfig {
         c.hobbyToast = new SexDramaModel();
         c.hobbyToast.title = "选择你喜欢的短剧";
         c.hobbyToast.options = new ArrayList<>();
-        String[][] options = {{"男生爱看", "逆袭、古装", "1"}, {"女生爱看", "甜宠、都市", "2"}};
+        String[][] options = {{"男生爱看", "逆袭、古装", "male"}, {"女生爱看", "甜宠、都市", "female"}};
         for (String[] o : options) {
             SexDramaModel.Option option = new SexDramaModel.Option();
             option.desc = o[0];

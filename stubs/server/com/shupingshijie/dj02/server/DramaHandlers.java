@@ -100,8 +100,10 @@ final class DramaHandlers {
     private Object videoHome(Request r) {
         User u = r.user;
         ReadTimerBackend.VideoHomeInfoRes res = new ReadTimerBackend.VideoHomeInfoRes();
-        res.autoAction = r.p("action");
-        res.autoParam0 = r.p("launch");
+        // Leaving the app: the sign-in of the day when it is still open, else the exit dialog.
+        if ("exitApp".equals(r.p("action"))) {
+            res.autoAction = u != null && !st.signedToday(u) ? "selectSign" : "ExitAppDialog";
+        }
         res.unlockAll = st.isVip(u);
         res.level = u == null ? 0 : u.level();
         res.avatar = u == null ? null : u.avatar;
@@ -184,10 +186,16 @@ final class DramaHandlers {
         return null;
     }
 
+    /** The chosen option value ("male" 1, "female" 2, skipped "jump" 0), kept for the user or else the device. */
     private Object sex(Request r) {
-        int sex = Integer.parseInt(r.p("sex"));
+        int sex = Arrays.asList("jump", "male", "female").indexOf(String.valueOf(r.p("sex")));
+        if (sex < 0) {
+            throw new HttpError(400, "unknown sex: " + r.p("sex"));
+        }
         if (r.user != null) {
             r.user.sex = sex;
+        } else {
+            st.deviceSex.put(String.valueOf(r.p("X-Device-Id")), sex);
         }
         return sex;
     }

@@ -131,7 +131,11 @@ final class MoneyHandlers {
         return BackendState.LOTTERY_PER_DAY - u.drawsOn.getOrDefault(st.today(), 0);
     }
 
-    /** The first draw of a day is free; later ones need the reward ad the config names. */
+    /**
+     * LOTTERY_PER_DAY draws a day; before each but the first the config names a reward ad for the
+     * app to show. The app draws without it when the ad fails to load (its ToastAdListener), so the
+     * draw does not depend on it; draws that came after an ad are counted.
+     */
     private Object lotteryConfig(Request r) {
         User u = r.login();
         LotteryConfigModel res = new LotteryConfigModel();
@@ -159,8 +163,8 @@ final class MoneyHandlers {
         String ad = r.p("rewardAd");
         if (u.lotteryVersion == null || !u.lotteryVersion.equals(r.p("version")) || !Objects.equals(u.lotteryNeed, r.p("need"))) {
             res.notice = "抽奖已过期，请重新打开";
-        } else if (drawsLeft(u) < BackendState.LOTTERY_PER_DAY && (ad == null || ad.isEmpty())) {
-            res.notice = "看完广告才能抽奖";
+        } else if (drawsLeft(u) <= 0) {
+            res.notice = "今天的抽奖次数已用完";
         } else {
             int roll = st.random.nextInt(Arrays.stream(BackendState.PRIZE_WEIGHTS).sum());
             int hit = 0;
@@ -175,7 +179,13 @@ final class MoneyHandlers {
             res.hitIndex = "daily".equals(r.p("type")) || hit < 4 ? hit : hit + 1;
             res.rewardType = hit % 2 == 0 ? "withdraw" : "money";
             res.amount = BackendState.yuan(BackendState.PRIZES[hit]);
+            res.title = "恭喜抽中" + res.amount + "元";
+            res.username = u.name;
+            res.action = "withdraw";
             res.notice = "还可以抽" + drawsLeft(u) + "次";
+            if (ad != null && !ad.isEmpty()) {
+                u.lotteryAdDraws++;
+            }
         }
         return res;
     }
@@ -183,6 +193,9 @@ final class MoneyHandlers {
     /** The wall's games, or the ones the user joined (BackendServer.joinOffer), a page of them. */
     private List<DuoyuServiceBackend.AdItem> offers(String uid, boolean joined, int page, int size) {
         User u = uid == null ? null : st.users.get(uid);
+        if (joined && u == null) {
+            throw new HttpError(400, "no such user: " + uid);
+        }
         List<DuoyuServiceBackend.AdItem> list = new ArrayList<>();
         for (DuoyuServiceBackend.AdItem o : st.offers) {
             if (!joined || u != null && u.offersJoined.containsKey(o.advert_id)) {

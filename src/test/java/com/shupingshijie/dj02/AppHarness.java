@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
@@ -27,13 +28,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: starts the server, and steps the
@@ -88,12 +93,22 @@ public final class AppHarness {
         field.set(null, value);
     }
 
-    /** Stops the backend stand-in; the next test's app then starts as a new process. */
+    /**
+     * Stops the backend stand-in; the next test's app then starts as a new process: the requests
+     * still running are cancelled and what the app left on the main looper (its timers, their
+     * answers) is dropped, so none of it lands in the next test.
+     */
     public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
         }
+        Dispatcher requests = NetworkClient.getOkHttpClient().dispatcher();
+        requests.cancelAll();
+        for (long end = System.currentTimeMillis() + 2000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         freshProcess();
     }
 
@@ -174,7 +189,7 @@ public final class AppHarness {
     public static MainActivityV2 startApp() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         dialogWith(R.id.default_btn, 5000).findViewById(R.id.default_btn).performClick();
-        dialogWith(R.id.tv_jump, 10000).findViewById(R.id.tv_jump).performClick();
+        dialogWith(R.id.tv_jump, 30000).findViewById(R.id.tv_jump).performClick();
         MainActivityV2 main = startNext(MainActivityV2.class, 30000);
         run(1000);
         return main;

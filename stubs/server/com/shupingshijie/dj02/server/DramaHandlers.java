@@ -116,6 +116,7 @@ final class DramaHandlers {
         res.showTasks = true;
         res.taskAction = "tasks";
         res.vipShow = !res.unlockAll;
+        res.vipTitle = "开通会员";
         res.vipAction = "buy";
         return res;
     }

@@ -16,6 +16,7 @@ import com.obbevel.mygold.Application;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.WebviewActivityPlus;
 import com.obbevel.mygold.chat.ChatService;
+import com.obbevel.mygold.ui.BottomView;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 import com.shupingshijie.dj02.start.Steps;
@@ -60,7 +61,7 @@ public class HomeShellTest {
         AppHarness.run(1000);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("historyDrama").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("dramaV5").isVisible());
-        assertTrue(tab(main, "观看记录").isSelected());
+        assertEquals(0, ((BottomView) tab(main, "观看记录")).selectedIndex);
 
         back(main);
         assertTrue(ShadowToast.showedToast("再按一次退出"));
@@ -118,9 +119,10 @@ public class HomeShellTest {
     public void theDeferredTasksRunFiveSecondsAfterTheFirstResume() throws Exception {
         AppHarness.startServer().editConfig(c -> c.enableService = true);
         AppHarness.startApp();
+        AppHarness.run(2500);
         assertEquals(ChatService.class.getName(), shadowOf(Steps.app()).getNextStartedService().getComponent().getClassName());
         assertFalse(Application.get().x5Inited);
-        AppHarness.run(5000);
+        AppHarness.run(2000);
         assertTrue(Application.get().x5Inited);
         assertFalse(AppInfoUtils.getUserAgent().isEmpty());
         boolean boot = false;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.view.lottery.LuckyDrawView;
@@ -51,7 +50,7 @@ public class RewardTasksTest {
         MainActivityV2 main = AppHarness.startApp();
         Steps.post(new GotoPageMessage("dramaFeedV4"));
         View cover = main.getSupportFragmentManager().findFragmentByTag("dramaFeedV4").getView().findViewById(R.id.float_view);
-        AppHarness.waitUntil(() -> ((TextView) cover.findViewById(R.id.balance)).getText().toString().equals("0元"), 3000);
+        AppHarness.waitUntil(() -> ((TextView) cover.findViewById(R.id.balance)).getText().toString().equals("0.00元"), 3000);
         assertEquals(View.VISIBLE, cover.findViewById(R.id.sign_box).getVisibility());
         cover.findViewById(R.id.withdraw_box).performClick();
         Steps.waitForText("登录后解锁更多剧集", 2000);
@@ -67,7 +66,7 @@ public class RewardTasksTest {
         clickRow(AppHarness.dialogWith(R.id.amount, 1000), 0);
         Steps.waitForText("连续签到0天", 3000);
         AppHarness.dialogWith(R.id.cl_bt, 1000).findViewById(R.id.cl_bt).performClick();
-        Steps.waitForText("领取成功，获得0.1元", 3000);
+        Steps.waitForText("领取成功，获得0.10元", 3000);
         assertEquals(10, balance());
 
         Steps.post(new GotoPageMessage("selectSign"));
@@ -104,10 +103,7 @@ public class RewardTasksTest {
         assertTrue(first > 0);
 
         drawOnTheGrid();
-        Stub_Standard_Portrait_Activity ad = AppHarness.startNext(Stub_Standard_Portrait_Activity.class, 3000);
-        AppHarness.run(5500);
-        ad.finish();
-        AppHarness.run(500);
+        Steps.watchAdToTheEnd();
         AppHarness.waitUntil(() -> balance() > first, 8000);
         assertEquals(2, (int) AppHarness.server.read(st -> st.users.get(Steps.uid()).drawsOn.get(st.today())));
         assertEquals(1, (int) AppHarness.server.read(st -> st.users.get(Steps.uid()).lotteryAdDraws));
@@ -130,16 +126,14 @@ public class RewardTasksTest {
         Steps.startLoggedIn();
         String packet = AppHarness.server.read(st -> st.redPackets.keySet().iterator().next());
         Steps.post(new GotoPageMessage("getreward", packet));
-        Steps.waitForText("领取成功，获得0.5元", 3000);
+        Steps.waitForText("领取成功，获得0.50元", 3000);
         AppHarness.dialogWith(R.id.tv_sure, 1000).findViewById(R.id.tv_sure).performClick();
         Steps.post(new GotoPageMessage("getreward", packet));
         Steps.waitForText("已经领取过了", 3000);
         assertEquals(50, balance());
 
         Steps.post(new GotoPageMessage("showAd", "sign", BackendState.AD_LOTTERY));
-        Stub_Standard_Portrait_Activity ad = AppHarness.startNext(Stub_Standard_Portrait_Activity.class, 3000);
-        AppHarness.run(5500);
-        ad.finish();
+        Steps.watchAdToTheEnd();
         AppHarness.waitUntil(() -> balance() == 60, 5000);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.service.UsersServiceBackend;
 import com.shupingshijie.dj02.AppHarness;
@@ -17,7 +18,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -67,8 +70,25 @@ public final class Steps {
         try {
             AppHarness.waitUntil(() -> dialogTexts().contains(text), maxMillis);
         } catch (AssertionError e) {
-            throw new AssertionError("no dialog shows " + text + " in: " + dialogTexts());
+            throw new AssertionError("no dialog shows " + text + " in: " + dialogTexts().replace('\n', '|'));
         }
+    }
+
+    /** The reward ad the app opened, watched to its end and then closed by the user. */
+    public static void watchAdToTheEnd() {
+        Intent[] ad = new Intent[1];
+        AppHarness.waitUntil(() -> {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(Stub_Standard_Portrait_Activity.class.getName())) {
+                ad[0] = i;
+            }
+            return ad[0] != null;
+        }, 3000);
+        ActivityController<Stub_Standard_Portrait_Activity> controller = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, ad[0]).setup();
+        AppHarness.run(5500);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        AppHarness.run(500);
     }
 
     /** The start with the storage permission granted, so the config's device login signs in. */

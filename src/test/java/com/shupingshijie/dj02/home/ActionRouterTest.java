@@ -33,6 +33,8 @@ import com.obbevel.mygold.chat.RoomMembersActivity;
 import com.obbevel.mygold.chat.RoomSettingActivity;
 import com.obbevel.mygold.chat.SearchRoomsActivity;
 import com.obbevel.mygold.chat.TTVideoActivity;
+import com.bytedance.sdk.djx.EMBaseSdk;
+import com.obbevel.mygold.drama.TTDramaPlayerActivity;
 import com.obbevel.mygold.duoduo.DPostActivity;
 import com.obbevel.mygold.duoduo.DSearchRoomsActivity;
 import com.obbevel.kdvideo.invite.InviteActivity;
@@ -90,6 +92,9 @@ public class ActionRouterTest {
         assertTrue(go("dramaFeedV4", null, null).isEmpty());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("dramaFeedV4").isVisible());
         opened("ttvideo", null, null, TTVideoActivity.class);
+        AppHarness.waitUntil(EMBaseSdk::isStartSuccess, 5000);
+        assertEquals(2, opened("playDrama", "{\"id\":\"1001\",\"src\":\"tt\",\"pos\":2,\"title\":\"归途\"}", null, TTDramaPlayerActivity.class)
+                .getIntExtra("pos", 0));
         assertTrue(go("games", null, null).isEmpty());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("games") instanceof GameCenterFragment);
     }
@@ -130,6 +135,8 @@ public class ActionRouterTest {
         opened("withdraw", null, null, ChatDoWithdrawV3Activity.class);
         opened("withdraw_any", null, null, ChatDoWithdrawActivity.class);
         opened("invite", null, null, InviteActivity.class);
+        go("withdrawDlg", "pin", null);
+        Steps.waitForText("提现", 3000);
     }
 
     @Test
@@ -185,6 +192,10 @@ public class ActionRouterTest {
     public void dialogActions() throws Exception {
         AppHarness.startServer();
         MainActivityV2 main = AppHarness.startApp();
+        go("redpacket", "rp1", null);
+        Steps.waitForText("恭喜发财，大吉大利", 2000);
+        ShadowDialog.getLatestDialog().dismiss();
+
         go("input_invite_code", null, null);
         Steps.waitForText("填写邀请码", 2000);
         AppHarness.dialogWith(R.id.et_input, 1000).findViewById(R.id.tv_cancel).performClick();

@@ -81,7 +81,7 @@ public class RewardTasksTest {
         AppHarness.startServer();
         AppHarness.startApp();
         Steps.post(new GotoPageMessage("signv3", "sign"));
-        assertTrue(ShadowToast.showedToast("网络异常，请稍后再试"));
+        AppHarness.waitUntil(() -> ShadowToast.showedToast("网络异常，请稍后再试"), 3000);
     }
 
     private static void drawOnTheGrid() {

@@ -9,8 +9,11 @@ import android.Manifest;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.pm.ShortcutManagerCompat;
+
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.shortcut.ShortcutModel;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** Jobs 4 and 5: the splash with its two splash ads, the interest dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +48,14 @@ public class SplashTest {
 
     @Test
     public void bothSplashAdsShowThenMainOpens() throws Exception {
-        AppHarness.startServer().editConfig(c -> c.secondSplashCode = "splash_second");
+        ShortcutModel help = new ShortcutModel();
+        help.id = "help";
+        help.label = "帮助";
+        help.actionUrl = "https://help.example/";
+        AppHarness.startServer().editConfig(c -> {
+            c.secondSplashCode = "splash_second";
+            c.shortcutList = Collections.singletonList(help);
+        });
         SplashActivity splash = startWithoutInterestDialog();
         AppHarness.waitUntil(() -> "Ad".equals(adShown(splash)), 10000);
         Object first = ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0);
@@ -52,6 +64,7 @@ public class SplashTest {
         assertFalse(Steps.started().contains(MainActivityV2.class.getName()));
         AppHarness.startNext(MainActivityV2.class, 8000);
         assertTrue(splash.isFinishing());
+        assertEquals("帮助", ShortcutManagerCompat.getDynamicShortcuts(splash).get(0).getShortLabel().toString());
     }
 
     @Test

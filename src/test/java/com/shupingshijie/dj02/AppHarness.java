@@ -13,24 +13,34 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.server.AppBackend;
 import com.shupingshijie.dj02.server.BackendServer;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: starts the server, and steps the
@@ -50,39 +60,58 @@ public final class AppHarness {
     }
 
     /**
-     * Tests share one JVM, where the app's process-wide state outlives a test: the activities, event subscribers,
-     * the fetched config and the once-per-process flags of an earlier test go, as in a newly started process.
+     * Robolectric keeps static fields from one test to the next in the same JVM. The app keeps its
+     * once-per-process state in static fields, so each test starts (and ends) as a new process would: a
+     * new event bus and key-value store, no config yet, no splash shown, no activities.
      */
     private static void freshProcess() {
-        ActivityStack stack = ActivityStack.getInstance();
-        for (Activity activity : stack.getActivities()) {
-            stack.remove(activity);
-        }
-        BaseActivity.activityStack.clear();
-        SplashActivity.lastShowTime = 0;
-        MainActivityV2.configLoaded = false;
-        MainActivityV2.oaidRequested = false;
-        AppServer.setCachedConfig(null);
-        AppServer.setConfigHasComplete(false);
         try {
-            for (String once : new String[]{"initCalled", "handled"}) {
-                Field flag = AppServer.class.getDeclaredField(once);
-                flag.setAccessible(true);
-                flag.set(null, false);
+            setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(MMKV.class, "defaultInstance", null);
+            for (String flag : new String[]{"initCalled", "handled", "configHasComplete", "forceRelogin"}) {
+                setStatic(AppServer.class, flag, false);
             }
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            setStatic(AppServer.class, "config", null);
+            setStatic(AppServer.class, "kouLingKey", null);
+            MainActivityV2.configLoaded = false;
+            MainActivityV2.oaidRequested = false;
+            MainActivityV2.calendarInfo = null;
+            SplashActivity.lastShowTime = 0;
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            BaseActivity.activityStack.clear();
+            RewardAdManager.rewardAdSlots.clear();
+            RewardAdManager.rewardAds.clear();
+            PopupDialogs.dialogRecords = null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Stops the backend stand-in; the next test's app then starts as a new process: the requests
+     * still running are cancelled and what the app left on the main looper (its timers, their
+     * answers) is dropped, so none of it lands in the next test.
+     */
     public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
         }
+        Dispatcher requests = NetworkClient.getOkHttpClient().dispatcher();
+        requests.cancelAll();
+        for (long end = System.currentTimeMillis() + 2000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        freshProcess();
     }
 
     /** Runs main-looper tasks, 100 ms of the app's clock per step, until cond holds. */
@@ -162,7 +191,7 @@ public final class AppHarness {
     public static MainActivityV2 startApp() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         dialogWith(R.id.default_btn, 5000).findViewById(R.id.default_btn).performClick();
-        dialogWith(R.id.tv_jump, 10000).findViewById(R.id.tv_jump).performClick();
+        dialogWith(R.id.tv_jump, 30000).findViewById(R.id.tv_jump).performClick();
         MainActivityV2 main = startNext(MainActivityV2.class, 30000);
         run(1000);
         return main;

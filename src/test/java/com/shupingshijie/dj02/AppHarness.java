@@ -27,6 +27,8 @@ import com.tencent.mmkv.MMKV;
 import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.EventBus;
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +57,9 @@ public final class AppHarness {
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() throws IOException {
         freshProcess();
+        // The manifest's androidx.startup provider, which Android creates with the process (Robolectric doesn't):
+        // it starts ProcessLifecycleOwner, which tells Application of foreground and background.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.shupingshijie.dj02.androidx-startup");
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
     }

@@ -88,11 +88,13 @@ public final class BackendState {
             faq.answer = f[1];
             faqs.add(faq);
         }
-        String[][] types = {{"group", "交友群"}, {"redpacket", "红包群"}};
+        // The kinds a new group ("room") is made as, kept as its tag; grouped for the picker.
+        String[][] types = {{"friends", "交友", "兴趣"}, {"drama", "追剧", "兴趣"}, {"redpacket", "红包福利", "福利"}};
         for (String[] t : types) {
             ChatsServiceBackend.RoomType type = new ChatsServiceBackend.RoomType();
             type.id = t[0];
             type.name = t[1];
+            type.group = t[2];
             roomTypes.add(type);
         }
         String[][] games = {{"501", "消消乐", "1.50", "3.00"}, {"502", "答题王", "0.80", "2.00"}, {"503", "开心农场", "2.00", "5.00"},

@@ -17,6 +17,8 @@ import java.util.List;
 /** Answers that hold only error and message use BaseRes: its JSON is that of NewMessageRes, GetRewardRes and WithdrawRes. */
 final class ChatHandlers {
     static final List<String> POSTABLE = Arrays.asList("text", "image", "voice", "video");
+    static final List<String> IMAGE_EXTS = Arrays.asList("jpg", "jpeg", "png", "gif", "webp");
+    static final List<String> VIDEO_EXTS = Arrays.asList("mp4", "3gp", "mov", "webm");
 
     private final BackendState st;
 
@@ -37,15 +39,17 @@ final class ChatHandlers {
         s.route("POST", "/mychat/rooms/update", this::updateRoom);
         s.route("POST", "/mychat/rooms/delete", this::deleteRoom);
         s.route("POST", "/mychat/rooms/join", this::joinRoom);
-        s.route("POST", "/mychat/rooms/silent", r -> mark(room(r.p("roomType"), r.p("roomId")).silent, r.login(), Boolean.parseBoolean(r.p("silent"))));
-        s.route("POST", "/mychat/rooms/active", r -> mark(room(r.p("roomType"), r.p("roomId")).active, r.login(), r.i("status") == 1));
+        s.route("POST", "/mychat/rooms/silent", r -> mark(room(r, r.p("roomType"), r.p("roomId")).silent, r.login(), Boolean.parseBoolean(r.p("silent"))));
+        s.route("POST", "/mychat/rooms/active", r -> mark(room(r, r.p("roomType"), r.p("roomId")).active, r.login(), r.i("status") == 1));
         s.route("GET", "/mychat/rooms/find", this::findRooms);
         s.route("GET", "/mychat/rooms/types", r -> {
             ChatsServiceBackend.GetRoomTypesRes res = new ChatsServiceBackend.GetRoomTypesRes();
             res.types = st.roomTypes;
             return res;
         });
-        s.route("GET", "/mychat/rooms/share", r -> share(room(r.p("roomType"), r.p("roomId")), r.user));
+        s.route("GET", "/mychat/rooms/mine", this::myRooms);
+        s.route("GET", "/mychat/rooms/members", this::members);
+        s.route("GET", "/mychat/rooms/share", r -> share(room(r, r.p("roomType"), r.p("roomId")), r.user));
         s.route("POST", "/mychat/rooms/members/delete", this::deleteMember);
         s.route("GET", "/mychat/messages", this::messages);
         s.route("POST", "/mychat/messages", this::postMessage);
@@ -53,9 +57,10 @@ final class ChatHandlers {
         s.route("POST", "/mychat/messages/tip-off", r -> {
             r.login();
             ChatsServiceBackend.SendReportReq req = r.json(ChatsServiceBackend.SendReportReq.class);
-            room(req.roomType, req.roomId).tipOffs.add(req);
+            room(r, req.roomType, req.roomId).tipOffs.add(req);
             return null;
         });
+        s.route("GET", "/mychat/friends", this::friends);
         s.route("GET", "/mychat/friends/info", this::friendInfo);
         s.route("POST", "/mychat/friends/delete", this::deleteFriend);
         s.route("GET", "/mychat/sign-in/info", this::signInInfo);
@@ -94,23 +99,89 @@ final class ChatHandlers {
         return room;
     }
 
+    /**
+     * The room a request names. ("user", uid) is the private room of the caller and that user, made on first use;
+     * a "comment" room is made by its first comment (see postMessage).
+     */
+    private Room room(Request r, String type, String id) {
+        if (!"user".equals(type)) {
+            return room(type, id);
+        }
+        User u = r.login();
+        User other = st.users.get(id);
+        if (other == null || other == u) {
+            throw new HttpError(404, "no such user");
+        }
+        String pair = u.uid.compareTo(other.uid) < 0 ? u.uid + "-" + other.uid : other.uid + "-" + u.uid;
+        return st.rooms.computeIfAbsent("user:" + pair, k -> {
+            Room room = new Room("user", pair, "", u.uid);
+            room.members.add(other.uid);
+            return room;
+        });
+    }
+
+    /** A private room is named to each of its two users by the other one (their uid and name). */
+    private User peer(Room room, User viewer) {
+        if (!"user".equals(room.type) || viewer == null) {
+            return null;
+        }
+        return room.members.stream().filter(uid -> !uid.equals(viewer.uid)).map(st.users::get).findFirst().orElse(null);
+    }
+
+    private String idFor(Room room, User viewer) {
+        User peer = peer(room, viewer);
+        return peer == null ? room.id : peer.uid;
+    }
+
+    private String nameFor(Room room, User viewer) {
+        User peer = peer(room, viewer);
+        return peer == null ? room.name : peer.name;
+    }
+
+    private String tagName(String tag) {
+        return st.roomTypes.stream().filter(t -> t.id.equals(tag)).map(t -> t.name).findFirst().orElse(tag);
+    }
+
+    /** status: 0 = the user is a member, 1 = not (the room pages offer to join). */
     private Object roomInfo(Request r) {
-        Room room = room(r.p("roomType"), r.p("roomId"));
+        Room room = room(r, r.p("roomType"), r.p("roomId"));
         User u = r.user;
         ChatsServiceBackend.GetInfoRes res = new ChatsServiceBackend.GetInfoRes();
         res.type = room.type;
-        res.id = room.id;
-        res.name = room.name;
+        res.id = idFor(room, u);
+        res.name = nameFor(room, u);
         res.avatar = room.avatar;
         res.desc = room.desc;
-        res.status = u != null && room.members.contains(u.uid) ? 1 : 0;
+        res.tag = room.tag == null ? null : tagName(room.tag);
+        res.status = u != null && room.members.contains(u.uid) ? 0 : 1;
         res.owner = u != null && u.uid.equals(room.owner);
         res.members = room.members.size();
         res.maxMembers = 500;
+        res.shareText = share(room, u).text;
+        // In a group or a private chat a member's avatar opens the member's page.
+        res.chatToUser = "room".equals(room.type) || "user".equals(room.type);
         res.level = u == null ? 0 : u.level();
         res.balance = BackendState.yuan(u == null ? 0 : u.balance);
         res.showSign = true;
         res.signHot = u == null || !st.signedToday(u);
+        // The finger points at red packets until the user opened one.
+        res.finger0 = u == null || u.claimed.stream().noneMatch(st.redPackets::containsKey);
+        res.tools = new ArrayList<>();
+        String[][] tools = {{"图片", "send_media"}, {"发红包", "send_redpack"}, {"分享", "share_wx"}};
+        for (String[] t : tools) {
+            ChatsServiceBackend.Tool tool = new ChatsServiceBackend.Tool();
+            tool.name = t[0];
+            tool.action = t[1];
+            res.tools.add(tool);
+        }
+        // Logged in, the room asks for the notification permission (the app checks whether it has it).
+        if (u != null) {
+            res.reqPms = 1;
+            res.pmsTitle = "开启消息通知";
+            res.pmsDesc = "群里有新红包时第一时间提醒你";
+            res.pmsTitle2 = "允许通知";
+            res.pmsDesc2 = "在系统设置里打开通知，新消息和红包不错过";
+        }
         return res;
     }
 
@@ -123,7 +194,9 @@ final class ChatHandlers {
             res.message = "请选择群类型并填写群名";
             return res;
         }
-        Room room = new Room(req.type, st.newId(), req.name.trim(), u.uid);
+        // A new group is a "room"; the picked type is its tag.
+        Room room = new Room("room", st.newId(), req.name.trim(), u.uid);
+        room.tag = req.type;
         room.avatar = req.avatar;
         room.desc = req.desc;
         st.rooms.put(room.key(), room);
@@ -142,6 +215,7 @@ final class ChatHandlers {
         room.name = req.name != null && !req.name.trim().isEmpty() ? req.name.trim() : room.name;
         room.avatar = req.avatar != null ? req.avatar : room.avatar;
         room.tag = req.tag != null ? req.tag : room.tag;
+        room.desc = req.desc != null ? req.desc : room.desc;
         return res(0, null);
     }
 
@@ -182,12 +256,15 @@ final class ChatHandlers {
         String q = r.p("q") == null ? "" : r.p("q").trim();
         List<ChatsServiceBackend.RoomItem> found = new ArrayList<>();
         for (Room room : st.rooms.values()) {
-            if (room.name.contains(q) || room.id.equals(q)) {
+            if (("room".equals(room.type) || "redpacket".equals(room.type)) && (room.name.contains(q) || room.id.equals(q))) {
                 ChatsServiceBackend.RoomItem it = new ChatsServiceBackend.RoomItem();
                 it.roomType = room.type;
                 it.roomId = room.id;
                 it.name = room.name;
-                it.status = r.user != null && room.members.contains(r.user.uid) ? 1 : 0;
+                it.avatar = room.avatar;
+                it.desc = room.desc;
+                it.tags = room.tag == null ? null : Arrays.asList(tagName(room.tag));
+                it.status = r.user != null && room.members.contains(r.user.uid) ? 0 : 1;
                 found.add(it);
             }
         }
@@ -196,15 +273,87 @@ final class ChatHandlers {
         return res;
     }
 
+    /** The rooms the user is in (type "" = all but comment rooms), the one with the latest message first. */
+    private Object myRooms(Request r) {
+        User u = r.login();
+        String type = r.p("type") == null ? "" : r.p("type");
+        List<ChatsServiceBackend.RoomItem> mine = new ArrayList<>();
+        for (Room room : st.rooms.values()) {
+            boolean typed = type.isEmpty() ? !"comment".equals(room.type) : type.equals(room.type);
+            if (!typed || !room.members.contains(u.uid)) {
+                continue;
+            }
+            ChatsServiceBackend.RoomItem it = new ChatsServiceBackend.RoomItem();
+            it.roomType = room.type;
+            it.roomId = idFor(room, u);
+            it.name = nameFor(room, u);
+            it.avatar = room.avatar;
+            it.desc = room.desc;
+            it.lastOffset = room.messages.size() - 1;
+            for (int i = room.messages.size() - 1; i >= 0 && it.lastMessage == null; i--) {
+                Message m = room.messages.get(i);
+                if (m != null) {
+                    it.lastMessage = m.name + ": " + ("text".equals(m.type) || "notify".equals(m.type) ? m.text : "[" + m.type + "]");
+                }
+            }
+            mine.add(it);
+        }
+        mine.sort((a, b) -> Integer.compare(b.lastOffset, a.lastOffset));
+        ChatsServiceBackend.FindRoomsRes res = new ChatsServiceBackend.FindRoomsRes();
+        res.items = DramaHandlers.page(mine, r.i("offset"), r.i("count"));
+        return res;
+    }
+
+    private static ChatsServiceBackend.Member member(User m, User viewer) {
+        ChatsServiceBackend.Member it = new ChatsServiceBackend.Member();
+        it.uid = m.uid;
+        it.name = m.name;
+        it.avatar = m.avatar;
+        it.self = m == viewer;
+        return it;
+    }
+
+    private Object members(Request r) {
+        Room room = room(r, r.p("roomType"), r.p("roomId"));
+        ChatsServiceBackend.GetMembersRes res = new ChatsServiceBackend.GetMembersRes();
+        res.owner = r.user != null && r.user.uid.equals(room.owner);
+        res.items = new ArrayList<>();
+        for (String uid : room.members) {
+            if (st.users.containsKey(uid)) {
+                res.items.add(member(st.users.get(uid), r.user));
+            }
+        }
+        return res;
+    }
+
+    /** The users sharing a room with the user, but those removed. */
+    private Object friends(Request r) {
+        User u = r.login();
+        ChatsServiceBackend.GetFriendsRes res = new ChatsServiceBackend.GetFriendsRes();
+        res.items = new ArrayList<>();
+        for (User other : st.users.values()) {
+            if (isFriend(u, other)) {
+                res.items.add(member(other, u));
+            }
+        }
+        return res;
+    }
+
+    private boolean isFriend(User u, User other) {
+        boolean shared = other != null && st.rooms.values().stream().anyMatch(room -> !"comment".equals(room.type)
+                && room.members.contains(u.uid) && room.members.contains(other.uid));
+        return shared && other != u && !u.removedFriends.contains(other.uid);
+    }
+
     private ChatsServiceBackend.GetShareRes share(Room room, User u) {
         ChatsServiceBackend.GetShareRes res = new ChatsServiceBackend.GetShareRes();
-        res.text = "快来加入「" + room.name + "」，群号" + room.id + (u == null ? "" : "，邀请码" + u.inviteCode());
+        res.text = "快来加入「" + nameFor(room, u) + "」，群号" + idFor(room, u) + (u == null ? "" : "，邀请码" + u.inviteCode());
         return res;
     }
 
     private Object deleteMember(Request r) {
         ChatsServiceBackend.DeleteMembersReq req = r.json(ChatsServiceBackend.DeleteMembersReq.class);
-        Room room = room(req.roomType, req.roomId);
+        Room room = room(r, req.roomType, req.roomId);
         if (!r.login().uid.equals(room.owner) || room.owner.equals(req.member) || !room.members.remove(req.member)) {
             return res(1, "无法移除该成员");
         }
@@ -214,10 +363,14 @@ final class ChatHandlers {
 
     /** count > 0: the messages after offset; count < 0: the ones before offset (-1 = the newest). Oldest first. */
     private Object messages(Request r) {
-        Room room = st.rooms.get(r.p("roomType") + ":" + r.p("roomId"));
+        String type = r.p("roomType");
+        Room room = "user".equals(type) ? room(r, type, r.p("roomId")) : st.rooms.get(type + ":" + r.p("roomId"));
         ChatsServiceBackend.GetMessagesRes res = new ChatsServiceBackend.GetMessagesRes();
         res.delayFetch = 5;
         res.items = new ArrayList<>();
+        if (room == null && "comment".equals(type)) {
+            return res;
+        }
         if (room == null) {
             room = st.rooms.values().iterator().next();
             res.reset = true;
@@ -225,7 +378,7 @@ final class ChatHandlers {
             res.roomId = room.id;
             return res;
         }
-        res.title = room.name + "(" + room.members.size() + ")";
+        res.title = "user".equals(room.type) ? nameFor(room, r.user) : room.name + "(" + room.members.size() + ")";
         int offset = r.i("offset");
         int count = r.i("count");
         List<Message> all = room.messages;
@@ -241,11 +394,21 @@ final class ChatHandlers {
         return res;
     }
 
-    /** Posting in a room joins it. */
+    /**
+     * Posting in a room joins it; the first comment on a target makes its "comment" room. A "file" (a picked
+     * picture or video) must be an upload of this server; its extension makes it an image or a video.
+     */
     private Object postMessage(Request r) {
         User u = r.login();
         ChatsServiceBackend.NewMessage req = r.json(ChatsServiceBackend.NewMessage.class);
-        Room room = room(req.roomType, req.roomId);
+        Room room = "comment".equals(req.roomType) && req.roomId != null
+                ? st.rooms.computeIfAbsent("comment:" + req.roomId, k -> new Room("comment", req.roomId, "评论", u.uid))
+                : room(r, req.roomType, req.roomId);
+        if ("file".equals(req.type)) {
+            String path = req.file == null ? "" : req.file.replace(st.baseUrl, "/");
+            String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+            req.type = !st.uploads.containsKey(path) ? null : VIDEO_EXTS.contains(ext) ? "video" : IMAGE_EXTS.contains(ext) ? "image" : null;
+        }
         String content = "text".equals(req.type) ? req.text : req.file;
         if (!POSTABLE.contains(req.type) || content == null || content.trim().isEmpty()) {
             return res(2, "消息内容为空");
@@ -257,6 +420,11 @@ final class ChatHandlers {
         m.width = req.width;
         m.height = req.height;
         m.duration = req.duration;
+        // A picture, video or voice message opens its file when tapped.
+        if (!"text".equals(req.type)) {
+            m.action = req.type;
+            m.param0 = req.file;
+        }
         return res(0, null);
     }
 
@@ -266,7 +434,7 @@ final class ChatHandlers {
 
     private Object deleteMessage(Request r) {
         ChatsServiceBackend.DeleteMessageReq req = r.json(ChatsServiceBackend.DeleteMessageReq.class);
-        Room room = room(req.roomType, req.roomId);
+        Room room = room(r, req.roomType, req.roomId);
         Message m = message(room, req.offset);
         String uid = r.login().uid;
         if (m == null || !uid.equals(m.from) && !uid.equals(room.owner)) {
@@ -278,10 +446,8 @@ final class ChatHandlers {
 
     /** Friends are users sharing a room, unless removed. */
     private User friend(Request r) {
-        User u = r.login();
         User other = st.users.get(r.p("uid"));
-        boolean shared = other != null && st.rooms.values().stream().anyMatch(room -> room.members.contains(u.uid) && room.members.contains(other.uid));
-        return shared && other != u && !u.removedFriends.contains(other.uid) ? other : null;
+        return isFriend(r.login(), other) ? other : null;
     }
 
     private Object friendInfo(Request r) {
@@ -314,7 +480,9 @@ final class ChatHandlers {
         res.title = "每日签到";
         res.desc = "已连续签到" + st.streak(u) + "天";
         res.amount = BackendState.yuan(st.signAmount(u));
-        res.button = signed ? "明天再来" : "签到";
+        res.button = signed ? "明天再来" : "看视频签到";
+        // The room's sign-in comes after a reward video.
+        res.showAd = !signed;
         return res;
     }
 

@@ -1,0 +1,167 @@
+package com.shupingshijie.dj02.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obbevel.mygold.BaseActivity;
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.service.AppServerBackend;
+import com.shupingshijie.dj02.AppHarness;
+import com.shupingshijie.dj02.R;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.Predicate;
+
+import retrofit2.Call;
+
+/** Steps the chat and invite tests share: the tabs, lists and the server's answers as the app gets them. */
+final class ChatSteps {
+    private ChatSteps() {
+    }
+
+    /**
+     * The backend stand-in and a first launch to MainActivityV2; loggedIn grants the storage permission, so that
+     * the config's device login signs the device in (MainActivityV2.onConfigGot), as on a phone that granted it.
+     * Tests share one JVM: the activities, event subscribers, store and config of an earlier test go first, as in a
+     * new process.
+     */
+    static MainActivityV2 start(boolean loggedIn) throws IOException {
+        ActivityStack stack = ActivityStack.getInstance();
+        for (Activity activity : stack.getActivities()) {
+            stack.remove(activity);
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            // The store of the new application object is read afresh.
+            Field store = MMKV.class.getDeclaredField("defaultInstance");
+            store.setAccessible(true);
+            store.set(null, null);
+            // The config is asked for and handed on once per process.
+            for (String flag : new String[]{"handled", "initCalled"}) {
+                Field f = AppServer.class.getDeclaredField(flag);
+                f.setAccessible(true);
+                f.set(null, false);
+            }
+            AppServer.setCachedConfig(null);
+            AppServer.setConfigHasComplete(false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SplashActivity.lastShowTime = 0;
+        MainActivityV2.configLoaded = false;
+        BaseActivity.activityStack.clear();
+        AppHarness.startServer();
+        if (loggedIn) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        MainActivityV2 main = AppHarness.startApp();
+        if (loggedIn) {
+            AppHarness.waitUntil(AppServer::hasBaseLogged, 10000);
+        }
+        return main;
+    }
+
+    /** Clicks the bottom tab of the given type, as the user does, and answers the fragment it shows. */
+    static Fragment clickTab(MainActivityV2 main, String type) {
+        ViewGroup bottom = main.findViewById(R.id.main_bottom_layout);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            View tab = bottom.getChildAt(i);
+            if (tab.getTag() instanceof AppServerBackend.Config.ItemV2 && type.equals(((AppServerBackend.Config.ItemV2) tab.getTag()).type)) {
+                tab.performClick();
+                AppHarness.run(500);
+                return main.getSupportFragmentManager().findFragmentByTag(type);
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        AppHarness.texts(view, sb);
+        return sb.toString();
+    }
+
+    /** Waits until the view shows the text. */
+    static void waitForText(View view, String text) {
+        try {
+            AppHarness.waitUntil(() -> texts(view).contains(text), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not in:\n" + texts(view));
+        }
+    }
+
+    /** The app's own API, as the logged-in app calls it. */
+    static <T> T api(Class<T> type) {
+        return NetworkClient.getApiClient().create(type);
+    }
+
+    static <T> T call(Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Watches the reward video the app started to its end, then closes it (the ad stand-in's own screen). */
+    static void watchAd() {
+        Intent[] next = new Intent[1];
+        AppHarness.waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(Stub_Standard_Portrait_Activity.class.getName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, 10000);
+        ActivityController<Stub_Standard_Portrait_Activity> ad = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, next[0]).setup();
+        AppHarness.run(6000);
+        ad.pause().stop().destroy();
+        AppHarness.run(1000);
+    }
+
+    /** The laid-out row of the first adapter item that matches, scrolled into view. */
+    @SuppressWarnings("unchecked")
+    static <T> View row(RecyclerView list, Predicate<T> match) {
+        BaseQuickAdapter<T, ?> adapter = (BaseQuickAdapter<T, ?>) list.getAdapter();
+        int[] pos = {-1};
+        AppHarness.waitUntil(() -> {
+            for (int i = 0; i < adapter.getData().size() && pos[0] < 0; i++) {
+                if (match.test(adapter.getData().get(i))) {
+                    pos[0] = i + adapter.getHeaderLayoutCount();
+                }
+            }
+            return pos[0] >= 0;
+        }, 10000);
+        list.scrollToPosition(pos[0]);
+        View[] row = new View[1];
+        AppHarness.waitUntil(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos[0]);
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null;
+        }, 5000);
+        return row[0];
+    }
+}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.AppServerBackend;
 import com.shupingshijie.dj02.AppHarness;
@@ -28,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -124,6 +127,27 @@ final class ChatSteps {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A group the logged-in user made (through the API, as CreateRoomTest does through the screens); its id. */
+    static String createRoom(String name) {
+        ChatsServiceBackend.CreateRoomReq req = new ChatsServiceBackend.CreateRoomReq();
+        req.type = "friends";
+        req.name = name;
+        return call(api(ChatsServiceBackend.class).createRoom(req)).roomId;
+    }
+
+    /** Hands the result the started activity set back to the one that started it for a result, as the system does. */
+    static void deliverResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppHarness.run(500);
+    }
+
+    /** The newest dialog of the Kongzue stand-in (an AlertDialog) with the title. */
+    static AlertDialog alert(String title) {
+        AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 5000);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Watches the reward video the app started to its end, then closes it (the ad stand-in's own screen). */

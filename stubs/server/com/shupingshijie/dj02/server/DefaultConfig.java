@@ -73,6 +73,8 @@ final class DefaultConfig {
         c.toponMap.put("days", "0");
         c.toponMap.put("enableGdt", "1");
         c.wxIds = new LinkedList<>();
+        // The chat service polls the user's rooms for new messages.
+        c.enableService = true;
         return c;
     }
 }

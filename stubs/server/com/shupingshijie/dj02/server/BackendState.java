@@ -32,6 +32,7 @@ public final class BackendState {
     public static final String AD_DRAMA_UNLOCK = "drama_unlock_reward";
     public static final String AD_LOTTERY = "lottery_reward";
     public static final long INVITE_REWARD_FEN = 100;
+    public static final String HELPER_UID = "1";
     public static final long WITHDRAW_MIN_FEN = 30;
     public static final int LOTTERY_PER_DAY = 3;
     public static final String[] DRAMA_TYPES = {"推荐", "都市", "古装", "甜宠"};
@@ -107,8 +108,10 @@ public final class BackendState {
             game.member_income = g[3];
             offers.add(game);
         }
-        // The welcome room, owned by a helper account that never logs in.
-        User helper = newUser();
+        // The welcome room, owned by a helper account that never logs in; its uid "1" is the one the app's "tasks"
+        // action chats with.
+        User helper = new User(HELPER_UID);
+        users.put(helper.uid, helper);
         helper.name = "福利小助手";
         Room room = new Room("redpacket", "1", "红包福利群", helper.uid);
         rooms.put(room.key(), room);

@@ -116,6 +116,14 @@ final class ChatHandlers {
         return st.rooms.computeIfAbsent("user:" + pair, k -> {
             Room room = new Room("user", pair, "", u.uid);
             room.members.add(other.uid);
+            // The helper opens a chat with the tasks, each leading to where it is done.
+            if (BackendState.HELPER_UID.equals(other.uid)) {
+                for (String[] t : BackendState.TASKS) {
+                    Message m = st.post(room, other, "action", t[1]);
+                    m.desc = "奖励" + BackendState.yuan(Long.parseLong(t[2])) + "元";
+                    m.action = t[3];
+                }
+            }
             return room;
         });
     }

@@ -11,6 +11,8 @@ import com.obbevel.kdvideo.invite.model.IncomeBreakdownAllModel;
 import com.obbevel.kdvideo.invite.model.IncomeBreakdownModel;
 import com.obbevel.kdvideo.invite.model.InviteActivityInfoModel;
 import com.obbevel.kdvideo.invite.model.InviteRewardModel;
+import com.obbevel.kdvideo.invite.model.InviteWithdrawModel;
+import com.obbevel.kdvideo.invite.model.MarqueeModel;
 import com.obbevel.kdvideo.invite.model.ShareGuideModel;
 import com.obbevel.kdvideo.withdraw.WithdrawMoneyResultModel;
 import com.obbevel.mygold.service.DuoyuServiceBackend;
@@ -73,12 +75,29 @@ final class MoneyHandlers {
         List<User> invitees = st.invitees(u);
         InviteActivityInfoModel res = new InviteActivityInfoModel();
         res.status = invitees.isEmpty() ? 1 : 3;
+        res.status_desc = invitees.isEmpty() ? "邀请好友，每位得<b>" + BackendState.yuan(BackendState.INVITE_REWARD_FEN) + "元</b>"
+                : "已邀请" + invitees.size() + "位好友";
         res.invite_code = u.inviteCode();
+        res.avatar = u.avatar;
         res.got_balance = BackendState.yuan(u.inviteBalance);
         res.friend_count = Integer.toString(invitees.size());
         res.new_friend_notice = pendingInviteFen(u) > 0;
         res.rules = "好友填写你的邀请码后，你得" + BackendState.yuan(BackendState.INVITE_REWARD_FEN) + "元。";
         res.share_text = "填我的邀请码" + u.inviteCode() + "一起领红包";
+        res.share_method = "text";
+        res.skills = "把邀请码发给微信好友，好友填写后奖励到账";
+        // The ticker names the friends invited.
+        res.marqueeList = new ArrayList<>();
+        for (User v : invitees) {
+            MarqueeModel m = new MarqueeModel();
+            m.avatar = v.avatar;
+            m.message = v.name + "接受了邀请";
+            res.marqueeList.add(m);
+        }
+        res.inviteWithdrawModel = new InviteWithdrawModel();
+        res.inviteWithdrawModel.desc = "邀请好友成功后即可提现";
+        res.inviteWithdrawModel.button = "去邀请";
+        res.inviteWithdrawModel.bottomTips = "满" + BackendState.yuan(BackendState.WITHDRAW_MIN_FEN) + "元可提现";
         res.shareGuideModel = new ShareGuideModel();
         res.shareGuideModel.enable = true;
         res.shareGuideModel.action = u.inviteBalance >= BackendState.WITHDRAW_MIN_FEN ? "withdraw" : "share";
@@ -108,6 +127,8 @@ final class MoneyHandlers {
         res.success = pending > 0;
         res.got_balance = BackendState.yuan(Math.max(0, pending));
         res.desc = res.success ? "获得" + res.got_balance + "元邀请奖励" : "暂无可领取的邀请奖励";
+        res.button = "继续邀请";
+        res.action = "share";
         u.inviteClaimedFen += Math.max(0, pending);
         u.inviteBalance += Math.max(0, pending);
         return res;

@@ -24,11 +24,14 @@ import com.bytedance.sdk.commonsdk.biz.proguard.dd.b;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.chat.ChatRoomActivity;
 import com.obbevel.mygold.chat.ChatRoomFragment;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+import com.obbevel.mygold.message.GotoPageMessage;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +93,7 @@ public class ChatRoomTest {
         ((EditText) room.getView().findViewById(R.id.text_input)).setText("大家好");
         room.getView().findViewById(R.id.send).performClick();
 
-        ChatSteps.waitForText(room.getView(), "大家好");
+        ChatSteps.waitForText(list(), "大家好");
         assertEquals("大家好", lastServerMessage().text);
         assertTrue(lastServerMessage().self);
     }
@@ -218,5 +221,14 @@ public class ChatRoomTest {
         Dialog dialog = AppHarness.dialogWith(R.id.second_btn, 5000);
         dialog.findViewById(R.id.default_btn).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tasksActionOpensTheHelpersChatWithTheTasks() throws Exception {
+        open(true);
+        EventBus.getDefault().post(new GotoPageMessage("tasks"));
+        ChatRoomActivity tasks = AppHarness.startNext(ChatRoomActivity.class, 5000);
+        ChatSteps.waitForText(tasks.findViewById(R.id.fragment), "福利小助手");
+        ChatSteps.waitForText(tasks.findViewById(R.id.fragment), "今日看剧5集");
     }
 }

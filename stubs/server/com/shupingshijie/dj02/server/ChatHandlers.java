@@ -182,8 +182,23 @@ final class ChatHandlers {
             tool.action = t[1];
             res.tools.add(tool);
         }
-        // Logged in, the room asks for the notification permission (the app checks whether it has it).
+        // Opening a red packet (result 0) is followed by no ad.
+        res.noAd4Opened = true;
+        // Logged in, the room shows the tasks button (hot while a done task's reward waits; it opens the "tasks"
+        // chat) and the savings box (the balance, which opens the withdrawal), and asks for the notification
+        // permission (the app checks whether it has it).
         if (u != null) {
+            long waiting = Arrays.stream(BackendState.TASKS).filter(t -> !u.claimed.contains("task:" + t[0])
+                    && st.taskProgress(u, t[0])[0] >= st.taskProgress(u, t[0])[1]).count();
+            res.showTasks = true;
+            res.taskHot = waiting > 0;
+            res.taskName = "任务";
+            res.taskDesc = waiting > 0 ? waiting + "个奖励待领" : "做任务领奖励";
+            res.taskAction = "tasks";
+            res.savingAction = "withdraw";
+            res.savingTitle = "零钱";
+            res.savingDesc = BackendState.yuan(u.balance) + "元";
+            res.savingHot = u.balance >= BackendState.WITHDRAW_MIN_FEN;
             res.reqPms = 1;
             res.pmsTitle = "开启消息通知";
             res.pmsDesc = "群里有新红包时第一时间提醒你";

@@ -27,11 +27,9 @@ import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.chat.ChatRoomActivity;
 import com.obbevel.mygold.chat.ChatRoomFragment;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
-import com.obbevel.mygold.message.GotoPageMessage;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +91,7 @@ public class ChatRoomTest {
         ((EditText) room.getView().findViewById(R.id.text_input)).setText("大家好");
         room.getView().findViewById(R.id.send).performClick();
 
-        ChatSteps.waitForText(list(), "大家好");
+        ChatSteps.row(list(), (ChatsServiceBackend.Message m) -> "大家好".equals(m.text));
         assertEquals("大家好", lastServerMessage().text);
         assertTrue(lastServerMessage().self);
     }
@@ -224,9 +222,9 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void tasksActionOpensTheHelpersChatWithTheTasks() throws Exception {
+    public void tasksButtonOpensTheHelpersChatWithTheTasks() throws Exception {
         open(true);
-        EventBus.getDefault().post(new GotoPageMessage("tasks"));
+        room.getView().findViewById(R.id.task_box).performClick();
         ChatRoomActivity tasks = AppHarness.startNext(ChatRoomActivity.class, 5000);
         ChatSteps.waitForText(tasks.findViewById(R.id.fragment), "福利小助手");
         ChatSteps.waitForText(tasks.findViewById(R.id.fragment), "今日看剧5集");

@@ -108,6 +108,6 @@ public class ChatServiceTest {
         assertTrue(all.stream().noneMatch(msg -> "点一下".equals(msg.text)));
 
         tap(room.getView(), send, 3);
-        ChatSteps.waitForText(room.getView().findViewById(R.id.recycler_view), "点一下");
+        ChatSteps.row(room.getView().findViewById(R.id.recycler_view), (ChatsServiceBackend.Message m) -> "点一下".equals(m.text));
     }
 }

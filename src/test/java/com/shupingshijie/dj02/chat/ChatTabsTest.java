@@ -106,7 +106,7 @@ public class ChatTabsTest {
 
         ((EditText) chat.findViewById(R.id.text_input)).setText("你好，小助手");
         chat.findViewById(R.id.send).performClick();
-        ChatSteps.waitForText(chat.findViewById(R.id.recycler_view), "你好，小助手");
+        ChatSteps.row(chat.findViewById(R.id.recycler_view), (ChatsServiceBackend.Message m) -> "你好，小助手".equals(m.text));
         List<ChatsServiceBackend.Message> sent = ChatSteps.call(ChatSteps.api(ChatsServiceBackend.class)
                 .getMessages("user", friend.friendUid, -1, -10)).items;
         assertEquals("你好，小助手", sent.get(sent.size() - 1).text);

@@ -34,6 +34,7 @@ public final class BackendState {
     public static final long INVITE_REWARD_FEN = 100;
     /** The reward of a user new to WeChat login. */
     public static final long NEW_USER_FEN = 100;
+    public static final String HELPER_UID = "1";
     public static final long WITHDRAW_MIN_FEN = 30;
     /** The most one any-amount withdrawal takes. */
     public static final long WITHDRAW_MAX_FEN = 20000;
@@ -102,11 +103,13 @@ public final class BackendState {
             faq.action = f[1];
             faqs.add(faq);
         }
-        String[][] types = {{"group", "交友群"}, {"redpacket", "红包群"}};
+        // The kinds a new group ("room") is made as, kept as its tag; grouped for the picker.
+        String[][] types = {{"friends", "交友", "兴趣"}, {"drama", "追剧", "兴趣"}, {"redpacket", "红包福利", "福利"}};
         for (String[] t : types) {
             ChatsServiceBackend.RoomType type = new ChatsServiceBackend.RoomType();
             type.id = t[0];
             type.name = t[1];
+            type.group = t[2];
             roomTypes.add(type);
         }
         String[][] games = {{"501", "消消乐", "1.50", "3.00"}, {"502", "答题王", "0.80", "2.00"}, {"503", "开心农场", "2.00", "5.00"},
@@ -119,8 +122,10 @@ public final class BackendState {
             game.member_income = g[3];
             offers.add(game);
         }
-        // The welcome room, owned by a helper account that never logs in.
-        User helper = newUser();
+        // The welcome room, owned by a helper account that never logs in; its uid "1" is the one the app's "tasks"
+        // action chats with.
+        User helper = new User(HELPER_UID);
+        users.put(helper.uid, helper);
         helper.name = "福利小助手";
         Room room = new Room("redpacket", "1", "红包福利群", helper.uid);
         rooms.put(room.key(), room);

@@ -80,6 +80,8 @@ final class DefaultConfig {
         uninstall.label = "卸载";
         uninstall.actionUrl = "dj02://open?path=main&action=ExitAppDialog&param1=shortcut&from=delete";
         c.shortcutList = new ArrayList<>(Arrays.asList(uninstall));
+        // The chat service polls the user's rooms for new messages.
+        c.enableService = true;
         return c;
     }
 }

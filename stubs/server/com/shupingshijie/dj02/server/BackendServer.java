@@ -105,6 +105,33 @@ public final class BackendServer {
         }
     }
 
+    /** The operator adds a bottom tab (name, type) at the end of the app config's tabs. */
+    public void addTab(String name, String type) {
+        synchronized (state) {
+            state.config.tabsV2.add(new com.obbevel.mygold.service.AppServerBackend.Config.ItemV2(name, type));
+        }
+    }
+
+    /** A chat room's owner posts a video message (a picture of it that opens the player) to the room. */
+    public void postVideo(String roomType, String roomId, String videoUrl, String imageUrl, boolean showAd) {
+        synchronized (state) {
+            BackendState.Room room = state.rooms.get(roomType + ":" + roomId);
+            com.obbevel.mygold.chat.service.ChatsServiceBackend.Message m = state.post(room, state.users.get(room.owner), "video", "");
+            m.action = "video";
+            m.param0 = videoUrl;
+            m.param1 = imageUrl;
+            m.file = imageUrl;
+            m.showAd = showAd;
+        }
+    }
+
+    /** The videos the user published, by url. */
+    public List<String> videosOf(String uid) {
+        synchronized (state) {
+            return new ArrayList<>(state.users.get(uid).videos);
+        }
+    }
+
     /** The reports received so far (path, uid and parameters of each). */
     public List<Map<String, String>> reports() {
         synchronized (state) {

@@ -35,6 +35,8 @@ public final class BackendState {
     public static final long WITHDRAW_MIN_FEN = 30;
     public static final int LOTTERY_PER_DAY = 3;
     public static final String[] DRAMA_TYPES = {"推荐", "都市", "古装", "甜宠"};
+    /** The getDramasV5 types that list books (the novel tabs and the children's tab). */
+    public static final List<String> BOOK_TYPES = java.util.Arrays.asList("story", "children");
     /** Withdraw options in yuan; the first one may be taken once per user. */
     public static final String[] WITHDRAW_OPTIONS = {"0.3", "1", "5", "10", "50"};
     /** Lottery prizes in fen, with their weights. */
@@ -49,6 +51,8 @@ public final class BackendState {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> tokens = new HashMap<>();
     public final Map<String, Drama> dramas = new LinkedHashMap<>();
+    /** Books by the novel SDK's book id, to the tab type that lists them. */
+    public final Map<String, String> books = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final Map<String, Long> redPackets = new HashMap<>();
@@ -79,6 +83,12 @@ public final class BackendState {
                 {"1007", "逆风翻盘", "都市", "从零开始创业", "32"}};
         for (String[] d : catalogue) {
             dramas.put(d[0], new Drama(d));
+        }
+        for (int i = 0; i < 6; i++) {
+            books.put(Integer.toString(2001 + i), BOOK_TYPES.get(0));
+        }
+        for (int i = 0; i < 3; i++) {
+            books.put(Integer.toString(3001 + i), BOOK_TYPES.get(1));
         }
         String[][] faqRows = {{"如何解锁剧集？", "前" + FREE_EPISODES + "集免费，之后看完广告解锁" + EPISODES_PER_AD + "集，会员免广告。"},
                 {"如何提现？", "余额满" + yuan(WITHDRAW_MIN_FEN) + "元可提现。"}, {"签到有什么奖励？", "每天一次，连续签到奖励递增。"}};
@@ -273,8 +283,10 @@ public final class BackendState {
         public boolean firstWithdrawUsed;
         /** Dramas watched (id to the last episode), the latest last. */
         public final LinkedHashMap<String, Integer> watched = new LinkedHashMap<>();
+        /** Books read (id to the last chapter read to its end), the latest last. */
+        public final LinkedHashMap<String, Integer> booksRead = new LinkedHashMap<>();
         public final Set<String> likes = new LinkedHashSet<>(), calendar = new LinkedHashSet<>();
-        /** Unlocked and ad-asked episodes ("dramaId:pos"), claimed rewards, friends removed. */
+        /** Unlocked and ad-asked episodes ("dramaId:pos"; chapters "story:bookId:chapter"), claimed rewards, friends removed. */
         public final Set<String> unlocked = new HashSet<>(), pendingAds = new HashSet<>(), claimed = new HashSet<>(), removedFriends = new HashSet<>();
         public final Set<LocalDate> signDays = new HashSet<>();
         public final Map<LocalDate, Integer> episodesOn = new HashMap<>(), drawsOn = new HashMap<>();

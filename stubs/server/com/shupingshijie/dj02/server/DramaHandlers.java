@@ -32,9 +32,11 @@ final class DramaHandlers {
     static final String[][] COMMENT_OPTIONS = {{"dislike", "不感兴趣"}, {"seen", "看过了"}};
 
     private final BackendState st;
+    private final StoryHandlers books;
 
     DramaHandlers(BackendState st) {
         this.st = st;
+        this.books = new StoryHandlers(st);
     }
 
     void register(BackendServer s) {
@@ -46,7 +48,8 @@ final class DramaHandlers {
             res.items = items(page(new ArrayList<>(st.dramas.values()), r.i("offset"), r.i("count")), r.user);
             return res;
         });
-        s.route("GET", "/dramas/history", r -> history(r.user, r.i("offset"), r.i("count")));
+        s.route("GET", "/dramas/history", r -> StoryHandlers.HISTORY_FROM.equals(r.p("from")) ? books.history(r.user, r.i("offset"), r.i("count"))
+                : history(r.user, r.i("offset"), r.i("count")));
         s.route("POST", "/dramas/like", r -> like(r, true));
         s.route("POST", "/dramas/unlike", r -> like(r, false));
         s.route("POST", "/dramas/comment", r -> {
@@ -114,6 +117,7 @@ final class DramaHandlers {
         res.showTasks = true;
         res.taskAction = "tasks";
         res.vipShow = !res.unlockAll;
+        res.vipTitle = res.vipShow ? "开通会员" : null;
         res.vipAction = "buy";
         return res;
     }
@@ -130,6 +134,9 @@ final class DramaHandlers {
     private Object dramasV5(Request r) {
         String keyword = r.p("keyword") == null ? "" : r.p("keyword");
         String type = r.p("type") == null || r.p("type").equals(BackendState.DRAMA_TYPES[0]) ? "" : r.p("type");
+        if (StoryHandlers.isBookType(type)) {
+            return books.list(r, type);
+        }
         List<Drama> matching = st.dramas.values().stream().filter(d -> d.title.contains(keyword) && d.type.startsWith(type))
                 .collect(Collectors.toList());
         ReadTimerBackend.GetDramasResV5 res = new ReadTimerBackend.GetDramasResV5();
@@ -176,6 +183,9 @@ final class DramaHandlers {
     }
 
     private Object completed(Request r) {
+        if (StoryHandlers.SRC_READER.equals(r.p("src"))) {
+            return books.completed(r);
+        }
         User u = r.login();
         Drama d = drama(r.p("dramaId"));
         u.watched.remove(d.id);
@@ -220,6 +230,9 @@ final class DramaHandlers {
     /** Unlocks a free or VIP episode as is, a locked one only after the ad watch tryUnlockDrama asked for. */
     private Object unlock(Request r) {
         ReadTimerBackend.UnlockDramaReq req = r.json(ReadTimerBackend.UnlockDramaReq.class);
+        if (StoryHandlers.SRC_READER.equals(req.dramaSrc)) {
+            return books.unlock(r, req);
+        }
         Drama d = drama(req.dramaId);
         int pos = Integer.parseInt(req.dramaPos.trim());
         ReadTimerBackend.UnlockDramaRes res = new ReadTimerBackend.UnlockDramaRes();

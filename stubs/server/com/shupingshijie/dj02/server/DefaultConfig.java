@@ -67,6 +67,7 @@ final class DefaultConfig {
         c.storyBannerCode = "story_banner";
         c.storyInsertAdCode = "story_insert";
         c.storyInsertAdInterval = 3;
+        c.storyInsertLineNumber = 4;
         c.storyMiddlePageCode = "story_middle";
         c.storyMiddlePageInterval = 5;
         c.toponMap = new HashMap<>();

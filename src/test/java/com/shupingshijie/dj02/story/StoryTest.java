@@ -217,4 +217,58 @@ public class StoryTest {
         assertFalse(unlockRecords(), unlockRecords().contains("2002"));
         assertEquals("0.00", balance());
     }
+
+    /** Counts the app's "SDK started" events (LoginCounter). */
+    public static class StartEvents {
+        public final java.util.List<Integer> counts = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onStarted(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginCounter event) {
+            counts.add(event.count);
+        }
+    }
+
+    @Test
+    public void novelSdkStartsWithTheApp() {
+        StartEvents events = new StartEvents();
+        EventBus.getDefault().register(events);
+        start();
+        // NovSdkInitializer started the SDK once and told the app (LoginCounter 2); the tab's books come from it.
+        assertTrue(com.bytedance.sdk.nov.api.NovSdk.INSTANCE.isStartSuccess());
+        assertTrue(events.counts.toString(), events.counts.contains(2));
+        assertEquals(1, com.bytedance.sdk.commonsdk.biz.proguard.novel.NovSdkInitializer.allInitNum);
+        tab("story", "小说 2001");
+    }
+
+    private static <T extends View> java.util.List<T> views(View v, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void readerShowsTheStoryAds() {
+        start();
+        NovReaderActivity reader = readTo("2004", 1).get();
+        View root = reader.getWindow().getDecorView();
+        // The banner under the page and the ads between its lines (the config's story_banner and story_insert).
+        AppHarness.waitUntil(() -> texts(views(root, com.obbevel.mygold.story.NovBannerView.class, new java.util.ArrayList<>()).get(0)).contains("Feed ad"), 5000);
+        java.util.List<com.obbevel.mygold.story.NovLineView> lineAds = views(root, com.obbevel.mygold.story.NovLineView.class, new java.util.ArrayList<>());
+        assertFalse(lineAds.isEmpty());
+        assertTrue(texts(lineAds.get(0)).contains("Feed ad"));
+        // After the config's interval of content pages the reader puts in an ad page (story_middle).
+        java.util.List<com.obbevel.mygold.story.MiddlePageAdView> pages = new java.util.ArrayList<>();
+        for (int turns = 0; pages.isEmpty(); turns++) {
+            assertTrue(turns < 8);
+            nextPage(reader);
+            views(root, com.obbevel.mygold.story.MiddlePageAdView.class, pages);
+        }
+        AppHarness.waitUntil(() -> texts(pages.get(0)).contains("Feed ad"), 5000);
+    }
 }

@@ -1,0 +1,217 @@
+package com.shupingshijie.dj02.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obbevel.kdvideo.answer.view.NativeVideoMainView;
+import com.obbevel.mygold.AttentionTTActivity;
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.TTVideoFragment;
+import com.obbevel.mygold.UploadVideoActivity;
+import com.obbevel.mygold.chat.TTVideoActivity;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.service.FeedVideoItem;
+import com.shupingshijie.dj02.AppHarness;
+import com.shupingshijie.dj02.R;
+import com.shupingshijie.dj02.story.FreshProcess;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Jobs 28, 30 and 31: the follow list, the answer-video feed and the video tabs, and the upload of
+ * a picked video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private MainActivityV2 main;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshProcess.reset();
+        AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.stopServer();
+    }
+
+    /** Started logged in (the storage permission lets the app log in with the device) or not. */
+    private void start(boolean loggedIn) {
+        if (loggedIn) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        main = AppHarness.startApp();
+        if (loggedIn) {
+            AppHarness.waitUntil(AppServer::hasBaseLogged, 10000);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        AppHarness.texts(view, sb);
+        return sb.toString();
+    }
+
+    /** The feed of the video page, once its first page of videos came from the server. */
+    private static NativeVideoMainView feed(TTVideoFragment fragment) {
+        AppHarness.waitUntil(() -> fragment.videoMainView != null && !fragment.videoMainView.getVideos().isEmpty(), 5000);
+        return fragment.videoMainView;
+    }
+
+    private static Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        AppHarness.waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next[0] = i != null && i.getComponent().getClassName().equals(type.getName()) ? i : next[0];
+            return next[0] != null;
+        }, 5000);
+        return next[0];
+    }
+
+    @Test
+    public void videoTabPlaysTheAnswerVideoFeed() {
+        start(false);
+        EventBus.getDefault().post(new GotoPageMessage("video"));
+        AppHarness.run(500);
+        TTVideoFragment tab = (TTVideoFragment) main.getSupportFragmentManager().findFragmentByTag("video");
+        NativeVideoMainView feed = feed(tab);
+        FeedVideoItem first = feed.getVideos().get(0);
+        assertTrue(first.video, first.video.endsWith("/media/video1.mp4"));
+        // The server's every fourth page is an ad page.
+        assertEquals(2, feed.items.get(3).type);
+        // The first page is bound and playing.
+        AppHarness.waitUntil(() -> feed.currentVideoView != null, 5000);
+        assertEquals(first, feed.currentVideoView.feedItem);
+        assertTrue(tab.isVisible());
+    }
+
+    @Test
+    public void ttvideoActionOpensTheVideoPageWithoutAVideoTab() {
+        start(false);
+        EventBus.getDefault().post(new GotoPageMessage("ttvideo"));
+        TTVideoActivity page = AppHarness.startNext(TTVideoActivity.class, 5000);
+        assertTrue(feed(page.videoFragment).getVideos().get(0).video.endsWith("/media/video1.mp4"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("video"));
+    }
+
+    @Test
+    public void videoTabWithoutRecommendationsGoesBackToTheFeed() {
+        start(false);
+        EventBus.getDefault().post(new GotoPageMessage("duoduo_video"));
+        AppHarness.run(500);
+        TTVideoFragment tab = (TTVideoFragment) main.getSupportFragmentManager().findFragmentByTag("duoduo_video");
+        feed(tab);
+        View back = ((com.obbevel.mygold.VideoFragment) tab).backButton;
+        assertEquals(View.VISIBLE, back.getVisibility());
+        // Back leads to the recommended video feed.
+        back.performClick();
+        AppHarness.run(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("video").isVisible());
+        assertTrue(!tab.isVisible());
+    }
+
+    @Test
+    public void uploadVideoPublishesThePickedVideo() throws Exception {
+        start(true);
+        EventBus.getDefault().post(new GotoPageMessage("uploadVideo"));
+        // The app opened the picker; the picker answers the app's own listener with the picked video.
+        nextStarted(PictureSelectorSupporterActivity.class);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] bytes = "not really a video".getBytes("UTF-8");
+        Files.write(clip.toPath(), bytes);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(clip.getAbsolutePath());
+        picked.setDuration(15000);
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+
+        UploadVideoActivity upload = AppHarness.startNext(UploadVideoActivity.class, 5000);
+        assertTrue(texts(upload.getWindow().getDecorView()).contains("clip.mp4"));
+        upload.findViewById(R.id.button).performClick();
+        AppHarness.waitUntil(upload::isFinishing, 5000);
+        assertEquals("视频已发布", ShadowToast.getTextOfLatestToast());
+        // The server published the uploaded file under the user.
+        String url = AppHarness.server.videosOf(AppServer.getUid()).get(0);
+        try (okhttp3.Response stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(java.util.Arrays.equals(bytes, stored.body().bytes()));
+        }
+    }
+
+    @Test
+    public void uploadWithoutStoragePermissionOpensNoPicker() {
+        start(false);
+        EventBus.getDefault().post(new GotoPageMessage("uploadVideo"));
+        AppHarness.run(500);
+        // The system asks; the user refuses.
+        int code = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        AppHarness.run(500);
+        assertEquals("无法读取文件，请检查是否已授予存储空间权限", ShadowToast.getTextOfLatestToast());
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(PictureSelectorSupporterActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void followListShowsTheFocusPage() {
+        start(true);
+        EventBus.getDefault().post(new GotoPageMessage("profile"));
+        AppHarness.run(500);
+        main.findViewById(R.id.my_follow).performClick();
+        AttentionTTActivity follow = AppHarness.startNext(AttentionTTActivity.class, 5000);
+        AppHarness.run(500);
+        String page = texts(follow.findViewById(R.id.fl_content));
+        assertTrue(page, page.contains("USER_FOCUS_PAGE"));
+        assertTrue(texts(follow.getWindow().getDecorView()).contains("我的关注"));
+        // The "followlist" tab shows the same page inside the main screen.
+        EventBus.getDefault().post(new GotoPageMessage("followlist"));
+        AppHarness.run(500);
+        String tab = texts(main.getSupportFragmentManager().findFragmentByTag("followlist").requireView());
+        assertTrue(tab, tab.contains("USER_FOCUS_PAGE"));
+    }
+
+    @Test
+    public void followListAsksLoggedOutUsersToLogIn() {
+        start(false);
+        EventBus.getDefault().post(new GotoPageMessage("profile"));
+        AppHarness.run(500);
+        main.findViewById(R.id.my_follow).performClick();
+        AppHarness.run(1000);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(AttentionTTActivity.class.getName()));
+        }
+    }
+}

@@ -119,6 +119,8 @@ public final class BackendState {
         User helper = newUser();
         helper.name = "福利小助手";
         Room room = new Room("redpacket", "1", "红包福利群", helper.uid);
+        room.videoStartAd = "video_start";
+        room.videoStopAd = "video_stop";
         rooms.put(room.key(), room);
         post(room, helper, "notify", "欢迎来到红包福利群");
         ChatsServiceBackend.Message sign = post(room, helper, "sign-in", "每日签到领现金");
@@ -332,6 +334,8 @@ public final class BackendState {
     public static final class Room {
         public final String type, id;
         public String name, avatar, tag, desc, owner;
+        /** The dialog ads around the room's videos (before the player starts, after it stops). */
+        public String videoStartAd, videoStopAd;
         public final Set<String> members = new LinkedHashSet<>(), active = new LinkedHashSet<>(), silent = new LinkedHashSet<>();
         /** A deleted message leaves null, so offsets stay put. */
         public final List<ChatsServiceBackend.Message> messages = new ArrayList<>();

@@ -111,6 +111,8 @@ final class ChatHandlers {
         res.balance = BackendState.yuan(u == null ? 0 : u.balance);
         res.showSign = true;
         res.signHot = u == null || !st.signedToday(u);
+        res.videoStartAd = room.videoStartAd;
+        res.videoStopAd = room.videoStopAd;
         return res;
     }
 

@@ -29,8 +29,9 @@ public class DrawVideoAdapter extends BaseMultiItemQuickAdapter<AnswerVideoItem,
         this.context = context;
         this.videoMainView = videoMainView;
         this.playAutomatically = playAutomatically;
-        // Only type 1 is registered with a layout here, and it uses item_draw_video.
+        // Type 1 (a video) uses item_draw_video, type 2 (an ad page) item_draw_ad.
         addItemType(1, R.layout.item_draw_video);
+        addItemType(2, R.layout.item_draw_ad);
     }
 
     @Override

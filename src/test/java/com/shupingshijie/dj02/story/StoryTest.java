@@ -65,7 +65,7 @@ public class StoryTest {
         return sb.toString();
     }
 
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

@@ -16,10 +16,12 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obbevel.kdvideo.answer.view.NativeVideoMainView;
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.obbevel.mygold.AttentionTTActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.TTVideoFragment;
 import com.obbevel.mygold.UploadVideoActivity;
+import com.obbevel.mygold.ad.DetailContentActivity;
 import com.obbevel.mygold.chat.TTVideoActivity;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
@@ -112,6 +114,12 @@ public class VideoTest {
         AppHarness.waitUntil(() -> feed.currentVideoView != null, 5000);
         assertEquals(first, feed.currentVideoView.feedItem);
         assertTrue(tab.isVisible());
+        // Paging on to the ad page.
+        for (int page = 1; page <= 3; page++) {
+            feed.recyclerView.smoothScrollToPosition(page);
+            AppHarness.run(1000);
+        }
+        assertEquals(3, feed.currentPosition);
     }
 
     @Test
@@ -139,23 +147,26 @@ public class VideoTest {
         assertTrue(!tab.isVisible());
     }
 
-    @Test
-    public void uploadVideoPublishesThePickedVideo() throws Exception {
-        start(true);
+    /** The "uploadVideo" action opens the picker; the picker answers the app's own listener with the file, as PictureSelector does. */
+    private static UploadVideoActivity pick(File clip) {
         EventBus.getDefault().post(new GotoPageMessage("uploadVideo"));
-        // The app opened the picker; the picker answers the app's own listener with the picked video.
         nextStarted(PictureSelectorSupporterActivity.class);
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        byte[] bytes = "not really a video".getBytes("UTF-8");
-        Files.write(clip.toPath(), bytes);
         LocalMedia picked = new LocalMedia();
         picked.setPath(clip.getAbsolutePath());
         picked.setDuration(15000);
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(picked);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        return AppHarness.startNext(UploadVideoActivity.class, 5000);
+    }
 
-        UploadVideoActivity upload = AppHarness.startNext(UploadVideoActivity.class, 5000);
+    @Test
+    public void uploadVideoPublishesThePickedVideo() throws Exception {
+        start(true);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] bytes = "not really a video".getBytes("UTF-8");
+        Files.write(clip.toPath(), bytes);
+        UploadVideoActivity upload = pick(clip);
         assertTrue(texts(upload.getWindow().getDecorView()).contains("clip.mp4"));
         upload.findViewById(R.id.button).performClick();
         AppHarness.waitUntil(upload::isFinishing, 5000);
@@ -165,6 +176,17 @@ public class VideoTest {
         try (okhttp3.Response stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(java.util.Arrays.equals(bytes, stored.body().bytes()));
         }
+    }
+
+    @Test
+    public void unreadableVideoIsNotPublished() {
+        start(true);
+        UploadVideoActivity upload = pick(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4"));
+        upload.findViewById(R.id.button).performClick();
+        AppHarness.run(500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("无法读取视频"));
+        assertTrue(!upload.isFinishing() && upload.findViewById(R.id.button).isEnabled());
+        assertTrue(AppHarness.server.videosOf(AppServer.getUid()).isEmpty());
     }
 
     @Test
@@ -213,5 +235,45 @@ public class VideoTest {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(AttentionTTActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void chatVideoPlaysFullscreenAfterItsStartAd() {
+        String base = AppHarness.server.baseUrl();
+        AppHarness.server.postVideo("redpacket", "1", base + "media/long1.mp4", base + "media/long1.png", true);
+        start(true);
+        EventBus.getDefault().post(new GotoPageMessage("roomTab"));
+        AppHarness.run(500);
+        com.obbevel.mygold.chat.ChatRoomFragment room = (com.obbevel.mygold.chat.ChatRoomFragment) main.getSupportFragmentManager().findFragmentByTag("roomTab");
+        int[] at = {-1};
+        AppHarness.waitUntil(() -> {
+            java.util.List<?> shown = room.messageAdapter == null ? new ArrayList<>() : room.messageAdapter.getData();
+            for (int i = 0; i < shown.size(); i++) {
+                at[0] = "video".equals(((com.obbevel.mygold.chat.service.ChatsServiceBackend.Message) shown.get(i)).type) ? i : at[0];
+            }
+            return at[0] >= 0;
+        }, 10000);
+        room.adRecyclerView.scrollToPosition(at[0]);
+        AppHarness.run(300);
+        room.adRecyclerView.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+
+        Intent intent = nextStarted(com.obbevel.mygold.LongVideoFullscreenActivity.class);
+        org.robolectric.android.controller.ActivityController<com.obbevel.mygold.LongVideoFullscreenActivity> player =
+                org.robolectric.Robolectric.buildActivity(com.obbevel.mygold.LongVideoFullscreenActivity.class, intent).setup();
+        assertEquals(base + "media/long1.mp4", player.get().videoView.videoItem.video);
+        // The room's start ad is shown (in the app's ad container) before the video plays.
+        AppHarness.startNext(DetailContentActivity.class, 5000);
+        AppHarness.waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(Stub_Standard_Portrait_Activity.class.getName())) {
+                org.robolectric.Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, i).setup();
+            }
+            return player.get().adShown;
+        }, 5000);
+        // Back returns to the room with result 7001, telling it the ad was shown.
+        com.shupingshijie.dj02.story.StoryTest.withText(player.get().getWindow().getDecorView(), "返回").performClick();
+        assertTrue(player.get().isFinishing());
+        assertEquals(7001, shadowOf(player.get()).getResultCode());
+        assertTrue(shadowOf(player.get()).getResultIntent().getBooleanExtra("isAdShow", false));
     }
 }

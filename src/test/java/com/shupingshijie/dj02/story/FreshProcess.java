@@ -24,7 +24,8 @@ import java.util.List;
  * Robolectric keeps static fields from one test to the next in the same JVM, and the app keeps its
  * once-per-process state in static fields: before each test of the video and story jobs these go,
  * as in a newly started process (the event bus, the key-value store, the config and its flags, the
- * activities, the ad slots, the reader's unlock manager and its ad cache).
+ * activities, the ad slots, the content SDKs and their starters, the reader's unlock manager and
+ * its ad cache, the media picker's last pick).
  */
 public final class FreshProcess {
     private FreshProcess() {
@@ -71,6 +72,8 @@ public final class FreshProcess {
             DjxSdkManager.retryTask = null;
             DjxSdkManager.timeoutTask = null;
             DjxSdkManager.loggedIn.set(false);
+            // PictureSelector drops a pick that comes within 600 ms (of the clock, which each test starts anew) of the last one.
+            setStatic(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -183,8 +182,7 @@ public class VideoTest {
         start(true);
         UploadVideoActivity upload = pick(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4"));
         upload.findViewById(R.id.button).performClick();
-        AppHarness.run(500);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("无法读取视频"));
+        AppHarness.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("无法读取视频"), 5000);
         assertTrue(!upload.isFinishing() && upload.findViewById(R.id.button).isEnabled());
         assertTrue(AppHarness.server.videosOf(AppServer.getUid()).isEmpty());
     }

@@ -205,6 +205,8 @@ final class ChatHandlers {
             res.pmsTitle2 = "允许通知";
             res.pmsDesc2 = "在系统设置里打开通知，新消息和红包不错过";
         }
+        res.videoStartAd = room.videoStartAd;
+        res.videoStopAd = room.videoStopAd;
         return res;
     }
 

@@ -12,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.novel.NovSdkInitializer;
+import com.bytedance.sdk.commonsdk.biz.proguard.novel.NovelUnlockManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.novel.StoryAdLoader;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DjxSdkManager;
+import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.nov.api.NovSdk;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
@@ -65,9 +71,10 @@ public final class AppHarness {
     }
 
     /**
-     * Robolectric keeps static fields from one test to the next in the same JVM. The app keeps its
-     * once-per-process state in static fields, so each test starts (and ends) as a new process would: a
-     * new event bus and key-value store, no config yet, no splash shown, no activities.
+     * Robolectric keeps static fields from one test to the next in the same JVM, and the app keeps its
+     * once-per-process state in static fields: each test starts (and ends) as a new process would, with a
+     * new event bus and key-value store, no config yet, no splash shown, no activities or ad slots, the
+     * content SDKs and their starters not started, no reader unlock manager or ad cache, no last media pick.
      */
     private static void freshProcess() {
         try {
@@ -89,6 +96,29 @@ public final class AppHarness {
             RewardAdManager.rewardAdSlots.clear();
             RewardAdManager.rewardAds.clear();
             PopupDialogs.dialogRecords = null;
+            NovelUnlockManager.instance = null;
+            StoryAdLoader.instance = null;
+            for (Class<?> sdk : new Class<?>[]{NovSdk.class, DJXSdk.class}) {
+                setStatic(sdk, "context", null);
+                setStatic(sdk, "started", false);
+            }
+            NovSdkInitializer.initCount = 0;
+            NovSdkInitializer.allInitNum = 0;
+            NovSdkInitializer.appStartNum = -1;
+            NovSdkInitializer.lastFrom = null;
+            NovSdkInitializer.initializing = false;
+            NovSdkInitializer.retryTask = null;
+            NovSdkInitializer.timeoutTask = null;
+            DjxSdkManager.initCount = 0;
+            DjxSdkManager.allInitCount = 0;
+            DjxSdkManager.coldStartCount = -1;
+            DjxSdkManager.lastFrom = null;
+            DjxSdkManager.initializing = false;
+            DjxSdkManager.retryTask = null;
+            DjxSdkManager.timeoutTask = null;
+            DjxSdkManager.loggedIn.set(false);
+            // PictureSelector drops a pick within 600 ms of the last one (by the clock, which each test starts anew).
+            setStatic(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

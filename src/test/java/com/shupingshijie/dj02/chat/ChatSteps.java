@@ -2,7 +2,6 @@ package com.shupingshijie.dj02.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,28 +14,22 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
-import com.obbevel.mygold.SplashActivity;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
-import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.AppServerBackend;
 import com.obbevel.mygold.service.UsersServiceBackend;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
-import com.tencent.mmkv.MMKV;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -58,45 +50,10 @@ public final class ChatSteps {
     /**
      * The backend stand-in and a first launch to MainActivityV2; loggedIn grants the storage permission, so that
      * the config's device login signs the device in (MainActivityV2.onConfigGot), as on a phone that granted it.
-     * Tests share one JVM: the activities, event subscribers, store and config of an earlier test go first, as in a
-     * new process.
      */
     public static MainActivityV2 start(boolean loggedIn) throws IOException {
-        ActivityStack stack = ActivityStack.getInstance();
-        for (Activity activity : stack.getActivities()) {
-            stack.remove(activity);
-        }
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            // The store of the new application object is read afresh.
-            Field store = MMKV.class.getDeclaredField("defaultInstance");
-            store.setAccessible(true);
-            store.set(null, null);
-            // The config is asked for and handed on once per process.
-            for (String flag : new String[]{"handled", "initCalled"}) {
-                Field f = AppServer.class.getDeclaredField(flag);
-                f.setAccessible(true);
-                f.set(null, false);
-            }
-            AppServer.setCachedConfig(null);
-            AppServer.setConfigHasComplete(false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        SplashActivity.lastShowTime = 0;
-        MainActivityV2.configLoaded = false;
-        BaseActivity.activityStack.clear();
         AppHarness.startServer();
-        if (loggedIn) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
-        MainActivityV2 main = AppHarness.startApp();
-        if (loggedIn) {
-            AppHarness.waitUntil(AppServer::hasBaseLogged, 10000);
-        }
-        return main;
+        return loggedIn ? AppHarness.startAppLoggedIn() : AppHarness.startApp();
     }
 
     /** Clicks the bottom tab of the given type, as the user does, and answers the fragment it shows. */

@@ -43,7 +43,6 @@ public class StoryTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.reset();
         AppHarness.startServer();
     }
 

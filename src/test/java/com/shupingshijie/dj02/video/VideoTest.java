@@ -27,7 +27,6 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.FeedVideoItem;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
-import com.shupingshijie.dj02.story.FreshProcess;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,7 +55,6 @@ public class VideoTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshProcess.reset();
         AppHarness.startServer();
     }
 

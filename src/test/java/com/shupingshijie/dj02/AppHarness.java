@@ -11,17 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.server.AppBackend;
 import com.shupingshijie.dj02.server.BackendServer;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,21 +43,62 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHarness {
     public static BackendServer server;
+    /** The main screen startApp reached, to move through its lifecycle (the user leaving, coming back). */
+    public static ActivityController<MainActivityV2> main;
 
     private AppHarness() {
     }
 
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() throws IOException {
+        freshProcess();
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
     }
 
+    /**
+     * Robolectric keeps static fields from one test to the next in the same JVM. The app keeps its
+     * once-per-process state in static fields, so each test starts (and ends) as a new process would: a
+     * new event bus and key-value store, no config yet, no splash shown, no activities.
+     */
+    private static void freshProcess() {
+        try {
+            setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(MMKV.class, "defaultInstance", null);
+            for (String flag : new String[]{"initCalled", "handled", "configHasComplete", "forceRelogin"}) {
+                setStatic(AppServer.class, flag, false);
+            }
+            setStatic(AppServer.class, "config", null);
+            setStatic(AppServer.class, "kouLingKey", null);
+            MainActivityV2.configLoaded = false;
+            MainActivityV2.oaidRequested = false;
+            MainActivityV2.calendarInfo = null;
+            SplashActivity.lastShowTime = 0;
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            BaseActivity.activityStack.clear();
+            RewardAdManager.rewardAdSlots.clear();
+            RewardAdManager.rewardAds.clear();
+            PopupDialogs.dialogRecords = null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Stops the backend stand-in; the next test's app then starts as a new process. */
     public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
         }
+        freshProcess();
     }
 
     /** Runs main-looper tasks, 100 ms of the app's clock per step, until cond holds. */
@@ -127,9 +179,9 @@ public final class AppHarness {
         Robolectric.buildActivity(SplashActivity.class).setup();
         dialogWith(R.id.default_btn, 5000).findViewById(R.id.default_btn).performClick();
         dialogWith(R.id.tv_jump, 10000).findViewById(R.id.tv_jump).performClick();
-        MainActivityV2 main = startNext(MainActivityV2.class, 30000);
+        main = Robolectric.buildActivity(MainActivityV2.class, nextStarted(MainActivityV2.class.getName(), 30000)).setup();
         run(1000);
-        return main;
+        return main.get();
     }
 
     /** The visible texts under a view, in order. */
@@ -145,5 +197,65 @@ public final class AppHarness {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The next intent the app started for an activity of the given class. */
+    public static Intent nextStarted(String className, long maxMillis) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, maxMillis);
+        return next[0];
+    }
+
+    /** The next ad screen of the ad stand-ins the app opens, created and resumed: the ad counts as shown. */
+    public static ActivityController<Stub_Standard_Portrait_Activity> nextAd(long maxMillis) {
+        Intent intent = nextStarted(Stub_Standard_Portrait_Activity.class.getName(), maxMillis);
+        return Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, intent).setup();
+    }
+
+    /** Closes an ad screen (its close control finishes it) and lets the app hear of it. */
+    public static void closeAd(ActivityController<? extends Activity> ad) {
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        run(500);
+    }
+
+    /** startApp with the storage permission granted, so the app signs in with the device; waits for that login. */
+    public static MainActivityV2 startAppLoggedIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivityV2 main = startApp();
+        waitUntil(com.obbevel.mygold.service.AppServer::hasBaseLogged, 10000);
+        return main;
+    }
+
+    /** The analytics events that reached the stand-in's /report/events so far, in order (Reporter's batches). */
+    public static List<com.google.gson.JsonObject> reportedEvents() {
+        List<com.google.gson.JsonObject> events = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> report : server.reports()) {
+            if ("/report/events".equals(report.get("path"))) {
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(report.get("body"))
+                        .getAsJsonObject().getAsJsonArray("events")) {
+                    events.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return events;
+    }
+
+    /** The reported events of the given action and target. */
+    public static List<com.google.gson.JsonObject> reportedEvents(String action, String target) {
+        List<com.google.gson.JsonObject> found = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject e : reportedEvents()) {
+            if (e.has("action") && action.equals(e.get("action").getAsString())
+                    && e.has("target") && target.equals(e.get("target").getAsString())) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 }

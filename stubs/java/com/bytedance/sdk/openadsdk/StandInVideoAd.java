@@ -14,8 +14,8 @@ import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity
 
 /**
  * show() starts the stand-in ad activity. The ad counts as shown when that activity first
- * resumes, runs for RUN_MILLIS on the main looper, and is closed when the activity is destroyed
- * (its close control, back, or any finish()).
+ * resumes, runs for RUN_MILLIS on the main looper, is clicked when its view is tapped, and is
+ * closed when the activity is destroyed (its close control, back, or any finish()).
  */
 abstract class StandInVideoAd {
     /**
@@ -62,6 +62,8 @@ abstract class StandInVideoAd {
 
     abstract void onRanToEnd();
 
+    abstract void onClicked();
+
     abstract void onClosed(boolean ranToEnd);
 
     private boolean isOwnActivity(Activity activity) {
@@ -79,6 +81,7 @@ abstract class StandInVideoAd {
         public void onActivityResumed(Activity activity) {
             if (!shown && isOwnActivity(activity)) {
                 shown = true;
+                ((Stub_Standard_Portrait_Activity) activity).setOnAdClickListener(v -> onClicked());
                 onShown();
                 mainHandler.postDelayed(runEnd, RUN_MILLIS);
             }

@@ -45,6 +45,13 @@ public class TTFullScreenVideoAd extends StandInVideoAd {
     }
 
     @Override
+    void onClicked() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
+
+    @Override
     void onClosed(boolean ranToEnd) {
         if (listener != null) {
             if (!ranToEnd) {

@@ -57,6 +57,13 @@ public class TTRewardVideoAd extends StandInVideoAd {
     }
 
     @Override
+    void onClicked() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
+
+    @Override
     void onClosed(boolean ranToEnd) {
         if (listener != null) {
             if (!ranToEnd) {

@@ -105,6 +105,13 @@ public final class BackendServer {
         }
     }
 
+    /** Changes the app config the server answers from now on (a server-side setting, as an operator would). */
+    public void editConfig(java.util.function.Consumer<com.obbevel.mygold.service.AppServerBackend.Config> edit) {
+        synchronized (state) {
+            edit.accept(state.config);
+        }
+    }
+
     /** The reports received so far (path, uid and parameters of each). */
     public List<Map<String, String>> reports() {
         synchronized (state) {

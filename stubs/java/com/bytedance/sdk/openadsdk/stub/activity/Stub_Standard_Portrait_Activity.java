@@ -5,20 +5,28 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * The video ad that started this activity follows it: shown on resume, closed when it is
- * destroyed.
+ * The video ad that started this activity follows it: shown on resume, clicked when its view is
+ * tapped, closed when it is destroyed.
  */
 public class Stub_Standard_Portrait_Activity extends Activity {
+    private TextView ad;
+
+    /** The ad that is shown here hears the taps on its view. */
+    public void setOnAdClickListener(View.OnClickListener listener) {
+        ad.setOnClickListener(listener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
 
-        TextView ad = new TextView(this);
+        ad = new TextView(this);
         ad.setText("Ad");
         ad.setTextSize(32f);
         ad.setTextColor(Color.WHITE);

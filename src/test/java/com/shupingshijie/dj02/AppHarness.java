@@ -201,10 +201,15 @@ public final class AppHarness {
 
     /** The next intent the app started for an activity of the given class. */
     public static Intent nextStarted(String className, long maxMillis) {
+        return nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().equals(className), maxMillis);
+    }
+
+    /** The next intent the app started for an activity that matches; earlier ones are passed over. */
+    public static Intent nextStarted(java.util.function.Predicate<Intent> matches, long maxMillis) {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+            if (i != null && matches.test(i)) {
                 next[0] = i;
             }
             return next[0] != null;

@@ -51,6 +51,7 @@ final class AppHandlers {
             return null;
         });
         s.route("GET", "/configs/checkUpdate/public", this::checkUpdate);
+        s.route("GET", "/downloads/", this::download);
         s.route("GET", "/tasks/game-center", this::gameTasks);
         s.route("GET", "/tasks/simple", this::simpleTasks);
         s.route("GET", "/tasks/story-config", r -> st.storyConfig);
@@ -201,6 +202,23 @@ final class AppHandlers {
             m.downloadUrl = st.updateUrl;
         }
         return m;
+    }
+
+    /** The offered update's package, at the path of its download URL: a zip in the shape of an APK (a manifest naming the version). */
+    private Object download(Request r) {
+        if (st.updateUrl == null || !java.net.URI.create(st.updateUrl).getPath().equals(r.path)) {
+            throw new HttpError(404, "no such file: " + r.path);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"com.shupingshijie.dj02\" android:versionCode=\"" + st.latestVersion + "\"/>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private Object gameTasks(Request r) {

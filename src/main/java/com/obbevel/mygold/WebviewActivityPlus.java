@@ -38,7 +38,13 @@ public class WebviewActivityPlus extends BaseActivity {
             titleText.setText(title);
         }
         getSupportFragmentManager().beginTransaction().add(R.id.web_container, webFragment).commitNow();
-        // The fragment's own status bar and bottom-tab spaces are for the main tabs, not here.
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The fragment's own status bar and bottom-tab spaces are for the main tabs, not here. Its
+        // views exist once this activity has started.
         webFragment.hideHeaderViews();
     }
 

@@ -88,6 +88,11 @@ public final class BackendState {
             faq.answer = f[1];
             faqs.add(faq);
         }
+        // A row that opens a screen rather than answers: the privacy settings.
+        FaqsServiceBackend.Faq privacy = new FaqsServiceBackend.Faq();
+        privacy.question = "隐私设置";
+        privacy.action = "privacy_config";
+        faqs.add(privacy);
         String[][] types = {{"group", "交友群"}, {"redpacket", "红包群"}};
         for (String[] t : types) {
             ChatsServiceBackend.RoomType type = new ChatsServiceBackend.RoomType();

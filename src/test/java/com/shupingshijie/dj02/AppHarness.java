@@ -81,6 +81,9 @@ public final class AppHarness {
             RewardAdManager.rewardAdSlots.clear();
             RewardAdManager.rewardAds.clear();
             PopupDialogs.dialogRecords = null;
+            Field reports = com.obbevel.mygold.utils.Reporter.class.getDeclaredField("queue");
+            reports.setAccessible(true);
+            ((List<?>) reports.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -40,6 +40,7 @@ final class ChatHandlers {
         s.route("POST", "/mychat/rooms/silent", r -> mark(room(r.p("roomType"), r.p("roomId")).silent, r.login(), Boolean.parseBoolean(r.p("silent"))));
         s.route("POST", "/mychat/rooms/active", r -> mark(room(r.p("roomType"), r.p("roomId")).active, r.login(), r.i("status") == 1));
         s.route("GET", "/mychat/rooms/find", this::findRooms);
+        s.route("GET", "/mychat/rooms/mine", this::myRooms);
         s.route("GET", "/mychat/rooms/types", r -> {
             ChatsServiceBackend.GetRoomTypesRes res = new ChatsServiceBackend.GetRoomTypesRes();
             res.types = st.roomTypes;
@@ -193,6 +194,30 @@ final class ChatHandlers {
         }
         ChatsServiceBackend.FindRoomsRes res = new ChatsServiceBackend.FindRoomsRes();
         res.items = DramaHandlers.page(found, r.i("offset"), r.i("count"));
+        return res;
+    }
+
+    /** The rooms the user is in (of the type, or all for ""), with the offset and text of each one's newest message. */
+    private Object myRooms(Request r) {
+        User u = r.login();
+        String type = r.p("type") == null ? "" : r.p("type");
+        List<ChatsServiceBackend.RoomItem> mine = new ArrayList<>();
+        for (Room room : st.rooms.values()) {
+            if (room.members.contains(u.uid) && (type.isEmpty() || type.equals(room.type))) {
+                ChatsServiceBackend.RoomItem it = new ChatsServiceBackend.RoomItem();
+                it.roomType = room.type;
+                it.roomId = room.id;
+                it.name = room.name;
+                it.status = 1;
+                it.lastOffset = room.messages.size() - 1;
+                for (int i = room.messages.size() - 1; i >= 0 && it.lastMessage == null; i--) {
+                    it.lastMessage = room.messages.get(i) == null ? null : room.messages.get(i).text;
+                }
+                mine.add(it);
+            }
+        }
+        ChatsServiceBackend.FindRoomsRes res = new ChatsServiceBackend.FindRoomsRes();
+        res.items = DramaHandlers.page(mine, r.i("offset"), r.i("count"));
         return res;
     }
 

@@ -42,6 +42,8 @@ public class AdReportsTest {
 
         AppHarness.dialogWith(R.id.default_btn, 5000).findViewById(R.id.default_btn).performClick();
         AppHarness.waitUntil(() -> AdSdkInitializer.getInstance() != null && TTAdSdk.isSdkReady(), 10000);
+        // The SDK answers its start on the main looper.
+        AppHarness.run(500);
         // Leaving the splash sends the queued reports.
         splash.pause().stop();
         AppHarness.waitUntil(() -> !AppHarness.reportedEvents("init", "success").isEmpty(), 10000);

@@ -68,6 +68,18 @@ public class RewardAdTest {
     }
 
     @Test
+    public void signedOutUserWatchesButIsNotPaid() throws Exception {
+        AppHarness.startServer();
+        AppHarness.startApp();
+        EventBus.getDefault().post(new GotoPageMessage("showAd", "sign", "reward_main"));
+        ActivityController<?> ad = AppHarness.nextAd(10000);
+        AppHarness.run(5000);
+        AppHarness.closeAd(ad);
+        // The server pays rewards to signed-in users only.
+        AppHarness.waitUntil(() -> "网络异常，请稍后再试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+    }
+
+    @Test
     public void interstitialOfIntstAsRewardWinsATieAndAlsoRewards() throws Exception {
         AppHarness.startServer();
         AppHarness.server.editConfig(c -> c.intstAsReward = "dialog_main");

@@ -21,6 +21,7 @@ import com.bytedance.sdk.nov.api.NovSdk;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
@@ -28,14 +29,14 @@ import com.obbevel.mygold.ad.RewardAdManager;
 import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.server.AppBackend;
 import com.shupingshijie.dj02.server.BackendServer;
+import androidx.startup.InitializationProvider;
+
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.greenrobot.eventbus.EventBus;
-import androidx.startup.InitializationProvider;
-
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -56,6 +57,8 @@ import okhttp3.Dispatcher;
  */
 public final class AppHarness {
     public static BackendServer server;
+    /** The main screen startApp reached, to move through its lifecycle (the user leaving, coming back). */
+    public static ActivityController<MainActivityV2> main;
 
     private AppHarness() {
     }
@@ -74,7 +77,8 @@ public final class AppHarness {
      * Robolectric keeps static fields from one test to the next in the same JVM, and the app keeps its
      * once-per-process state in static fields: each test starts (and ends) as a new process would, with a
      * new event bus and key-value store, no config yet, no splash shown, no activities or ad slots, the
-     * content SDKs and their starters not started, no reader unlock manager or ad cache, no last media pick.
+     * content SDKs and their starters not started, no reader unlock manager or ad cache, no last media pick, no
+     * analytics waiting to be sent.
      */
     private static void freshProcess() {
         try {
@@ -119,6 +123,9 @@ public final class AppHarness {
             DjxSdkManager.loggedIn.set(false);
             // PictureSelector drops a pick within 600 ms of the last one (by the clock, which each test starts anew).
             setStatic(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+            Field reports = com.obbevel.mygold.utils.Reporter.class.getDeclaredField("queue");
+            reports.setAccessible(true);
+            ((List<?>) reports.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -195,15 +202,7 @@ public final class AppHarness {
 
     /** The next activity the app starts, of the given type, created and resumed. */
     public static <T extends Activity> T startNext(Class<T> type, long maxMillis) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }, maxMillis);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return Robolectric.buildActivity(type, nextStarted(type.getName(), maxMillis)).setup().get();
     }
 
     /** The newest dialog on screen that holds the given view. */
@@ -227,9 +226,9 @@ public final class AppHarness {
         Robolectric.buildActivity(SplashActivity.class).setup();
         dialogWith(R.id.default_btn, 5000).findViewById(R.id.default_btn).performClick();
         dialogWith(R.id.tv_jump, 30000).findViewById(R.id.tv_jump).performClick();
-        MainActivityV2 main = startNext(MainActivityV2.class, 30000);
+        main = Robolectric.buildActivity(MainActivityV2.class, nextStarted(MainActivityV2.class.getName(), 30000)).setup();
         run(1000);
-        return main;
+        return main.get();
     }
 
     /**
@@ -256,5 +255,62 @@ public final class AppHarness {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The next intent the app started for an activity of the given class. */
+    public static Intent nextStarted(String className, long maxMillis) {
+        return nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().equals(className), maxMillis);
+    }
+
+    /** The next intent the app started for an activity that matches; earlier ones are passed over. */
+    public static Intent nextStarted(java.util.function.Predicate<Intent> matches, long maxMillis) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && matches.test(i)) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, maxMillis);
+        return next[0];
+    }
+
+    /** The next ad screen of the ad stand-ins the app opens, created and resumed: the ad counts as shown. */
+    public static ActivityController<Stub_Standard_Portrait_Activity> nextAd(long maxMillis) {
+        Intent intent = nextStarted(Stub_Standard_Portrait_Activity.class.getName(), maxMillis);
+        return Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, intent).setup();
+    }
+
+    /** Closes an ad screen (its close control finishes it) and lets the app hear of it. */
+    public static void closeAd(ActivityController<? extends Activity> ad) {
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        run(500);
+    }
+
+    /** The analytics events that reached the stand-in's /report/events so far, in order (Reporter's batches). */
+    public static List<com.google.gson.JsonObject> reportedEvents() {
+        List<com.google.gson.JsonObject> events = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> report : server.reports()) {
+            if ("/report/events".equals(report.get("path"))) {
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(report.get("body"))
+                        .getAsJsonObject().getAsJsonArray("events")) {
+                    events.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return events;
+    }
+
+    /** The reported events of the given action and target. */
+    public static List<com.google.gson.JsonObject> reportedEvents(String action, String target) {
+        List<com.google.gson.JsonObject> found = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject e : reportedEvents()) {
+            if (e.has("action") && action.equals(e.get("action").getAsString())
+                    && e.has("target") && target.equals(e.get("target").getAsString())) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 }

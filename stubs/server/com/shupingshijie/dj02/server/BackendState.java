@@ -106,7 +106,8 @@ public final class BackendState {
             faqs.add(faq);
         }
         // Rows that lead somewhere (HelpActivity's actions) instead of answering.
-        String[][] actionRows = {{"编辑个人资料", "editUserInformation"}, {"青少年模式", "openNonage"}, {"关闭青少年模式", "closeNonage"}};
+        String[][] actionRows = {{"编辑个人资料", "editUserInformation"}, {"青少年模式", "openNonage"}, {"关闭青少年模式", "closeNonage"},
+                {"隐私设置", "privacy_config"}};
         for (String[] f : actionRows) {
             FaqsServiceBackend.Faq faq = new FaqsServiceBackend.Faq();
             faq.question = f[0];

@@ -42,12 +42,12 @@ final class ChatHandlers {
         s.route("POST", "/mychat/rooms/silent", r -> mark(room(r, r.p("roomType"), r.p("roomId")).silent, r.login(), Boolean.parseBoolean(r.p("silent"))));
         s.route("POST", "/mychat/rooms/active", r -> mark(room(r, r.p("roomType"), r.p("roomId")).active, r.login(), r.i("status") == 1));
         s.route("GET", "/mychat/rooms/find", this::findRooms);
+        s.route("GET", "/mychat/rooms/mine", this::myRooms);
         s.route("GET", "/mychat/rooms/types", r -> {
             ChatsServiceBackend.GetRoomTypesRes res = new ChatsServiceBackend.GetRoomTypesRes();
             res.types = st.roomTypes;
             return res;
         });
-        s.route("GET", "/mychat/rooms/mine", this::myRooms);
         s.route("GET", "/mychat/rooms/members", this::members);
         s.route("GET", "/mychat/rooms/share", r -> share(room(r, r.p("roomType"), r.p("roomId")), r.user));
         s.route("POST", "/mychat/rooms/members/delete", this::deleteMember);

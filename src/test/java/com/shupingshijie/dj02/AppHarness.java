@@ -11,17 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PopupDialogs;
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.SplashActivity;
+import com.obbevel.mygold.ad.RewardAdManager;
+import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.server.AppBackend;
 import com.shupingshijie.dj02.server.BackendServer;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,15 +49,54 @@ public final class AppHarness {
 
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() throws IOException {
+        freshProcess();
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
     }
 
+    /**
+     * Robolectric keeps static fields from one test to the next in the same JVM. The app keeps its
+     * once-per-process state in static fields, so each test starts (and ends) as a new process would: a
+     * new event bus and key-value store, no config yet, no splash shown, no activities.
+     */
+    private static void freshProcess() {
+        try {
+            setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(MMKV.class, "defaultInstance", null);
+            for (String flag : new String[]{"initCalled", "handled", "configHasComplete", "forceRelogin"}) {
+                setStatic(AppServer.class, flag, false);
+            }
+            setStatic(AppServer.class, "config", null);
+            setStatic(AppServer.class, "kouLingKey", null);
+            MainActivityV2.configLoaded = false;
+            MainActivityV2.oaidRequested = false;
+            MainActivityV2.calendarInfo = null;
+            SplashActivity.lastShowTime = 0;
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            BaseActivity.activityStack.clear();
+            RewardAdManager.rewardAdSlots.clear();
+            RewardAdManager.rewardAds.clear();
+            PopupDialogs.dialogRecords = null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Stops the backend stand-in; the next test's app then starts as a new process. */
     public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
         }
+        freshProcess();
     }
 
     /** Runs main-looper tasks, 100 ms of the app's clock per step, until cond holds. */
@@ -103,7 +153,18 @@ public final class AppHarness {
             }
             return next[0] != null;
         }, maxMillis);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        showWindow(activity);
+        return activity;
+    }
+
+    /**
+     * Robolectric adds an activity's window without the window manager's app-visible flag, so its
+     * views would tell getWindowVisibility() GONE; on a device a resumed activity's window shows.
+     */
+    public static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        step(0);
     }
 
     /** The newest dialog on screen that holds the given view. */
@@ -145,5 +206,39 @@ public final class AppHarness {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The next intent the app started for an activity of the given class. */
+    public static Intent nextStarted(String className, long maxMillis) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, maxMillis);
+        return next[0];
+    }
+
+    /** The next ad screen of the ad stand-ins the app opens, created and resumed: the ad counts as shown. */
+    public static ActivityController<Stub_Standard_Portrait_Activity> nextAd(long maxMillis) {
+        Intent intent = nextStarted(Stub_Standard_Portrait_Activity.class.getName(), maxMillis);
+        return Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, intent).setup();
+    }
+
+    /** Closes an ad screen (its close control finishes it) and lets the app hear of it. */
+    public static void closeAd(ActivityController<? extends Activity> ad) {
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        run(500);
+    }
+
+    /** startApp with the storage permission granted, so the app signs in with the device; waits for that login. */
+    public static MainActivityV2 startAppLoggedIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivityV2 main = startApp();
+        waitUntil(com.obbevel.mygold.service.AppServer::hasBaseLogged, 10000);
+        return main;
     }
 }

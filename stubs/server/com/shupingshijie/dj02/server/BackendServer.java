@@ -105,6 +105,13 @@ public final class BackendServer {
         }
     }
 
+    /** Reads the server's state (a user, a balance) for a test's assertion. */
+    public <T> T read(java.util.function.Function<BackendState, T> query) {
+        synchronized (state) {
+            return query.apply(state);
+        }
+    }
+
     /** The reports received so far (path, uid and parameters of each). */
     public List<Map<String, String>> reports() {
         synchronized (state) {

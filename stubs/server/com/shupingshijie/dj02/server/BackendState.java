@@ -76,7 +76,8 @@ public final class BackendState {
         String[][] catalogue = {{"1001", "归途", "都市", "十年后回到小城", "30"}, {"1002", "长街灯火", "都市", "夜市里的相遇", "24"},
                 {"1003", "青砖巷", "古装", "老宅的秘密", "36"}, {"1004", "云上书院", "古装", "寒门学子入书院", "40"},
                 {"1005", "晚风与你", "甜宠", "合租的误会", "20"}, {"1006", "糖分超标", "甜宠", "甜品店的较量", "28"},
-                {"1007", "逆风翻盘", "都市", "从零开始创业", "32"}};
+                {"1007", "逆风翻盘", "都市", "从零开始创业", "32", "vip"},
+                {"1008", "山海小馆", "古装", "深山里的小饭馆", "12", "api"}, {"1009", "雨夜来信", "都市", "一封迟到的信", "10", "api"}};
         for (String[] d : catalogue) {
             dramas.put(d[0], new Drama(d));
         }
@@ -297,6 +298,10 @@ public final class BackendState {
     public static final class Drama {
         public final String id, title, type, intro;
         public final int episodes;
+        /** "tt" plays in the drama SDK; "api" is a video of the server's own, only in the feed. */
+        public final String src;
+        /** Episodes past the free ones are for VIP members only (no ad unlocks them). */
+        public final boolean vip;
         public int likes;
         public final Map<String, Integer> comments = new HashMap<>();
 
@@ -306,6 +311,8 @@ public final class BackendState {
             type = row[2];
             intro = row[3];
             episodes = Integer.parseInt(row[4]);
+            src = row.length > 5 && row[5].equals("api") ? "api" : "tt";
+            vip = row.length > 5 && row[5].equals("vip");
         }
     }
 

@@ -69,7 +69,7 @@ final class DramaHandlers {
     private DramaItem item(Drama d, User u) {
         DramaItem it = new DramaItem();
         it.id = d.id;
-        it.src = "tt";
+        it.src = d.src;
         it.title = d.title;
         it.introduce = d.intro;
         it.classifyId = d.type;
@@ -77,7 +77,17 @@ final class DramaHandlers {
         it.pos = u == null ? 1 : u.watched.getOrDefault(d.id, 1);
         it.lookNum = Integer.toString(d.likes);
         it.history = u != null && u.likes.contains(d.id);
+        if (d.src.equals("api")) {
+            it.originalVideoUrl = st.baseUrl + "videos/" + d.id + "/" + it.pos + ".mp4";
+            it.duration = "60";
+            it.itemViewLock = !unlocked(d, it.pos, u);
+        }
         return it;
+    }
+
+    /** Free episodes, every episode for a VIP, and the ones the user unlocked. */
+    private boolean unlocked(Drama d, int pos, User u) {
+        return pos <= BackendState.FREE_EPISODES || st.isVip(u) || u != null && u.unlocked.contains(d.id + ":" + pos);
     }
 
     private List<DramaItem> items(List<Drama> dramas, User u) {
@@ -114,6 +124,7 @@ final class DramaHandlers {
         res.showTasks = true;
         res.taskAction = "tasks";
         res.vipShow = !res.unlockAll;
+        res.vipTitle = res.vipShow ? "开通会员" : null;
         res.vipAction = "buy";
         return res;
     }
@@ -130,8 +141,8 @@ final class DramaHandlers {
     private Object dramasV5(Request r) {
         String keyword = r.p("keyword") == null ? "" : r.p("keyword");
         String type = r.p("type") == null || r.p("type").equals(BackendState.DRAMA_TYPES[0]) ? "" : r.p("type");
-        List<Drama> matching = st.dramas.values().stream().filter(d -> d.title.contains(keyword) && d.type.startsWith(type))
-                .collect(Collectors.toList());
+        List<Drama> matching = st.dramas.values().stream().filter(d -> d.src.equals("tt") && (d.title.contains(keyword) || d.id.equals(keyword))
+                && (type.equals("vip") ? d.vip : d.type.startsWith(type))).collect(Collectors.toList());
         ReadTimerBackend.GetDramasResV5 res = new ReadTimerBackend.GetDramasResV5();
         res.types = Arrays.asList(BackendState.DRAMA_TYPES);
         res.searchPlaceHold = matching.isEmpty() ? null : matching.get(0).title;
@@ -144,7 +155,8 @@ final class DramaHandlers {
         }
         res.all = new ArrayList<>();
         int offset = r.i("offset");
-        if (offset == 0) {
+        // A search answers its matches alone.
+        if (offset == 0 && keyword.isEmpty()) {
             List<Drama> hot = new ArrayList<>(matching);
             hot.sort((a, b) -> b.likes - a.likes);
             res.all.add(group("hot", "热播榜", items(page(hot, 0, 4), r.user)));
@@ -200,7 +212,17 @@ final class DramaHandlers {
         ReadTimerBackend.TryUnlockDramaRes res = new ReadTimerBackend.TryUnlockDramaRes();
         res.likes = d.likes;
         res.unlockCount = 1;
-        if (pos <= BackendState.FREE_EPISODES || st.isVip(u) || u != null && u.unlocked.contains(d.id + ":" + pos)) {
+        if (unlocked(d, pos, u)) {
+            return res;
+        }
+        if (d.vip && u != null) {
+            // No ad opens a VIP drama: the buy-VIP dialog (style 2) offers the membership.
+            res.showAd = true;
+            res.adCode = BackendState.AD_DRAMA_UNLOCK;
+            res.style = 2;
+            res.title = "会员专享剧集";
+            res.desc = "开通会员，全部剧集免费看";
+            res.button = "开通会员";
             return res;
         }
         res.requireLogin = u == null;
@@ -227,6 +249,8 @@ final class DramaHandlers {
         String key = d.id + ":" + pos;
         if (u == null || st.isVip(u) || u.unlocked.contains(key)) {
             res.unlockCount = 1;
+        } else if (d.vip) {
+            res.message = "开通会员后观看本集";
         } else if (req.adCompleted && u.pendingAds.remove(key)) {
             for (int i = pos; i < pos + BackendState.EPISODES_PER_AD && i <= d.episodes; i++) {
                 u.unlocked.add(d.id + ":" + i);

@@ -1,0 +1,76 @@
+package com.shupingshijie.dj02.drama;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obbevel.mygold.MainActivityV2;
+import com.obbevel.mygold.drama.DramaListDialog;
+import com.obbevel.mygold.drama.TTDramaPlayerActivity;
+import com.obbevel.mygold.service.AppServer;
+import com.shupingshijie.dj02.AppHarness;
+import com.shupingshijie.dj02.R;
+import com.shupingshijie.dj02.server.BackendState;
+
+/** The drama tests' ways into the player and what they read back from it and the server. */
+final class Dramas {
+    private Dramas() {
+    }
+
+    /** Taps the drama at index of the dramaV5 tab's hot grid; the player it opens. */
+    static TTDramaPlayerActivity openFromHome(MainActivityV2 main, int index) {
+        View home = main.getSupportFragmentManager().findFragmentByTag("dramaV5").getView();
+        RecyclerView hot = home.findViewById(R.id.hot_recycler_view);
+        AppHarness.waitUntil(() -> hot.getChildCount() > index, 10000);
+        hot.getChildAt(index).performClick();
+        TTDramaPlayerActivity player = AppHarness.startNext(TTDramaPlayerActivity.class, 10000);
+        waitScreen(player, "第 1 集", "播放中");
+        return player;
+    }
+
+    /** What the drama SDK's player shows: the drama, the episode and its state. */
+    static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        AppHarness.texts(activity.findViewById(R.id.container), sb);
+        return sb.toString();
+    }
+
+    static void waitScreen(Activity activity, String... parts) {
+        try {
+            AppHarness.waitUntil(() -> {
+                String s = screen(activity);
+                for (String part : parts) {
+                    if (!s.contains(part)) {
+                        return false;
+                    }
+                }
+                return true;
+            }, 20000);
+        } catch (AssertionError e) {
+            throw new AssertionError("screen: " + screen(activity), e);
+        }
+    }
+
+    /** Picks an episode in the player's episode list. */
+    static void chooseEpisode(TTDramaPlayerActivity player, int episode) {
+        player.findViewById(R.id.select_drama).performClick();
+        AppHarness.run(300);
+        DramaListDialog list = (DramaListDialog) player.getSupportFragmentManager().findFragmentByTag("select_drama");
+        RecyclerView cells = list.getView().findViewById(R.id.recycler_view);
+        AppHarness.waitUntil(() -> cells.getChildCount() >= episode, 5000);
+        cells.getChildAt(episode - 1).performClick();
+        AppHarness.run(300);
+    }
+
+    /** The server's user the app is signed in as. */
+    static BackendState.User user() {
+        return AppHarness.server.read(st -> st.byToken(AppServer.getToken()));
+    }
+
+    static void assertUnlocked(boolean expected, String dramaId, int episode) {
+        assertEquals(dramaId + ":" + episode, expected, AppHarness.server.read(st -> st.byToken(AppServer.getToken()).unlocked.contains(dramaId + ":" + episode)));
+    }
+}

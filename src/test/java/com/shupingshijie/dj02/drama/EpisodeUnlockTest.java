@@ -1,0 +1,80 @@
+package com.shupingshijie.dj02.drama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+import com.obbevel.mygold.drama.TTDramaPlayerActivity;
+import com.shupingshijie.dj02.AppHarness;
+import com.shupingshijie.dj02.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 20: the episode paywall. An episode past the free ones stays locked until the server allows it. */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodeUnlockTest {
+    @After
+    public void tearDown() {
+        AppHarness.stopServer();
+    }
+
+    private static TTDramaPlayerActivity lockedEpisode4(boolean loggedIn) throws Exception {
+        AppHarness.startServer();
+        TTDramaPlayerActivity player = Dramas.openFromHome(loggedIn ? AppHarness.startAppLoggedIn() : AppHarness.startApp(), 0);
+        Dramas.chooseEpisode(player, 4);
+        Dramas.waitScreen(player, "第 4 集", "未解锁");
+        return player;
+    }
+
+    /** The unlock dialog's button starts the reward ad. */
+    private static ActivityController<Stub_Standard_Portrait_Activity> watchAd() {
+        Dialog dialog = AppHarness.dialogWith(R.id.tv_bt, 10000);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString().endsWith("·第4集"));
+        dialog.findViewById(R.id.tv_bt).performClick();
+        return AppHarness.nextAd(10000);
+    }
+
+    @Test
+    public void adWatchedToItsEndUnlocksTheEpisodeAndTheNext() throws Exception {
+        TTDramaPlayerActivity player = lockedEpisode4(true);
+        ActivityController<Stub_Standard_Portrait_Activity> ad = watchAd();
+        AppHarness.run(6000);
+        AppHarness.closeAd(ad);
+
+        Dramas.waitScreen(player, "第 4 集", "播放中");
+        Dramas.assertUnlocked(true, "1001", 4);
+        Dramas.assertUnlocked(true, "1001", 5);
+        Dramas.assertUnlocked(false, "1001", 6);
+    }
+
+    @Test
+    public void adClosedBeforeItsEndLeavesTheEpisodeLocked() throws Exception {
+        TTDramaPlayerActivity player = lockedEpisode4(true);
+        AppHarness.closeAd(watchAd());
+        AppHarness.run(3000);
+
+        assertEquals("跳过广告无法获得奖励", ShadowToast.getTextOfLatestToast());
+        assertTrue(Dramas.screen(player), Dramas.screen(player).contains("未解锁"));
+        Dramas.assertUnlocked(false, "1001", 4);
+    }
+
+    @Test
+    public void loggedOutUserIsAskedToLogInAndTheEpisodeStaysLocked() throws Exception {
+        TTDramaPlayerActivity player = lockedEpisode4(false);
+        Dialog login = AppHarness.dialogWith(R.id.tv_login, 10000);
+        assertEquals("登录后继续观看", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
+
+        // Closing the prompt replays the unlock, which the server refuses without a login.
+        login.findViewById(R.id.img_close).performClick();
+        AppHarness.run(3000);
+        assertTrue(Dramas.screen(player), Dramas.screen(player).contains("第 4 集") && Dramas.screen(player).contains("未解锁"));
+    }
+}

@@ -3,8 +3,10 @@ package com.shupingshijie.dj02;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -50,6 +52,7 @@ public final class AppHarness {
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() throws IOException {
         freshProcess();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(SHOW_WINDOWS);
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
     }
@@ -153,19 +156,59 @@ public final class AppHarness {
             }
             return next[0] != null;
         }, maxMillis);
-        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
-        showWindow(activity);
-        return activity;
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /**
      * Robolectric adds an activity's window without the window manager's app-visible flag, so its
-     * views would tell getWindowVisibility() GONE; on a device a resumed activity's window shows.
+     * views would tell getWindowVisibility() GONE; on a device the window of a resumed activity
+     * shows as soon as it is added.
      */
-    public static void showWindow(Activity activity) {
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        step(0);
-    }
+    private static final Application.ActivityLifecycleCallbacks SHOW_WINDOWS = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            View decor = activity.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                decor.getViewRootImpl().dispatchAppVisibility(true);
+                return;
+            }
+            decor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    v.getViewRootImpl().dispatchAppVisibility(true);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     /** The newest dialog on screen that holds the given view. */
     public static Dialog dialogWith(int viewId, long maxMillis) {

@@ -43,7 +43,7 @@ final class DramaHandlers {
         s.route("GET", "/dramas/feed", r -> {
             DramaFeedModel res = new DramaFeedModel();
             res.rewardPd = 30;
-            res.items = items(page(new ArrayList<>(st.dramas.values()), r.i("offset"), r.i("count")), r.user);
+            res.items = items(page(feed(), r.i("offset"), r.i("count")), r.user);
             return res;
         });
         s.route("GET", "/dramas/history", r -> history(r.user, r.i("offset"), r.i("count")));
@@ -92,6 +92,22 @@ final class DramaHandlers {
 
     private List<DramaItem> items(List<Drama> dramas, User u) {
         return dramas.stream().map(d -> item(d, u)).collect(Collectors.toList());
+    }
+
+    /** The feed mixes the dramas with the server's own videos: after each drama one video, while there are any. */
+    private List<Drama> feed() {
+        List<Drama> videos = st.dramas.values().stream().filter(d -> d.src.equals("api")).collect(Collectors.toList());
+        List<Drama> feed = new ArrayList<>();
+        for (Drama d : st.dramas.values()) {
+            if (d.src.equals("tt")) {
+                feed.add(d);
+                if (!videos.isEmpty()) {
+                    feed.add(videos.remove(0));
+                }
+            }
+        }
+        feed.addAll(videos);
+        return feed;
     }
 
     static <T> List<T> page(List<T> all, int offset, int count) {

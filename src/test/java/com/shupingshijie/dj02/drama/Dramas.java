@@ -11,6 +11,7 @@ import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.drama.DramaListDialog;
 import com.obbevel.mygold.drama.TTDramaPlayerActivity;
 import com.obbevel.mygold.service.AppServer;
+import com.obbevel.mygold.service.AppServerBackend;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 import com.shupingshijie.dj02.server.BackendState;
@@ -29,6 +30,19 @@ final class Dramas {
         TTDramaPlayerActivity player = AppHarness.startNext(TTDramaPlayerActivity.class, 10000);
         waitScreen(player, "第 1 集", "播放中");
         return player;
+    }
+
+    /** Taps the bottom tab of the given type; the fragment it shows. */
+    static View tab(MainActivityV2 main, String type) {
+        android.view.ViewGroup bottom = main.findViewById(R.id.main_bottom_layout);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            View tab = bottom.getChildAt(i);
+            if (tab.getTag() instanceof AppServerBackend.Config.ItemV2 && type.equals(((AppServerBackend.Config.ItemV2) tab.getTag()).type)) {
+                tab.performClick();
+            }
+        }
+        AppHarness.run(1000);
+        return main.getSupportFragmentManager().findFragmentByTag(type).getView();
     }
 
     /** What the drama SDK's player shows: the drama, the episode and its state. */

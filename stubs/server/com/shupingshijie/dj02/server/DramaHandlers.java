@@ -29,7 +29,7 @@ final class DramaHandlers {
     /** What a reported ad watch that unlocks episodes pays. */
     static final long UNLOCK_REWARD_FEN = 5;
     static final int UNLOCK_REWARD_EXP = 10;
-    static final String[][] COMMENT_OPTIONS = {{"dislike", "不感兴趣"}, {"seen", "看过了"}};
+    static final String[][] COMMENT_OPTIONS = {{"unlike", "不感兴趣"}, {"viewed", "看过了"}};
 
     private final BackendState st;
 

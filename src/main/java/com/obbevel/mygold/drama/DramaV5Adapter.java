@@ -75,7 +75,7 @@ public class DramaV5Adapter extends BaseDelegateMultiAdapter<DramaItem, BaseView
 
         // Taps on ll_more go to the adapter's child click listener instead of the item click
         // listener.
-        addChildClickViewIds(R.id.ll_more);
+        addChildClickViewIds(R.id.ll_more, R.id.tv_item_close_2, R.id.tv_collect);
     }
 
     private void report(String action, String page, Map<String, String> ext) {

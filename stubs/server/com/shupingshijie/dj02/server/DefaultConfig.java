@@ -60,6 +60,7 @@ final class DefaultConfig {
         c.dramaHomeV4 = 1;
         c.dramaDrawPositionList = Arrays.asList(3, 8);
         c.dramaDrawInterval = 5;
+        c.dramaDrawPreloadTime = 10;
         c.dramaDrawAdCode = "drama_draw";
         c.dramaBannerAdCode = "drama_banner";
         c.dramaBannerWidth = 600;

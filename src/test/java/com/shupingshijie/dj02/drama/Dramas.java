@@ -3,10 +3,14 @@ package com.shupingshijie.dj02.drama;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.DjxSdkManager;
+import com.bytedance.sdk.djx.DJXSdk;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.drama.DramaListDialog;
 import com.obbevel.mygold.drama.TTDramaPlayerActivity;
@@ -15,6 +19,14 @@ import com.obbevel.mygold.service.AppServerBackend;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 import com.shupingshijie.dj02.server.BackendState;
+import com.shupingshijie.dj02.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** The drama tests' ways into the player and what they read back from it and the server. */
 final class Dramas {
@@ -77,6 +89,48 @@ final class Dramas {
         AppHarness.waitUntil(() -> cells.getChildCount() >= episode, 5000);
         cells.getChildAt(episode - 1).performClick();
         AppHarness.run(300);
+    }
+
+    /**
+     * WeChat's answer to the app's sign-in request, delivered as WeChat delivers it: to the app's
+     * WXEntryActivity, with the checksum the WeChat SDK checks.
+     */
+    static void wechatAnswersSignIn(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int version = 0x27000D41;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", version)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        // It finishes at once, as it does on a device.
+        if (entry.get().isFinishing()) {
+            entry.pause().stop().destroy();
+        }
+    }
+
+    /** The drama SDK as a new process finds it: not started, nobody signed in (Robolectric keeps statics between tests). */
+    static void freshDramaSdk() throws ReflectiveOperationException {
+        for (String name : new String[]{"started", "context", "config"}) {
+            Field field = DJXSdk.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("started") ? Boolean.FALSE : null);
+        }
+        Field user = DJXSdk.service().getClass().getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(DJXSdk.service(), null);
+        DjxSdkManager.initializing = false;
+        DjxSdkManager.lastFrom = null;
+        DjxSdkManager.initCount = 0;
+        DjxSdkManager.loggedIn.set(false);
+        DjxSdkManager.loginCallback = null;
     }
 
     /** The server's user the app is signed in as. */

@@ -67,14 +67,19 @@ public class EpisodeUnlockTest {
     }
 
     @Test
-    public void loggedOutUserIsAskedToLogInAndTheEpisodeStaysLocked() throws Exception {
+    public void loggedOutUserIsAskedToLogInAndAfterTheLoginStillNeedsTheAd() throws Exception {
         TTDramaPlayerActivity player = lockedEpisode4(false);
         Dialog login = AppHarness.dialogWith(R.id.tv_login, 10000);
         assertEquals("登录后继续观看", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
 
-        // Closing the prompt replays the unlock, which the server refuses without a login.
-        login.findViewById(R.id.img_close).performClick();
-        AppHarness.run(3000);
+        // The login replays the unlock, which the server refuses until the ad is watched.
+        login.findViewById(R.id.tv_login).performClick();
+        Dramas.wechatAnswersSignIn("viewer");
+        AppHarness.waitUntil(() -> "看完广告才能解锁本集".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(Dramas.screen(player), Dramas.screen(player).contains("第 4 集") && Dramas.screen(player).contains("未解锁"));
+        Dramas.assertUnlocked(false, "1001", 4);
+
+        player.findViewById(R.id.play).performClick();
+        AppHarness.dialogWith(R.id.tv_bt, 10000);
     }
 }

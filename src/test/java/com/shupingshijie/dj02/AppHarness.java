@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -69,6 +71,7 @@ public final class AppHarness {
         // The manifest's androidx.startup provider, which Android creates with the process (Robolectric doesn't):
         // it starts ProcessLifecycleOwner, which tells Application of foreground and background.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.shupingshijie.dj02.androidx-startup");
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(SHOW_WINDOWS);
         server = AppBackend.start(RuntimeEnvironment.getApplication());
         return server;
     }
@@ -204,6 +207,57 @@ public final class AppHarness {
     public static <T extends Activity> T startNext(Class<T> type, long maxMillis) {
         return Robolectric.buildActivity(type, nextStarted(type.getName(), maxMillis)).setup().get();
     }
+
+    /**
+     * Robolectric adds an activity's window without the window manager's app-visible flag, so its
+     * views would tell getWindowVisibility() GONE; on a device the window of a resumed activity
+     * shows as soon as it is added.
+     */
+    private static final Application.ActivityLifecycleCallbacks SHOW_WINDOWS = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            View decor = activity.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                decor.getViewRootImpl().dispatchAppVisibility(true);
+                return;
+            }
+            decor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    v.getViewRootImpl().dispatchAppVisibility(true);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     /** The newest dialog on screen that holds the given view. */
     public static Dialog dialogWith(int viewId, long maxMillis) {

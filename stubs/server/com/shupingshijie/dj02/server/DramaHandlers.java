@@ -29,7 +29,7 @@ final class DramaHandlers {
     /** What a reported ad watch that unlocks episodes pays. */
     static final long UNLOCK_REWARD_FEN = 5;
     static final int UNLOCK_REWARD_EXP = 10;
-    static final String[][] COMMENT_OPTIONS = {{"dislike", "不感兴趣"}, {"seen", "看过了"}};
+    static final String[][] COMMENT_OPTIONS = {{"unlike", "不感兴趣"}, {"viewed", "看过了"}};
 
     private final BackendState st;
     private final StoryHandlers books;
@@ -45,7 +45,7 @@ final class DramaHandlers {
         s.route("GET", "/dramas/feed", r -> {
             DramaFeedModel res = new DramaFeedModel();
             res.rewardPd = 30;
-            res.items = items(page(new ArrayList<>(st.dramas.values()), r.i("offset"), r.i("count")), r.user);
+            res.items = items(page(feed(), r.i("offset"), r.i("count")), r.user);
             return res;
         });
         s.route("GET", "/dramas/history", r -> StoryHandlers.HISTORY_FROM.equals(r.p("from")) ? books.history(r.user, r.i("offset"), r.i("count"))
@@ -72,7 +72,7 @@ final class DramaHandlers {
     private DramaItem item(Drama d, User u) {
         DramaItem it = new DramaItem();
         it.id = d.id;
-        it.src = "tt";
+        it.src = d.src;
         it.title = d.title;
         it.introduce = d.intro;
         it.classifyId = d.type;
@@ -80,11 +80,37 @@ final class DramaHandlers {
         it.pos = u == null ? 1 : u.watched.getOrDefault(d.id, 1);
         it.lookNum = Integer.toString(d.likes);
         it.history = u != null && u.likes.contains(d.id);
+        if (d.src.equals("api")) {
+            it.originalVideoUrl = st.baseUrl + "videos/" + d.id + "/" + it.pos + ".mp4";
+            it.duration = "60";
+            it.itemViewLock = !unlocked(d, it.pos, u);
+        }
         return it;
+    }
+
+    /** Free episodes, every episode for a VIP, and the ones the user unlocked. */
+    private boolean unlocked(Drama d, int pos, User u) {
+        return pos <= BackendState.FREE_EPISODES || st.isVip(u) || u != null && u.unlocked.contains(d.id + ":" + pos);
     }
 
     private List<DramaItem> items(List<Drama> dramas, User u) {
         return dramas.stream().map(d -> item(d, u)).collect(Collectors.toList());
+    }
+
+    /** The feed mixes the dramas with the server's own videos: after each drama one video, while there are any. */
+    private List<Drama> feed() {
+        List<Drama> videos = st.dramas.values().stream().filter(d -> d.src.equals("api")).collect(Collectors.toList());
+        List<Drama> feed = new ArrayList<>();
+        for (Drama d : st.dramas.values()) {
+            if (d.src.equals("tt")) {
+                feed.add(d);
+                if (!videos.isEmpty()) {
+                    feed.add(videos.remove(0));
+                }
+            }
+        }
+        feed.addAll(videos);
+        return feed;
     }
 
     static <T> List<T> page(List<T> all, int offset, int count) {
@@ -119,7 +145,7 @@ final class DramaHandlers {
         res.showTasks = true;
         res.taskAction = "tasks";
         res.vipShow = !res.unlockAll;
-        res.vipTitle = "开通会员";
+        res.vipTitle = res.vipShow ? "开通会员" : null;
         res.vipAction = "buy";
         return res;
     }
@@ -139,8 +165,8 @@ final class DramaHandlers {
         if (StoryHandlers.isBookType(type)) {
             return books.list(r, type);
         }
-        List<Drama> matching = st.dramas.values().stream().filter(d -> d.title.contains(keyword) && d.type.startsWith(type))
-                .collect(Collectors.toList());
+        List<Drama> matching = st.dramas.values().stream().filter(d -> d.src.equals("tt") && (d.title.contains(keyword) || d.id.equals(keyword))
+                && (type.equals("vip") ? d.vip : d.type.startsWith(type))).collect(Collectors.toList());
         ReadTimerBackend.GetDramasResV5 res = new ReadTimerBackend.GetDramasResV5();
         res.types = Arrays.asList(BackendState.DRAMA_TYPES);
         res.searchPlaceHold = matching.isEmpty() ? null : matching.get(0).title;
@@ -153,7 +179,8 @@ final class DramaHandlers {
         }
         res.all = new ArrayList<>();
         int offset = r.i("offset");
-        if (offset == 0) {
+        // A search answers its matches alone.
+        if (offset == 0 && keyword.isEmpty()) {
             List<Drama> hot = new ArrayList<>(matching);
             hot.sort((a, b) -> b.likes - a.likes);
             res.all.add(group("hot", "热播榜", items(page(hot, 0, 4), r.user)));
@@ -218,7 +245,17 @@ final class DramaHandlers {
         ReadTimerBackend.TryUnlockDramaRes res = new ReadTimerBackend.TryUnlockDramaRes();
         res.likes = d.likes;
         res.unlockCount = 1;
-        if (pos <= BackendState.FREE_EPISODES || st.isVip(u) || u != null && u.unlocked.contains(d.id + ":" + pos)) {
+        if (unlocked(d, pos, u)) {
+            return res;
+        }
+        if (d.vip && u != null) {
+            // No ad opens a VIP drama: the buy-VIP dialog (style 2) offers the membership.
+            res.showAd = true;
+            res.adCode = BackendState.AD_DRAMA_UNLOCK;
+            res.style = 2;
+            res.title = "会员专享剧集";
+            res.desc = "开通会员，全部剧集免费看";
+            res.button = "开通会员";
             return res;
         }
         res.requireLogin = u == null;
@@ -248,6 +285,8 @@ final class DramaHandlers {
         String key = d.id + ":" + pos;
         if (u == null || st.isVip(u) || u.unlocked.contains(key)) {
             res.unlockCount = 1;
+        } else if (d.vip) {
+            res.message = "开通会员后观看本集";
         } else if (req.adCompleted && u.pendingAds.remove(key)) {
             for (int i = pos; i < pos + BackendState.EPISODES_PER_AD && i <= d.episodes; i++) {
                 u.unlocked.add(d.id + ":" + i);

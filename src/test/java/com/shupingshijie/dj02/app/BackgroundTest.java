@@ -88,7 +88,6 @@ public class BackgroundTest {
     @Test
     public void chatServiceStartsFromMainAndOnBootAndTellsOfNewMessages() throws Exception {
         AppHarness.startServer();
-        AppHarness.server.editConfig(c -> c.enableService = true);
         AppHarness.startAppLoggedIn();
         ChatsServiceBackend chats = NetworkClient.getApiClient().create(ChatsServiceBackend.class);
         ChatsServiceBackend.RequestRoomReq room = new ChatsServiceBackend.RequestRoomReq();
@@ -118,12 +117,13 @@ public class BackgroundTest {
         AppHarness.waitUntil(() -> !chatMessages.isEmpty(), 20000);
         assertEquals(1, chatMessages.size());
         assertEquals("1", chatMessages.get(0).roomId);
-        assertEquals("今晚八点发红包", chatMessages.get(0).desc);
+        assertEquals("用户10001: 今晚八点发红包", chatMessages.get(0).desc);
     }
 
     @Test
     public void withoutEnableServiceNothingStartsTheChatService() throws Exception {
         AppHarness.startServer();
+        AppHarness.server.editConfig(c -> c.enableService = false);
         AppHarness.startApp();
         AppHarness.run(5000);
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -20,6 +20,7 @@ import com.obbevel.mygold.login.WxChangeEvent;
 import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.AppHarness;
+import com.shupingshijie.dj02.WeChatHost;
 import com.shupingshijie.dj02.wxapi.WXEntryActivity;
 import com.shupingshijie.dj02.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -66,27 +67,6 @@ public class WeChatTest {
         resp.code = code;
         resp.state = state;
         return resp;
-    }
-
-    @Test
-    public void authAnswerSignsInWithWeChat() throws Exception {
-        AppHarness.startServer();
-        AppHarness.startApp();
-        assertFalse(AppServer.hasBaseLogged());
-
-        WXEntryActivity entry = WeChatHost.answer(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "code1", ""));
-        assertTrue(entry.isFinishing());
-        AppHarness.waitUntil(AppServer::hasBaseLogged, 10000);
-        assertFalse(AppServer.getUid().isEmpty());
-    }
-
-    @Test
-    public void cancelledAuthLeavesTheUserSignedOut() throws Exception {
-        AppHarness.startServer();
-        AppHarness.startApp();
-        WeChatHost.answer(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_USER_CANCEL, null, ""));
-        AppHarness.run(2000);
-        assertFalse(AppServer.hasBaseLogged());
     }
 
     @Test

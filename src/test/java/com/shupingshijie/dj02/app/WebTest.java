@@ -163,6 +163,7 @@ public class WebTest {
             row++;
         }
         int at = row;
+        help.faqsRecyclerView.scrollToPosition(at);
         AppHarness.waitUntil(() -> help.faqsRecyclerView.findViewHolderForAdapterPosition(at) != null, 5000);
         help.faqsRecyclerView.findViewHolderForAdapterPosition(at).itemView.performClick();
         ActivityController<PrivacyConfigActivity> settings = open(PrivacyConfigActivity.class);

@@ -32,13 +32,10 @@ public class DramaFeedTest {
         AppHarness.startServer();
         MainActivityV2 main = AppHarness.startAppLoggedIn();
         View feed = Dramas.tab(main, "dramaFeedV4");
-        StringBuilder texts = new StringBuilder();
-        AppHarness.texts(feed, texts);
-        assertTrue(texts.toString(), texts.toString().contains("归途"));
         AppHarness.waitUntil(() -> {
             StringBuilder sb = new StringBuilder();
             AppHarness.texts(feed, sb);
-            return sb.toString().contains("短剧 1001\n第 1 集 / 共 60 集\n播放中");
+            return sb.toString().contains("归途") && sb.toString().contains("短剧 1001\n第 1 集 / 共 60 集\n播放中");
         }, 10000);
 
         feed.findViewById(R.id.addFollow).performClick();

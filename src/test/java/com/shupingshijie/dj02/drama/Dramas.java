@@ -3,8 +3,6 @@ package com.shupingshijie.dj02.drama;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +16,11 @@ import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.AppServerBackend;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
+import com.shupingshijie.dj02.WeChatHost;
 import com.shupingshijie.dj02.server.BackendState;
 import com.shupingshijie.dj02.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -91,29 +87,17 @@ final class Dramas {
         AppHarness.run(300);
     }
 
-    /**
-     * WeChat's answer to the app's sign-in request, delivered as WeChat delivers it: to the app's
-     * WXEntryActivity, with the checksum the WeChat SDK checks.
-     */
+    /** WeChat's answer to the app's sign-in request. */
     static void wechatAnswersSignIn(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int version = 0x27000D41;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", version)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
-        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-        // It finishes at once, as it does on a device.
-        if (entry.get().isFinishing()) {
-            entry.pause().stop().destroy();
-        }
+        wechatAnswers(resp, WXEntryActivity.class);
+    }
+
+    /** An answer of WeChat, delivered to the app's entry activity (which finishes at once, as on a device). */
+    static void wechatAnswers(BaseResp resp, Class<? extends Activity> entryActivity) {
+        WeChatHost.answer(entryActivity, resp);
     }
 
     /** The drama SDK as a new process finds it: not started, nobody signed in (Robolectric keeps statics between tests). */

@@ -7,7 +7,15 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.drama.TTDramaPlayerActivity;
+import com.obbevel.mygold.message.GotoPageMessage;
+import com.shupingshijie.dj02.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 
@@ -81,5 +89,36 @@ public class EpisodeUnlockTest {
 
         player.findViewById(R.id.play).performClick();
         AppHarness.dialogWith(R.id.tv_bt, 10000);
+    }
+
+    @Test
+    public void vipDramaOffersOnlyTheMembershipAndThePaidMembershipOpensIt() throws Exception {
+        AppHarness.startServer();
+        MainActivityV2 main = AppHarness.startAppLoggedIn();
+        EventBus.getDefault().post(new GotoPageMessage("dramaV4Vip"));
+        RecyclerView vipDramas = main.getSupportFragmentManager().findFragmentByTag("dramaV4Vip").getView().findViewById(R.id.recycler_view);
+        AppHarness.waitUntil(() -> vipDramas.getChildCount() > 1, 10000);
+        vipDramas.getChildAt(0).performClick();
+        TTDramaPlayerActivity player = AppHarness.startNext(TTDramaPlayerActivity.class, 10000);
+        Dramas.waitScreen(player, "短剧 1007", "第 1 集", "播放中");
+        Dramas.chooseEpisode(player, 4);
+
+        Dialog vip = AppHarness.dialogWith(R.id.tv_bt, 10000);
+        assertEquals("会员专享剧集", ((TextView) vip.findViewById(R.id.tv_desc1)).getText().toString());
+        vip.findViewById(R.id.tv_bt).performClick();
+        Dialog offer = AppHarness.dialogWith(R.id.ll_buttons, 10000);
+        offer.findViewById(R.id.tv_button_title).performClick();
+        // The app hands the order to WeChat (not installed here).
+        AppHarness.waitUntil(() -> "无法打开微信，请先安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(Dramas.screen(player).contains("未解锁"));
+
+        // The payment goes through: the provider tells the server, WeChat tells the app.
+        AppHarness.server.markOrderPaid(AppHarness.server.read(st -> st.orders.keySet().iterator().next()));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Dramas.wechatAnswers(paid, WXPayEntryActivity.class);
+        AppHarness.waitUntil(() -> !vip.isShowing(), 10000);
+        player.findViewById(R.id.play).performClick();
+        Dramas.waitScreen(player, "第 4 集", "播放中");
     }
 }

@@ -81,6 +81,17 @@ public class PopupsTest {
         }
     }
 
+    /** The newest alert shown (the start's own popups may come up beside it). */
+    private static AlertDialog latestAlert() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theRatingPromptComesAtMostUntilItIsAnswered() throws Exception {
         AppHarness.startServer();
@@ -91,7 +102,7 @@ public class PopupsTest {
         rate.option1 = "吐槽";
         rate.option2 = "下次再说";
         Steps.post(rate);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = latestAlert();
         assertTrue(prompt.isShowing());
         assertEquals("好评", prompt.getListView().getAdapter().getItem(0));
         Steps.started();
@@ -99,7 +110,7 @@ public class PopupsTest {
         AppHarness.run(500);
         assertEquals("market://details?id=" + Steps.app().getPackageName(), shadowOf(Steps.app()).getNextStartedActivity().getData().toString());
         Steps.post(rate);
-        assertEquals(prompt, ShadowDialog.getLatestDialog());
+        assertEquals(prompt, latestAlert());
     }
 
     @Test

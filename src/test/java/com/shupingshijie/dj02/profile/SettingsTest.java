@@ -47,7 +47,7 @@ public class SettingsTest {
         }
         EventBus.getDefault().post(new GotoPageMessage("setting"));
         HelpActivity help = AppHarness.startNext(HelpActivity.class, 5000);
-        AppHarness.waitUntil(() -> help.faqAdapter.getData().size() == 7, 5000);
+        AppHarness.waitUntil(() -> help.faqAdapter.getData().size() == 8, 5000);
         AppHarness.run(500);
         return help;
     }

@@ -123,8 +123,12 @@ public class StoryTest {
         AppHarness.run(500);
     }
 
-    private static String balance() throws Exception {
-        return NetworkClient.getApiClient().create(ReadTimerBackend.class).getVideoHomeInfo(new HashMap<>()).execute().body().balance;
+    private static String balance() {
+        try {
+            return NetworkClient.getApiClient().create(ReadTimerBackend.class).getVideoHomeInfo(new HashMap<>()).execute().body().balance;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String unlockRecords() {
@@ -192,6 +196,7 @@ public class StoryTest {
         assertTrue(open, open.contains("第 5 章 第 1 页 第 1 行"));
         assertTrue(unlockRecords(), unlockRecords().contains("\"2001\":[\"5\"]"));
         // The server recorded the unlock and paid its reward once.
+        AppHarness.waitUntil(() -> !balance().equals("0.00"), 5000);
         assertEquals("0.05", balance());
 
         // The next visit finds chapter 5 open and chapter 9 locked.

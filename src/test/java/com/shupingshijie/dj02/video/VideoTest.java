@@ -113,8 +113,9 @@ public class VideoTest {
         assertTrue(tab.isVisible());
         // Paging on to the ad page.
         for (int page = 1; page <= 3; page++) {
-            feed.recyclerView.smoothScrollToPosition(page);
-            AppHarness.run(1000);
+            int next = page;
+            feed.recyclerView.smoothScrollToPosition(next);
+            AppHarness.waitUntil(() -> feed.currentPosition == next, 10000);
         }
         assertEquals(3, feed.currentPosition);
     }

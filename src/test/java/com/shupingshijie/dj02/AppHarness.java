@@ -150,11 +150,8 @@ public final class AppHarness {
             server.stop();
             server = null;
         }
-        Dispatcher requests = NetworkClient.getOkHttpClient().dispatcher();
-        requests.cancelAll();
-        for (long end = System.currentTimeMillis() + 2000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
-            Thread.yield();
-        }
+        NetworkClient.getOkHttpClient().dispatcher().cancelAll();
+        awaitRequests();
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         freshProcess();
     }
@@ -182,7 +179,19 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Waits (up to 2 s) until the app's requests in flight have their answers on the main looper, so that
+     * what the app's clock sees of the network does not hang on the machine's speed.
+     */
+    private static void awaitRequests() {
+        Dispatcher requests = NetworkClient.getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 2000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+    }
+
     private static void step(long millis) {
+        awaitRequests();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long target = SystemClock.uptimeMillis() + millis;
         // Tasks are run one at a time so that an endless chain of same-time tasks shows up as a

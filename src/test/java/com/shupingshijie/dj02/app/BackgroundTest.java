@@ -159,7 +159,8 @@ public class BackgroundTest {
         // Back and away again: a second batch with only what happened since.
         AppHarness.main.restart().resume().pause().stop();
         AppHarness.waitUntil(() -> AppHarness.server.reports().stream().filter(r -> "/report/events".equals(r.get("path"))).count() > batches, 10000);
-        List<JsonObject> second = AppHarness.reportedEvents().subList(first.size(), AppHarness.reportedEvents().size());
+        List<JsonObject> all = AppHarness.reportedEvents();
+        List<JsonObject> second = all.subList(first.size(), all.size());
         assertFalse(AppHarness.reportedEvents("restart", "").isEmpty());
         for (JsonObject event : second) {
             assertFalse(first.contains(event));

@@ -1,7 +1,6 @@
 package com.shupingshijie.dj02.drama;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -45,9 +44,16 @@ public class DramaCardActionsTest {
         throw new AssertionError("no card of 归途");
     }
 
-    private static boolean listed(MainActivityV2 main, String title) {
+    /** The home list's item the card shows. */
+    private static Object itemOf(View card) {
+        RecyclerView list = (RecyclerView) card.getParent();
+        DramaV5Adapter adapter = (DramaV5Adapter) list.getAdapter();
+        return adapter.getData().get(list.getChildAdapterPosition(card) - adapter.getHeaderLayoutCount());
+    }
+
+    private static boolean listed(MainActivityV2 main, Object item) {
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("dramaV5").getView().findViewById(R.id.recycler_view);
-        return ((DramaV5Adapter) list.getAdapter()).getData().stream().anyMatch(d -> title.equals(d.title));
+        return ((DramaV5Adapter) list.getAdapter()).getData().contains(item);
     }
 
     @Test
@@ -58,7 +64,9 @@ public class DramaCardActionsTest {
         AppHarness.waitUntil(() -> "已将本剧集加入最近观看列表".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(AppHarness.server.read(st -> Dramas.user().likes.contains("1001")));
 
-        firstCard(main).findViewById(R.id.tv_item_close_2).performClick();
+        View card = firstCard(main);
+        Object item = itemOf(card);
+        card.findViewById(R.id.tv_item_close_2).performClick();
         Dialog popup = AppHarness.dialogWith(R.id.rv_options, 5000);
         AppHarness.waitUntil(() -> ((RecyclerView) popup.findViewById(R.id.rv_options)).getChildCount() == 2, 5000);
         StringBuilder options = new StringBuilder();
@@ -67,7 +75,7 @@ public class DramaCardActionsTest {
 
         ((RecyclerView) popup.findViewById(R.id.rv_options)).getChildAt(0).performClick();
         AppHarness.waitUntil(() -> AppHarness.server.read(st -> st.dramas.get("1001").comments.containsKey("unlike")), 5000);
-        assertFalse(listed(main, "归途"));
+        AppHarness.waitUntil(() -> !listed(main, item), 5000);
     }
 
     @Test

@@ -156,7 +156,8 @@ public class BackgroundTest {
         AppHarness.waitUntil(() -> !AppHarness.reportedEvents("stop", "").isEmpty(), 10000);
         List<JsonObject> first = AppHarness.reportedEvents();
         long batches = AppHarness.server.reports().stream().filter(r -> "/report/events".equals(r.get("path"))).count();
-        // Back and away again: a second batch with only what happened since.
+        // Back a second later and away again: a second batch with only what happened since.
+        AppHarness.run(1000);
         AppHarness.main.restart().resume().pause().stop();
         AppHarness.waitUntil(() -> AppHarness.server.reports().stream().filter(r -> "/report/events".equals(r.get("path"))).count() > batches, 10000);
         List<JsonObject> all = AppHarness.reportedEvents();

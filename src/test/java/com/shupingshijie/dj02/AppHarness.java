@@ -80,8 +80,8 @@ public final class AppHarness {
      * Robolectric keeps static fields from one test to the next in the same JVM, and the app keeps its
      * once-per-process state in static fields: each test starts (and ends) as a new process would, with a
      * new event bus and key-value store, no config yet, no splash shown, no activities or ad slots, the
-     * content SDKs and their starters not started, no reader unlock manager or ad cache, no last media pick, no
-     * analytics waiting to be sent.
+     * content SDKs and their starters not started, no reader unlock manager, ad caches, ad SDK starter,
+     * update manager or video preloader, no last media pick, no analytics waiting to be sent.
      */
     private static void freshProcess() {
         try {
@@ -105,6 +105,10 @@ public final class AppHarness {
             PopupDialogs.dialogRecords = null;
             NovelUnlockManager.instance = null;
             StoryAdLoader.instance = null;
+            com.bytedance.sdk.commonsdk.biz.proguard.drama.DrawAdCache.instance = null;
+            com.bytedance.sdk.commonsdk.biz.proguard.ad.AdSdkInitializer.instance = null;
+            setStatic(com.bytedance.sdk.commonsdk.biz.proguard.update.UpdateManager.class, "instance", null);
+            setStatic(com.bytedance.sdk.commonsdk.biz.proguard.jg.VideoPreloader.class, "instance", null);
             for (Class<?> sdk : new Class<?>[]{NovSdk.class, DJXSdk.class}) {
                 setStatic(sdk, "context", null);
                 setStatic(sdk, "started", false);

@@ -162,28 +162,12 @@ public final class ChatSteps {
 
     /** Like AppHarness.startNext, with the controller, for tests that drive the lifecycle (leaving for WeChat and back). */
     public static <T extends Activity> ActivityController<T> startNextControlled(Class<T> type, long maxMillis) {
-        Intent[] next = new Intent[1];
-        AppHarness.waitUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }, maxMillis);
-        return Robolectric.buildActivity(type, next[0]).setup();
+        return Robolectric.buildActivity(type, AppHarness.nextStarted(type.getName(), maxMillis)).setup();
     }
 
     /** Watches the reward video the app started to its end, then closes it (the ad stand-in's own screen). */
     public static void watchAd() {
-        Intent[] next = new Intent[1];
-        AppHarness.waitUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(Stub_Standard_Portrait_Activity.class.getName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }, 10000);
-        ActivityController<Stub_Standard_Portrait_Activity> ad = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, next[0]).setup();
+        ActivityController<Stub_Standard_Portrait_Activity> ad = AppHarness.nextAd(10000);
         AppHarness.run(6000);
         ad.pause().stop().destroy();
         AppHarness.run(1000);

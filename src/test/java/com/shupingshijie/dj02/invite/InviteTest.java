@@ -29,12 +29,14 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Constructor;
 
@@ -44,8 +46,18 @@ import java.lang.reflect.Constructor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
+    /**
+     * The invite page pulses its button without end and its banner turns on a timer: frames come only
+     * as the test's clock moves, or Robolectric's idle after each lifecycle step would draw them forever.
+     */
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         AppHarness.stopServer();
     }
 

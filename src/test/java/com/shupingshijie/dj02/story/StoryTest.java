@@ -137,13 +137,7 @@ public class StoryTest {
 
     /** The stand-in reward ad the unlock started; it is watched for the given time of the app's clock, then closed. */
     private static void watchAd(long millis) {
-        Intent[] ad = new Intent[1];
-        AppHarness.waitUntil(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ad[0] = i != null && i.getComponent().getClassName().equals(Stub_Standard_Portrait_Activity.class.getName()) ? i : ad[0];
-            return ad[0] != null;
-        }, 5000);
-        ActivityController<Stub_Standard_Portrait_Activity> shown = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, ad[0]).setup();
+        ActivityController<Stub_Standard_Portrait_Activity> shown = AppHarness.nextAd(5000);
         AppHarness.run(millis);
         shown.pause().stop().destroy();
         AppHarness.run(1000);

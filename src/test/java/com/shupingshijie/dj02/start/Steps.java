@@ -6,14 +6,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.service.UsersServiceBackend;
 import com.shupingshijie.dj02.AppHarness;
+import com.shupingshijie.dj02.WeChatHost;
 import com.shupingshijie.dj02.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
 
@@ -116,24 +115,13 @@ public final class Steps {
         return otherPhone(UsersServiceBackend.class).loginWithWechat(new UsersServiceBackend.LoginRequest(code, "1", false, "")).execute().body().uid;
     }
 
-    /**
-     * WeChat's answer to the app's auth request, sent the way the WeChat app sends it (the SDK's
-     * message channel) to the app's WXEntryActivity, which is then started with it.
-     */
+    /** WeChat's answer to the app's auth request, delivered to the app's WXEntryActivity (WeChatHost). */
     public static void wechatAnswers(int errCode, String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
         resp.state = state;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(app(), args);
-        AppHarness.startNext(WXEntryActivity.class, 2000);
+        WeChatHost.answer(WXEntryActivity.class, resp);
         AppHarness.run(1000);
     }
 }

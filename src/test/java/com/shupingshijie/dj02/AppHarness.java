@@ -218,7 +218,15 @@ public final class AppHarness {
 
     /** The next activity the app starts, of the given type, created and resumed. */
     public static <T extends Activity> T startNext(Class<T> type, long maxMillis) {
-        return Robolectric.buildActivity(type, nextStarted(type.getName(), maxMillis)).setup().get();
+        return setUp(type, nextStarted(type.getName(), maxMillis)).get();
+    }
+
+    /**
+     * Creates and shows an activity. On a device its window is up before a server answer reaches it;
+     * Robolectric runs the main looper between the lifecycle steps, so the stand-in answers only after.
+     */
+    public static <T extends Activity> ActivityController<T> setUp(Class<T> type, Intent intent) {
+        return server.read(state -> Robolectric.buildActivity(type, intent).setup());
     }
 
     /**

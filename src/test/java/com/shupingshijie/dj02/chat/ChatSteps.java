@@ -30,7 +30,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -162,7 +161,7 @@ public final class ChatSteps {
 
     /** Like AppHarness.startNext, with the controller, for tests that drive the lifecycle (leaving for WeChat and back). */
     public static <T extends Activity> ActivityController<T> startNextControlled(Class<T> type, long maxMillis) {
-        return Robolectric.buildActivity(type, AppHarness.nextStarted(type.getName(), maxMillis)).setup();
+        return AppHarness.setUp(type, AppHarness.nextStarted(type.getName(), maxMillis));
     }
 
     /** Watches the reward video the app started to its end, then closes it (the ad stand-in's own screen). */

@@ -124,7 +124,7 @@ public class TTAdNative {
                 listener.onError(NOT_STARTED, NOT_STARTED_MSG);
                 return;
             }
-            TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId, slot.userId);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);

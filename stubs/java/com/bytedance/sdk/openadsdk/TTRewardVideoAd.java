@@ -24,9 +24,13 @@ public class TTRewardVideoAd extends StandInVideoAd {
     }
 
     private RewardAdInteractionListener listener;
+    private final String userId;
+    private final String codeId;
 
-    TTRewardVideoAd(String codeId) {
+    TTRewardVideoAd(String codeId, String userId) {
         super(codeId);
+        this.codeId = codeId;
+        this.userId = userId;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -45,10 +49,12 @@ public class TTRewardVideoAd extends StandInVideoAd {
     }
 
     /**
-     * The slot names no reward, so the amount is 0, the name empty and the extra bundle empty.
+     * The server-side callback goes out first, as the network verifies the reward before the app
+     * hears of it. The slot names no reward, so the amount is 0, the name empty and the extra bundle empty.
      */
     @Override
     void onRanToEnd() {
+        RewardServerCallback.verified(userId, codeId);
         if (listener != null) {
             listener.onVideoComplete();
             listener.onRewardVerify(true, 0, "", 0, "");

@@ -1,6 +1,7 @@
 // The app's backend stand-in: a small HTTP server (JDK com.sun.net.httpserver + Gson) serving every endpoint of the app's Retrofit interfaces.
 package com.shupingshijie.dj02.server;
 
+import com.bytedance.sdk.openadsdk.RewardServerCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +34,12 @@ public final class BackendServer {
     private final BackendState state = new BackendState();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpServer http;
+    /** The ad network's server-side reward callback (the ad stand-in calls it) lands here while this server runs. */
+    private final RewardServerCallback.Receiver rewardCallback = (userId, codeId) -> {
+        synchronized (state) {
+            state.rewardVerified(userId, codeId);
+        }
+    };
 
     public BackendServer() {
         new AppHandlers(state).register(this);
@@ -52,10 +59,14 @@ public final class BackendServer {
         synchronized (state) {
             state.baseUrl = baseUrl();
         }
+        RewardServerCallback.receiver = rewardCallback;
         return this;
     }
 
     public void stop() {
+        if (RewardServerCallback.receiver == rewardCallback) {
+            RewardServerCallback.receiver = null;
+        }
         if (http != null) {
             http.stop(0);
             http = null;

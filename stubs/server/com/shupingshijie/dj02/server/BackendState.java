@@ -240,13 +240,34 @@ public final class BackendState {
 
     /** Signs the user in for today; null when done already, else the amount credited. */
     public Long signIn(User u) {
+        return signIn(u, 1);
+    }
+
+    /** Signs the user in for today with times the day's amount (2 for the sign-in by reward video). */
+    public Long signIn(User u, int times) {
         if (signedToday(u)) {
             return null;
         }
-        long amount = signAmount(u);
+        long amount = signAmount(u) * times;
         u.signDays.add(today());
         reward(u, amount);
         return amount;
+    }
+
+    /** The pendingAds key of today's sign-in by reward video, set when the user asks for it (sign-v3 type "ad"). */
+    public String adSignKey() {
+        return "sign:" + today();
+    }
+
+    /**
+     * The ad network's server-side callback: the user (the slot's user id) watched a reward video of the code to
+     * its end. On the config's reward code it pays today's asked-for sign-in by video, double, once.
+     */
+    public void rewardVerified(String uid, String codeId) {
+        User u = users.get(uid);
+        if (u != null && java.util.Objects.equals(codeId, config.mRewardAd) && u.pendingAds.remove(adSignKey())) {
+            signIn(u, 2);
+        }
     }
 
     public ChatsServiceBackend.Message post(Room room, User from, String type, String text) {
@@ -309,7 +330,7 @@ public final class BackendState {
         /** Books read (id to the last chapter read to its end), the latest last. */
         public final LinkedHashMap<String, Integer> booksRead = new LinkedHashMap<>();
         public final Set<String> likes = new LinkedHashSet<>(), calendar = new LinkedHashSet<>();
-        /** Unlocked and ad-asked episodes ("dramaId:pos"; chapters "story:bookId:chapter"), claimed rewards, friends removed. */
+        /** Unlocked and ad-asked episodes ("dramaId:pos"; chapters "story:bookId:chapter"; a day's sign-in "sign:date"), claimed rewards, friends removed. */
         public final Set<String> unlocked = new HashSet<>(), pendingAds = new HashSet<>(), claimed = new HashSet<>(), removedFriends = new HashSet<>();
         public final Set<LocalDate> signDays = new HashSet<>();
         public final Map<LocalDate, Integer> episodesOn = new HashMap<>(), drawsOn = new HashMap<>();

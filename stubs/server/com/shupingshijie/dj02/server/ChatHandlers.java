@@ -521,21 +521,28 @@ final class ChatHandlers {
         return res;
     }
 
-    /** The week of the streak: the days before today's place are done, today's is done once signed. */
+    /**
+     * The week of the streak: the days before today's place are done, today's is done once signed. Type "ad" signs
+     * by reward video: the app plays it ("showAd"), and the ad network's verified reward pays double (rewardVerified).
+     */
     private Object signV3(Request r) {
         User u = r.login();
         boolean signed = st.signedToday(u);
+        boolean ad = "ad".equals(r.p("type"));
         int today = (signed ? st.streak(u) - 1 : st.streak(u)) % 7;
         ChatsServiceBackend.GetSignV3Info res = new ChatsServiceBackend.GetSignV3Info();
         res.title = "连续签到" + st.streak(u) + "天";
-        res.button = signed ? "明天再来" : "签到";
-        res.action = signed ? null : "getreward";
-        res.param0 = signed ? null : "sign";
+        res.button = signed ? "明天再来" : ad ? "看视频签到" : "签到";
+        res.action = signed ? null : ad ? "showAd" : "getreward";
+        res.param0 = signed || ad ? null : "sign";
+        if (ad && !signed) {
+            u.pendingAds.add(st.adSignKey());
+        }
         res.items = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             ChatsServiceBackend.SignV3Item it = new ChatsServiceBackend.SignV3Item();
             it.name = "第" + (i + 1) + "天";
-            it.title = BackendState.yuan(10 + 5L * i) + "元";
+            it.title = BackendState.yuan((10 + 5L * i) * (ad ? 2 : 1)) + "元";
             it.today = i == today;
             it.done = i < today || it.today && signed;
             res.items.add(it);

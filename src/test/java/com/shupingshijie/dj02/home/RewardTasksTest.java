@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13, 15, 16 and 17: the reward cover, sign-in V3, the lottery, the reward claim. */
@@ -74,6 +75,30 @@ public class RewardTasksTest {
         AppHarness.dialogWith(R.id.cl_bt, 1000).findViewById(R.id.cl_bt).performClick();
         AppHarness.run(1000);
         assertEquals(10, balance());
+    }
+
+    /** Job 15, by reward video: closed early it signs nothing; watched to its end the network's reward pays double. */
+    @Test
+    public void signingInByRewardVideoPaysDoubleOnlyForAVideoWatchedToItsEnd() throws Exception {
+        AppHarness.startServer();
+        Steps.startLoggedIn();
+        Steps.post(new GotoPageMessage("selectSign"));
+        Steps.waitForText("看视频签到，奖励翻倍", 3000);
+        clickRow(AppHarness.dialogWith(R.id.amount, 1000), 1);
+        Steps.waitForText("0.20元", 3000);
+        AppHarness.dialogWith(R.id.cl_bt, 1000).findViewById(R.id.cl_bt).performClick();
+        ActivityController<?> ad = AppHarness.nextAd(10000);
+        AppHarness.run(2000);
+        AppHarness.closeAd(ad);
+        AppHarness.run(1000);
+        assertEquals(0, balance());
+        assertFalse(AppHarness.server.read(st -> st.signedToday(st.users.get(Steps.uid()))));
+
+        Steps.post(new GotoPageMessage("selectSign"));
+        AppHarness.dialogWith(R.id.cl_bt, 3000).findViewById(R.id.cl_bt).performClick();
+        Steps.watchAdToTheEnd();
+        Steps.waitForText("明天再来", 5000);
+        assertEquals(20, balance());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.shupingshijie.dj02.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,6 +20,7 @@ import com.shupingshijie.dj02.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +51,17 @@ public class DeepLinkTest {
         // A shortcut that asks to go once used.
         BuyTest.openLink(Uri.parse(UNINSTALL + "&clickAndDelete=true"));
         assertTrue(ShortcutManagerCompat.getDynamicShortcuts(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void aShortcutToAViewOfALinkNoAppOpensLeavesTheAppRunning() throws Exception {
+        AppHarness.startServer();
+        AppHarness.startApp();
+        // Android throws for a start no installed app can take (Robolectric only when asked to).
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Uri link = Uri.parse("dj02://open?path=main&action=actionView&param0=" + Uri.encode("nosuchapp://x") + "&param1=shortcut");
+        // The link's screen hands the action on and closes, as with any other link.
+        assertTrue(Robolectric.buildActivity(DepthLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).create().get().isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.actions;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -154,7 +155,11 @@ public class ActionManager {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                topActivity.startActivity(intent);
+                try {
+                    topActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.info("xxq", "actionView: no activity for url = " + url);
+                }
             }
         } else if (TextUtils.equals(gotoPageMessage.getAction(), "ExitAppDialog")) {
             PopupDialogs.showExitAppDialog(topActivity);

@@ -229,6 +229,7 @@ public class FeedAdLoader {
                 lastShowTime = SystemClock.elapsedRealtime();
                 return item;
             }
+            release(item);
         }
         return null;
     }

@@ -120,7 +120,7 @@ public class CalendarEventInserter {
                 return rruleBuilder
                         .append(rrule)
                         .append(CalendarUtils.formatWeekDay(dTStart))
-                        .append("; UNTIL = ")
+                        .append(";UNTIL=")
                         .append(CalendarUtils.formatUntilDate(dTEnd))
                         .toString();
             // 每两周.

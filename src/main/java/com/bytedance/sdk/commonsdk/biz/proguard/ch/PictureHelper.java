@@ -154,7 +154,7 @@ public class PictureHelper {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= CROP_MAX_SIZE) {
+            while (Math.max(options.outWidth, options.outHeight) > CROP_MAX_SIZE * sample) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();

@@ -112,7 +112,11 @@ public class DrawAdCache {
             float drawEcpm = 0;//draw广告渠道的ecpm
 
             if (drawAd != null) {
-                drawEcpm = Float.parseFloat(drawAd.getMediationManager().getBestEcpm().getEcpm());
+                try {
+                    drawEcpm = Float.parseFloat(drawAd.getMediationManager().getBestEcpm().getEcpm());
+                } catch (NumberFormatException | NullPointerException e) {
+                    // An ad without a readable price counts as 0.
+                }
             }
             Logger.info("xxq", "compare:  fullEcpm = " + fullEcpm + " drawEcpm = " + drawEcpm );
 

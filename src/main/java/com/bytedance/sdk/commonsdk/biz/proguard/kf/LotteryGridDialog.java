@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryApi;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.text.StringUtils;
 import com.shupingshijie.dj02.R;
 import com.obbevel.kdvideo.answer.model.LotteryConfigModel;
@@ -88,7 +89,8 @@ public class LotteryGridDialog extends BaseLotteryDialog {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showToast(activity, "网络异常，请稍后再试");
+                dialog.dismiss();
             }
         });
     }

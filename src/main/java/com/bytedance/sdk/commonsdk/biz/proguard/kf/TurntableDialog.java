@@ -131,6 +131,7 @@ public class TurntableDialog extends BaseLotteryDialog {
 
             @Override
             public void onError(Throwable e) {
+                TurntableDialog.this.dataReady = true;
 
             }
         });

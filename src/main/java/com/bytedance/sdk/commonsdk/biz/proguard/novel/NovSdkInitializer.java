@@ -82,6 +82,7 @@ public class NovSdkInitializer {
         allInitNum++;
 
         final int curCount = initCount;
+        final int attempt = allInitNum;
 
         // This call is itself an attempt, so a pending retry is cancelled.
         if (retryTask != null) {
@@ -105,7 +106,7 @@ public class NovSdkInitializer {
                 .debug(false)
                 .build();
         NovSdk.init(Application.get(), "dp_sdk_setting.json", config);
-        NovSdk.start((success, message, djxError) -> onStartResult(curCount, success, message, djxError)
+        NovSdk.start((success, message, djxError) -> onStartResult(attempt, curCount, success, message, djxError)
         );
     }
 
@@ -132,18 +133,26 @@ public class NovSdkInitializer {
 
     /**
      * Success posts SdkStateEvent(2). Failure schedules a retry after 1 second.
+     * A late result of an earlier, timed-out attempt is only reported.
      */
     public static void onStartResult(final int curCount, final boolean success, final String message, final DJXError error) {
-        initializing = false;
-        if (timeoutTask != null) {
-            AppHandler.get().removeCallbacks(timeoutTask);
+        onStartResult(allInitNum, curCount, success, message, error);
+    }
+
+    private static void onStartResult(final int attempt, final int curCount, final boolean success, final String message, final DJXError error) {
+        final boolean current = attempt == allInitNum;
+        if (current) {
+            initializing = false;
+            if (timeoutTask != null) {
+                AppHandler.get().removeCallbacks(timeoutTask);
+            }
         }
         Logger.info("xxq","init: 小说sdk 初始化结果 = " + success + " 原因 = " + message);
         Reporter.report("NovSdk", "", 0, 0,success ? "success" : "fail", "onInitComplete", MapUtils.of("error", ""+message, "error2", error == null ? "" : error.msg, "initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 
         if (success) {
             EventBus.getDefault().post(new LoginCounter(2));
-        } else {
+        } else if (current) {
             Reporter.report("NovSdk", "", 0, 0,"start", "reTry", MapUtils.of("initCount", "" + curCount, "appStartNum", "" + appStartNum, "lastFrom", StringUtils.nullToEmpty(lastFrom), "allInitNum", "" + allInitNum));
 
             retryTask = () -> retryStart();

@@ -44,6 +44,14 @@ public class DateUtils {
                         days += 365;
                     }
                 }
+                // When sYear is later, subtracts year lengths from eYear up to sYear - 1 instead.
+                for (int i = eYear; i < sYear; i++) {
+                    if (((i % 4 == 0) && (i % 100 != 0)) || (i % 400 == 0)) {
+                        days -= 366;
+                    } else {
+                        days -= 365;
+                    }
+                }
                 days = days + (ed - sd);
                 return days;
             } else {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -319,6 +320,11 @@ public class HtmlUtils {
                                 }
                                 final View view = viewRef.get();
                                 if (view != null) {
+                                    if (view instanceof TextView) {
+                                        // Setting the text again lays the spans out with the new image size.
+                                        TextView textView = (TextView) view;
+                                        textView.setText(textView.getText());
+                                    }
                                     // postInvalidate can be called from any thread and asks the
                                     // view to redraw with the new image.
                                     view.postInvalidate();

@@ -37,7 +37,7 @@ public class RichTextBuilder extends SpannableStringBuilder{
     @Override
     public RichTextBuilder append(CharSequence text, int start, int end) {
         if (text == null) text = "";
-        super.append(new SpannableText(text, start, end));
+        super.append(text, start, end);
         return this;
     }
 

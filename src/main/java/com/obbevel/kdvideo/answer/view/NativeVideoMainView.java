@@ -404,10 +404,13 @@ public class NativeVideoMainView extends SmartRefreshLayout {
 
         feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
                 .getFeeds(AppInfoUtils.getDeviceId(getContext()));
+        final Call<AnswerVideoListModel> request = feedRequest;
         feedRequest.enqueue(new ActivityRequestCallback<AnswerVideoListModel>((Activity) getContext()) {
             @Override
             public void onRequestFailure(Call<AnswerVideoListModel> call, Throwable t) {
-                feedRequest = null;
+                if (feedRequest == request) {
+                    feedRequest = null;
+                }
                 // A cancellation from refreshFeeds reports as an IOException with message
                 // "Canceled" and shows no error toast.
                 if (t instanceof IOException && "Canceled".equals(t.getMessage())) {

@@ -465,6 +465,8 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             int clickTimes = MMKV.defaultMMKV(2, null).decodeInt("key_click_invite_bt_to_wx_" + AppServer.getUid() + pid);
             if (clickTimes < 2) {
                 popTipsView.setVisibility(View.VISIBLE);
+            } else {
+                popTipsView.setVisibility(View.GONE);
             }
         } else {
             popTipsView.setVisibility(View.GONE);
@@ -1009,6 +1011,9 @@ public class InviteActivity extends BaseActivity implements ViewClickListener, D
             }
         } else if (TextUtils.equals(inviteInfo.share_method, SHARE_METHOD_QRCODE)) {
             // share qrcode image
+            if (shareImageFile == null || !shareImageFile.exists()) {
+                return;
+            }
             shareClicked = true;
             WeChatShareUtils.shareImageToWeChat(this, shareImageFile);
         }

@@ -527,7 +527,7 @@ public class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().removeStickyEvent(state);
         if (state.enabled) {
             List<?> stack = ActivityStack.getInstance().getActivities();
-            if (stack.get(stack.size() - 2) != this) {
+            if (stack.size() < 2 ? !isTopShowing() : stack.get(stack.size() - 2) != this) {
                 return;
             }
         } else {
@@ -553,7 +553,7 @@ public class BaseActivity extends AppCompatActivity {
     public void gotoPageWhenTop(GotoPageMessage event) {
         if (event.belowTop) {
             List<?> stack = ActivityStack.getInstance().getActivities();
-            if (stack.get(stack.size() - 2) != this) {
+            if (stack.size() < 2 ? !isTopShowing() : stack.get(stack.size() - 2) != this) {
                 return;
             }
         } else {

@@ -195,9 +195,10 @@ public class BaseWXEntryActivity extends AppCompatActivity implements IWXAPIEven
                         EventBus.getDefault().postSticky(new LoginSession(false,loginResponse));
                     }
                 } else {
-                    // An HTTP error or an empty body only logs and toasts. No LoginSession is
-                    // posted here, unlike the other failure paths.
+                    // An HTTP error or an empty body logs, posts a failed session and toasts,
+                    // like the other failure paths.
                     Logger.e("login failed 1,%s",response.message());
+                    EventBus.getDefault().postSticky(new LoginSession(false,null));
                     ToastUtils.showToast(BaseWXEntryActivity.this,"微信登录失败：" + response.message());
                 }
             }

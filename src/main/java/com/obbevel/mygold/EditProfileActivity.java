@@ -401,6 +401,8 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
             try {
                 final ContentResolver resolver = getContentResolver();
                 fileDescriptor = resolver.openAssetFileDescriptor(uri, "r");
+                final long length = fileDescriptor.getLength();
+                fileDescriptor.close();
                 AssetFileDescriptor finalFileDescriptor = fileDescriptor;
                 return new RequestBody() {
                     @Override
@@ -410,7 +412,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
                     @Override
                     public long contentLength() throws IOException {
-                        return finalFileDescriptor.getLength();
+                        return length;
                     }
 
                     @Override
@@ -537,7 +539,11 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
             try {
                 body = buildRequestBody(contentType, path);
             } catch (Exception e) {
-                ToastUtils.showToast(this, "上传失败1:" + e.getLocalizedMessage());
+                if (uiCallback != null) {
+                    uiCallback.onResult(false, "上传失败1:" + e.getLocalizedMessage());
+                } else {
+                    ToastUtils.showToast(this, "上传失败1:" + e.getLocalizedMessage());
+                }
                 return;
             }
             Request request = new Request.Builder().url(uploadUrl).put(body).build();
@@ -554,6 +560,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     if (!isDestroyed() && !isFinishing()) {
                         if (response.isSuccessful()) {
                             // Only a successful PUT leads on to the editavatar request. This runs

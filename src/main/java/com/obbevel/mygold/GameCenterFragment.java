@@ -201,6 +201,7 @@ public class GameCenterFragment extends BaseFragment implements Refreshable {
                     helper.setGone(viewIds[i], true);
                     continue;
                 }
+                helper.setGone(viewIds[i], false);
                 final GameItem game = games.get(i);
                 final String adId = game.appId;
                 ViewGroup groupT = helper.getViewOrNull(viewIds[i]);
@@ -381,7 +382,7 @@ public class GameCenterFragment extends BaseFragment implements Refreshable {
         // attendItems is emptied at the start of every refresh. The attends chain then appends to
         // it, so the list holds the results of one refresh only.
         if (attendItems != null) {
-            attendItems.clear();
+            attendItems = new LinkedList<>();
         } else {
             attendItems = new LinkedList<>();
         }
@@ -738,6 +739,7 @@ public class GameCenterFragment extends BaseFragment implements Refreshable {
                 }
                 // The previous list is replaced on each successful response.
                 xianwanGames = new LinkedList<>();
+                if (response.body().list != null)
                 for (XianwanServiceBackend.AdItem ad: response.body().list) {
                     GameItem gameItem = new GameItem();
                     gameItem.appName = ad.adnamecut;
@@ -935,6 +937,7 @@ public class GameCenterFragment extends BaseFragment implements Refreshable {
                     return;
                 }
                 yuwanGames = new LinkedList<>();
+                if (response.body().data != null)
                 for (YuwanServiceBackend.AdItem ad: response.body().data) {
                     GameItem gameItem = new GameItem();
                     gameItem.appName = ad.adName;

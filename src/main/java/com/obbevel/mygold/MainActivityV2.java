@@ -284,7 +284,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(new HomeTaskBroadcastReceiver(), filter);
+        getApplicationContext().registerReceiver(new HomeTaskBroadcastReceiver(), filter);
     }
 
     private void removeFromParent(View view) {
@@ -363,6 +363,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
             bottomLayout.removeAllViews();
             bottomViews.clear();
         }
+        if (tabItems == null) tabItems = new ArrayList<>();
         tabItems.clear();
         tabItems.addAll(items);
         buildBottomTabs();
@@ -1709,7 +1710,7 @@ public class MainActivityV2 extends PayBaseActivity implements BaseFragment.Clos
         if (Strings.isNullOrEmpty(type)) return false;
         if (isFinishing()) return false;
 
-        if ((param0 == null || Strings.isNullOrEmpty(param0.toString())) && (param1 == null || Strings.isNullOrEmpty(param1.toString())) && (param2 == null || Strings.isNullOrEmpty(param2.toString()))) {
+        if (tabItems != null && (param0 == null || Strings.isNullOrEmpty(param0.toString())) && (param1 == null || Strings.isNullOrEmpty(param1.toString())) && (param2 == null || Strings.isNullOrEmpty(param2.toString()))) {
             // 都为空 使用底导设置的
             for (AppServerBackend.Config.ItemV2 item : tabItems) {
                 String type2 = item.type;

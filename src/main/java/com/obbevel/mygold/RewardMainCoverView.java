@@ -626,10 +626,10 @@ public class RewardMainCoverView extends BlockAcsView {
             @Override
             public void onRequestResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
                 final ReadTimerBackend.VideoHomeInfoRes res = response.body();
-                mVideoHomeInfoResRes = res;
                 // A failed call leaves the cover as it is without a message. A completed call that
                 // is unsuccessful or has no body shows the network toast instead.
                 if (response.isSuccessful() && res != null) {
+                    mVideoHomeInfoResRes = res;
                     if (mVideoHomeInfoResCallback != null) {
                         mVideoHomeInfoResCallback.onResult(res);
                     }
@@ -720,9 +720,9 @@ public class RewardMainCoverView extends BlockAcsView {
                         mImgCatRightHand.setVisibility(View.GONE);
                         mCatDesc.setVisibility(View.GONE);
                     }
-                    mImgCatBody.setTag(mImgCatBody.getTag());
-                    mImgCatRightHand.setTag(mImgCatRightHand.getTag());
-                    mCatDesc.setTag(mCatDesc.getTag());
+                    mImgCatBody.setTag(mImgCatBody.getVisibility());
+                    mImgCatRightHand.setTag(mImgCatRightHand.getVisibility());
+                    mCatDesc.setTag(mCatDesc.getVisibility());
                     if (res.vipShow) {
                         mViewBinding.vipBox.setVisibility(View.VISIBLE);
                         mViewBinding.vipTitle.setVisibility(View.VISIBLE);
@@ -1093,9 +1093,10 @@ public class RewardMainCoverView extends BlockAcsView {
                 // Hiding slides the anchor up by 36dp. At a density of 3 that is 36 × 3 = 108px.
                 int offset = DensityUtils.dp2px(36.0F);
 
-                if (mAnimatorSet == null) {
-                    mAnimatorSet = new AnimatorSet();
+                if (mAnimatorSet != null) {
+                    mAnimatorSet.cancel();
                 }
+                mAnimatorSet = new AnimatorSet();
 
                 // The old fade is cancelled and its listeners are removed first, so its end
                 // callback cannot set the alpha or GONE on views that the new animation is about

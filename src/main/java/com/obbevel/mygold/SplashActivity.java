@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
             // The system sends this broadcast when the home or recents key closes system dialogs.
             intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
             HomeTaskBroadcastReceiver mHomeTaskReceiver = new HomeTaskBroadcastReceiver();
-            registerReceiver(mHomeTaskReceiver, intentFilter);
+            getApplicationContext().registerReceiver(mHomeTaskReceiver, intentFilter);
         }
     }
 
@@ -241,6 +241,7 @@ public class SplashActivity extends BaseActivity {
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                report("click","clickBottomJump", null);
                 jumpToMain();
             }
         });

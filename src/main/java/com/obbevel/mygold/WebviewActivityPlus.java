@@ -37,7 +37,7 @@ public class WebviewActivityPlus extends BaseActivity {
         } else {
             titleText.setText(title);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.web_container, webFragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.web_container, webFragment).commitNow();
     }
 
     @Override

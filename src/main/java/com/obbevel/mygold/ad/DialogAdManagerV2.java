@@ -138,10 +138,13 @@ public class DialogAdManagerV2 {
         }
         // A cached ad reports onLoaded(true) even when it is not yet ready. It is shown only if an
         // activity is set and the ad is ready.
+        // With an activity set and the ad not ready, onClosed(false) follows.
         if (fullScreenAd != null) {
             if (listener != null) listener.onLoaded(true);
             if (activity != null && fullScreenAd.getMediationManager().isReady()) {
                 showAd(listener);
+            } else if (activity != null && listener != null) {
+                listener.onClosed(false);
             }
             //已经缓存
             return;
@@ -545,11 +548,11 @@ public class DialogAdManagerV2 {
                 } else {
                     // Last show: end the task, pass on whether the user closed it, then close the
                     // container.
+                    DialogAdManagerV2.setAdTaskRunning(false);
                     if (l != null) {
-                        DialogAdManagerV2.setAdTaskRunning(false);
                         l.onClosed(fromAd);
-                        closeAdContainer();
                     }
+                    closeAdContainer();
 
                 }
             }

@@ -137,7 +137,9 @@ public class RewardAdManager {
                 } else {
                     // Posted, not called directly, so onComplete(false) arrives after show
                     // returns. Handler() uses the calling thread's looper.
-                    new Handler().post(() -> notifyFinished(adListener));
+                    if (adListener != null) {
+                        new Handler().post(() -> notifyFinished(adListener));
+                    }
                 }
                 return;
             }
@@ -183,6 +185,7 @@ public class RewardAdManager {
         if (rewardAdSlots == null) {
             rewardAdSlots = new ConcurrentHashMap<>();
         }
+        if (adSlotId == null) adSlotId = "";
         RewardAdSlot slot = rewardAdSlots.get(adSlotId);
         if (slot == null) {
             slot = new RewardAdSlot(adSlotId);
@@ -194,6 +197,7 @@ public class RewardAdManager {
     public static void destroySlot(String adSlotId) {
         if (rewardAdSlots == null) return;
 
+        if (adSlotId == null) adSlotId = "";
         RewardAdSlot slot = rewardAdSlots.get(adSlotId);
 
         if (slot == null) return;

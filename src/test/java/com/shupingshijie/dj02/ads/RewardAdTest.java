@@ -8,6 +8,7 @@ import android.app.Dialog;
 
 import com.obbevel.mygold.ad.DetailContentActivity;
 import com.obbevel.mygold.message.GotoPageMessage;
+import com.obbevel.mygold.service.AppServer;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 
@@ -65,6 +66,18 @@ public class RewardAdTest {
         AppHarness.run(5000);
         AppHarness.closeAd(ad);
         assertTrue(rewardDialogText().contains("领取成功"));
+    }
+
+    @Test
+    public void showAdWithoutACodeSaysTheAdFailedAndPaysNothing() throws Exception {
+        AppHarness.startServer();
+        AppHarness.startAppLoggedIn();
+        long balance = AppHarness.server.user(AppServer.getUid()).balance;
+        EventBus.getDefault().post(new GotoPageMessage("showAd", "sign", null));
+        AppHarness.run(2000);
+
+        assertEquals("加载广告失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(balance, AppHarness.server.user(AppServer.getUid()).balance);
     }
 
     @Test

@@ -107,7 +107,7 @@ public class PayBaseActivity extends BaseActivity {
                                 activityRef.get().onPaySuccess("alipay");
                             }
                         }
-                    } else {
+                    } else if (activityRef.get() != null) {
                         activityRef.get().onPayFail("alipay", resultStatus);
                     }
                     break;

@@ -101,8 +101,9 @@ public class ChatDoWithdrawActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            // On a parse failure the message and button keep whatever state the previous call
-            // left.
+            // On a parse failure the message keeps whatever state the previous call left, and
+            // the button is disabled.
+            submitButton.setEnabled(false);
             return;
         }
 

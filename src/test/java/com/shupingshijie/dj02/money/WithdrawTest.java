@@ -96,6 +96,11 @@ public class WithdrawTest {
         input.setText("0.1");
         assertEquals("当前最小提现金额为0.3元", text(a, R.id.message));
         assertFalse(a.submitButton.isEnabled());
+        // A valid amount enables the button; text that is no number disables it again.
+        input.setText("0.5");
+        assertTrue(a.submitButton.isEnabled());
+        input.setText(".");
+        assertFalse(a.submitButton.isEnabled());
         assertEquals(100, AppHarness.server.user(AppServer.getUid()).balance);
     }
 

@@ -45,6 +45,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
     public View submitButton;
     public TextView noteText;
     public boolean firstResume = true;
+    private boolean withdrawing = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         // Disabled before the request so repeated taps cannot send a second withdrawal. Every
         // failure path re-enables it, while success leaves it off until the screen closes.
         submitButton.setEnabled(false);
+        withdrawing = true;
         sendWithdraw("");
     }
 
@@ -186,6 +188,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).withdrawV2(req).enqueue(new ActivityRequestCallback<ChatsServiceBackend.WithdrawRes>(this) {
             @Override
             public void onRequestFailure(Call<ChatsServiceBackend.WithdrawRes> call, Throwable t) {
+                withdrawing = false;
                 submitButton.setEnabled(true);
                 ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
             }
@@ -204,6 +207,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                                 return false;
                             }).setMessageTextStyle(new TextStyle().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
                     } else {
+                        withdrawing = false;
                         submitButton.setEnabled(true);
                         DialogUtils.alertOk(ChatDoWithdrawV2Activity.this, "提现失败", StringUtils.nullToEmpty(response.body().message), "确定")
                                 .setOkButtonClickListener((dialog, v) -> {
@@ -211,6 +215,7 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
                                 }).setMessageTextStyle(new TextStyle().setBold(false).setGravity(Gravity.CENTER).setFontColor(getResources().getColor(R.color.main_color)));
                     }
                 } else {
+                    withdrawing = false;
                     submitButton.setEnabled(true);
                     ToastUtils.show(ChatDoWithdrawV2Activity.this, "网络异常，请稍后再试");
                 }
@@ -233,6 +238,8 @@ public class ChatDoWithdrawV2Activity extends BaseActivity {
         // Whether submission is allowed is decided per option by the server's enable flag, not by
         // the act of selecting.
         submitButton.setEnabled(item.enable);
+        // A pending withdrawal request keeps it disabled.
+        if (withdrawing) submitButton.setEnabled(false);
         noteText.setText(StringUtils.nullToEmpty(item.note));
     }
 

@@ -121,6 +121,18 @@ public class WithdrawTest {
     }
 
     @Test
+    public void withdrawV2KeepsTheButtonOffWhileTheRequestIsPending() throws Exception {
+        ImmediatelyWithdrawActivity a = open("withdrawV2", ImmediatelyWithdrawActivity.class, 120);
+        a.selectOption(1);
+        a.submitButton.performClick();
+        // Choosing an option the balance covers while the answer is still out does not allow a second tap.
+        a.selectOption(0);
+        assertFalse(a.submitButton.isEnabled());
+        assertTrue(shadowOf(alert("提现成功")).getMessage().toString().contains("1元"));
+        assertEquals(20, AppHarness.server.user(AppServer.getUid()).balance);
+    }
+
+    @Test
     public void withdrawOpensTheScreenTheV3SwitchPicks() throws Exception {
         open("withdraw", ChatWithdrawActivity.class, 100);
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("useWithdrawV3", true).commit();

@@ -3,6 +3,7 @@ package com.obbevel.mygold.chat;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.executor.AppHandler;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -40,7 +41,7 @@ public class ChatHelper {
                             callback.onResult(false, "网络异常，请稍后再试", "");
                             return;
                         }
-                        put(activity, path, res.url, Strings.isNullOrEmpty(res.contentType) ? mimeType : res.contentType, callback);
+                        AppHandler.getInstance().execute(() -> put(activity, path, res.url, Strings.isNullOrEmpty(res.contentType) ? mimeType : res.contentType, callback));
                     }
 
                     @Override
@@ -55,7 +56,7 @@ public class ChatHelper {
         try {
             data = read(activity, path);
         } catch (IOException e) {
-            callback.onResult(false, "上传失败:" + e.getLocalizedMessage(), "");
+            deliver(activity, callback, false, "上传失败:" + e.getLocalizedMessage(), "");
             return;
         }
         Request request = new Request.Builder().url(url)

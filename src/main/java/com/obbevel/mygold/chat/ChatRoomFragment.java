@@ -2008,8 +2008,8 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         if(StringUtils.isEmpty(roomType) || StringUtils.isEmpty(roomId)){
             return;
         }
-        // No messages are fetched while adShown is true.
-        if(adShown){
+        // No messages are fetched while isAdShown is true.
+        if(isAdShown){
             return;
         }
         // isLoaded is the in-flight guard. It is set before the request and cleared in both
@@ -2030,6 +2030,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         }
         // Stamped when the request is sent, not when it answers.
         lastInputTime = SystemClock.elapsedRealtime();
+        lastActionTime = lastInputTime;
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getMessages(roomType, roomId, offset, maxCount).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetMessagesRes>(getActivity()) {
             @Override
             public void onRequestResponse(Call<ChatsServiceBackend.GetMessagesRes> call, Response<ChatsServiceBackend.GetMessagesRes> response) {
@@ -3708,7 +3709,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 
         if (feedAdLoader != null) {
             feedAdLoader.destroy();
-            keyboardHelper = null;
+            feedAdLoader = null;
         }
 
         // Drops every pending Runnable on mainHandler so none runs against the destroyed view.
@@ -4274,8 +4275,8 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         }
 
         public void bindActionMessage(BaseViewHolder holder, ChatsServiceBackend.Message item) {
-            holder.setText(com.shupingshijie.dj02.R.id.text, Html.fromHtml(item.text));
-            holder.setText(R.id.desc, Html.fromHtml(item.desc));
+            holder.setText(com.shupingshijie.dj02.R.id.text, Html.fromHtml(Strings.nullToEmpty(item.text)));
+            holder.setText(R.id.desc, Html.fromHtml(Strings.nullToEmpty(item.desc)));
 
             ImageView image = holder.getViewOrNull(R.id.content_image);
             if (!Strings.isNullOrEmpty(item.file)) {

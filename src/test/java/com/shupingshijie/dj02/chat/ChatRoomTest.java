@@ -29,6 +29,7 @@ import com.obbevel.mygold.chat.ChatRoomFragment;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
+import com.shupingshijie.dj02.server.BackendState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -219,6 +220,15 @@ public class ChatRoomTest {
         Dialog dialog = AppHarness.dialogWith(R.id.second_btn, 5000);
         dialog.findViewById(R.id.default_btn).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void actionMessageWithoutADescriptionShowsItsText() throws Exception {
+        main = ChatSteps.start(true);
+        // The room's owner posts an action (a task) with no description line under it.
+        AppHarness.server.read(st -> st.post(st.rooms.get("redpacket:1"), st.users.get(BackendState.HELPER_UID), "action", "去看看新剧"));
+        room = (ChatRoomFragment) ChatSteps.clickTab(main, "roomTab");
+        assertEquals("去看看新剧", ((TextView) row("action").findViewById(R.id.text)).getText().toString());
     }
 
     @Test

@@ -160,6 +160,7 @@ public class SearchRoomsActivity extends BaseActivity {
                             }
                         } else {
                             // A null or empty result clears the list and shows the empty layout.
+                            lastQuery = q;
                             adapter.setNewData(body.items);
                             if (body.items == null || body.items.isEmpty()) {
                                 adapter.setEmptyView(R.layout.user_item_empty);
@@ -211,6 +212,7 @@ public class SearchRoomsActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public QuickAdapter adapter;
+    private String lastQuery = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -299,12 +301,12 @@ public class SearchRoomsActivity extends BaseActivity {
                 }
             }
         });
-        // Paging reads the search box at the time of scrolling. Editing the text without searching
-        // makes the next page use the new query with the old offset.
+        // Paging uses the query whose results are shown, so editing the text without searching
+        // does not change the next page.
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadRooms(searchText.getText().toString(), true);
+                loadRooms(lastQuery, true);
             }
         });
 

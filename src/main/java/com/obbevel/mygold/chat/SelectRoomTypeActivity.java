@@ -179,7 +179,7 @@ public class SelectRoomTypeActivity extends BaseActivity {
                             // A new header starts whenever the group differs from the previous
                             // item's group. Types from one group must therefore arrive next to
                             // each other, or the header repeats.
-                            if (!lastGroup.equals(item.group)) {
+                            if (!lastGroup.equals(Strings.nullToEmpty(item.group))) {
                                 lastGroup = Strings.nullToEmpty(item.group);
 
                                 GroupItem groupItem = new GroupItem();

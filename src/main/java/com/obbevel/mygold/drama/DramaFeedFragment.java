@@ -93,7 +93,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
     private int pageOffset;
     /**
      * The delayed auto-advance after a video completes. At most one is scheduled, and only
-     * onPageSelected clears it.
+     * onPageSelected cancels it; it clears itself when it runs.
      */
     private Runnable pendingRunnable;
     private int currentPosition;
@@ -238,6 +238,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
             @Override
             public void onRequestFailure(Call<DramaFeedModel> call, Throwable error) {
                 if (binding != null) binding.swipeRefresh.setRefreshing(false);
+                if (!firstPage) pageOffset -= pageSize;
                 if (adapter != null) adapter.getLoadMoreModule().loadMoreFail();
             }
 
@@ -260,6 +261,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
+                    if (!firstPage) pageOffset -= pageSize;
                     if (adapter != null) adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
@@ -399,7 +401,10 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         if (fragment == null) {
             return;
         }
-        if (detailContainer == null) return;
+        if (detailContainer == null) {
+            widget.destroy();
+            return;
+        }
         detailContainer.removeAllViews();
         detailContainer.post(() -> DramaFeedFragment.this.attachFragment(detailContainer, fragment));
         currentView = widget;
@@ -411,6 +416,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
      */
     private void bindRecommendVideo(RlRecomendVideoItemView itemView, DramaItem dramaItem) {
         currentView = itemView;
+        currentItem = dramaItem;
         itemView.setVideoPlayListener(new DramaPlayListener() {
             @Override
             public void onVideoReady(DramaItem item) {
@@ -522,6 +528,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
                 if (binding != null) {
                     binding.floatView.refreshWithAction("dropDownRefresh");
                     binding.swipeRefresh.setRefreshing(false);
+                    firstPage = true;
                     DramaFeedFragment.this.loadFeed();
                 }
             }
@@ -625,6 +632,7 @@ public class DramaFeedFragment extends BaseFragment implements ViewClickListener
         });
         if (pendingRunnable == null) {
             pendingRunnable = () -> {
+                pendingRunnable = null;
                 playNextItemNow(dramaItem);
             };
             if (binding != null) {

@@ -878,6 +878,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         }
 
         pendingLoadMore = false;
+        final int previousOffset = pageOffset;
         if (typeNames == null || typeNames.size() == 0) {
             selectedType = "";
             pageOffset = 0;
@@ -898,9 +899,13 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         if (isFirstPage) {
             binding.recyclerView.scrollToPosition(0);
         }
+        final int requestOffset = pageOffset;
         NetworkClient.getApiClient().create(ReadTimerBackend.class).getDramasV5("", pageOffset, pageSize, selectedType).enqueue(new ActivityRequestCallback<ReadTimerBackend.GetDramasResV5>(getActivity()) {
             @Override
             public void onRequestFailure(Call<ReadTimerBackend.GetDramasResV5> call, Throwable t) {
+                if (pageOffset == requestOffset) {
+                    pageOffset = previousOffset;
+                }
                 if (binding != null) {
                     binding.refreshLayout.setRefreshing(false);
                 }
@@ -925,6 +930,9 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                 // ones.
                 binding.refreshLayout.setRefreshing(false);
                 if (!response.isSuccessful()) {
+                    if (pageOffset == requestOffset) {
+                        pageOffset = previousOffset;
+                    }
                     mainAdapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }

@@ -53,6 +53,19 @@ public class VideoCardTest {
         assertFalse(((NativeCardVideoView) cards.getChildAt(1).findViewById(R.id.video_view)).exoPlayer.getPlayWhenReady());
     }
 
+    @Test
+    public void rlDramaTabPlaysTheCardThatRestsOnScreenWithoutAScroll() throws Exception {
+        AppHarness.startServer();
+        MainActivityV2 main = AppHarness.startApp();
+        EventBus.getDefault().post(new GotoPageMessage("rlDrama"));
+        AppHarness.run(1000);
+        RecyclerView cards = main.getSupportFragmentManager().findFragmentByTag("rlDrama").getView().findViewById(R.id.recycler_view);
+        AppHarness.waitUntil(() -> cards.getChildCount() > 0 && ((NativeCardVideoView) cards.getChildAt(0).findViewById(R.id.video_view)).getPlayer() != null, 10000);
+        AppHarness.run(1000);
+        // The start asked for while the player was still being made is not lost.
+        assertTrue(((NativeCardVideoView) cards.getChildAt(0).findViewById(R.id.video_view)).exoPlayer.getPlayWhenReady());
+    }
+
     /** The feed's second page (the video 1008) brought half on screen, not yet selected; a tap on its picture. */
     private static DramaVideoItemView tapVideoPage(boolean watchedPastTheFreeEpisodes) throws Exception {
         AppHarness.startServer();

@@ -40,6 +40,10 @@ public class NativeCardVideoView extends StyledPlayerView {
      * -1 means never muted. setDeviceMuted then leaves the volume alone when unmuting.
      */
     public float savedVolume = -1f;
+    private boolean playerCreating;
+    private boolean pendingStart;
+    private DramaItem pendingItem;
+    private boolean pendingMuted;
 
     public NativeCardVideoView(Context context) {
         this(context, null);
@@ -66,11 +70,16 @@ public class NativeCardVideoView extends StyledPlayerView {
     public void bind(DramaItem data, boolean isMuted) {
         // data must be non-null here, because its title is read before loadItem's null check.
         Logger.info("xxq", "bind: 短剧卡片绑定数据 info = " + data.title);
-        if (exoPlayer == null) {
+        if (exoPlayer == null || playerCreating) {
             Logger.info("xxq", "bind: 创建新的 player");
             // The first bind returns right away; loading continues in bindAfterCreate when the
             // creation callback runs.
-            createPlayerAsync(created -> bindAfterCreate(data, isMuted, created));
+            pendingItem = data;
+            pendingMuted = isMuted;
+            if (!playerCreating) {
+                playerCreating = true;
+                createPlayerAsync(created -> bindAfterCreate(pendingItem, pendingMuted, created));
+            }
             return;
         }
         Logger.info("xxq", "bind: 复用player");
@@ -180,6 +189,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     }
 
     public boolean isPlaying() {
+        if (pendingStart) return true;
         if (exoPlayer != null) {
             return exoPlayer.isPlaying();
         }
@@ -191,9 +201,15 @@ public class NativeCardVideoView extends StyledPlayerView {
      * created flag is not read.
      */
     public final void bindAfterCreate(DramaItem data, boolean isMuted, Boolean created) {
+        playerCreating = false;
         setPlayer(exoPlayer);
         addPlayerListener();
         loadItem(data, isMuted);
+        if (pendingStart) {
+            pendingStart = false;
+            needsSeekReset = false;
+            exoPlayer.play();
+        }
     }
 
     public final void createPlayer(ResultCallback<Boolean> callback) {
@@ -213,6 +229,7 @@ public class NativeCardVideoView extends StyledPlayerView {
     }
 
     public void pausePlayback() {
+        pendingStart = false;
         if (exoPlayer != null) {
             exoPlayer.pause();
         }
@@ -233,7 +250,9 @@ public class NativeCardVideoView extends StyledPlayerView {
         }
         // Every start here is reported as auto; this view has no manual-start path.
         reportEvent("start", "auto", com.google.common.collect.ImmutableMap.of("originalVideoUrl", Strings.nullToEmpty(currentItem.originalVideoUrl), "id", Strings.nullToEmpty(currentItem.id)));
-        if (exoPlayer != null) {
+        if (playerCreating) {
+            pendingStart = true;
+        } else if (exoPlayer != null) {
             if (needsSeekReset) {
                 needsSeekReset = false;
                 exoPlayer.seekTo(0);
@@ -260,6 +279,7 @@ public class NativeCardVideoView extends StyledPlayerView {
         Logger.info("xxq", "stop: " + currentItem.title);
         // Flagged even when no player exists yet, unlike DramaVideoItemView.
         needsSourceSetup = true;
+        pendingStart = false;
         if (exoPlayer != null) {
             exoPlayer.stop();
         }

@@ -242,7 +242,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                     return;
                 }
                 loginResponse = response.body();
-                if (null==loginResponse){
+                if (null==loginResponse || binding == null){
                     return;
                 }
                 updateHeader();

@@ -20,6 +20,7 @@ import com.obbevel.mygold.message.GotoPageMessage;
 import com.obbevel.mygold.my.MyProfileVipFragment;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.AppServerBackend;
+import com.obbevel.mygold.service.UsersServiceBackend;
 import com.shupingshijie.dj02.AppHarness;
 import com.shupingshijie.dj02.R;
 
@@ -102,6 +103,18 @@ public class ProfileTest {
         AppHarness.server.markOrderPaid(main.outTradeNo);
         my.i();
         AppHarness.waitUntil(() -> my.binding.b.getVisibility() == View.GONE, 5000);
+    }
+
+    @Test
+    public void anAnswerAfterTheTabsViewIsGoneIsDropped() throws Exception {
+        AppHarness.startServer();
+        MainActivityV2 main = AppHarness.startAppLoggedIn();
+        MyProfileVipFragment my = openMyTab(main);
+        UsersServiceBackend.LoginResponse before = my.loginResponse;
+        my.i();
+        main.getSupportFragmentManager().beginTransaction().remove(my).commitNow();
+        // The answer still comes and is kept, with no view left to show it on.
+        AppHarness.waitUntil(() -> my.loginResponse != before, 5000);
     }
 
     @Test

@@ -318,7 +318,7 @@ public class AppServer {
                 .enqueue(new Callback<AppServerBackend.Config>() {
                     @Override
                     public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             configHasComplete = true;
                             AppServer.setCachedConfig(response.body());
                             if (AppServer.getCachedConfig() != null && AppServer.getCachedConfig().mInfo != null && AppServer.getCachedConfig().mInfo.containsKey("channelId")) {
@@ -533,8 +533,7 @@ public class AppServer {
      */
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -119,6 +119,7 @@ public class LongVideoView extends FrameLayout {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 if (isPlaying) {
+                    pausingFromCode = false;
                     curState = STATE_PLAYING;
                     hidePauseAd();
                     handler.removeCallbacks(tick);

@@ -147,6 +147,9 @@ public final class ItemDecoration {
                 if (offsets.right > 0) {
                     canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + offsets.right, child.getBottom(), paint);
                 }
+                if (offsets.left > 0) {
+                    canvas.drawRect(child.getLeft() - offsets.left, child.getTop(), child.getLeft(), child.getBottom(), paint);
+                }
             }
         }
 

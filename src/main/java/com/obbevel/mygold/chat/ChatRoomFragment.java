@@ -3890,7 +3890,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
     public void onStop() {
         // Pending refresh and dismissal callbacks are dropped before status 0 is reported,
         // mirroring onPause.
-        com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().s();
+        com.bytedance.sdk.commonsdk.biz.proguard.dd.VoicePlayer.getInstance().stop();
         afkHandler.removeCallbacksAndMessages(null);
         adHandler.removeCallbacksAndMessages(null);
 

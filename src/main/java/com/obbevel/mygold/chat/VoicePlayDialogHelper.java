@@ -114,7 +114,7 @@ public class VoicePlayDialogHelper {
                 @Override
                 public void onDismiss() {
                     SoundEffects.resume();
-                    com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().s();
+                    com.bytedance.sdk.commonsdk.biz.proguard.dd.VoicePlayer.getInstance().stop();
                     if (callback != null) {
                         // Nulling the callback after the first call reports the choice only once,
                         // even if onDismiss fires again. Dismissing without pressing a button
@@ -174,19 +174,19 @@ public class VoicePlayDialogHelper {
             // The name is parsed as HTML, so markup in it is rendered rather than shown as text.
             textView.setText(Html.fromHtml(Strings.nullToEmpty(message.name)));
             LottieAnimationView playingView = view.findViewById(R.id.playing);
-            com.bytedance.sdk.commonsdk.biz.proguard.dd.a_2.j().r(activity, Uri.parse(message.file), new com.bytedance.sdk.commonsdk.biz.proguard.dd.d() {
+            com.bytedance.sdk.commonsdk.biz.proguard.dd.VoicePlayer.getInstance().play(activity, Uri.parse(message.file), new com.bytedance.sdk.commonsdk.biz.proguard.dd.VoicePlayListener() {
                 @Override
-                public void a(Uri uri) {
+                public void onPlayStarted(Uri uri) {
                     playingView.cancelAnimation();
                 }
 
                 @Override
-                public void b(Uri uri) {
+                public void onPlayStopped(Uri uri) {
                     playingView.cancelAnimation();
                 }
 
                 @Override
-                public void c(Uri uri) {
+                public void onPlayCompleted(Uri uri) {
                     playingView.playAnimation();
                 }
             });

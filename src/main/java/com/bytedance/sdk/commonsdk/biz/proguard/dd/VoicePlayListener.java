@@ -3,21 +3,21 @@ package com.bytedance.sdk.commonsdk.biz.proguard.dd;
 import android.net.Uri;
 
 /**
- * Events of the voice player a_2, each with the URI being played.
+ * Events of the voice player VoicePlayer, each with the URI being played.
  */
-public interface d {
+public interface VoicePlayListener {
     /**
      * Playback has started.
      */
-    void a(Uri uri);
+    void onPlayStarted(Uri uri);
 
     /**
      * Playback was stopped before its end, or could not start.
      */
-    void b(Uri uri);
+    void onPlayStopped(Uri uri);
 
     /**
      * Playback ran to its end.
      */
-    void c(Uri uri);
+    void onPlayCompleted(Uri uri);
 }

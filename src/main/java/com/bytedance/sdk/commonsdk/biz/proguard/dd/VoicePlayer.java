@@ -9,28 +9,28 @@ import java.io.IOException;
 
 /**
  * Plays one voice message at a time on a MediaPlayer. Starting another message stops the one
- * playing, and its listener hears b for it.
+ * playing, and its listener hears onPlayStopped for it.
  */
-public class a_2 {
-    private static a_2 instance;
+public class VoicePlayer {
+    private static VoicePlayer instance;
 
     private MediaPlayer player;
     private Uri playingUri;
-    private d listener;
+    private VoicePlayListener listener;
 
-    public static synchronized a_2 j() {
+    public static synchronized VoicePlayer getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new VoicePlayer();
         }
         return instance;
     }
 
     /**
-     * Starts playing uri, a local file or an http(s) address. The listener hears a once the audio
-     * is ready and playing, c at its end, and b if it fails or is stopped.
+     * Starts playing uri, a local file or an http(s) address. The listener hears onPlayStarted once the audio
+     * is ready and playing, onPlayCompleted at its end, and onPlayStopped if it fails or is stopped.
      */
-    public void r(Context context, Uri uri, d listener) {
-        s();
+    public void play(Context context, Uri uri, VoicePlayListener listener) {
+        stop();
         if (context == null || uri == null) {
             return;
         }
@@ -49,22 +49,22 @@ public class a_2 {
             }
             mp.start();
             if (this.listener != null) {
-                this.listener.a(uri);
+                this.listener.onPlayStarted(uri);
             }
         });
         mediaPlayer.setOnCompletionListener(mp -> {
             if (mp != player) {
                 return;
             }
-            d done = this.listener;
+            VoicePlayListener done = this.listener;
             release();
             if (done != null) {
-                done.c(uri);
+                done.onPlayCompleted(uri);
             }
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             if (mp == player) {
-                s();
+                stop();
             }
             return true;
         });
@@ -72,22 +72,22 @@ public class a_2 {
             mediaPlayer.setDataSource(context.getApplicationContext(), uri);
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            s();
+            stop();
         }
     }
 
     /**
-     * Stops the message playing, if any, and tells its listener b.
+     * Stops the message playing, if any, and tells its listener onPlayStopped.
      */
-    public void s() {
+    public void stop() {
         if (player == null) {
             return;
         }
         Uri uri = playingUri;
-        d stopped = listener;
+        VoicePlayListener stopped = listener;
         release();
         if (stopped != null) {
-            stopped.b(uri);
+            stopped.onPlayStopped(uri);
         }
     }
 

@@ -58,7 +58,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.widget.PopupWindow;
-import com.bytedance.sdk.commonsdk.biz.proguard.dd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder;
 import com.google.common.collect.Iterators;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.ActivityUtils;
@@ -1450,12 +1450,12 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 
     public final boolean startVoiceRecord() {
         try {
-            b.A(getActivity()).I(120);
+            VoiceRecorder.getInstance(getActivity()).setMaxSeconds(120);
             File dir = new File(getActivity().getExternalFilesDir(null), "MYCHAT_AUDIO");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            b.A(getActivity()).G(dir.getAbsolutePath());
+            VoiceRecorder.getInstance(getActivity()).setSavePath(dir.getAbsolutePath());
         } catch (Exception e) {
             ToastUtils.showToast(getActivity(), "启动录音失败");
             return false;
@@ -1481,14 +1481,14 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             return true;
         }
         isLoading = true;
-        b.A(getActivity()).F(new com.bytedance.sdk.commonsdk.biz.proguard.dd.e() {
+        VoiceRecorder.getInstance(getActivity()).setListener(new com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecordListener() {
             TextView timerText;
             TextView stateText;
             ImageView stateImage;
             PopupWindow popupWindow;
 
             @Override
-            public void a() {
+            public void showRecordingTip() {
                 if (stateImage != null) {
                     stateImage.setVisibility(View.VISIBLE);
                     stateImage.setImageResource(R.mipmap.ic_volume_1);
@@ -1502,20 +1502,20 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void b(Uri uri, int duration) {
+            public void onRecordFinished(Uri uri, int duration) {
                 ChatRoomFragment.this.reportState("onFinish", "AudioRecord", ImmutableMap.of("uri", uri.toString(), "duration", "" + duration));
                 callSendVoiceMessage(ChatRoomFragment.this, uri, duration);
 
             }
 
             @Override
-            public void c() {
+            public void onRecordStarted() {
                 ChatRoomFragment.this.reportState("onStartRecord", "AudioRecord", null);
 
             }
 
             @Override
-            public void d() {
+            public void showCancelTip() {
 
                 if (timerText != null) {
                     timerText.setVisibility(View.GONE);
@@ -1530,7 +1530,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void e() {
+            public void removeTipView() {
                 // The views are cleared along with the window, so callbacks that test stateImage
                 // or popupWindow do nothing after dismissal.
                 if (popupWindow != null) {
@@ -1543,7 +1543,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void f() {
+            public void showQuietTip() {
                 if (stateImage != null) {
                     stateImage.setImageResource(R.mipmap.ic_volume_wraning);
                     stateText.setText("声音太轻了");
@@ -1551,7 +1551,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void g(int seconds) {
+            public void showCountdownTip(int seconds) {
                 if (popupWindow != null) {
                     stateImage.setVisibility(View.GONE);
                     stateText.setVisibility(View.VISIBLE);
@@ -1563,7 +1563,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void h() {
+            public void createTipView() {
                 // The popup is only built while the input container exists and the activity is
                 // alive. Otherwise stateImage stays null and every later UI callback becomes a
                 // no-op.
@@ -1586,7 +1586,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void i() {
+            public void showTooShortTip() {
                 if (stateImage != null) {
                     stateImage.setImageResource(R.mipmap.ic_volume_wraning);
                     stateText.setText("录音时间太短");
@@ -1594,7 +1594,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             }
 
             @Override
-            public void j(int progress) {
+            public void onVolumeChanged(int progress) {
                 // Volume updates can arrive before the popup exists or after it is closed.
                 if (stateImage == null) {
                     return;
@@ -3536,21 +3536,21 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                     case MotionEvent.ACTION_DOWN:
                         if (ChatRoomFragment.callStartVoiceRecord(ChatRoomFragment.this)) {
                             SoundEffects.pause();
-                            com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).M();
+                            com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder.getInstance(getActivity()).startRecording();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                         SoundEffects.resume();
-                        com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).O();
-                        com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).x();
+                        com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder.getInstance(getActivity()).finishRecording();
+                        com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder.getInstance(getActivity()).cancelRecording();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // On every move, handleTouch decides which of the two calls runs, so the
                         // state can switch back and forth during one press.
                         if (ChatRoomFragment.callIsTouchOutside(ChatRoomFragment.this, v, event)) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).P();
+                            com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder.getInstance(getActivity()).enterCancelZone();
                         } else {
-                            com.bytedance.sdk.commonsdk.biz.proguard.dd.b.A(getActivity()).v();
+                            com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder.getInstance(getActivity()).leaveCancelZone();
                         }
                         break;
                 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.dd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.dd.VoiceRecorder;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obbevel.mygold.MainActivityV2;
@@ -150,9 +150,9 @@ public class ChatRoomTest {
         View voice = room.getView().findViewById(R.id.voice_input);
         long t = SystemClock.uptimeMillis();
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Field recording = b.class.getDeclaredField("audioFile");
+        Field recording = VoiceRecorder.class.getDeclaredField("audioFile");
         recording.setAccessible(true);
-        Files.write(((File) recording.get(b.A(main))).toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3});
+        Files.write(((File) recording.get(VoiceRecorder.getInstance(main))).toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3});
         AppHarness.run(2000);
         voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
 

@@ -12,11 +12,11 @@ import java.io.IOException;
 
 /**
  * Records one voice message at a time with MediaRecorder into an AAC file in the directory set
- * by G, and drives the tip view through the listener e. The press-and-hold flow is: M on press,
- * P / v as the finger leaves or re-enters the button, O on release, x when the input goes away.
- * A recording stops by itself after the maximum set by I.
+ * by setSavePath, and drives the tip view through the listener VoiceRecordListener. The press-and-hold flow is: startRecording on press,
+ * enterCancelZone / leaveCancelZone as the finger leaves or re-enters the button, finishRecording on release, cancelRecording when the input goes away.
+ * A recording stops by itself after the maximum set by setMaxSeconds.
  */
-public class b {
+public class VoiceRecorder {
     private static final long TICK_MS = 150;
     // A recording shorter than this is dropped with the too-short tip, shown this long.
     private static final long MIN_RECORD_MS = 1000;
@@ -28,13 +28,13 @@ public class b {
     // Amplitudes are measured against this noise floor, so the loudest (32767) reads about 35 dB.
     private static final double NOISE_FLOOR = 600;
 
-    private static b instance;
+    private static VoiceRecorder instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int maxSeconds = 60;
     private String savePath;
-    private e listener;
+    private VoiceRecordListener listener;
 
     private MediaRecorder recorder;
     private File audioFile;
@@ -43,13 +43,13 @@ public class b {
     private boolean cancelling;
     private boolean quietShown;
 
-    private b(Context context) {
+    private VoiceRecorder(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized b A(Context context) {
+    public static synchronized VoiceRecorder getInstance(Context context) {
         if (instance == null) {
-            instance = new b(context);
+            instance = new VoiceRecorder(context);
         }
         return instance;
     }
@@ -57,18 +57,18 @@ public class b {
     /**
      * Maximum length of one recording, in seconds.
      */
-    public void I(int maxSeconds) {
+    public void setMaxSeconds(int maxSeconds) {
         this.maxSeconds = maxSeconds;
     }
 
     /**
      * Directory the recordings are written to; the app's cache directory when unset.
      */
-    public void G(String savePath) {
+    public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
 
-    public void F(e listener) {
+    public void setListener(VoiceRecordListener listener) {
         this.listener = listener;
     }
 
@@ -76,7 +76,7 @@ public class b {
      * Starts recording. Does nothing while a recording runs, or when the microphone cannot be
      * opened (no tip is shown then).
      */
-    public void M() {
+    public void startRecording() {
         if (recorder != null) {
             return;
         }
@@ -107,9 +107,9 @@ public class b {
         cancelling = false;
         quietShown = false;
         if (listener != null) {
-            listener.h();
-            listener.a();
-            listener.c();
+            listener.createTipView();
+            listener.showRecordingTip();
+            listener.onRecordStarted();
         }
         handler.postDelayed(tick, TICK_MS);
     }
@@ -117,35 +117,35 @@ public class b {
     /**
      * The finger left the button: releasing now cancels.
      */
-    public void P() {
+    public void enterCancelZone() {
         if (recorder == null || cancelling) {
             return;
         }
         cancelling = true;
         if (listener != null) {
-            listener.d();
+            listener.showCancelTip();
         }
     }
 
     /**
      * The finger is back on the button: releasing now sends.
      */
-    public void v() {
+    public void leaveCancelZone() {
         if (recorder == null || !cancelling) {
             return;
         }
         cancelling = false;
         quietShown = false;
         if (listener != null) {
-            listener.a();
+            listener.showRecordingTip();
         }
     }
 
     /**
      * Ends the recording: dropped when cancelling, dropped with the too-short tip under one
-     * second, otherwise handed to the listener's b.
+     * second, otherwise handed to the listener's onRecordFinished.
      */
-    public void O() {
+    public void finishRecording() {
         if (recorder == null) {
             return;
         }
@@ -157,22 +157,22 @@ public class b {
         if (cancelling) {
             file.delete();
             if (listener != null) {
-                listener.e();
+                listener.removeTipView();
             }
             return;
         }
         if (!written || duration < MIN_RECORD_MS) {
             file.delete();
             if (listener != null) {
-                listener.i();
+                listener.showTooShortTip();
             }
             handler.postDelayed(hideTip, SHORT_TIP_MS);
             return;
         }
         int seconds = (int) Math.min(maxSeconds, Math.max(1, Math.round(duration / 1000.0)));
         if (listener != null) {
-            listener.b(Uri.fromFile(file), seconds);
-            listener.e();
+            listener.onRecordFinished(Uri.fromFile(file), seconds);
+            listener.removeTipView();
         }
     }
 
@@ -180,7 +180,7 @@ public class b {
      * Drops a recording still running and removes its tip. A too-short tip already showing stays
      * for its time.
      */
-    public void x() {
+    public void cancelRecording() {
         handler.removeCallbacks(tick);
         if (recorder == null) {
             return;
@@ -189,7 +189,7 @@ public class b {
         audioFile.delete();
         audioFile = null;
         if (listener != null) {
-            listener.e();
+            listener.removeTipView();
         }
     }
 
@@ -213,7 +213,7 @@ public class b {
         @Override
         public void run() {
             if (listener != null) {
-                listener.e();
+                listener.removeTipView();
             }
         }
     };
@@ -227,7 +227,7 @@ public class b {
             long now = SystemClock.elapsedRealtime();
             int left = maxSeconds - (int) ((now - startTime) / 1000);
             if (left <= 0) {
-                O();
+                finishRecording();
                 return;
             }
             int amplitude = recorder.getMaxAmplitude();
@@ -236,18 +236,18 @@ public class b {
             }
             if (listener != null && !cancelling) {
                 if (left <= COUNTDOWN_SECONDS) {
-                    listener.g(left);
+                    listener.showCountdownTip(left);
                 } else if (now - lastSoundTime >= QUIET_MS) {
                     if (!quietShown) {
                         quietShown = true;
-                        listener.f();
+                        listener.showQuietTip();
                     }
                 } else {
                     if (quietShown) {
                         quietShown = false;
-                        listener.a();
+                        listener.showRecordingTip();
                     }
-                    listener.j(amplitude > NOISE_FLOOR ? (int) (20 * Math.log10(amplitude / NOISE_FLOOR)) : 0);
+                    listener.onVolumeChanged(amplitude > NOISE_FLOOR ? (int) (20 * Math.log10(amplitude / NOISE_FLOOR)) : 0);
                 }
             }
             handler.postDelayed(this, TICK_MS);

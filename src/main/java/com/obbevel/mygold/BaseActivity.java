@@ -29,7 +29,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventK;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
-import com.bytedance.sdk.commonsdk.biz.proguard.gg.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.gg.IdCardPopup;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
 import com.google.common.base.Strings;
@@ -565,7 +565,7 @@ public class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().removeStickyEvent(event);
         report(event.getAction(), "gotoPageWhenTop", ImmutableMap.of("param0", ""+event.getParam0(), "param1", ""+event.getParam1()));
         if ("input_invite_code".equals(event.getAction())) {
-            new com.bytedance.sdk.commonsdk.biz.proguard.dg.a_2(this, "");
+            new com.bytedance.sdk.commonsdk.biz.proguard.dg.InviteCodePopup(this, "");
         } else if ("login".equals(event.getAction())) {
             // With no param0 the configured title and button are used; otherwise param0 becomes
             // the login style and the payload is empty.
@@ -1167,7 +1167,7 @@ public class BaseActivity extends AppCompatActivity {
      * Once h completes, the listener gets true and a j event is posted.
      */
     public void requestIdCardVerify(ResultCallback<Boolean> listener) {
-        new h(this).x(() -> notifyPermissionGranted(listener));
+        new IdCardPopup(this).showPopup(() -> notifyPermissionGranted(listener));
     }
 
     public static void notifyPermissionGranted(ResultCallback<Boolean> listener) {

@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import android.os.Bundle;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.gg.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.gg.BindPhonePopup;
 
 /**
  * Opened by the "bindmobile" action: shows the bind-phone popup and closes once the popup does,
@@ -13,7 +13,7 @@ public class BindMobileActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new d(this, "绑定手机号").q(confirmed -> onPhoneBound(confirmed));
+        new BindPhonePopup(this, "绑定手机号").showPopup(confirmed -> onPhoneBound(confirmed));
     }
 
     public final void onPhoneBound(boolean confirmed) {

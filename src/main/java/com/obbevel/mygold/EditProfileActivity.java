@@ -146,7 +146,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                 } else {
                     title = "更换手机号";
                 }
-                new com.bytedance.sdk.commonsdk.biz.proguard.gg.d(this, title).q(result -> onPhoneBound(result));
+                new com.bytedance.sdk.commonsdk.biz.proguard.gg.BindPhonePopup(this, title).showPopup(result -> onPhoneBound(result));
                 break;
             case R.id.rl_real_name:
                 report("realNameClick", "click", null);

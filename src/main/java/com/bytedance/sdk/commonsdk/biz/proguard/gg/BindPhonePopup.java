@@ -15,18 +15,18 @@ import com.shupingshijie.dj02.R;
  * (11 digits starting 13..19) and closes the popup. When it closes, the callback hears whether a
  * number was confirmed.
  */
-public class d extends CenterPopupView {
+public class BindPhonePopup extends CenterPopupView {
     private final String title;
     private ResultCallback<Boolean> callback;
     private boolean confirmed;
 
-    public d(Activity activity, String title) {
+    public BindPhonePopup(Activity activity, String title) {
         super(activity);
         this.title = title;
     }
 
     /** Shows the popup; callback may be null. */
-    public void q(ResultCallback<Boolean> callback) {
+    public void showPopup(ResultCallback<Boolean> callback) {
         this.callback = callback;
         new PopupBuilder(getContext()).dismissOnOutside(false).withView(this).J();
     }

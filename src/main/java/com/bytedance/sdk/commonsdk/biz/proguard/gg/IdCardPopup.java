@@ -15,18 +15,18 @@ import java.util.Locale;
  * accepts only a non-empty name and a number whose check character matches (GB 11643); the popup
  * then closes and onVerified runs. Closing it any other way runs nothing.
  */
-public class h extends CenterPopupView {
+public class IdCardPopup extends CenterPopupView {
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CHECK_CHARS = "10X98765432";
 
     private Runnable onVerified;
 
-    public h(Activity activity) {
+    public IdCardPopup(Activity activity) {
         super(activity);
     }
 
     /** Shows the popup; onVerified may be null. */
-    public void x(Runnable onVerified) {
+    public void showPopup(Runnable onVerified) {
         this.onVerified = onVerified;
         new PopupBuilder(getContext()).dismissOnOutside(false).withView(this).J();
     }

@@ -12,10 +12,10 @@ import com.shupingshijie.dj02.R;
  * The invite-code popup, shown as soon as it is made, with the given code filled in (may be
  * empty). Confirm needs a code and closes the popup.
  */
-public class a_2 extends CenterPopupView {
+public class InviteCodePopup extends CenterPopupView {
     private final String inviteCode;
 
-    public a_2(Activity activity, String inviteCode) {
+    public InviteCodePopup(Activity activity, String inviteCode) {
         super(activity);
         this.inviteCode = inviteCode;
         new PopupBuilder(activity).dismissOnOutside(false).withView(this).J();

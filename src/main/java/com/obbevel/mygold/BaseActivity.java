@@ -579,7 +579,7 @@ public class BaseActivity extends AppCompatActivity {
         }else if ("TurntableDialog".equals(event.getAction())) {
             String style = event.getParam0();
             String need = event.getParam1();
-            com.bytedance.sdk.commonsdk.biz.proguard.jf.c.a(this, need, style, new com.bytedance.sdk.commonsdk.biz.proguard.jf.c.c_2<LotteryConfigModel>() {
+            com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryConfigLoader.load(this, need, style, new com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryConfigLoader.ConfigCallback<LotteryConfigModel>() {
                 @Override
                 public void onResponse(LotteryConfigModel turntableConfigModel) {
                     if (turntableConfigModel == null) {
@@ -596,7 +596,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
 
                 }
             });
@@ -604,7 +604,7 @@ public class BaseActivity extends AppCompatActivity {
             || "luck_draw".equals(event.getAction())) {
             String style = event.getParam0();
             String need = event.getParam1();
-            com.bytedance.sdk.commonsdk.biz.proguard.jf.c.a(this, need, style, turntableConfigModel -> showLotteryDialog(need, style, turntableConfigModel));
+            com.bytedance.sdk.commonsdk.biz.proguard.jf.LotteryConfigLoader.load(this, need, style, turntableConfigModel -> showLotteryDialog(need, style, turntableConfigModel));
         } else if ("selectSign".equals(event.getAction())) {
             // A sign type saved earlier from the selection dialog skips the selection step and
             // opens that type directly.

@@ -5,7 +5,7 @@ import com.obbevel.mygold.service.FeedVideoItem;
 import java.util.List;
 
 /**
- * A page of the answer-video feed (of.a_2.getFeeds).
+ * A page of the answer-video feed (of.AnswerVideoFeedApi.getFeeds).
  */
 public class AnswerVideoListModel {
     public List<FeedVideoItem> list;

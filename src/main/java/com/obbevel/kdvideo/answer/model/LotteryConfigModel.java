@@ -3,7 +3,7 @@ package com.obbevel.kdvideo.answer.model;
 import java.util.List;
 
 /**
- * A lottery (the grid or the wheel) as jf.c loads it. need and type are set by the app before the
+ * A lottery (the grid or the wheel) as jf.LotteryConfigLoader loads it. need and type are set by the app before the
  * draw and sent back with version to LotteryApi.openLottery; rewardAd is watched before a draw.
  */
 public class LotteryConfigModel {

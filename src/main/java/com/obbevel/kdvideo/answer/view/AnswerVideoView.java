@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.jf.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.jf.AnswerVideoPlayListener;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -39,7 +39,7 @@ public class AnswerVideoView extends FrameLayout {
      * The video of feedItem is set on the player.
      */
     public boolean prepared;
-    public f videoPlayListener;
+    public AnswerVideoPlayListener videoPlayListener;
 
     public AnswerVideoView(@NonNull Context context) {
         this(context, null);
@@ -147,13 +147,13 @@ public class AnswerVideoView extends FrameLayout {
         adIconView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void setVideoPlayListener(f listener) {
+    public void setVideoPlayListener(AnswerVideoPlayListener listener) {
         this.videoPlayListener = listener;
     }
 
     public final void onPlayedThrough() {
         if (videoPlayListener != null) {
-            videoPlayListener.c();
+            videoPlayListener.showScrollGuide();
         }
         // The feed's videos loop until the viewer scrolls on.
         player.seekTo(0);

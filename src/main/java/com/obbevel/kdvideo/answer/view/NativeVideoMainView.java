@@ -326,13 +326,13 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 currentVideoView.setVideoIconState(false);
             }
             currentVideoView.play();
-            currentVideoView.setVideoPlayListener(new com.bytedance.sdk.commonsdk.biz.proguard.jf.f() {
+            currentVideoView.setVideoPlayListener(new com.bytedance.sdk.commonsdk.biz.proguard.jf.AnswerVideoPlayListener() {
                 @Override
-                public void a(FeedVideoItem feed, AnswerQuestionsResultModel answerQuestionsResult) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.jf.f listener = this;
-                    // c() runs 2 seconds after each a() call, and guideSent limits the guide event
+                public void onAnswerResult(FeedVideoItem feed, AnswerQuestionsResultModel answerQuestionsResult) {
+                    com.bytedance.sdk.commonsdk.biz.proguard.jf.AnswerVideoPlayListener listener = this;
+                    // showScrollGuide() runs 2 seconds after each onAnswerResult() call, and guideSent limits the guide event
                     // to once per view.
-                    NativeVideoMainView.this.postDelayed(() -> listener.c(), 2000);
+                    NativeVideoMainView.this.postDelayed(() -> listener.showScrollGuide(), 2000);
                     if (answerQuestionsResult.adMode != -1) {
                         if (TextUtils.isEmpty(answerQuestionsResult.adCode)) {
                             return;
@@ -348,7 +348,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
                 }
 
                 @Override
-                public void c() {
+                public void showScrollGuide() {
                     if (!NativeVideoMainView.this.guideSent) {
                         NativeVideoMainView.this.guideSent = true;
                         EventBus.getDefault().post(new GuideScrollVideoEvent());
@@ -402,7 +402,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         }
         com.orhanobut.logger.Logger.d("DetailRequest tryLoadFeedFromFeeds");
 
-        feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.a_2.class)
+        feedRequest = NetworkClient.getApiClient().create(com.bytedance.sdk.commonsdk.biz.proguard.of.AnswerVideoFeedApi.class)
                 .getFeeds(AppInfoUtils.getDeviceId(getContext()));
         final Call<AnswerVideoListModel> request = feedRequest;
         feedRequest.enqueue(new ActivityRequestCallback<AnswerVideoListModel>((Activity) getContext()) {

@@ -9,7 +9,7 @@ import retrofit2.http.Query;
 /**
  * The answer-video feed: a page of videos for this device.
  */
-public interface a_2 {
+public interface AnswerVideoFeedApi {
     @GET("/mychat/kdvideos/feeds")
     Call<AnswerVideoListModel> getFeeds(@Query("deviceId") String deviceId);
 }

@@ -14,19 +14,19 @@ import retrofit2.Response;
 /**
  * Loads a lottery's config (LotteryApi.Backend.getConfig) for the activity that shows it.
  */
-public final class c {
+public final class LotteryConfigLoader {
 
-    public interface c_2<T> {
+    public interface ConfigCallback<T> {
         void onResponse(T data);
 
-        default void a(Throwable t) {
+        default void onError(Throwable t) {
         }
     }
 
-    private c() {
+    private LotteryConfigLoader() {
     }
 
-    public static void a(Activity activity, String need, String style, c_2<LotteryConfigModel> callback) {
+    public static void load(Activity activity, String need, String style, ConfigCallback<LotteryConfigModel> callback) {
         NetworkClient.getApiClient().create(LotteryApi.Backend.class)
                 .getConfig(need, style)
                 .enqueue(new Callback<LotteryConfigModel>() {
@@ -38,14 +38,14 @@ public final class c {
                         if (response.isSuccessful()) {
                             callback.onResponse(response.body());
                         } else {
-                            callback.a(new IOException("lottery config failed: " + response.code() + " " + response.message()));
+                            callback.onError(new IOException("lottery config failed: " + response.code() + " " + response.message()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LotteryConfigModel> call, Throwable t) {
                         if (LotteryApi.isAlive(activity) && callback != null) {
-                            callback.a(t);
+                            callback.onError(t);
                         }
                     }
                 });

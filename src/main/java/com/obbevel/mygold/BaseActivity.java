@@ -43,7 +43,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.c1;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.utils.MarketUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
@@ -158,18 +158,18 @@ public class BaseActivity extends AppCompatActivity {
         }
         activityStack.add(new WeakReference<>(this));
 
-        // Applied only when config.a is set and initEnabled is true. A subclass that sets
+        // Applied only when config.enabled is set and initEnabled is true. A subclass that sets
         // initEnabled to false in a field initializer skips this, because field initializers run
         // before onCreate.
-        c1 config = new c1.a_2().a();
-        if (config.a && initEnabled) {
+        StatusBarConfig config = new StatusBarConfig.Builder().build();
+        if (config.enabled && initEnabled) {
             StatusBarUtils.setTransparent(this);
-            StatusBarUtils.setDarkText(this, config.c);
-            if (config.d) {
+            StatusBarUtils.setDarkText(this, config.darkIcons);
+            if (config.fitsSystemWindows) {
                 StatusBarUtils.setFitsSystemWindows(this, true);
-                StatusBarUtils.setStatusBarColor(this, config.b);
-            } else if (config.e) {
-                StatusBarUtils.addStatusBarView(this, config.b);
+                StatusBarUtils.setStatusBarColor(this, config.color);
+            } else if (config.addStatusBarView) {
+                StatusBarUtils.addStatusBarView(this, config.color);
             }
         }
         // onClientMessage posts delayed popups on this main-looper handler, so it must exist

@@ -133,12 +133,12 @@ public final class AppInfoUtils {
     }
 
     /**
-     * True when activities draw under a transparent status bar (the default c1 status-bar
+     * True when activities draw under a transparent status bar (the default StatusBarConfig status-bar
      * config), so views at the top must leave room for it.
      */
     public static boolean isFullScreenMode() {
-        c1 config = new c1.a_2().a();
-        return config.a && !config.d;
+        StatusBarConfig config = new StatusBarConfig.Builder().build();
+        return config.enabled && !config.fitsSystemWindows;
     }
 
     /**

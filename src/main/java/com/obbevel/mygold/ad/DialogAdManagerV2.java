@@ -11,7 +11,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.actions.ResultCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdReportParams;
 import com.bytedance.sdk.commonsdk.biz.proguard.ads.AdTracker;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.p;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.RepeatingTimer;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -64,7 +64,7 @@ public class DialogAdManagerV2 {
      * Non-null while an interval task runs, which stops showIntervalAd from starting a second one.
      * onIntervalTick clears it after the last show.
      */
-    public static p intervalTimer;
+    public static RepeatingTimer intervalTimer;
     public static WeakReference<DialogAdListener> listenerRef;   // 监听器弱引用
     /**
      * Shared by all managers. It makes sure onClosed reaches a shown ad's listener at most once,
@@ -76,7 +76,7 @@ public class DialogAdManagerV2 {
      * is clicked.
      */
     public static Runnable autoCloseRunnable;
-    public p detailTimer;
+    public RepeatingTimer detailTimer;
     /**
      * Set by showMultipleAds. It is cleared by showNextAd's listener once the last ad of the task
      * is shown or closed.
@@ -241,7 +241,7 @@ public class DialogAdManagerV2 {
         // ad is not shown twice.
         if (topActivity instanceof DetailContentActivity) {
             Logger.info("xxq", "onCountDown: 广告页面生成");
-            detailTimer.j();
+            detailTimer.stop();
             showAdInContainer((DetailContentActivity) topActivity, l);
         }
     }
@@ -274,13 +274,13 @@ public class DialogAdManagerV2 {
                 activity.startActivity(intent);
                 // Cancels any earlier poll so only one pending show exists per manager.
                 if (detailTimer != null) {
-                    detailTimer.j();
+                    detailTimer.stop();
                 }
                 //延迟启动广告，避免页面还没生成，就开始展示广告
-                detailTimer = new p(t -> {
+                detailTimer = new RepeatingTimer(t -> {
                     onCountDown(l, t);
                 });
-                detailTimer.i(3000L, 100L);
+                detailTimer.start(3000L, 100L);
             }
         }
     }
@@ -432,10 +432,10 @@ public class DialogAdManagerV2 {
         Logger.info("xxq", "intervalShowAd: 间隔展示广告 intstCloseTime = " + intstCloseTime);
         // A one-element array so the timer lambda can advance the count.
         int[] currentShowTime = new int[]{0};
-        intervalTimer = new p(t -> {
+        intervalTimer = new RepeatingTimer(t -> {
             onIntervalTick(currentShowTime, allShowTime, foregroundActivity, source, codeId, l, t);
         });
-        intervalTimer.i(50000L, intstCloseTime);
+        intervalTimer.start(50000L, intstCloseTime);
     }
 
     /**
@@ -459,7 +459,7 @@ public class DialogAdManagerV2 {
         if (currentShowTime[0] >= allShowTime) {
             //结束任务任务
             Logger.info("xxq", "onResult: 任务结束");
-            intervalTimer.j();
+            intervalTimer.stop();
             intervalTimer = null;
         }
     }

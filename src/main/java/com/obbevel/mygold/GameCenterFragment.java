@@ -27,7 +27,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Refreshable;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.u0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.PermissionUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
 import retrofit2.Call;
@@ -967,7 +967,7 @@ public class GameCenterFragment extends BaseFragment implements Refreshable {
      * dropped. Later clicks proceed whatever the user chose.
      */
     public final boolean requestStoragePermission() {
-        if (!permissionAsked && !u0.c(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") && getContext() instanceof BaseActivity) {
+        if (!permissionAsked && !PermissionUtils.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") && getContext() instanceof BaseActivity) {
             permissionAsked = true; // 标记为已请求
             BaseActivity activity = (BaseActivity) getContext();
             activity.requestOnePermission(activity.getRequestPermissionModel("android.permission.WRITE_EXTERNAL_STORAGE"),

@@ -91,7 +91,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.StatusBarUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NotificationPermission;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.core.BasePopupView;
 import android.os.Bundle;
@@ -2707,7 +2707,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             return;
         }
         // 已经授权
-        if (roomInfo.reqPms == 1 && s0.a(getActivity())) {
+        if (roomInfo.reqPms == 1 && NotificationPermission.areNotificationsEnabled(getActivity())) {
             View box = contentView2.findViewById(R.id.note_box);
             // Only a visible box triggers the report and service start, so they run once per grant
             // and not on every refresh.
@@ -3653,10 +3653,10 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                     return;
                 reportState("onClick", "requirePermission",
                         ImmutableMap.of("type", "" + ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).reqPms));
-                // reqPms 1 calls s0.b, and 2 asks for install permission. Any other value is only
+                // reqPms 1 calls NotificationPermission.openNotificationSettings, and 2 asks for install permission. Any other value is only
                 // reported.
                 if (ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).reqPms == 1) {
-                    s0.b(getActivity());
+                    NotificationPermission.openNotificationSettings(getActivity());
                 } else if (ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).reqPms == 2) {
                     Application.doRequireInstallPermission();
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.collect.ImmutableMap;
-import com.bytedance.sdk.commonsdk.biz.proguard.popup.s0;
+import com.bytedance.sdk.commonsdk.biz.proguard.popup.NotificationPermission;
 import com.obbevel.mygold.Application;
 
 /**
@@ -28,7 +28,7 @@ public class PermissionDefaultButtonListener implements View.OnClickListener {
 
         // Only types 1 and 2 lead to a request; any other value just reports and closes.
         if(binder.reqPms == 1) {
-            s0.b(binder.clickListener.fragment.getActivity());
+            NotificationPermission.openNotificationSettings(binder.clickListener.fragment.getActivity());
         } else if(binder.reqPms == 2) {
             Application.doRequireInstallPermission();
         }

@@ -5,12 +5,12 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-public class u0 {
+public class PermissionUtils {
 
     /**
      * True when the app holds the permission.
      */
-    public static boolean c(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

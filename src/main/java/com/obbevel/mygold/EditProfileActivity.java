@@ -19,7 +19,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
 import org.greenrobot.eventbus.Subscribe;
-import com.bytedance.sdk.commonsdk.biz.proguard.xf.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.xf.EditProfileDialog;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger;
@@ -71,7 +71,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
         void onResult(boolean success, String errorMsg);
     }
     public RelativeLayout titleLayout;
-    public f editDialog;
+    public EditProfileDialog editDialog;
     public UgcVideoServiceBackend.ProfileRes profile;
     public TextView userIdText;
     public TextView bindPhoneText;
@@ -214,22 +214,22 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
             public void onClick(View view) {
 
                 // One dialog is created lazily and shared by the name and description rows. Its
-                // listener reads editDialog.e when the result arrives, so the result goes to
+                // listener reads editDialog.editType when the result arrives, so the result goes to
                 // whichever field last opened it.
                 if (editDialog == null) {
-                    editDialog = new f(EditProfileActivity.this);
+                    editDialog = new EditProfileDialog(EditProfileActivity.this);
                     Window dialogWindow = editDialog.getWindow();
                     dialogWindow.getAttributes();
                     // Makes the keyboard open with the dialog.
                     dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-                    editDialog.j(new f.e() {
+                    editDialog.setOnEditListener(new EditProfileDialog.OnEditListener() {
                         
                         @Override
-                        public void a(UgcVideoServiceBackend.EditAuthorRes res) {
+                        public void onEdited(UgcVideoServiceBackend.EditAuthorRes res) {
                             // A non-zero code only shows the review-failed toast and leaves both
                             // fields unchanged.
                             if (res.code == 0) {
-                                if (editDialog.e == 0) {
+                                if (editDialog.editType == 0) {
                                     TextView authorText = (TextView) findViewById(R.id.author);
                                     authorText.setText(res.author);
                                 } else {
@@ -246,9 +246,9 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                 // Because the dialog is reused, each open resets the target field (0 = name), the
                 // prefilled text and the argument to i. Skipping any of these would keep the other
                 // row's values.
-                editDialog.e = 0;
-                editDialog.d = authorText.getText().toString().trim();
-                editDialog.i(15);
+                editDialog.editType = 0;
+                editDialog.initialText = authorText.getText().toString().trim();
+                editDialog.setMaxLength(15);
                 editDialog.show();
             }
         });
@@ -259,15 +259,15 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
             public void onClick(View view) {
 
                 if (editDialog == null) {
-                    editDialog = new f(EditProfileActivity.this);
+                    editDialog = new EditProfileDialog(EditProfileActivity.this);
                     Window dialogWindow = editDialog.getWindow();
                     dialogWindow.getAttributes();
                     dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-                    editDialog.j(new f.e() {
+                    editDialog.setOnEditListener(new EditProfileDialog.OnEditListener() {
                         @Override
-                        public void a(UgcVideoServiceBackend.EditAuthorRes res) {
+                        public void onEdited(UgcVideoServiceBackend.EditAuthorRes res) {
                             if (res.code == 0) {
-                                if (editDialog.e == 0) {
+                                if (editDialog.editType == 0) {
                                     TextView authorText = (TextView) findViewById(R.id.author);
                                     authorText.setText(res.author);
                                 } else {
@@ -281,9 +281,9 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                     });
                 }
                 // Any e other than 0 sends the result to the description view.
-                editDialog.d = descText.getText().toString().trim();
-                editDialog.e = 1;
-                editDialog.i(100);
+                editDialog.initialText = descText.getText().toString().trim();
+                editDialog.editType = 1;
+                editDialog.setMaxLength(100);
                 editDialog.show();
             }
         });

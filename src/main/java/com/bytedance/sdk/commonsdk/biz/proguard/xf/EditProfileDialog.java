@@ -20,30 +20,30 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Edits the profile's name (e = 0) or description (e = 1). Each show() starts from d and limits the
- * text to the length set with i(). Confirm sends the text to the server (editauthor) and hands the
+ * Edits the profile's name (editType = 0) or description (editType = 1). Each show() starts from initialText and limits the
+ * text to the length set with setMaxLength(). Confirm sends the text to the server (editauthor) and hands the
  * answer to the listener; the dialog closes once the answer came.
  */
-public class f extends Dialog {
+public class EditProfileDialog extends Dialog {
 
     /** Hears the server's answer to an edit. */
-    public interface e {
-        void a(UgcVideoServiceBackend.EditAuthorRes res);
+    public interface OnEditListener {
+        void onEdited(UgcVideoServiceBackend.EditAuthorRes res);
     }
 
     /** The text the dialog starts from. */
-    public String d;
+    public String initialText;
     /** 0 = the name, 1 = the description. */
-    public int e;
+    public int editType;
 
     private final Activity owner;
     private int maxLength;
-    private e listener;
+    private OnEditListener listener;
     private TextView titleView;
     private EditText inputView;
     private boolean sending;
 
-    public f(Activity activity) {
+    public EditProfileDialog(Activity activity) {
         super(activity, R.style.Theme2_Dialog);
         owner = activity;
         setContentView(R.layout.xf_edit_text);
@@ -54,11 +54,11 @@ public class f extends Dialog {
     }
 
     /** Longest text accepted, in characters; 0 or less means no limit. */
-    public void i(int maxLength) {
+    public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
     }
 
-    public void j(e listener) {
+    public void setOnEditListener(OnEditListener listener) {
         this.listener = listener;
     }
 
@@ -73,9 +73,9 @@ public class f extends Dialog {
 
     @Override
     public void show() {
-        titleView.setText(e == 0 ? "修改昵称" : "修改简介");
+        titleView.setText(editType == 0 ? "修改昵称" : "修改简介");
         inputView.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
-        inputView.setText(d == null ? "" : d);
+        inputView.setText(initialText == null ? "" : initialText);
         inputView.setSelection(inputView.getText().length());
         inputView.requestFocus();
         super.show();
@@ -91,7 +91,7 @@ public class f extends Dialog {
             return;
         }
         sending = true;
-        NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).editauthor(e, text)
+        NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).editauthor(editType, text)
                 .enqueue(new ActivityRequestCallback<UgcVideoServiceBackend.EditAuthorRes>(owner) {
                     @Override
                     public void onRequestResponse(@NonNull Call<UgcVideoServiceBackend.EditAuthorRes> call, @NonNull Response<UgcVideoServiceBackend.EditAuthorRes> response) {
@@ -102,7 +102,7 @@ public class f extends Dialog {
                         }
                         dismiss();
                         if (listener != null) {
-                            listener.a(response.body());
+                            listener.onEdited(response.body());
                         }
                     }
 

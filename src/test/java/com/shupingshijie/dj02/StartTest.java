@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the start, from SplashActivity to MainActivityV2's default tab. */
+/** The start, from SplashActivity to MainActivityV2's default tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @After

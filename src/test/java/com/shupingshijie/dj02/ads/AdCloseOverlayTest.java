@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 62: the app's forced-close overlay on the ad SDK's screen, driven by rewardAdCloseCfg. */
+/** The app's forced-close overlay on the ad SDK's screen, driven by rewardAdCloseCfg. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCloseOverlayTest {
     @After

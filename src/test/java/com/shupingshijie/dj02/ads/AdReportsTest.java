@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 64 (ad SDK start) and 65 (the ad screen's text in the ad reports). */
+/** The ad SDK start and the ad screen's text in the ad reports. */
 @RunWith(RobolectricTestRunner.class)
 public class AdReportsTest {
     @After

@@ -22,7 +22,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Job 66: the double-reward API. Nothing in the app calls it, so the test calls the app's own
+ * The double-reward API. Nothing in the app calls it, so the test calls the app's own
  * AdServiceBackend through NetworkClient (as a caller would) after a reward the app claimed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 61: interstitial (full-screen video) ads, as the "intstAd" action asks for them: a chain of N over a container page. */
+/** Interstitial (full-screen video) ads, as the "intstAd" action asks for them: a chain of N over a container page. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdTest {
     private final List<AdEvent> adEvents = new ArrayList<>();
@@ -99,7 +99,7 @@ public class FullScreenAdTest {
 
     @Test
     public void forcedCloseOverlayEndsTheTask() {
-        // Job 62 on an interstitial: insertAdCloseCfg covers non-draw full-screen ads.
+        // The forced-close overlay on an interstitial: insertAdCloseCfg covers non-draw full-screen ads.
         AdCloseConfig cfg = new AdCloseConfig();
         cfg.show = true;
         cfg.openTips = "看完视频可关闭";

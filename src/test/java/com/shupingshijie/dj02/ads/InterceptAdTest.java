@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** Job 63: the ad screens named in interceptAdList get the app's InterceptInstrumentation. */
+/** The ad screens named in interceptAdList get the app's InterceptInstrumentation. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptAdTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 60: the reward video the "showAd" action asks for (param0 names the reward, param1 the ad code). */
+/** The reward video the "showAd" action asks for (param0 names the reward, param1 the ad code). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdTest {
     @After
@@ -42,7 +42,7 @@ public class RewardAdTest {
         AppHarness.startAppLoggedIn();
         EventBus.getDefault().post(new GotoPageMessage("showAd", "sign", "reward_main"));
         ActivityController<?> ad = AppHarness.nextAd(10000);
-        // Without rewardAdCloseCfg the app puts no close overlay on the ad (job 62).
+        // Without rewardAdCloseCfg the app puts no close overlay on the ad.
         assertNull(ad.get().findViewById(R.id.force_close_ad));
         AppHarness.run(5000);
         AppHarness.closeAd(ad);

@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Jobs 74-78: the chat service (from the main screen and on boot), the home/recents receiver, reporting, the environment checks, the kouling clipboard. */
+/** The chat service (from the main screen and on boot), the home/recents receiver, reporting, the environment checks, the kouling clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final List<ChatMessage> chatMessages = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 68: a tap on a reward ad asks for the install-unknown-apps permission, at most reqInstallPms times. */
+/** A tap on a reward ad asks for the install-unknown-apps permission, at most reqInstallPms times. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallPermissionTest {
     @After

@@ -31,7 +31,7 @@ import java.util.zip.ZipInputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: the update check after the first main resume, the update dialog, the download and the installer. */
+/** The update check after the first main resume, the update dialog, the download and the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @After

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 69-71: WeChat's answers to the app's entry screens (login, bind, pay) and the app opening WeChat. */
+/** WeChat's answers to the app's entry screens (login, bind, pay) and the app opening WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     private final List<Object> events = new ArrayList<>();

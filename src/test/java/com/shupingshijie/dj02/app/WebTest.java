@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 72 (WebViewFragment and its "mygold" JavaScript bridge) and 73 (the web screens). */
+/** WebViewFragment and its "mygold" JavaScript bridge, and the web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     @After

@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: the chat room of the roomTab tab (redpacket:1 in the stand-in's config), messages in and out. */
+/** The chat room of the roomTab tab (redpacket:1 in the stand-in's config), messages in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
     private MainActivityV2 main;

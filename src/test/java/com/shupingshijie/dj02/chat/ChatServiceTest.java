@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 43: the room's touch filter (the chat service itself: app/BackgroundTest). */
+/** The room's touch filter (the chat service itself: app/BackgroundTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
     @After

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The chat pages MainActivityV2 shows for a page action (mychat, home, contacts, chatmy); jobs 41 (friend info) and 42 ("my"). */
+/** The chat pages MainActivityV2 shows for a page action (mychat, home, contacts, chatmy); friend info and "my". */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabsTest {
     @After

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 37-40: create a room (with the type picker), a room's settings, room search; the "chat" and "room_setting" actions. */
+/** Create a room (with the type picker), a room's settings, room search; the "chat" and "room_setting" actions. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
     @After

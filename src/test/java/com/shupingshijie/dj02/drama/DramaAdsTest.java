@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 24: the draw ad after an episode of the configured positions (3, 8) is loaded against the
+ * The draw ad after an episode of the configured positions (3, 8) is loaded against the
  * full-screen video near the episode's end; the stand-ins bid the same, so the full-screen video
  * wins and shows when the episode changes.
  */

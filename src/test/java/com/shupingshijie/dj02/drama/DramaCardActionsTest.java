@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 25: a drama card's close menu (dislike/comment popup), and its follow button, on the drama home. */
+/** A drama card's close menu (dislike/comment popup), and its follow button, on the drama home. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaCardActionsTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the vertical drama feed (dramaFeedV4 tab). */
+/** The vertical drama feed (dramaFeedV4 tab). */
 @RunWith(RobolectricTestRunner.class)
 public class DramaFeedTest {
     @After

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the drama home (dramaV5) with its type tabs, and the drama search it opens. */
+/** The drama home (dramaV5) with its type tabs, and the drama search it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaHomeTest {
     @After

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the drama player on the drama SDK stand-in, opened from the drama home. */
+/** The drama player on the drama SDK stand-in, opened from the drama home. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaPlayerTest {
     @After

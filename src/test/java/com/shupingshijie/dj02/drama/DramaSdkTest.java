@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the drama SDK manager starts the SDK with the app and signs the app's user into it. */
+/** The drama SDK manager starts the SDK with the app and signs the app's user into it. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaSdkTest {
     @After

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the episode paywall. An episode past the free ones stays locked until the server allows it. */
+/** The episode paywall. An episode past the free ones stays locked until the server allows it. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeUnlockTest {
     @After

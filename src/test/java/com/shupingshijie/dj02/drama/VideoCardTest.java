@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the server's own videos ("api" dramas) in the rlDrama cards and in the drama feed, with their lock. */
+/** The server's own videos ("api" dramas) in the rlDrama cards and in the drama feed, with their lock. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCardTest {
     @After

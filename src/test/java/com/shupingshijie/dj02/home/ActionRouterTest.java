@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 12: the actions of GotoPageMessage, posted as the app posts them, through MainActivityV2's router. */
+/** The actions of GotoPageMessage, posted as the app posts them, through MainActivityV2's router. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRouterTest {
     @After

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the game center tab a login reveals, with the offer walls' games and the games joined. */
+/** The game center tab a login reveals, with the offer walls' games and the games joined. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     @After

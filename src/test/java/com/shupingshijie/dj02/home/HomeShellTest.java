@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 14: the main shell (tabs, back, exit), the deferred start tasks, VideoHomeTracker on exit. */
+/** The main shell (tabs, back, exit), the deferred start tasks, VideoHomeTracker on exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
     @After
@@ -85,7 +85,7 @@ public class HomeShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 14: with "-100" the server's video-home answer says what to do on leaving. */
+    /** With "-100" the server's video-home answer says what to do on leaving. */
     @Test
     public void leavingAsksTheServerWhatToOffer() throws Exception {
         AppHarness.startServer().editConfig(c -> c.exitAppSplashCode = "-100");

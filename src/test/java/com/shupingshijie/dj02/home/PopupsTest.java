@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the rating prompt, the floating client message, the permission tip, the calendar reminder. */
+/** The rating prompt, the floating client message, the permission tip, the calendar reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
     @After

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 15, 16 and 17: the reward cover, sign-in V3, the lottery, the reward claim. */
+/** The reward cover, sign-in V3, the lottery, the reward claim. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTasksTest {
     @After
@@ -44,7 +44,7 @@ public class RewardTasksTest {
         AppHarness.run(1000);
     }
 
-    /** Job 13: the cover over the recommended feed shows the server's balance and routes its boxes. */
+    /** The cover over the recommended feed shows the server's balance and routes its boxes. */
     @Test
     public void theRewardCoverShowsTheBalanceAndRoutesItsBoxes() throws Exception {
         AppHarness.startServer();
@@ -57,7 +57,7 @@ public class RewardTasksTest {
         Steps.waitForText("登录后解锁更多剧集", 2000);
     }
 
-    /** Job 15: select a sign type, sign in, and the next "selectSign" goes straight to the signed state. */
+    /** Select a sign type, sign in, and the next "selectSign" goes straight to the signed state. */
     @Test
     public void signingInPaysTheDaysAmountOnce() throws Exception {
         AppHarness.startServer();
@@ -77,7 +77,7 @@ public class RewardTasksTest {
         assertEquals(10, balance());
     }
 
-    /** Job 15, by reward video: closed early it signs nothing; watched to its end the network's reward pays double. */
+    /** Sign-in by reward video: closed early it signs nothing; watched to its end the network's reward pays double. */
     @Test
     public void signingInByRewardVideoPaysDoubleOnlyForAVideoWatchedToItsEnd() throws Exception {
         AppHarness.startServer();
@@ -117,7 +117,7 @@ public class RewardTasksTest {
         cells.findViewHolderForAdapterPosition(4).itemView.performClick();
     }
 
-    /** Job 16: the first draw is free, the next one comes after the reward ad the config names. */
+    /** The first draw is free, the next one comes after the reward ad the config names. */
     @Test
     public void theGridDrawsThenDrawsAgainAfterTheRewardAd() throws Exception {
         AppHarness.startServer();
@@ -144,7 +144,7 @@ public class RewardTasksTest {
         assertTrue(balance() > 0);
     }
 
-    /** Job 17: a red packet claimed once; "showAd" claims after the reward ad. */
+    /** A red packet claimed once; "showAd" claims after the reward ad. */
     @Test
     public void rewardsAreClaimedOnce() throws Exception {
         AppHarness.startServer();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Constructor;
 
 /**
- * Jobs 44-46: the invite page ("invite" action). The app has no call to enter an inviter's code: a friend is invited
+ * The invite page ("invite" action). The app has no call to enter an inviter's code: a friend is invited
  * here only through the stand-in's bindInviter hook.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class InviteTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 45: the duoduo invite page has no launcher in the tree; it is opened directly. */
+    /** The duoduo invite page has no launcher in the tree; it is opened directly. */
     @Test
     public void duoduoInvitePageSharesTheCode() throws Exception {
         ChatSteps.start(true);
@@ -146,7 +146,7 @@ public class InviteTest {
     }
 
     /**
-     * Job 46: the home invite dialog has no launcher in the tree (its constructor is protected and nothing sets its
+     * The home invite dialog has no launcher in the tree (its constructor is protected and nothing sets its
      * model); the test makes it as its missing caller would, with an animation kept in the stand-in's upload store.
      */
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 50-53: buying VIP (order, the Alipay answer, order-status polling), the upsell dialogs, the paid dialog, my orders. */
+/** Buying VIP (order, the Alipay answer, order-status polling), the upsell dialogs, the paid dialog, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
     /** The order states the app posts. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 54: the dj02://open deep links (manifest VIEW filter, DepthLinkActivity) and the launcher shortcuts. */
+/** The dj02://open deep links (manifest VIEW filter, DepthLinkActivity) and the launcher shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
     static final String UNINSTALL = "dj02://open?path=main&action=ExitAppDialog&param1=shortcut&from=delete";

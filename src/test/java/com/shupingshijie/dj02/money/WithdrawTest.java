@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 47-49: withdrawing from the balance through the page actions the app posts. */
+/** Withdrawing from the balance through the page actions the app posts. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @After

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 55 and 57: the My (VIP) tab and editing the profile. */
+/** The My (VIP) tab and editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @After

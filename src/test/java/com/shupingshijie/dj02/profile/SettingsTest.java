@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 56, 58, 59: settings and help (FAQ rows, logout, account deletion) and youth mode. */
+/** Settings and help (FAQ rows, logout, account deletion) and youth mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @After

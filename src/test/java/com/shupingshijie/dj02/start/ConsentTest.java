@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-3: the consent gate, the remote config, the privacy dialog. */
+/** The consent gate, the remote config, the privacy dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     @After

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-9: WeChat login, device login, the login result and relogin, the ID-card check. */
+/** WeChat login, device login, the login result and relogin, the ID-card check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @After

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Jobs 4 and 5: the splash with its two splash ads, the interest dialog. */
+/** The splash with its two splash ads, the interest dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @After

@@ -29,7 +29,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** What the start and home job tests do in the user's, WeChat's or another phone's place. */
+/** What the start and home tests do in the user's, WeChat's or another phone's place. */
 public final class Steps {
     private Steps() {
     }

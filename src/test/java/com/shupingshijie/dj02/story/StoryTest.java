@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 /**
- * Jobs 32 and 35: the novel reader with its chapter lock (a paywall: a chapter opens only after
+ * The novel reader with its chapter lock (a paywall: a chapter opens only after
  * the reward ad) and the story tabs. The server's config locks chapter 5, then every 4th.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Jobs 28, 30 and 31: the follow list, the answer-video feed and the video tabs, and the upload of
+ * The follow list, the answer-video feed and the video tabs, and the upload of
  * a picked video.
  */
 @RunWith(RobolectricTestRunner.class)

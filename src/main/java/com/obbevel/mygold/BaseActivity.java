@@ -502,7 +502,7 @@ public class BaseActivity extends AppCompatActivity {
                     top,
                     event.path, event.name, icon,
                     com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
-                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
+                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
                 @Override
                 public void onClick() {
                     EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
@@ -513,7 +513,7 @@ public class BaseActivity extends AppCompatActivity {
             e.o(top,
                     event.path, event.name, icon,
                     com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
-                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.g() {
+                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
                         @Override
                         public void onClick() {
                             EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));

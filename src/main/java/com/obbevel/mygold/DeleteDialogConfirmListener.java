@@ -1,6 +1,6 @@
 package com.obbevel.mygold;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
 import com.kongzue.dialog.util.a_2;
 
@@ -8,7 +8,7 @@ import com.kongzue.dialog.util.a_2;
  * Passed to F of the delete-account dialog. Sets the "deleteUserDialog" flag that
  * DeleteDialogDismissListener clears.
  */
-public class DeleteDialogConfirmListener implements h {
+public class DeleteDialogConfirmListener implements OnShowListener {
     final DeleteAccountClickListener owner;
 
     public DeleteDialogConfirmListener(DeleteAccountClickListener owner) {
@@ -16,7 +16,7 @@ public class DeleteDialogConfirmListener implements h {
     }
 
     @Override
-    public void a(a_2 dialog) {
+    public void onShow(a_2 dialog) {
         ActivityStack.getInstance().recordDialog(true, "deleteUserDialog");
     }
 }

@@ -442,9 +442,9 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
                 this.fragmentRef.get().history.offerFirst("file:///android_asset/htmls/net_error.html");
                 setHasError(fragment, true);
                 d.H((AppCompatActivity) fragment.getActivity(), "网络异常", "断网了，请检查网络是否正常", "重试")
-                        .E(new com.bytedance.sdk.commonsdk.biz.proguard.ic.c() {
+                        .E(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener() {
                     @Override
-                    public boolean a(com.kongzue.dialog.util.a_2 baseDialog, View v) {
+                    public boolean onClick(com.kongzue.dialog.util.a_2 baseDialog, View v) {
                         setHasError(fragment, false);
                         fragment.loadUrl(getFailedUrl(fragment));
                         fragment.history.offerFirst(getFailedUrl(fragment));

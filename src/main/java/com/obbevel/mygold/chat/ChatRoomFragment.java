@@ -2200,9 +2200,9 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 
         menuShowing = true;
 
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2.n0((AppCompatActivity) getActivity(), items.toArray(new String[]{}), new com.bytedance.sdk.commonsdk.biz.proguard.ic.f() {
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2.n0((AppCompatActivity) getActivity(), items.toArray(new String[]{}), new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnMenuItemClickListener() {
             @Override
-            public void a(String text, int index) {
+            public void onClick(String text, int index) {
                 if ("回复".equals(text)) {
                     callShowReplyBar(ChatRoomFragment.this, message);
                 } else if ("复制".equals(text)) {
@@ -2246,7 +2246,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                             z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128, 128, 128)));
                 }
             }
-        }).j0(new com.bytedance.sdk.commonsdk.biz.proguard.ic.d() {
+        }).j0(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener() {
             @Override
             public void onDismiss() {
                 setAutoRefreshTime(ChatRoomFragment.this, SystemClock.elapsedRealtime());
@@ -2816,7 +2816,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                 LinearLayout adViewContainer = view.findViewById(R.id.ad_container);
                 adViewContainer.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                dialog.setOnDismissListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.d() {
+                dialog.setOnDismissListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         ChatRoomFragment.this.reportState("doubleCheckClose", "QttPullAliveAd", null);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnInputDialogButtonClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
 import com.google.common.base.Strings;
@@ -374,8 +374,8 @@ public class RoomSettingActivity extends BaseActivity {
         findViewById(R.id.update_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.m0(RoomSettingActivity.this, "修改群名称","输入群名称，不超过12个字", "确定","取消").h0(new com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2().f(12).g(false)).k0(new e() {
-                    public boolean a(BaseDialog baseDialog, View view, String str) {
+                c.m0(RoomSettingActivity.this, "修改群名称","输入群名称，不超过12个字", "确定","取消").h0(new com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2().f(12).g(false)).k0(new OnInputDialogButtonClickListener() {
+                    public boolean onClick(BaseDialog baseDialog, View view, String str) {
                         // Empty input sends no update and returns true; any other input sends the
                         // name and returns false.
                         if(Strings.isNullOrEmpty(str)) return true;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -110,7 +110,7 @@ public class VoicePlayDialogHelper {
             adContainer = view.findViewById(R.id.ad_container);
             normalBackend = view.findViewById(R.id.normal_backend);
             attachAd();
-            dialogBuilder.setOnDismissListener(new d() {
+            dialogBuilder.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     SoundEffects.resume();

@@ -10,9 +10,9 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,28 +28,28 @@ public class a_2 extends com.kongzue.dialog.util.a_2 {
 
     private final Activity activity;
     private final List<String> items;
-    private final f itemListener;
-    private c cancelListener;
+    private final OnMenuItemClickListener itemListener;
+    private OnDialogButtonClickListener cancelListener;
     private String title;
-    private d dismissListener;
+    private OnDismissListener dismissListener;
 
-    private a_2(Activity activity, List<String> items, f itemListener) {
+    private a_2(Activity activity, List<String> items, OnMenuItemClickListener itemListener) {
         this.activity = activity;
         this.items = new ArrayList<>(items);
         this.itemListener = itemListener;
         new Handler(Looper.getMainLooper()).post(this::showNow);
     }
 
-    public static a_2 l0(AppCompatActivity activity, List<String> items, f itemListener) {
+    public static a_2 l0(AppCompatActivity activity, List<String> items, OnMenuItemClickListener itemListener) {
         return new a_2(activity, items, itemListener);
     }
 
-    public static a_2 n0(AppCompatActivity activity, String[] items, f itemListener) {
+    public static a_2 n0(AppCompatActivity activity, String[] items, OnMenuItemClickListener itemListener) {
         return new a_2(activity, Arrays.asList(items), itemListener);
     }
 
     /** setOnCancelButtonClickListener */
-    public a_2 i0(c listener) {
+    public a_2 i0(OnDialogButtonClickListener listener) {
         cancelListener = listener;
         return this;
     }
@@ -61,7 +61,7 @@ public class a_2 extends com.kongzue.dialog.util.a_2 {
     }
 
     /** setOnDismissListener */
-    public a_2 j0(d listener) {
+    public a_2 j0(OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }
@@ -75,7 +75,7 @@ public class a_2 extends com.kongzue.dialog.util.a_2 {
                 .setTitle(title)
                 .setItems(items.toArray(new String[0]), (dialogInterface, which) -> {
                     if (itemListener != null) {
-                        itemListener.a(items.get(which), which);
+                        itemListener.onClick(items.get(which), which);
                     }
                 })
                 .setNegativeButton(CANCEL, null)
@@ -84,7 +84,7 @@ public class a_2 extends com.kongzue.dialog.util.a_2 {
         Button cancel = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (cancel != null) {
             cancel.setOnClickListener(v -> {
-                if (cancelListener == null || !cancelListener.a(this, v)) {
+                if (cancelListener == null || !cancelListener.onClick(this, v)) {
                     dismissDialog();
                 }
             });

@@ -11,7 +11,7 @@ import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnInputDialogButtonClickListener;
 import com.kongzue.dialog.util.a_2;
 
 /**
@@ -25,7 +25,7 @@ public class c extends a_2 {
     private final CharSequence okText;
     private final CharSequence cancelText;
     private com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2 inputInfo;
-    private e okListener;
+    private OnInputDialogButtonClickListener okListener;
 
     private c(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
         this.activity = activity;
@@ -47,7 +47,7 @@ public class c extends a_2 {
     }
 
     /** setOkButton(listener) */
-    public c k0(e listener) {
+    public c k0(OnInputDialogButtonClickListener listener) {
         okListener = listener;
         return this;
     }
@@ -79,7 +79,7 @@ public class c extends a_2 {
         Button ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         if (ok != null) {
             ok.setOnClickListener(v -> {
-                if (okListener == null || !okListener.a(this, v, input.getText().toString())) {
+                if (okListener == null || !okListener.onClick(this, v, input.getText().toString())) {
                     dismissDialog();
                 }
             });

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
 import com.kongzue.dialog.util.a_2;
 
 /**
@@ -25,13 +25,13 @@ public class d extends a_2 {
     private CharSequence message;
     private CharSequence okText;
     private CharSequence cancelText;
-    private c okListener;
-    private c cancelListener;
+    private OnDialogButtonClickListener okListener;
+    private OnDialogButtonClickListener cancelListener;
     private com.bytedance.sdk.commonsdk.biz.proguard.jc.c messageStyle;
     private com.bytedance.sdk.commonsdk.biz.proguard.jc.c okStyle;
     private com.bytedance.sdk.commonsdk.biz.proguard.jc.c cancelStyle;
-    private h showListener;
-    private com.bytedance.sdk.commonsdk.biz.proguard.ic.d dismissListener;
+    private OnShowListener showListener;
+    private com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener dismissListener;
 
     private d(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
         this.activity = activity;
@@ -58,13 +58,13 @@ public class d extends a_2 {
     }
 
     /** setOkButton(listener) */
-    public d E(c listener) {
+    public d E(OnDialogButtonClickListener listener) {
         okListener = listener;
         return this;
     }
 
     /** setCancelButton(listener) */
-    public d C(c listener) {
+    public d C(OnDialogButtonClickListener listener) {
         cancelListener = listener;
         return this;
     }
@@ -100,13 +100,13 @@ public class d extends a_2 {
     }
 
     /** setOnShowListener */
-    public d F(h listener) {
+    public d F(OnShowListener listener) {
         showListener = listener;
         return this;
     }
 
     /** setOnDismissListener */
-    public d D(com.bytedance.sdk.commonsdk.biz.proguard.ic.d listener) {
+    public d D(com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }
@@ -128,7 +128,7 @@ public class d extends a_2 {
         Button ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         if (ok != null) {
             ok.setOnClickListener(v -> {
-                if (okListener == null || !okListener.a(this, v)) {
+                if (okListener == null || !okListener.onClick(this, v)) {
                     dismissDialog();
                 }
             });
@@ -136,7 +136,7 @@ public class d extends a_2 {
         Button cancel = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (cancel != null) {
             cancel.setOnClickListener(v -> {
-                if (cancelListener == null || !cancelListener.a(this, v)) {
+                if (cancelListener == null || !cancelListener.onClick(this, v)) {
                     dismissDialog();
                 }
             });
@@ -164,7 +164,7 @@ public class d extends a_2 {
     protected void onDialogShow() {
         super.onDialogShow();
         if (showListener != null) {
-            showListener.a(this);
+            showListener.onShow(this);
         }
     }
 

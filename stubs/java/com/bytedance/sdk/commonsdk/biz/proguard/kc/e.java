@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.g;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.util.b;
 
@@ -45,7 +45,7 @@ public class e extends BaseDialog {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private View banner;
-    private g clickListener;
+    private OnNotificationClickListener clickListener;
 
     /** show */
     public static e o(Context context, CharSequence title, CharSequence message, int icon, b.a_2 style, h duration) {
@@ -55,7 +55,7 @@ public class e extends BaseDialog {
     }
 
     /** setOnNotificationClickListener */
-    public e n(g listener) {
+    public e n(OnNotificationClickListener listener) {
         clickListener = listener;
         return this;
     }

@@ -15,8 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.d;
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
 import com.kongzue.dialog.util.a_2;
 
 /**
@@ -49,8 +49,8 @@ public class DialogBuilder extends a_2 {
     private boolean fullScreen;
     private boolean backgroundDim = true;
     private int theme;
-    private h showListener;
-    private d dismissListener;
+    private OnShowListener showListener;
+    private OnDismissListener dismissListener;
     private OnBackClickListener backClickListener;
     private boolean shown;
     private boolean dismissed;
@@ -139,12 +139,12 @@ public class DialogBuilder extends a_2 {
         return this;
     }
 
-    public DialogBuilder setOnShowListener(h listener) {
+    public DialogBuilder setOnShowListener(OnShowListener listener) {
         this.showListener = listener;
         return this;
     }
 
-    public DialogBuilder setOnDismissListener(d listener) {
+    public DialogBuilder setOnDismissListener(OnDismissListener listener) {
         this.dismissListener = listener;
         return this;
     }
@@ -181,7 +181,7 @@ public class DialogBuilder extends a_2 {
     protected void onDialogShow() {
         super.onDialogShow();
         if (showListener != null) {
-            showListener.a(this);
+            showListener.onShow(this);
         }
     }
 

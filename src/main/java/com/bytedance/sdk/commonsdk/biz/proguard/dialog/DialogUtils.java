@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.dialog;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ic.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 
 /**
@@ -38,12 +38,12 @@ public class DialogUtils {
         return new DialogUtils(d.I(activity, title, message, okText, cancelText));
     }
 
-    public DialogUtils setOkButtonClickListener(c listener) {
+    public DialogUtils setOkButtonClickListener(OnDialogButtonClickListener listener) {
         dialog.E(listener);
         return this;
     }
 
-    public DialogUtils setCancelButtonClickListener(c listener) {
+    public DialogUtils setCancelButtonClickListener(OnDialogButtonClickListener listener) {
         dialog.C(listener);
         return this;
     }

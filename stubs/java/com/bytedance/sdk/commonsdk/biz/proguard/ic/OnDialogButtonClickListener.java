@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's OnDialogButtonClickListener, relocated to ic.c.
+// Stand-in for Kongzue DialogV3's OnDialogButtonClickListener, relocated to ic.OnDialogButtonClickListener.
 package com.bytedance.sdk.commonsdk.biz.proguard.ic;
 
 import android.view.View;
@@ -8,6 +8,6 @@ import com.kongzue.dialog.util.a_2;
 /**
  * A dialog button was clicked. Return true to keep the dialog open, false to let it close.
  */
-public interface c {
-    boolean a(a_2 dialog, View v);
+public interface OnDialogButtonClickListener {
+    boolean onClick(a_2 dialog, View v);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's OnInputDialogButtonClickListener, relocated to ic.e.
+// Stand-in for Kongzue DialogV3's OnInputDialogButtonClickListener, relocated to ic.OnInputDialogButtonClickListener.
 package com.bytedance.sdk.commonsdk.biz.proguard.ic;
 
 import android.view.View;
@@ -8,6 +8,6 @@ import com.kongzue.dialog.util.BaseDialog;
 /**
  * An input dialog button was clicked with the text typed so far. Return true to keep the dialog open.
  */
-public interface e {
-    boolean a(BaseDialog dialog, View v, String inputText);
+public interface OnInputDialogButtonClickListener {
+    boolean onClick(BaseDialog dialog, View v, String inputText);
 }

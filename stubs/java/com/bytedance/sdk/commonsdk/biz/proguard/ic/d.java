@@ -1,9 +1,0 @@
-// Stand-in for Kongzue DialogV3's OnDismissListener, relocated to ic.d.
-package com.bytedance.sdk.commonsdk.biz.proguard.ic;
-
-/**
- * The dialog was dismissed.
- */
-public interface d {
-    void onDismiss();
-}

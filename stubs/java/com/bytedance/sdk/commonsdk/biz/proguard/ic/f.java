@@ -1,9 +1,0 @@
-// Stand-in for Kongzue DialogV3's OnMenuItemClickListener, relocated to ic.f.
-package com.bytedance.sdk.commonsdk.biz.proguard.ic;
-
-/**
- * A menu item was chosen: its text and its index in the list.
- */
-public interface f {
-    void a(String text, int index);
-}

@@ -1,9 +1,0 @@
-// Stand-in for Kongzue DialogV3's OnNotificationClickListener, relocated to ic.g.
-package com.bytedance.sdk.commonsdk.biz.proguard.ic;
-
-/**
- * The notification was tapped.
- */
-public interface g {
-    void onClick();
-}

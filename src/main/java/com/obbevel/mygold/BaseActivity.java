@@ -640,9 +640,9 @@ public class BaseActivity extends AppCompatActivity {
                         report("OnCancel", "confirm", ImmutableMap.of("data", ""+event.getParam0()));
                         return false;
                     })
-                    .A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).g(Gravity.CENTER))
-                    .y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128,128,128)))
-                    .z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(R.color.main_color)));
+                    .A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withGravity(Gravity.CENTER))
+                    .y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128,128,128)))
+                    .z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color)));
         } else if ("withdrawDlg".equals(event.getAction())) {
             WithdrawOkDialog.show(ActivityStack.getInstance().getTopActivity(), "" + event.getParam0(), new Runnable() {
                 @Override

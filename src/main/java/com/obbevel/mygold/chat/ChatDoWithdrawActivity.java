@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -184,7 +184,7 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                 } else {
                     if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.moreNote)) {
                         com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(ChatDoWithdrawActivity.this, "提示",
-                                Html.fromHtml(moneyInfo.moreNote)).A(new c().g(Gravity.CENTER).h(3));
+                                Html.fromHtml(moneyInfo.moreNote)).A(new TextInfo().withGravity(Gravity.CENTER).withFontSize(3));
                     }
                 }
             }
@@ -261,9 +261,9 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                             .C((dialog, view) -> {
                                 report("onCancel", "withdraw", null);
                                 return false;
-                            }).A(new c().e(false).g(Gravity.CENTER))
-                            .y(new c().e(false).f(Color.rgb(128, 128, 128)))
-                            .z(new c().e(false).f(getResources().getColor(R.color.main_color)));
+                            }).A(new TextInfo().withBold(false).withGravity(Gravity.CENTER))
+                            .y(new TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)))
+                            .z(new TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color)));
 
                 } else {
                     submit();
@@ -305,14 +305,14 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                                         .E((dialog, view) -> {
                                             finish();
                                             return false;
-                                        }).A(new c().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));
+                                        }).A(new TextInfo().withBold(false).withGravity(Gravity.CENTER).withFontColor(getResources().getColor(R.color.main_color)));
                                 return;
                             } else {
                                 submitButton.setEnabled(true);
                                 com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message), "确定")
                                         .E((dialog, view) -> {
                                             return false;
-                                        }).A(new c().e(false).g(Gravity.CENTER).f(getResources().getColor(R.color.main_color)));
+                                        }).A(new TextInfo().withBold(false).withGravity(Gravity.CENTER).withFontColor(getResources().getColor(R.color.main_color)));
                                 return;
                             }
                         }

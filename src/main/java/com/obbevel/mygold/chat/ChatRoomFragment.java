@@ -1280,7 +1280,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         } else if ("vad".equals(action)) {
             // "vad" actions are ignored here
         } else if ("message".equals(action)) {
-            d.G((AppCompatActivity) getActivity(), Strings.nullToEmpty(text), Html.fromHtml(Strings.nullToEmpty(icon))).A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().g(17).f(getResources().getColor(R.color.main_color))).B("关闭");
+            d.G((AppCompatActivity) getActivity(), Strings.nullToEmpty(text), Html.fromHtml(Strings.nullToEmpty(icon))).A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withGravity(17).withFontColor(getResources().getColor(R.color.main_color))).B("关闭");
         } else if ("share_wx".equals(action)) {
             if (AppServer.hasBaseLogged()) {
                 shareRoom(text);
@@ -2232,9 +2232,9 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                                 return false;
                             }).
                             C((baseDialog, v) -> false).
-                            A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().g(Gravity.CENTER)).
-                            y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
-                            z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128, 128, 128)));
+                            A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withGravity(Gravity.CENTER)).
+                            y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
+                            z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
                 } else if ("撤回".equals(text) || "撤回成员信息".equals(text)) {
                     d.I((AppCompatActivity) getActivity(), "是否撤回消息", "", "确定","取消").
                             E((baseDialog, v) -> {
@@ -2242,8 +2242,8 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                                 return false;
                             }).
                             C((baseDialog, v) -> false).
-                            y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
-                            z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c().e(false).f(Color.rgb(128, 128, 128)));
+                            y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
+                            z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
                 }
             }
         }).j0(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener() {
@@ -4740,16 +4740,16 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 										onCancelClick(dialog, v);
 										return false;
 									})
-									.A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c()
-											.e(false)
-											.g(Gravity.CENTER)
-											.f(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
-									.y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c()
-										.e(false)
-										.f(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
-									.z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c()
-										.e(false)
-										.f(Color.rgb(128, 128, 128)));
+									.A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+											.withBold(false)
+											.withGravity(Gravity.CENTER)
+											.withFontColor(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
+									.y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+										.withBold(false)
+										.withFontColor(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
+									.z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+										.withBold(false)
+										.withFontColor(Color.rgb(128, 128, 128)));
 						} else {
 							d.H((AppCompatActivity) ChatRoomFragment.this.getActivity(),
 								"签到成功",
@@ -4759,13 +4759,13 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 									onConfirmClick(dialog, v);
 									return false;
 								})
-								.A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c()
-										.e(false)
-										.g(Gravity.CENTER)
-										.f(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
-										.y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.c()
-										.e(false)
-										.f(Color.rgb(128, 128, 128)));
+								.A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+										.withBold(false)
+										.withGravity(Gravity.CENTER)
+										.withFontColor(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
+										.y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+										.withBold(false)
+										.withFontColor(Color.rgb(128, 128, 128)));
 						}
                     } else {
                         ChatRoomFragment.storeReadState(message, response.body().error);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
 import com.google.common.base.Strings;
@@ -71,9 +71,9 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
             // parsed as HTML.
             if (!Strings.isNullOrEmpty(response.body().message)) {
                 com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))
-                        .A(new c()
-                                .g(Gravity.CENTER)
-                                .f(fragment.getResources().getColor(R.color.main_color))
+                        .A(new TextInfo()
+                                .withGravity(Gravity.CENTER)
+                                .withFontColor(fragment.getResources().getColor(R.color.main_color))
                         )
                         .B("知道了");
             }

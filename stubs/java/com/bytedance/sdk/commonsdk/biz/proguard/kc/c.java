@@ -24,7 +24,7 @@ public class c extends a_2 {
     private final CharSequence message;
     private final CharSequence okText;
     private final CharSequence cancelText;
-    private com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2 inputInfo;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo inputInfo;
     private OnInputDialogButtonClickListener okListener;
 
     private c(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
@@ -41,7 +41,7 @@ public class c extends a_2 {
     }
 
     /** setInputInfo */
-    public c h0(com.bytedance.sdk.commonsdk.biz.proguard.jc.a_2 info) {
+    public c h0(com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo info) {
         inputInfo = info;
         return this;
     }

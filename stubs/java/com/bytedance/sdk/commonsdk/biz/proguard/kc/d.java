@@ -27,9 +27,9 @@ public class d extends a_2 {
     private CharSequence cancelText;
     private OnDialogButtonClickListener okListener;
     private OnDialogButtonClickListener cancelListener;
-    private com.bytedance.sdk.commonsdk.biz.proguard.jc.c messageStyle;
-    private com.bytedance.sdk.commonsdk.biz.proguard.jc.c okStyle;
-    private com.bytedance.sdk.commonsdk.biz.proguard.jc.c cancelStyle;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo messageStyle;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo okStyle;
+    private com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo cancelStyle;
     private OnShowListener showListener;
     private com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener dismissListener;
 
@@ -70,21 +70,21 @@ public class d extends a_2 {
     }
 
     /** setMessageTextInfo */
-    public d A(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+    public d A(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         messageStyle = style;
         applyStyles();
         return this;
     }
 
     /** setOkTextInfo */
-    public d y(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+    public d y(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         okStyle = style;
         applyStyles();
         return this;
     }
 
     /** setCancelTextInfo */
-    public d z(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+    public d z(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         cancelStyle = style;
         applyStyles();
         return this;

@@ -48,17 +48,17 @@ public class DialogUtils {
         return this;
     }
 
-    public DialogUtils setMessageTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+    public DialogUtils setMessageTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         dialog.A(style);
         return this;
     }
 
-    public DialogUtils setOkButtonTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+    public DialogUtils setOkButtonTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         dialog.y(style);
         return this;
     }
 
-    public DialogUtils setCancelButtonTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.c style) {
+    public DialogUtils setCancelButtonTextStyle(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         dialog.z(style);
         return this;
     }

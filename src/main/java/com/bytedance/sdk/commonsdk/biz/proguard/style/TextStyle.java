@@ -3,28 +3,28 @@ package com.bytedance.sdk.commonsdk.biz.proguard.style;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.jc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo;
 
 /**
  * The look of a dialog's text or button, with readable setters. setGravity places the text on both
  * axes; setTextGravity then sets only its horizontal alignment (e.g. left-aligned lines in a
  * vertically centred message).
  */
-public class TextStyle extends c {
+public class TextStyle extends TextInfo {
     private int textGravity = -1;
 
     public TextStyle setBold(boolean bold) {
-        e(bold);
+        withBold(bold);
         return this;
     }
 
     public TextStyle setFontColor(int color) {
-        f(color);
+        withFontColor(color);
         return this;
     }
 
     public TextStyle setGravity(int gravity) {
-        g(gravity);
+        withGravity(gravity);
         return this;
     }
 

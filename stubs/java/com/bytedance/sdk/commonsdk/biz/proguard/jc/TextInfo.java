@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's TextInfo, relocated to jc.c: the look of a dialog's text or button.
+// Stand-in for Kongzue DialogV3's TextInfo, relocated to jc.TextInfo: the look of a dialog's text or button.
 package com.bytedance.sdk.commonsdk.biz.proguard.jc;
 
 import android.graphics.Typeface;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Text look; unset values leave the view as it is.
  */
-public class c {
+public class TextInfo {
     public boolean bold;
     public int fontColor;
     public boolean hasFontColor;
@@ -16,26 +16,26 @@ public class c {
     public int fontSize;
 
     /** Bold text. */
-    public c e(boolean bold) {
+    public TextInfo withBold(boolean bold) {
         this.bold = bold;
         return this;
     }
 
     /** Text colour (ARGB). */
-    public c f(int color) {
+    public TextInfo withFontColor(int color) {
         this.fontColor = color;
         this.hasFontColor = true;
         return this;
     }
 
     /** Gravity of the text (android.view.Gravity). */
-    public c g(int gravity) {
+    public TextInfo withGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
     /** Text size in sp. */
-    public c h(int fontSize) {
+    public TextInfo withFontSize(int fontSize) {
         this.fontSize = fontSize;
         return this;
     }

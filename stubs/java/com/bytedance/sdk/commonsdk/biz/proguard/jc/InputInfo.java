@@ -1,21 +1,21 @@
-// Stand-in for Kongzue DialogV3's InputInfo, relocated to jc.a_2: how an input dialog's text field behaves.
+// Stand-in for Kongzue DialogV3's InputInfo, relocated to jc.InputInfo: how an input dialog's text field behaves.
 package com.bytedance.sdk.commonsdk.biz.proguard.jc;
 
 /**
  * Input field options; unset values leave the field as it is.
  */
-public class a_2 {
+public class InputInfo {
     public int maxLength;
     public boolean multipleLines;
 
     /** Longest text the field takes; 0 for no limit. */
-    public a_2 f(int maxLength) {
+    public InputInfo setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         return this;
     }
 
     /** Whether the field takes several lines. */
-    public a_2 g(boolean multipleLines) {
+    public InputInfo setMultipleLines(boolean multipleLines) {
         this.multipleLines = multipleLines;
         return this;
     }

@@ -501,7 +501,7 @@ public class BaseActivity extends AppCompatActivity {
             e.o(
                     top,
                     event.path, event.name, icon,
-                    com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
+                    com.kongzue.dialog.util.DialogStyles.Style.STYLE_IOS, e.h.LONG)
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
                 @Override
                 public void onClick() {
@@ -512,7 +512,7 @@ public class BaseActivity extends AppCompatActivity {
             e.x=e.i.FLOATING_WINDOW;
             e.o(top,
                     event.path, event.name, icon,
-                    com.kongzue.dialog.util.b.a_2.STYLE_IOS, e.h.LONG)
+                    com.kongzue.dialog.util.DialogStyles.Style.STYLE_IOS, e.h.LONG)
                     .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
                         @Override
                         public void onClick() {
@@ -712,8 +712,8 @@ public class BaseActivity extends AppCompatActivity {
         if (!isTopShowing()) {
             return;
         }
-        // A second prompt is not stacked while rateDialog.f_3 is true.
-        if (rateDialog != null && rateDialog.f_3) {
+        // A second prompt is not stacked while rateDialog.isShow is true.
+        if (rateDialog != null && rateDialog.isShow) {
             Logger.info("xxq", "onMessageEvent: 评价弹窗正在显示");
             return;
         }
@@ -740,7 +740,7 @@ public class BaseActivity extends AppCompatActivity {
         ;
     }
 
-    public static boolean onRateDialogClick(com.kongzue.dialog.util.a_2 dialog, View v) {
+    public static boolean onRateDialogClick(com.kongzue.dialog.util.ShowStateDialog dialog, View v) {
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 import com.obbevel.mygold.service.UsersServiceBackend;
 
 /**
@@ -22,7 +22,7 @@ public class DeleteAccountClickListener extends DebouncedClickListener {
     /**
      * The cancel button does nothing extra and returns false, like the logout dialog's cancel.
      */
-    private static boolean keepDialogOpen(a_2 dialog, View view) {
+    private static boolean keepDialogOpen(ShowStateDialog dialog, View view) {
         return false;
     }
 
@@ -30,7 +30,7 @@ public class DeleteAccountClickListener extends DebouncedClickListener {
      * Sends the delete request and returns right away. DeleteUserCallback handles the result
      * later.
      */
-    private boolean confirmDeleteAccount(a_2 dialog, View view) {
+    private boolean confirmDeleteAccount(ShowStateDialog dialog, View view) {
         NetworkClient.getApiClient().create(UsersServiceBackend.class).deleteUser()
                 .enqueue(new DeleteUserCallback(this,activity));
 

@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityStack;
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
  * Passed to F of the delete-account dialog. Sets the "deleteUserDialog" flag that
@@ -16,7 +16,7 @@ public class DeleteDialogConfirmListener implements OnShowListener {
     }
 
     @Override
-    public void onShow(a_2 dialog) {
+    public void onShow(ShowStateDialog dialog) {
         ActivityStack.getInstance().recordDialog(true, "deleteUserDialog");
     }
 }

@@ -444,7 +444,7 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
                 d.H((AppCompatActivity) fragment.getActivity(), "网络异常", "断网了，请检查网络是否正常", "重试")
                         .E(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener() {
                     @Override
-                    public boolean onClick(com.kongzue.dialog.util.a_2 baseDialog, View v) {
+                    public boolean onClick(com.kongzue.dialog.util.ShowStateDialog baseDialog, View v) {
                         setHasError(fragment, false);
                         fragment.loadUrl(getFailedUrl(fragment));
                         fragment.history.offerFirst(getFailedUrl(fragment));

@@ -4783,17 +4783,17 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                 }
             }
 
-			private boolean onCancelClick(com.kongzue.dialog.util.a_2 dialog, View v) {
+			private boolean onCancelClick(com.kongzue.dialog.util.ShowStateDialog dialog, View v) {
 				return false;
 			}
 
-			private boolean onCalendarConfirmed(ChatsServiceBackend.GetSignInInfoRes info, com.kongzue.dialog.util.a_2 dialog, View v) {
+			private boolean onCalendarConfirmed(ChatsServiceBackend.GetSignInInfoRes info, com.kongzue.dialog.util.ShowStateDialog dialog, View v) {
 				ChatRoomFragment.this.calendarInfo = new Gson().fromJson(info.calendar, CalendarInfo.class);
 				ChatRoomFragment.callAddCalendarReminder(ChatRoomFragment.this, true);
 				return false;
 			}
 
-			private boolean onConfirmClick(com.kongzue.dialog.util.a_2 dialog, View v) {
+			private boolean onConfirmClick(com.kongzue.dialog.util.ShowStateDialog dialog, View v) {
 				return false;
 			}
 		});

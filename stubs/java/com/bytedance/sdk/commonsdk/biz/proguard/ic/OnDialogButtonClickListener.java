@@ -3,11 +3,11 @@ package com.bytedance.sdk.commonsdk.biz.proguard.ic;
 
 import android.view.View;
 
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
  * A dialog button was clicked. Return true to keep the dialog open, false to let it close.
  */
 public interface OnDialogButtonClickListener {
-    boolean onClick(a_2 dialog, View v);
+    boolean onClick(ShowStateDialog dialog, View v);
 }

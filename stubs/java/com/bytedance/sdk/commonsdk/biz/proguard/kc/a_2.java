@@ -23,7 +23,7 @@ import java.util.List;
  * Choosing an item calls the item listener with its text and index and closes the menu; the cancel button calls
  * its listener and closes the menu unless the listener returns true.
  */
-public class a_2 extends com.kongzue.dialog.util.a_2 {
+public class a_2 extends com.kongzue.dialog.util.ShowStateDialog {
     private static final String CANCEL = "取消";
 
     private final Activity activity;

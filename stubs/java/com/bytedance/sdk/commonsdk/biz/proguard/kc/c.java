@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnInputDialogButtonClickListener;
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
  * m0 shows the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog apply).
  * OK calls its listener with the typed text and closes the dialog unless the listener returns true; cancel closes it.
  */
-public class c extends a_2 {
+public class c extends ShowStateDialog {
     private final Activity activity;
     private final CharSequence title;
     private final CharSequence message;

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
  * G/H/I show the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog
  * apply). A button click calls its listener; the dialog closes unless the listener returns true.
  */
-public class d extends a_2 {
+public class d extends ShowStateDialog {
     private static final String DEFAULT_OK = "确定";
 
     private final Activity activity;

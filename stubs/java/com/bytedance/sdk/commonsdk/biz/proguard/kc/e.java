@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener;
 import com.kongzue.dialog.util.BaseDialog;
-import com.kongzue.dialog.util.b;
+import com.kongzue.dialog.util.DialogStyles;
 
 /**
  * o(..) puts a banner (icon, title, message) across the top of the activity's window for the given duration.
@@ -48,7 +48,7 @@ public class e extends BaseDialog {
     private OnNotificationClickListener clickListener;
 
     /** show */
-    public static e o(Context context, CharSequence title, CharSequence message, int icon, b.a_2 style, h duration) {
+    public static e o(Context context, CharSequence title, CharSequence message, int icon, DialogStyles.Style style, h duration) {
         e notification = new e();
         notification.show(context, title, message, icon, duration);
         return notification;

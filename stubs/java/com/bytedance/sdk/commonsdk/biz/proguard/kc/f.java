@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
  * E(..) puts up a waiting spinner (on the next main-loop turn) that the user cannot close; g() takes it away, also
  * before it came up.
  */
-public class f extends a_2 {
+public class f extends ShowStateDialog {
     private final Context context;
     private final String message;
     private boolean dismissed;

@@ -17,14 +17,14 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
-import com.kongzue.dialog.util.a_2;
+import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
  * A dialog that shows the given layout (the Kongzue custom dialog). build(..) makes it, show(..) makes it and puts it
  * up on the next main-loop turn, so the options chained on the returned dialog apply; show() puts it up at once.
  * The binder gets the dialog and the inflated layout before the dialog comes up.
  */
-public class DialogBuilder extends a_2 {
+public class DialogBuilder extends ShowStateDialog {
 
     /**
      * Binds the inflated layout: finds its views and sets their texts and clicks.

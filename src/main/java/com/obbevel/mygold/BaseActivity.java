@@ -30,8 +30,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventJ;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginEventK;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
 import com.bytedance.sdk.commonsdk.biz.proguard.gg.IdCardPopup;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.BottomMenu;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.NotificationBanner;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.actions.ActivityResultCallback;
@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
     public View permissionTipView;
     public int permissionRequestCode = 1;
     public String  permissionRequestKey = "key_request_permission";
-    public a_2 rateDialog;
+    public BottomMenu rateDialog;
     /**
      * Weak references keep the static list from holding finished activities alive. Entries are
      * added in onCreate and removed in onDestroy.
@@ -421,17 +421,17 @@ public class BaseActivity extends AppCompatActivity {
             // Runs only on success, after any toast or reward dialog has been started.
             onLoginResult(event);
         } else if (event.response != null && "conflict".equals(event.response.error)) {
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, "注意", event.response.message, "确定切换帐号", "取消")
-                    .E((dialog, view) -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(this, "注意", event.response.message, "确定切换帐号", "取消")
+                    .setOkButton((dialog, view) -> {
                         // Set before the silent login so that attempt is made as a forced relogin.
                         AppServer.forceRelogin = true;
                         loginWithWechatSilent();
                         return false;
                     })
-                    .C((dialog, view) -> false);
+                    .setCancelButton((dialog, view) -> false);
 
         } else if (event.response != null && event.response.message != null) {
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(this, "登录失败", event.response.message, "确定");
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(this, "登录失败", event.response.message, "确定");
 
         }
     }
@@ -497,23 +497,23 @@ public class BaseActivity extends AppCompatActivity {
         // Both branches build the same floating popup. Clicking it posts
         // GotoPageMessage(event.c, event.f, event.g).
         if("ad".equals(AppInfoUtils.getSourceChannel(BaseActivity.this))){
-            e.x = e.i.FLOATING_WINDOW;
-            e.o(
+            NotificationBanner.showMode = NotificationBanner.ShowMode.FLOATING_WINDOW;
+            NotificationBanner.show(
                     top,
                     event.path, event.name, icon,
-                    com.kongzue.dialog.util.DialogStyles.Style.STYLE_IOS, e.h.LONG)
-                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
+                    com.kongzue.dialog.util.DialogStyles.Style.STYLE_IOS, NotificationBanner.DurationTime.LONG)
+                    .setOnNotificationClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
                 @Override
                 public void onClick() {
                     EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
                 }
             });
         }else{
-            e.x=e.i.FLOATING_WINDOW;
-            e.o(top,
+            NotificationBanner.showMode=NotificationBanner.ShowMode.FLOATING_WINDOW;
+            NotificationBanner.show(top,
                     event.path, event.name, icon,
-                    com.kongzue.dialog.util.DialogStyles.Style.STYLE_IOS, e.h.LONG)
-                    .n(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
+                    com.kongzue.dialog.util.DialogStyles.Style.STYLE_IOS, NotificationBanner.DurationTime.LONG)
+                    .setOnNotificationClickListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnNotificationClickListener() {
                         @Override
                         public void onClick() {
                             EventBus.getDefault().post(new GotoPageMessage(event.label, event.summary, event.type));
@@ -628,21 +628,21 @@ public class BaseActivity extends AppCompatActivity {
             // param0 carries a ConfirmDialogConfig as JSON, and its texts are HTML. OK re-posts
             // config.action as a new GotoPageMessage only when the action is non-empty.
             ChatsServiceBackend.ConfirmDialogConfig config = new Gson().fromJson(event.getParam0(), ChatsServiceBackend.ConfirmDialogConfig.class);
-            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
-                    .E((dialog, view) -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
+                    .setOkButton((dialog, view) -> {
                         report("OnOk", "confirm", ImmutableMap.of("data", ""+event.getParam0()));
                         if (!Strings.isNullOrEmpty(config.action)) {
                             EventBus.getDefault().post(new GotoPageMessage(config.action, config.param0, config.param1));
                         }
                         return false;
                     })
-                    .C((dialog, view) -> {
+                    .setCancelButton((dialog, view) -> {
                         report("OnCancel", "confirm", ImmutableMap.of("data", ""+event.getParam0()));
                         return false;
                     })
-                    .A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withGravity(Gravity.CENTER))
-                    .y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128,128,128)))
-                    .z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color)));
+                    .setMessageTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withGravity(Gravity.CENTER))
+                    .setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128,128,128)))
+                    .setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color)));
         } else if ("withdrawDlg".equals(event.getAction())) {
             WithdrawOkDialog.show(ActivityStack.getInstance().getTopActivity(), "" + event.getParam0(), new Runnable() {
                 @Override
@@ -730,11 +730,11 @@ public class BaseActivity extends AppCompatActivity {
         buttons.add(event.option0);
         buttons.add(event.option1);
         buttons.add(event.option2);
-        rateDialog = a_2.l0(this, buttons,
+        rateDialog = BottomMenu.show(this, buttons,
                 (t, index) -> onRateChosen(t, index)
-        ).i0((dialog, view) -> onRateDialogClick(dialog, view))
-                .k0(event.title)
-                .j0(() -> {
+        ).setOnCancelButtonClickListener((dialog, view) -> onRateDialogClick(dialog, view))
+                .setTitle(event.title)
+                .setOnDismissListener(() -> {
                     clearRatePopup();
                 })
         ;
@@ -994,7 +994,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showSignV3Dialog(String noTaskType) {
         report("show", "selectSign", null);
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E(this, "");
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog loading = com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog.show(this, "");
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getSignV3Info(noTaskType).enqueue(new
                 SignV3InfoCallback(this, this, loading, noTaskType));
     }
@@ -1091,17 +1091,17 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showSelectSignDialog() {
         report("show", "selectSign", null);
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.f loading = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E(this, "");
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog loading = com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog.show(this, "");
         NetworkClient.getApiClient().create(ChatsServiceBackend.class).getSelectSignInfo().enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetSelectSignInfoRes>(this) {
             @Override
             public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Throwable t) {
-                loading.g();
+                loading.doDismiss();
                 ToastUtils.showToast(BaseActivity.this, "网络异常，请稍后再试");
             }
 
             @Override
             public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetSelectSignInfoRes> call, Response<ChatsServiceBackend.GetSelectSignInfoRes> response) {
-                loading.g();
+                loading.doDismiss();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().error == 0) {
                         com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.build(BaseActivity.this, R.layout.sign_withdraw_select_dlg, new com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder.ViewBinder() {

@@ -2,7 +2,7 @@ package com.obbevel.mygold;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.DebouncedClickListener;
 import com.kongzue.dialog.util.ShowStateDialog;
@@ -39,12 +39,12 @@ public class DeleteAccountClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        d.I(activity, "确认是否注销帐号",
+        MessageDialog.show(activity, "确认是否注销帐号",
                         "注销后帐号相关数据将被永久删除，且无法恢复，包括但不限于:\n 1. 帐号上所有未提现金币将被永久清零\n 2. 收藏、评论、关注等数据将被永久删除\n 3. 同一微信帐号6个月内无法再次注册",
                         "确认永久删除", "取消")
-                .E(this::confirmDeleteAccount)
-                .C(DeleteAccountClickListener::keepDialogOpen)
-                .F(new DeleteDialogConfirmListener(DeleteAccountClickListener.this))
-                .D(new DeleteDialogDismissListener(DeleteAccountClickListener.this));
+                .setOkButton(this::confirmDeleteAccount)
+                .setCancelButton(DeleteAccountClickListener::keepDialogOpen)
+                .setOnShowListener(new DeleteDialogConfirmListener(DeleteAccountClickListener.this))
+                .setOnDismissListener(new DeleteDialogDismissListener(DeleteAccountClickListener.this));
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
@@ -381,7 +381,7 @@ public class HelpActivity extends BaseActivity {
             // When w.a(action) holds, the answer text shows in a dialog. Otherwise the action
             // picks a screen or dialog, and unknown actions do nothing.
             if (Strings.isNullOrEmpty(item.action)) {
-                d.G(HelpActivity.this, "提示", item.answer);
+                MessageDialog.show(HelpActivity.this, "提示", item.answer);
             } else {
                 if ("web".equals(item.action)) {
                     Intent intent = new Intent(HelpActivity.this, WebviewActivityPlus.class);
@@ -481,8 +481,8 @@ public class HelpActivity extends BaseActivity {
         findViewById(R.id.exit).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                d.I(HelpActivity.this, "是否退出登录", "请确认是否退出登录，退出不会删除任何数据，下次登录依然可以使用本帐号", "确认", "取消")
-                        .E((dialog, view) -> {
+                MessageDialog.show(HelpActivity.this, "是否退出登录", "请确认是否退出登录，退出不会删除任何数据，下次登录依然可以使用本帐号", "确认", "取消")
+                        .setOkButton((dialog, view) -> {
                             //退出登录
                             AppServer.setToken("");
                             AppServer.getUid();
@@ -497,15 +497,15 @@ public class HelpActivity extends BaseActivity {
 
                             return false;
                         })
-                        .C((dialog, view) -> {
+                        .setCancelButton((dialog, view) -> {
                             return false;
                         })
-                        .F(dialog ->{
+                        .setOnShowListener(dialog ->{
                             // The F and D callbacks set and clear the "exitDialog" flag. Keep them
                             // paired so the flag is never left set.
                             ActivityStack.getInstance().recordDialog(true, "exitDialog");
                         })
-                        .D(() ->{
+                        .setOnDismissListener(() ->{
                             ActivityStack.getInstance().recordDialog(false, "exitDialog");
                         });
             }

@@ -3,7 +3,7 @@ package com.obbevel.mygold;
 import android.app.Activity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -18,14 +18,14 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  */
 public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBackend.GetSignV3Info>{
     public final BaseActivity activity;
-    public final f loading;
+    public final WaitDialog loading;
     public final String id;
 
     /**
      * activity1 goes to the superclass; activity is used for toasts, resources and by the
      * listeners.
      */
-    public SignV3InfoCallback(BaseActivity activity, Activity activity1, f loading, String id) {
+    public SignV3InfoCallback(BaseActivity activity, Activity activity1, WaitDialog loading, String id) {
         super(activity1);
         this.activity = activity;
         this.loading = loading;
@@ -35,14 +35,14 @@ public class SignV3InfoCallback extends ActivityRequestCallback<ChatsServiceBack
 
     @Override
     public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetSignV3Info> call, Throwable t) {
-        loading.g();
+        loading.doDismiss();
         ToastUtils.showToast(activity, "网络异常，请稍后再试");
 
     }
 
     @Override
     public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetSignV3Info> call, Response<ChatsServiceBackend.GetSignV3Info> response) {
-        loading.g();
+        loading.doDismiss();
         if (response.isSuccessful() && response.body() != null) {
             if (response.body().error == 0) {
                 ChatsServiceBackend.GetSignV3Info info = response.body();

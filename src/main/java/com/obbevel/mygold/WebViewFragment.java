@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.commonsdk.biz.proguard.ch.PictureHelper;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginSession;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -441,8 +441,8 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
                 view.loadUrl("file:///android_asset/htmls/net_error.html");
                 this.fragmentRef.get().history.offerFirst("file:///android_asset/htmls/net_error.html");
                 setHasError(fragment, true);
-                d.H((AppCompatActivity) fragment.getActivity(), "网络异常", "断网了，请检查网络是否正常", "重试")
-                        .E(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener() {
+                MessageDialog.show((AppCompatActivity) fragment.getActivity(), "网络异常", "断网了，请检查网络是否正常", "重试")
+                        .setOkButton(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(com.kongzue.dialog.util.ShowStateDialog baseDialog, View v) {
                         setHasError(fragment, false);

@@ -183,8 +183,8 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                     startActivity(new Intent(ChatDoWithdrawActivity.this, WebviewActivityPlus.class).putExtra("url", AppServer.getConfig(ChatDoWithdrawActivity.this).explain_url));
                 } else {
                     if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.moreNote)) {
-                        com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(ChatDoWithdrawActivity.this, "提示",
-                                Html.fromHtml(moneyInfo.moreNote)).A(new TextInfo().withGravity(Gravity.CENTER).withFontSize(3));
+                        com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(ChatDoWithdrawActivity.this, "提示",
+                                Html.fromHtml(moneyInfo.moreNote)).setMessageTextInfo(new TextInfo().withGravity(Gravity.CENTER).withFontSize(3));
                     }
                 }
             }
@@ -250,20 +250,20 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                 // With a confirm title set, submission waits for the dialog's confirm button;
                 // cancel only reports.
                 if (moneyInfo != null && !Strings.isNullOrEmpty(moneyInfo.reAskTitle)) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(ChatDoWithdrawActivity.this, "提醒",
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(ChatDoWithdrawActivity.this, "提醒",
                             moneyInfo.reAskTitle, moneyInfo.reAskOk, moneyInfo.reAskCancel)
-                            .E((dialog, view) -> {
+                            .setOkButton((dialog, view) -> {
                                 report("onClose", "withdraw", null);
 
                                 submit();
                                 return false;
                             })
-                            .C((dialog, view) -> {
+                            .setCancelButton((dialog, view) -> {
                                 report("onCancel", "withdraw", null);
                                 return false;
-                            }).A(new TextInfo().withBold(false).withGravity(Gravity.CENTER))
-                            .y(new TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)))
-                            .z(new TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color)));
+                            }).setMessageTextInfo(new TextInfo().withBold(false).withGravity(Gravity.CENTER))
+                            .setOkTextInfo(new TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)))
+                            .setCancelTextInfo(new TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color)));
 
                 } else {
                     submit();
@@ -301,18 +301,18 @@ public class ChatDoWithdrawActivity extends BaseActivity {
                         if (response.body() != null && response.isSuccessful()) {
                             // Error 0 is success; confirming the dialog closes the screen.
                             if (response.body().error == 0) {
-                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现成功", response.body().message, "确定")
-                                        .E((dialog, view) -> {
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(ChatDoWithdrawActivity.this, "提现成功", response.body().message, "确定")
+                                        .setOkButton((dialog, view) -> {
                                             finish();
                                             return false;
-                                        }).A(new TextInfo().withBold(false).withGravity(Gravity.CENTER).withFontColor(getResources().getColor(R.color.main_color)));
+                                        }).setMessageTextInfo(new TextInfo().withBold(false).withGravity(Gravity.CENTER).withFontColor(getResources().getColor(R.color.main_color)));
                                 return;
                             } else {
                                 submitButton.setEnabled(true);
-                                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message), "确定")
-                                        .E((dialog, view) -> {
+                                com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(ChatDoWithdrawActivity.this, "提现失败", Strings.nullToEmpty(response.body().message), "确定")
+                                        .setOkButton((dialog, view) -> {
                                             return false;
-                                        }).A(new TextInfo().withBold(false).withGravity(Gravity.CENTER).withFontColor(getResources().getColor(R.color.main_color)));
+                                        }).setMessageTextInfo(new TextInfo().withBold(false).withGravity(Gravity.CENTER).withFontColor(getResources().getColor(R.color.main_color)));
                                 return;
                             }
                         }

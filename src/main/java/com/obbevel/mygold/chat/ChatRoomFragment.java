@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.NotificationBanner;
 import com.google.common.base.Strings;
 import com.orhanobut.logger.Logger;
 import com.bytedance.sdk.commonsdk.biz.proguard.service.AdManager;
@@ -38,7 +38,7 @@ import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.commonsdk.biz.proguard.events.LoginState;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog;
 import com.google.common.collect.ImmutableMap;
 import org.greenrobot.eventbus.EventBus;
 import com.bytedance.sdk.commonsdk.biz.proguard.vf.SoundEffects;
@@ -272,7 +272,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
     public boolean isAdShown = false;
     public Handler afkHandler;
     public Handler mainHandler;
-    public e adRequest;
+    public NotificationBanner adRequest;
     public Handler adHandler;
 
     /**
@@ -1280,7 +1280,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         } else if ("vad".equals(action)) {
             // "vad" actions are ignored here
         } else if ("message".equals(action)) {
-            d.G((AppCompatActivity) getActivity(), Strings.nullToEmpty(text), Html.fromHtml(Strings.nullToEmpty(icon))).A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withGravity(17).withFontColor(getResources().getColor(R.color.main_color))).B("关闭");
+            MessageDialog.show((AppCompatActivity) getActivity(), Strings.nullToEmpty(text), Html.fromHtml(Strings.nullToEmpty(icon))).setMessageTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withGravity(17).withFontColor(getResources().getColor(R.color.main_color))).setOkButtonText("关闭");
         } else if ("share_wx".equals(action)) {
             if (AppServer.hasBaseLogged()) {
                 shareRoom(text);
@@ -2200,7 +2200,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 
         menuShowing = true;
 
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2.n0((AppCompatActivity) getActivity(), items.toArray(new String[]{}), new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnMenuItemClickListener() {
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.BottomMenu.show((AppCompatActivity) getActivity(), items.toArray(new String[]{}), new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 if ("回复".equals(text)) {
@@ -2226,27 +2226,27 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                     getMessageById(ChatRoomFragment.this).put(message.offset, message);
                     callShowChatList(ChatRoomFragment.this);
                 } else if ("移出群聊".equals(text)) {
-                    d.I((AppCompatActivity) getActivity(), "移出用户", Html.fromHtml("是否确认将用户\"" + message.name + "\"移出群聊"), "确定移出", "取消").
-                            E((baseDialog, v) -> {
+                    MessageDialog.show((AppCompatActivity) getActivity(), "移出用户", Html.fromHtml("是否确认将用户\"" + message.name + "\"移出群聊"), "确定移出", "取消").
+                            setOkButton((baseDialog, v) -> {
                                 callDeleteMember(ChatRoomFragment.this, message.from);
                                 return false;
                             }).
-                            C((baseDialog, v) -> false).
-                            A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withGravity(Gravity.CENTER)).
-                            y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
-                            z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
+                            setCancelButton((baseDialog, v) -> false).
+                            setMessageTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withGravity(Gravity.CENTER)).
+                            setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
+                            setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
                 } else if ("撤回".equals(text) || "撤回成员信息".equals(text)) {
-                    d.I((AppCompatActivity) getActivity(), "是否撤回消息", "", "确定","取消").
-                            E((baseDialog, v) -> {
+                    MessageDialog.show((AppCompatActivity) getActivity(), "是否撤回消息", "", "确定","取消").
+                            setOkButton((baseDialog, v) -> {
                                 callDeleteMessage(ChatRoomFragment.this, message);
                                 return false;
                             }).
-                            C((baseDialog, v) -> false).
-                            y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
-                            z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
+                            setCancelButton((baseDialog, v) -> false).
+                            setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(com.shupingshijie.dj02.R.color.main_color))).
+                            setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
                 }
             }
-        }).j0(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener() {
+        }).setOnDismissListener(new com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener() {
             @Override
             public void onDismiss() {
                 setAutoRefreshTime(ChatRoomFragment.this, SystemClock.elapsedRealtime());
@@ -2472,7 +2472,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
     }
 
     public final void fetchSignInInfo(final ChatsServiceBackend.Message signMessage) {
-        com.bytedance.sdk.commonsdk.biz.proguard.kc.f hud1 = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E((AppCompatActivity)getActivity(), "");
+        com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog hud1 = com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog.show((AppCompatActivity)getActivity(), "");
         NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                 .getSingInInfo(roomType, roomId, signMessage.param0)
                 .enqueue(new SignInCallback(this, this.getActivity(), hud1, signMessage));
@@ -4030,7 +4030,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         // cancel nothing.
         adLoading = true;
         if (adRequest != null) {
-            adRequest.i();
+            adRequest.doDismiss();
             adRequest = null;
         }
     }
@@ -4727,43 +4727,43 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 						// The reminder button is offered only when the response carries calendar
 						// data, because confirming parses that data into CalendarInfo.
 						if (!Strings.isNullOrEmpty(info.calendar)) {
-							d.I((AppCompatActivity) ChatRoomFragment.this.getActivity(),
+							MessageDialog.show((AppCompatActivity) ChatRoomFragment.this.getActivity(),
 								"签到成功",
 								"获得" + response.body().amount +"活跃度",
 								"明天提醒我",
 								"关闭")
-									.E((dialog, v) -> {
+									.setOkButton((dialog, v) -> {
 										onCalendarConfirmed(info, dialog, v);
 										return false;
 									})
-									.C((dialog, v) -> {
+									.setCancelButton((dialog, v) -> {
 										onCancelClick(dialog, v);
 										return false;
 									})
-									.A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+									.setMessageTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
 											.withBold(false)
 											.withGravity(Gravity.CENTER)
 											.withFontColor(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
-									.y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+									.setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
 										.withBold(false)
 										.withFontColor(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
-									.z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+									.setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
 										.withBold(false)
 										.withFontColor(Color.rgb(128, 128, 128)));
 						} else {
-							d.H((AppCompatActivity) ChatRoomFragment.this.getActivity(),
+							MessageDialog.show((AppCompatActivity) ChatRoomFragment.this.getActivity(),
 								"签到成功",
 								"获得" + response.body().amount +"活跃度",
 								"关闭")
-								.E((dialog, v) -> {
+								.setOkButton((dialog, v) -> {
 									onConfirmClick(dialog, v);
 									return false;
 								})
-								.A(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+								.setMessageTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
 										.withBold(false)
 										.withGravity(Gravity.CENTER)
 										.withFontColor(ChatRoomFragment.this.getResources().getColor(R.color.main_color)))
-										.y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
+										.setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo()
 										.withBold(false)
 										.withFontColor(Color.rgb(128, 128, 128)));
 						}

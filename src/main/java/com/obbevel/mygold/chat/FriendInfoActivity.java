@@ -166,10 +166,10 @@ public class FriendInfoActivity extends BaseActivity {
         findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(FriendInfoActivity.this, "删除联系人", "删除后无法再收到对方的消息，同时将删除聊天记录", "确定" + "删除联系人", "取消").E((dialog, v2) -> {
+                com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(FriendInfoActivity.this, "删除联系人", "删除后无法再收到对方的消息，同时将删除聊天记录", "确定" + "删除联系人", "取消").setOkButton((dialog, v2) -> {
                     deleteFriend2();
                     return false;
-                }).C((dialog, v1) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
+                }).setCancelButton((dialog, v1) -> false).setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(128, 128, 128)));
             }
         });
     }

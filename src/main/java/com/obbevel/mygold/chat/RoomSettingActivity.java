@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnInputDialogButtonClickListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.InputDialog;
 import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
@@ -185,7 +185,7 @@ public class RoomSettingActivity extends BaseActivity {
                 }
                 // A non-zero error is shown in a dialog with the server message, not a toast.
                 if(response.body().error != 0) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(RoomSettingActivity.this, "提示",  response.body().message, "确定");
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(RoomSettingActivity.this, "提示",  response.body().message, "确定");
                     return;
                 }
                 // hasJoin means entry was immediate, so the chat room opens and this screen
@@ -374,7 +374,7 @@ public class RoomSettingActivity extends BaseActivity {
         findViewById(R.id.update_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.m0(RoomSettingActivity.this, "修改群名称","输入群名称，不超过12个字", "确定","取消").h0(new com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo().setMaxLength(12).setMultipleLines(false)).k0(new OnInputDialogButtonClickListener() {
+                InputDialog.show(RoomSettingActivity.this, "修改群名称","输入群名称，不超过12个字", "确定","取消").setInputInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo().setMaxLength(12).setMultipleLines(false)).setOkButton(new OnInputDialogButtonClickListener() {
                     public boolean onClick(BaseDialog baseDialog, View view, String str) {
                         // Empty input sends no update and returns true; any other input sends the
                         // name and returns false.
@@ -392,11 +392,11 @@ public class RoomSettingActivity extends BaseActivity {
                 // owner and status.
                 if(roomInfo == null) return;
                 if(roomInfo.owner) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(RoomSettingActivity.this, "解散群聊",  "解散后此群将关闭，所有成员均无法再看到此群内的消息", "确定" + "解散群聊", "取消").E((baseDialog, view) -> { deleteRoom2(); return false; }).C((baseDialog, view) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(0x80, 0x80, 0x80)));
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(RoomSettingActivity.this, "解散群聊",  "解散后此群将关闭，所有成员均无法再看到此群内的消息", "确定" + "解散群聊", "取消").setOkButton((baseDialog, view) -> { deleteRoom2(); return false; }).setCancelButton((baseDialog, view) -> false).setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(0x80, 0x80, 0x80)));
                 }else if(roomInfo.status == 0) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(RoomSettingActivity.this, "退出群聊",  "退出后将不能再收到此群信息，加入需要重新申请", "确定" + "退出群聊", "取消").E((baseDialog, view) -> { deleteRoom2(); return false; }).C((baseDialog, view) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(0x80, 0x80, 0x80)));
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(RoomSettingActivity.this, "退出群聊",  "退出后将不能再收到此群信息，加入需要重新申请", "确定" + "退出群聊", "取消").setOkButton((baseDialog, view) -> { deleteRoom2(); return false; }).setCancelButton((baseDialog, view) -> false).setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(0x80, 0x80, 0x80)));
                 }else if(roomInfo.status == 2) {
-                    com.bytedance.sdk.commonsdk.biz.proguard.kc.d.I(RoomSettingActivity.this, "取消申请",  "正在等待群主审核，是否取消申请？", "确定" + "取消申请", "取消").E((baseDialog, view) -> { deleteRoom2(); return false; }).C((baseDialog, view) -> false).y(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).z(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(0x80, 0x80, 0x80)));
+                    com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(RoomSettingActivity.this, "取消申请",  "正在等待群主审核，是否取消申请？", "确定" + "取消申请", "取消").setOkButton((baseDialog, view) -> { deleteRoom2(); return false; }).setCancelButton((baseDialog, view) -> false).setOkTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(getResources().getColor(R.color.main_color))).setCancelTextInfo(new com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo().withBold(false).withFontColor(Color.rgb(0x80, 0x80, 0x80)));
                 }else {
                     joinRoom2();
                 }

@@ -201,7 +201,7 @@ public class SearchRoomsActivity extends BaseActivity {
                         // A nonzero error shows the server's message in a dialog and leaves the
                         // row unchanged.
                         if (response.body().error != 0) {
-                            com.bytedance.sdk.commonsdk.biz.proguard.kc.d.H(SearchRoomsActivity.this, "提示", response.body().message, "确定");
+                            com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(SearchRoomsActivity.this, "提示", response.body().message, "确定");
                         } else {
                             item.status = 2;
                             adapter.notifyItemChanged(index);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -148,20 +148,20 @@ public class SelectRoomTypeActivity extends BaseActivity {
      * the screen.
      */
     private void loadRoomTypes() {
-        final f dialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.f.E(this, "");
+        final WaitDialog dialog = com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog.show(this, "");
         NetworkClient.getApiClient().create(ChatsServiceBackend.class)
                 .getRoomTypes()
                 .enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetRoomTypesRes>(this) {
                     @Override
                     public void onRequestFailure(Call<ChatsServiceBackend.GetRoomTypesRes> call, Throwable t) {
-                        dialog.g();
+                        dialog.doDismiss();
                         ToastUtils.showToast(SelectRoomTypeActivity.this, "网络异常, 请稍后再试");
                         finish();
                     }
 
                     @Override
                     public void onRequestResponse(Call<ChatsServiceBackend.GetRoomTypesRes> call, Response<ChatsServiceBackend.GetRoomTypesRes> response) {
-                        dialog.g();
+                        dialog.doDismiss();
                         // A nonzero error or a null types list is handled like a network failure:
                         // a message is shown and the screen closes.
                         if (!response.isSuccessful() || response.body() == null || response.body().error != 0 || response.body().types == null) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo;
 import com.bytedance.sdk.commonsdk.biz.proguard.dialog.DialogBuilder;
-import com.bytedance.sdk.commonsdk.biz.proguard.kc.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.kc.WaitDialog;
 import com.google.common.base.Strings;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ToastUtils;
@@ -24,10 +24,10 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
  */
 public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.GetSignInInfoRes> {
     public final ChatRoomFragment fragment;
-    public final f loadingDialog;
+    public final WaitDialog loadingDialog;
     public final ChatsServiceBackend.Message message;
 
-    public SignInCallback(ChatRoomFragment fragment, Activity activity, f loadingDialog, ChatsServiceBackend.Message message) {
+    public SignInCallback(ChatRoomFragment fragment, Activity activity, WaitDialog loadingDialog, ChatsServiceBackend.Message message) {
         super(activity);
         this.fragment = fragment;
         this.loadingDialog = loadingDialog;
@@ -36,13 +36,13 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
 
     @Override
     public void onRequestFailure(Call<ChatsServiceBackend.GetSignInInfoRes> call, Throwable t) {
-        loadingDialog.g();
+        loadingDialog.doDismiss();
         ToastUtils.showToast(fragment.getActivity(), "网络异常，请稍后再试");
     }
 
     @Override
     public void onRequestResponse(Call<ChatsServiceBackend.GetSignInInfoRes> call, Response<ChatsServiceBackend.GetSignInInfoRes> response) {
-        loadingDialog.g();
+        loadingDialog.doDismiss();
 
         // A false e() and a null body both end with the same network-error toast as a failed call.
         if (!response.isSuccessful() || response.body() == null) {
@@ -70,12 +70,12 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
             // The notice appears only when w.a is false for the server message, and its text is
             // parsed as HTML.
             if (!Strings.isNullOrEmpty(response.body().message)) {
-                com.bytedance.sdk.commonsdk.biz.proguard.kc.d.G(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))
-                        .A(new TextInfo()
+                com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))
+                        .setMessageTextInfo(new TextInfo()
                                 .withGravity(Gravity.CENTER)
                                 .withFontColor(fragment.getResources().getColor(R.color.main_color))
                         )
-                        .B("知道了");
+                        .setOkButtonText("知道了");
             }
         }
     }

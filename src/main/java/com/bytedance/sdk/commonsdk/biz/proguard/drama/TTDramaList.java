@@ -53,8 +53,8 @@ public final class TTDramaList {
                                 }
                             }
                         }
-                        com.bytedance.sdk.commonsdk.biz.proguard.kc.a_2.l0(host, names, (text, index) ->
-                                DramaReporter.open(host, dramas.get(index), 1, null)).k0("短剧列表");
+                        com.bytedance.sdk.commonsdk.biz.proguard.kc.BottomMenu.show(host, names, (text, index) ->
+                                DramaReporter.open(host, dramas.get(index), 1, null)).setTitle("短剧列表");
                     }
 
                     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's Notification, relocated to kc.e: a banner over the top of the activity.
+// Stand-in for Kongzue DialogV3's Notification, relocated to kc.NotificationBanner: a banner over the top of the activity.
 package com.bytedance.sdk.commonsdk.biz.proguard.kc;
 
 import android.app.Activity;
@@ -20,47 +20,47 @@ import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.util.DialogStyles;
 
 /**
- * o(..) puts a banner (icon, title, message) across the top of the activity's window for the given duration.
+ * show(..) puts a banner (icon, title, message) across the top of the activity's window for the given duration.
  * Tapping it calls the click listener and takes it away.
  */
-public class e extends BaseDialog {
+public class NotificationBanner extends BaseDialog {
 
-    public enum h {
+    public enum DurationTime {
         LONG(3500);
 
         final long millis;
 
-        h(long millis) {
+        DurationTime(long millis) {
             this.millis = millis;
         }
     }
 
-    public enum i {
+    public enum ShowMode {
         /** Over the activity's own window. */
         FLOATING_WINDOW
     }
 
     /** Where notifications are shown. */
-    public static i x = i.FLOATING_WINDOW;
+    public static ShowMode showMode = ShowMode.FLOATING_WINDOW;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private View banner;
     private OnNotificationClickListener clickListener;
 
     /** show */
-    public static e o(Context context, CharSequence title, CharSequence message, int icon, DialogStyles.Style style, h duration) {
-        e notification = new e();
+    public static NotificationBanner show(Context context, CharSequence title, CharSequence message, int icon, DialogStyles.Style style, DurationTime duration) {
+        NotificationBanner notification = new NotificationBanner();
         notification.show(context, title, message, icon, duration);
         return notification;
     }
 
     /** setOnNotificationClickListener */
-    public e n(OnNotificationClickListener listener) {
+    public NotificationBanner setOnNotificationClickListener(OnNotificationClickListener listener) {
         clickListener = listener;
         return this;
     }
 
-    private void show(Context context, CharSequence title, CharSequence message, int icon, h duration) {
+    private void show(Context context, CharSequence title, CharSequence message, int icon, DurationTime duration) {
         Activity activity = activityOf(context);
         if (activity == null) {
             return;
@@ -110,7 +110,7 @@ public class e extends BaseDialog {
     }
 
     /** dismiss */
-    public void i() {
+    public void doDismiss() {
         dismiss();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's MessageDialog, relocated to kc.d: a title, a message and up to two buttons.
+// Stand-in for Kongzue DialogV3's MessageDialog, relocated to kc.MessageDialog: a title, a message and up to two buttons.
 package com.bytedance.sdk.commonsdk.biz.proguard.kc;
 
 import android.app.Activity;
@@ -14,10 +14,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnShowListener;
 import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
- * G/H/I show the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog
+ * The show overloads show the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog
  * apply). A button click calls its listener; the dialog closes unless the listener returns true.
  */
-public class d extends ShowStateDialog {
+public class MessageDialog extends ShowStateDialog {
     private static final String DEFAULT_OK = "确定";
 
     private final Activity activity;
@@ -33,7 +33,7 @@ public class d extends ShowStateDialog {
     private OnShowListener showListener;
     private com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener dismissListener;
 
-    private d(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+    private MessageDialog(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
         this.activity = activity;
         this.title = title;
         this.message = message;
@@ -43,55 +43,55 @@ public class d extends ShowStateDialog {
     }
 
     /** show with an OK button */
-    public static d G(Activity activity, CharSequence title, CharSequence message) {
-        return new d(activity, title, message, DEFAULT_OK, null);
+    public static MessageDialog show(Activity activity, CharSequence title, CharSequence message) {
+        return new MessageDialog(activity, title, message, DEFAULT_OK, null);
     }
 
     /** show with the given OK text */
-    public static d H(Activity activity, CharSequence title, CharSequence message, CharSequence okText) {
-        return new d(activity, title, message, okText, null);
+    public static MessageDialog show(Activity activity, CharSequence title, CharSequence message, CharSequence okText) {
+        return new MessageDialog(activity, title, message, okText, null);
     }
 
     /** show with OK and cancel buttons */
-    public static d I(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
-        return new d(activity, title, message, okText, cancelText);
+    public static MessageDialog show(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+        return new MessageDialog(activity, title, message, okText, cancelText);
     }
 
     /** setOkButton(listener) */
-    public d E(OnDialogButtonClickListener listener) {
+    public MessageDialog setOkButton(OnDialogButtonClickListener listener) {
         okListener = listener;
         return this;
     }
 
     /** setCancelButton(listener) */
-    public d C(OnDialogButtonClickListener listener) {
+    public MessageDialog setCancelButton(OnDialogButtonClickListener listener) {
         cancelListener = listener;
         return this;
     }
 
     /** setMessageTextInfo */
-    public d A(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
+    public MessageDialog setMessageTextInfo(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         messageStyle = style;
         applyStyles();
         return this;
     }
 
     /** setOkTextInfo */
-    public d y(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
+    public MessageDialog setOkTextInfo(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         okStyle = style;
         applyStyles();
         return this;
     }
 
     /** setCancelTextInfo */
-    public d z(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
+    public MessageDialog setCancelTextInfo(com.bytedance.sdk.commonsdk.biz.proguard.jc.TextInfo style) {
         cancelStyle = style;
         applyStyles();
         return this;
     }
 
     /** setOkButton(text) */
-    public d B(String text) {
+    public MessageDialog setOkButtonText(String text) {
         okText = text;
         if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setText(text);
@@ -100,13 +100,13 @@ public class d extends ShowStateDialog {
     }
 
     /** setOnShowListener */
-    public d F(OnShowListener listener) {
+    public MessageDialog setOnShowListener(OnShowListener listener) {
         showListener = listener;
         return this;
     }
 
     /** setOnDismissListener */
-    public d D(com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener listener) {
+    public MessageDialog setOnDismissListener(com.bytedance.sdk.commonsdk.biz.proguard.ic.OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's BottomMenu, relocated to kc.a_2: a list of choices with a cancel button.
+// Stand-in for Kongzue DialogV3's BottomMenu, relocated to kc.BottomMenu: a list of choices with a cancel button.
 package com.bytedance.sdk.commonsdk.biz.proguard.kc;
 
 import android.app.Activity;
@@ -19,11 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * l0/n0 show the menu (it comes up on the next main-loop turn, so the options chained on the returned menu apply).
+ * show shows the menu (it comes up on the next main-loop turn, so the options chained on the returned menu apply).
  * Choosing an item calls the item listener with its text and index and closes the menu; the cancel button calls
  * its listener and closes the menu unless the listener returns true.
  */
-public class a_2 extends com.kongzue.dialog.util.ShowStateDialog {
+public class BottomMenu extends com.kongzue.dialog.util.ShowStateDialog {
     private static final String CANCEL = "取消";
 
     private final Activity activity;
@@ -33,35 +33,35 @@ public class a_2 extends com.kongzue.dialog.util.ShowStateDialog {
     private String title;
     private OnDismissListener dismissListener;
 
-    private a_2(Activity activity, List<String> items, OnMenuItemClickListener itemListener) {
+    private BottomMenu(Activity activity, List<String> items, OnMenuItemClickListener itemListener) {
         this.activity = activity;
         this.items = new ArrayList<>(items);
         this.itemListener = itemListener;
         new Handler(Looper.getMainLooper()).post(this::showNow);
     }
 
-    public static a_2 l0(AppCompatActivity activity, List<String> items, OnMenuItemClickListener itemListener) {
-        return new a_2(activity, items, itemListener);
+    public static BottomMenu show(AppCompatActivity activity, List<String> items, OnMenuItemClickListener itemListener) {
+        return new BottomMenu(activity, items, itemListener);
     }
 
-    public static a_2 n0(AppCompatActivity activity, String[] items, OnMenuItemClickListener itemListener) {
-        return new a_2(activity, Arrays.asList(items), itemListener);
+    public static BottomMenu show(AppCompatActivity activity, String[] items, OnMenuItemClickListener itemListener) {
+        return new BottomMenu(activity, Arrays.asList(items), itemListener);
     }
 
     /** setOnCancelButtonClickListener */
-    public a_2 i0(OnDialogButtonClickListener listener) {
+    public BottomMenu setOnCancelButtonClickListener(OnDialogButtonClickListener listener) {
         cancelListener = listener;
         return this;
     }
 
     /** setTitle */
-    public a_2 k0(String title) {
+    public BottomMenu setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** setOnDismissListener */
-    public a_2 j0(OnDismissListener listener) {
+    public BottomMenu setOnDismissListener(OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }

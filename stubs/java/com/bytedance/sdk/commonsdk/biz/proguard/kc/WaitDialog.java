@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's WaitDialog/TipDialog (relocated to kc.f, once also kc.g): a spinner with a message.
+// Stand-in for Kongzue DialogV3's WaitDialog/TipDialog (relocated to kc.WaitDialog, once also kc.g): a spinner with a message.
 package com.bytedance.sdk.commonsdk.biz.proguard.kc;
 
 import android.app.Activity;
@@ -17,27 +17,27 @@ import android.widget.TextView;
 import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
- * E(..) puts up a waiting spinner (on the next main-loop turn) that the user cannot close; g() takes it away, also
+ * show(..) puts up a waiting spinner (on the next main-loop turn) that the user cannot close; doDismiss() takes it away, also
  * before it came up.
  */
-public class f extends ShowStateDialog {
+public class WaitDialog extends ShowStateDialog {
     private final Context context;
     private final String message;
     private boolean dismissed;
 
-    private f(Context context, String message) {
+    private WaitDialog(Context context, String message) {
         this.context = context;
         this.message = message;
         new Handler(Looper.getMainLooper()).post(this::showNow);
     }
 
     /** show */
-    public static f E(Context context, String message) {
-        return new f(context, message);
+    public static WaitDialog show(Context context, String message) {
+        return new WaitDialog(context, message);
     }
 
     /** doDismiss */
-    public void g() {
+    public void doDismiss() {
         dismissed = true;
         dismissDialog();
     }

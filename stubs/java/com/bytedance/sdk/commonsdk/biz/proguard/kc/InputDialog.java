@@ -1,4 +1,4 @@
-// Stand-in for Kongzue DialogV3's InputDialog, relocated to kc.c: a message, a text field and OK/cancel buttons.
+// Stand-in for Kongzue DialogV3's InputDialog, relocated to kc.InputDialog: a message, a text field and OK/cancel buttons.
 package com.bytedance.sdk.commonsdk.biz.proguard.kc;
 
 import android.app.Activity;
@@ -15,10 +15,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnInputDialogButtonClickListe
 import com.kongzue.dialog.util.ShowStateDialog;
 
 /**
- * m0 shows the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog apply).
+ * show shows the dialog (it comes up on the next main-loop turn, so the options chained on the returned dialog apply).
  * OK calls its listener with the typed text and closes the dialog unless the listener returns true; cancel closes it.
  */
-public class c extends ShowStateDialog {
+public class InputDialog extends ShowStateDialog {
     private final Activity activity;
     private final CharSequence title;
     private final CharSequence message;
@@ -27,7 +27,7 @@ public class c extends ShowStateDialog {
     private com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo inputInfo;
     private OnInputDialogButtonClickListener okListener;
 
-    private c(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+    private InputDialog(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
         this.activity = activity;
         this.title = title;
         this.message = message;
@@ -36,18 +36,18 @@ public class c extends ShowStateDialog {
         new Handler(Looper.getMainLooper()).post(this::showNow);
     }
 
-    public static c m0(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
-        return new c(activity, title, message, okText, cancelText);
+    public static InputDialog show(Activity activity, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText) {
+        return new InputDialog(activity, title, message, okText, cancelText);
     }
 
     /** setInputInfo */
-    public c h0(com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo info) {
+    public InputDialog setInputInfo(com.bytedance.sdk.commonsdk.biz.proguard.jc.InputInfo info) {
         inputInfo = info;
         return this;
     }
 
     /** setOkButton(listener) */
-    public c k0(OnInputDialogButtonClickListener listener) {
+    public InputDialog setOkButton(OnInputDialogButtonClickListener listener) {
         okListener = listener;
         return this;
     }

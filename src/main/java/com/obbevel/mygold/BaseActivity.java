@@ -877,11 +877,11 @@ public class BaseActivity extends AppCompatActivity {
                     EventBus.getDefault().post(new LoginDialogEvent(true));
                 }
             });
-            new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(top)
-                    .m(true)
-                    .j(false).i(false)
-                    .n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation)
-                    .d(loginDialog).J();
+            new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(top)
+                    .isRequestFocus(true)
+                    .dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                    .popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation)
+                    .asCustom(loginDialog).J();
         }
     }
 

@@ -584,21 +584,21 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
         try {
             // The loading popup is shown before the upload-path request, and both failure paths of
             // that request dismiss it.
-            BasePopupView loading = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(this)
-                    .o(new com.bytedance.sdk.commonsdk.biz.proguard.md.f() {
+            BasePopupView loading = new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(this)
+                    .setPopupCallback(new com.bytedance.sdk.commonsdk.biz.proguard.md.SimpleCallback() {
                         @Override
-                        public void a(BasePopupView popupView) {
-                            super.a(popupView);
+                        public void onDismiss(BasePopupView popupView) {
+                            super.onDismiss(popupView);
                             ActivityStack.getInstance().recordDialog(false, popupView.getClass().getName());
                         }
 
                         @Override
-                        public void d(BasePopupView popupView) {
-                            super.d(popupView);
+                        public void onShow(BasePopupView popupView) {
+                            super.onShow(popupView);
                             ActivityStack.getInstance().recordDialog(true, popupView.getClass().getName());
                         }
-                    }).n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation).k(false).l(Boolean.TRUE).j(Boolean.FALSE)
-                    .g(null, R.layout.loading).J();
+                    }).popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation).hasShadowBg(false).isDestroyOnDismiss(Boolean.TRUE).dismissOnTouchOutside(Boolean.FALSE)
+                    .asLoading(null, R.layout.loading).J();
             // The extension produced by getFileName is what is sent when asking for an upload
             // path.
             NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).getImgUploadPath(getFileName(Strings.nullToEmpty(path)))

@@ -414,8 +414,8 @@ public class HelpActivity extends BaseActivity {
                                 TTDramaList.show(HelpActivity.this);
 
                             } else if ("getTTDramaListXiajia".equals(item.action)) {
-                                new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(HelpActivity.this)
-                                        .d(new SearchDramaRemoveDialog(HelpActivity.this))
+                                new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(HelpActivity.this)
+                                        .asCustom(new SearchDramaRemoveDialog(HelpActivity.this))
                                         .J();
 
                             } else if ("openNonage".equals(item.action)) {
@@ -425,8 +425,8 @@ public class HelpActivity extends BaseActivity {
                                 NonagePassWordActivity.goToNonagePassWordActivity(HelpActivity.this, 3);
 
                             } else if (TextUtils.equals(item.action, "testAd")) {
-                                new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(HelpActivity.this)
-                                        .d(new TestAdDialog(HelpActivity.this))
+                                new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(HelpActivity.this)
+                                        .asCustom(new TestAdDialog(HelpActivity.this))
                                         .J();
                             }
                         }

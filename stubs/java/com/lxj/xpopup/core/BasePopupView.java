@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kd.DialogShowState;
-import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
 
 /**
  * A full-window layer that holds the popup's own view (inflated from getImplLayoutId()). J() shows the layer in a
@@ -143,7 +143,7 @@ public abstract class BasePopupView extends FrameLayout {
         });
         dialog.show();
         if (implView != null) {
-            if (popupInfo.popupAnimation == b.NoAnimation) {
+            if (popupInfo.popupAnimation == PopupAnimation.NoAnimation) {
                 implView.setAlpha(1f);
             } else {
                 implView.setAlpha(0f);
@@ -158,7 +158,7 @@ public abstract class BasePopupView extends FrameLayout {
             popupStatus = DialogShowState.Show;
             onShow();
             if (popupInfo.xPopupCallback != null) {
-                popupInfo.xPopupCallback.d(this);
+                popupInfo.xPopupCallback.onShow(this);
             }
         });
         return this;
@@ -202,7 +202,7 @@ public abstract class BasePopupView extends FrameLayout {
         popupStatus = DialogShowState.Dismiss;
         onDismiss();
         if (popupInfo != null && popupInfo.xPopupCallback != null) {
-            popupInfo.xPopupCallback.a(this);
+            popupInfo.xPopupCallback.onDismiss(this);
         }
         if (popupInfo != null && popupInfo.isDestroyOnDismiss) {
             destroy();

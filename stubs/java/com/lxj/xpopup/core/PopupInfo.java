@@ -3,8 +3,8 @@ package com.lxj.xpopup.core;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.md.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
+import com.bytedance.sdk.commonsdk.biz.proguard.md.SimpleCallback;
 
 /**
  * Options a builder hands to a popup before it is shown. Unset values keep the defaults below.
@@ -17,8 +17,8 @@ public class PopupInfo {
     public Boolean isRequestFocus = true;
     public boolean isDestroyOnDismiss = false;
     /** null plays the popup's own short fade-in; NoAnimation shows it at once. */
-    public b popupAnimation;
-    public f xPopupCallback;
+    public PopupAnimation popupAnimation;
+    public SimpleCallback xPopupCallback;
     /** Anchor of an attach popup. */
     public View atView;
     /** Navigation bar colour of the popup's window; 0 leaves the window's own. */

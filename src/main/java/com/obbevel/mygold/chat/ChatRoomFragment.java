@@ -2879,8 +2879,8 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 
                 // The loading popup is dismissed in the callback below, but not if the activity is
                 // already gone.
-                BasePopupView dialog = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(ChatRoomFragment.this.getActivity())
-                        .n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation).k(false).l(Boolean.TRUE).j(Boolean.FALSE).g(null, R.layout.loading).J();
+                BasePopupView dialog = new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(ChatRoomFragment.this.getActivity())
+                        .popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation).hasShadowBg(false).isDestroyOnDismiss(Boolean.TRUE).dismissOnTouchOutside(Boolean.FALSE).asLoading(null, R.layout.loading).J();
                 ChatRoomFragment.callSendFileMessage(ChatRoomFragment.this, m, filePath, media.getMimeType(), (boolean success, String resultMsg, String resultFile) -> {
                     if (ChatRoomFragment.checkActivityDestroyed(ChatRoomFragment.this) || ChatRoomFragment.checkActivityFinishing(ChatRoomFragment.this)) {
                         return;
@@ -5029,12 +5029,12 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 		}
 
 		if (Strings.isNullOrEmpty(desc)) {
-			BasePopupView share = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(getActivity())
-					.n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation)
-					.k(false)
-					.l(Boolean.TRUE)
-					.j(Boolean.FALSE)
-					.g(null, R.layout.loading)
+			BasePopupView share = new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(getActivity())
+					.popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation)
+					.hasShadowBg(false)
+					.isDestroyOnDismiss(Boolean.TRUE)
+					.dismissOnTouchOutside(Boolean.FALSE)
+					.asLoading(null, R.layout.loading)
 					.J();
 
 			NetworkClient.getApiClient().create(ChatsServiceBackend.class).getShareInfo(roomType, roomId).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetShareRes>(getActivity()) {

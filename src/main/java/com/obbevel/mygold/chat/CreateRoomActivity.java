@@ -298,12 +298,12 @@ public class CreateRoomActivity extends BaseActivity {
 
                 // The loading popup is built before the upload starts. The callback calls r on it
                 // first in both outcomes.
-                BasePopupView popup = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(CreateRoomActivity.this)
-                        .n(com.bytedance.sdk.commonsdk.biz.proguard.kd.b.NoAnimation)
-                        .k(false)
-                        .l(true)
-                        .j(false)
-                        .g(null, com.shupingshijie.dj02.R.layout.loading)
+                BasePopupView popup = new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(CreateRoomActivity.this)
+                        .popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation)
+                        .hasShadowBg(false)
+                        .isDestroyOnDismiss(true)
+                        .dismissOnTouchOutside(false)
+                        .asLoading(null, com.shupingshijie.dj02.R.layout.loading)
                         .J();
 
                 uploader.upload(CreateRoomActivity.this, path, localMedia.getMimeType(), new AvatarUploader.UploadCallback() {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.commonsdk.biz.proguard.ic.OnInputDialogButtonClickListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.kc.InputDialog;
-import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
@@ -229,12 +229,12 @@ public class RoomSettingActivity extends BaseActivity {
                 }else {
                     path = pic.getPath();
                 }
-                BasePopupView popup = new com.bytedance.sdk.commonsdk.biz.proguard.hd.a_2.a_3(RoomSettingActivity.this)
-                .n(b.NoAnimation)
-                .k(false)
-                .l(true)
-                .j(false)
-                .g(null, R.layout.loading)
+                BasePopupView popup = new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(RoomSettingActivity.this)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .asLoading(null, R.layout.loading)
                 .J();
                 avatarUploader.upload(RoomSettingActivity.this, path, pic.getMimeType(), new AvatarUploader.UploadCallback() {
                     @Override

@@ -1,13 +1,13 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.callbacks;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.md.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.md.SimpleCallback;
 import com.lxj.xpopup.core.BasePopupView;
 
 /**
  * The popup hooks under readable names: override show, dismiss or onBackPressed as needed; the
  * others do nothing.
  */
-public class PopupListener extends f {
+public class PopupListener extends SimpleCallback {
 
     /** After the popup was shown. */
     public void show(BasePopupView popupView) {
@@ -18,12 +18,12 @@ public class PopupListener extends f {
     }
 
     @Override
-    public final void d(BasePopupView popupView) {
+    public final void onShow(BasePopupView popupView) {
         show(popupView);
     }
 
     @Override
-    public final void a(BasePopupView popupView) {
+    public final void onDismiss(BasePopupView popupView) {
         dismiss(popupView);
     }
 }

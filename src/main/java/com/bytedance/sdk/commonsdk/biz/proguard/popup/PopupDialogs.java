@@ -12,7 +12,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.CancelListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.ConfirmListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.PopupListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.collect.MapUtils;
-import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
 import com.bytedance.sdk.commonsdk.biz.proguard.popupcore.builder.PopupBuilder;
 import com.lxj.xpopup.core.BasePopupView;
 import com.shupingshijie.dj02.R;
@@ -328,7 +328,7 @@ public class PopupDialogs {
     }
 
     public static void showQuickWithdrawSuccessDialog(Context context, ChatsServiceBackend.GetRewardRes getRewardRes) {
-        new PopupBuilder(context).destroyOnDismiss(true).barColor(ContextCompat.getColor(context, R.color.trans)).animation(b.NoAnimation).withView(new QuickWithdrawSuccessDialog(context, getRewardRes)).J();
+        new PopupBuilder(context).destroyOnDismiss(true).barColor(ContextCompat.getColor(context, R.color.trans)).animation(PopupAnimation.NoAnimation).withView(new QuickWithdrawSuccessDialog(context, getRewardRes)).J();
     }
 
     public static void showWithdrawProgressDialog(Context context, ChatsServiceBackend.ReportRewardRes reportRewardRes) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.CancelListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.ConfirmListener;
 import com.bytedance.sdk.commonsdk.biz.proguard.callbacks.PopupListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.core.PopupInfo;
@@ -70,7 +70,7 @@ public class PopupBuilder {
         return this;
     }
 
-    public PopupBuilder animation(b animation) {
+    public PopupBuilder animation(PopupAnimation animation) {
         popupInfo.popupAnimation = animation;
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for XPopup's XPopup class (relocated to hd.a_2) and its Builder (a_3).
+// Stand-in for XPopup's XPopup class (relocated to hd.XPopup) and its Builder (Builder).
 package com.bytedance.sdk.commonsdk.biz.proguard.hd;
 
 import android.content.Context;
@@ -6,72 +6,72 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kd.b;
-import com.bytedance.sdk.commonsdk.biz.proguard.md.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
+import com.bytedance.sdk.commonsdk.biz.proguard.md.SimpleCallback;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.core.PopupInfo;
 
 /**
- * Entry point of the popups: build one with a_3, then show it with J().
+ * Entry point of the popups: build one with Builder, then show it with J().
  */
-public class a_2 {
+public class XPopup {
 
     /**
-     * Collects the options and hands them to the popup it makes (g) or is given (d).
+     * Collects the options and hands them to the popup it makes (asLoading) or is given (asCustom).
      */
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
         private final PopupInfo popupInfo = new PopupInfo();
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** popupAnimation */
-        public a_3 n(b animation) {
+        public Builder popupAnimation(PopupAnimation animation) {
             popupInfo.popupAnimation = animation;
             return this;
         }
 
         /** dismissOnBackPressed */
-        public a_3 i(Boolean dismiss) {
+        public Builder dismissOnBackPressed(Boolean dismiss) {
             popupInfo.dismissOnBackPressed = dismiss;
             return this;
         }
 
         /** dismissOnTouchOutside */
-        public a_3 j(Boolean dismiss) {
+        public Builder dismissOnTouchOutside(Boolean dismiss) {
             popupInfo.dismissOnTouchOutside = dismiss;
             return this;
         }
 
         /** hasShadowBg */
-        public a_3 k(Boolean shadow) {
+        public Builder hasShadowBg(Boolean shadow) {
             popupInfo.hasShadowBg = shadow;
             return this;
         }
 
         /** isDestroyOnDismiss: the popup's view is let go (onDestroy) as soon as it is dismissed. */
-        public a_3 l(Boolean destroy) {
+        public Builder isDestroyOnDismiss(Boolean destroy) {
             popupInfo.isDestroyOnDismiss = Boolean.TRUE.equals(destroy);
             return this;
         }
 
         /** isRequestFocus: the popup's window takes the key focus (and so the back key). */
-        public a_3 m(Boolean focus) {
+        public Builder isRequestFocus(Boolean focus) {
             popupInfo.isRequestFocus = focus;
             return this;
         }
 
         /** setPopupCallback */
-        public a_3 o(f callback) {
+        public Builder setPopupCallback(SimpleCallback callback) {
             popupInfo.xPopupCallback = callback;
             return this;
         }
 
         /** asLoading: a centred popup of the given layout; a non-null title goes into the layout's first TextView. */
-        public BasePopupView g(CharSequence title, int layoutId) {
+        public BasePopupView asLoading(CharSequence title, int layoutId) {
             CenterPopupView popup = new CenterPopupView(context) {
                 @Override
                 protected int getImplLayoutId() {
@@ -91,7 +91,7 @@ public class a_2 {
         }
 
         /** asCustom */
-        public BasePopupView d(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.popupInfo = popupInfo;
             return popup;
         }

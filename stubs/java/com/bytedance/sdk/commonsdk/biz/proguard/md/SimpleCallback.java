@@ -1,4 +1,4 @@
-// Stand-in for XPopup's SimpleCallback, relocated to md.f: popup events with empty defaults to override.
+// Stand-in for XPopup's SimpleCallback, relocated to md.SimpleCallback: popup events with empty defaults to override.
 package com.bytedance.sdk.commonsdk.biz.proguard.md;
 
 import com.lxj.xpopup.core.BasePopupView;
@@ -6,14 +6,14 @@ import com.lxj.xpopup.core.BasePopupView;
 /**
  * Hooks a builder passes to its popup. Override the ones needed.
  */
-public class f {
+public class SimpleCallback {
 
     /** After the popup was dismissed. */
-    public void a(BasePopupView popupView) {
+    public void onDismiss(BasePopupView popupView) {
     }
 
     /** After the popup was shown. */
-    public void d(BasePopupView popupView) {
+    public void onShow(BasePopupView popupView) {
     }
 
     /** The back key while the popup is up; true keeps the press from closing the popup. */

@@ -11,9 +11,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshFooter;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshHeader;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshLayout;
 
 /**
  * Wraps one content view. A downward drag while the content is at its top pulls the content down with the header
@@ -21,29 +21,29 @@ import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
  * (finishRefresh). An upward drag while the content is at its end does the same with the footer and the load-more
  * listener until b(..) (finishLoadMore). A pull that is not far enough springs back.
  */
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public interface HeaderCreator {
-        f create(Context context, i layout);
+        RefreshHeader create(Context context, RefreshLayout layout);
     }
 
     public interface FooterCreator {
-        e create(Context context, i layout);
+        RefreshFooter create(Context context, RefreshLayout layout);
     }
 
     public interface OnRefreshListener {
-        void onRefresh(i layout);
+        void onRefresh(RefreshLayout layout);
     }
 
     public interface OnLoadMoreListener {
-        void onLoadMore(i layout);
+        void onLoadMore(RefreshLayout layout);
     }
 
     private static HeaderCreator headerCreator;
     private static FooterCreator footerCreator;
 
-    private f header;
-    private e footer;
+    private RefreshHeader header;
+    private RefreshFooter footer;
     private int[] primaryColors;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
@@ -91,7 +91,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public i a(int... colorIds) {
+    public RefreshLayout setPrimaryColorsId(int... colorIds) {
         primaryColors = new int[colorIds.length];
         for (int index = 0; index < colorIds.length; index++) {
             primaryColors[index] = getResources().getColor(colorIds[index], getContext().getTheme());
@@ -106,13 +106,13 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    public i e(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         postDelayed(() -> finishWork(true), Math.max(0, delayed));
         return this;
     }
 
     @Override
-    public i b(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(() -> finishWork(false), Math.max(0, delayed));
         return this;
     }

@@ -113,8 +113,8 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
     public boolean guideShown = false;
     @Nullable
     public ReadTimerBackend.GetDramasResV5 dramasResponse;
-    public com.bytedance.sdk.commonsdk.biz.proguard.nl.a_2 navigatorAdapter;
-    public com.bytedance.sdk.commonsdk.biz.proguard.kl.a_2 navigatorHelper;
+    public com.bytedance.sdk.commonsdk.biz.proguard.nl.CommonNavigatorAdapter navigatorAdapter;
+    public com.bytedance.sdk.commonsdk.biz.proguard.kl.FragmentContainerHelper navigatorHelper;
     public List<String> typeNames;
     /**
      * Null until onViewCreated. Reporting returns early while it is null.
@@ -742,15 +742,15 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
 
         // Tab titles are rebuilt from typeNames. When the server changes the type list,
         // navigatorAdapter.e() is called.
-        navigatorAdapter = new com.bytedance.sdk.commonsdk.biz.proguard.nl.a_2() {
+        navigatorAdapter = new com.bytedance.sdk.commonsdk.biz.proguard.nl.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return typeNames == null ? 0 : typeNames.size();
             }
 
             @Override
-            public com.bytedance.sdk.commonsdk.biz.proguard.nl.d c(Context context, final int index) {
+            public com.bytedance.sdk.commonsdk.biz.proguard.nl.IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(typeNames.get(index));
                 simplePagerTitleView.setTextSize(15);
@@ -767,7 +767,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                 // Moves the indicator before loading, so the highlight changes even when
                 // selectType returns early.
                 simplePagerTitleView.setOnClickListener(v -> {
-                    navigatorHelper.i(index);
+                    navigatorHelper.handlePageSelected(index);
                     selectType(index);
 
                 });
@@ -775,7 +775,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
             }
 
             @Override
-            public com.bytedance.sdk.commonsdk.biz.proguard.nl.c b(Context context) {
+            public com.bytedance.sdk.commonsdk.biz.proguard.nl.IPagerIndicator getIndicator(Context context) {
                 // Indicator line is 20dp by 2.5dp, with only the top corners rounded.
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(2);
@@ -789,8 +789,8 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         };
         commonNavigator.setAdapter(navigatorAdapter);
         binding.magicIndicator.setNavigator(commonNavigator);
-        this.navigatorHelper = new com.bytedance.sdk.commonsdk.biz.proguard.kl.a_2();
-        navigatorHelper.d(binding.magicIndicator);
+        this.navigatorHelper = new com.bytedance.sdk.commonsdk.biz.proguard.kl.FragmentContainerHelper();
+        navigatorHelper.attachMagicIndicator(binding.magicIndicator);
 
 
         dramaHomeV4Config = AppServer.getConfig(getContext()).dramaHomeV4;
@@ -955,8 +955,8 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                             selectedType = dramasResponse.types.get(0);
                             typeNames.clear();
                             typeNames.addAll(dramasResponse.types);
-                            navigatorAdapter.e();
-                            navigatorHelper.j(0, false);
+                            navigatorAdapter.notifyDataSetChanged();
+                            navigatorHelper.handlePageSelected(0, false);
                         }
                     }
 
@@ -1168,7 +1168,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
                 if (typeNames != null && typeNames.size() > 0) {
                     for (int i = 0; i < typeNames.size(); i++) {
                         if (TextUtils.equals(typeNames.get(i), title)) {
-                            navigatorHelper.i(i);
+                            navigatorHelper.handlePageSelected(i);
                             selectType(i);
                             break;
                         }

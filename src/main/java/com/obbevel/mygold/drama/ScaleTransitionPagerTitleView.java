@@ -5,13 +5,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.nl.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.nl.IPagerTitleView;
 
 /**
  * A type tab of the drama home: the selected title takes the selected colour at full size, the
  * others the normal colour, scaled down.
  */
-public class ScaleTransitionPagerTitleView extends AppCompatTextView implements d {
+public class ScaleTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
     /**
      * Scale of a title that is not selected.
      */

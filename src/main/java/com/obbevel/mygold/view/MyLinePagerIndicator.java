@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.nl.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.nl.IPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ import java.util.List;
  * make it as wide as the title, MODE_EXACTLY as wide as setLineWidth, centred under the title. It
  * sits at the bottom, setLineHeight high, with each corner rounded as setCornerRadii says.
  */
-public class MyLinePagerIndicator extends View implements c {
+public class MyLinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;

@@ -8,13 +8,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshFooter;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshLayout;
 
 /**
  * Says what letting go will do: pull up to load more, release to load, loading.
  */
-public class ClassicsFooter extends TextView implements e {
+public class ClassicsFooter extends TextView implements RefreshFooter {
 
     public ClassicsFooter(Context context) {
         super(context);
@@ -47,10 +47,10 @@ public class ClassicsFooter extends TextView implements e {
     }
 
     @Override
-    public void onStateChanged(i layout, int state) {
-        if (state == i.STATE_RELEASE) {
+    public void onStateChanged(RefreshLayout layout, int state) {
+        if (state == RefreshLayout.STATE_RELEASE) {
             setText("释放立即加载");
-        } else if (state == i.STATE_WORKING) {
+        } else if (state == RefreshLayout.STATE_WORKING) {
             setText("正在加载...");
         } else {
             setText("上拉加载更多");

@@ -7,13 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshHeader;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshLayout;
 
 /**
  * Says what letting go will do: pull to refresh, release to refresh, refreshing.
  */
-public class ClassicsHeader extends TextView implements f {
+public class ClassicsHeader extends TextView implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
         super(context);
@@ -40,10 +40,10 @@ public class ClassicsHeader extends TextView implements f {
     }
 
     @Override
-    public void onStateChanged(i layout, int state) {
-        if (state == i.STATE_RELEASE) {
+    public void onStateChanged(RefreshLayout layout, int state) {
+        if (state == RefreshLayout.STATE_RELEASE) {
             setText("释放立即刷新");
-        } else if (state == i.STATE_WORKING) {
+        } else if (state == RefreshLayout.STATE_WORKING) {
             setText("正在刷新...");
         } else {
             setText("下拉刷新");

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.commonsdk.biz.proguard.handler.AppHandler;
 import com.google.common.base.Strings;
 import org.greenrobot.eventbus.EventBus;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.xd.i;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshFooter;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshHeader;
+import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshLayout;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.ActivityRequestCallback;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.AppInfoUtils;
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.NetworkClient;
@@ -174,12 +174,12 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         y(this::onPullLoadMore);
     }
 
-    public static f buildRefreshHeader(Context context, i layout) {
-        layout.a(R.color.black, android.R.color.white);
+    public static RefreshHeader buildRefreshHeader(Context context, RefreshLayout layout) {
+        layout.setPrimaryColorsId(R.color.black, android.R.color.white);
         return new ClassicsHeader(context);
     }
 
-    public static e buildRefreshFooter(Context context, i layout) {
+    public static RefreshFooter buildRefreshFooter(Context context, RefreshLayout layout) {
         return new ClassicsFooter(context).l(20.0F);
     }
 
@@ -233,16 +233,16 @@ public class NativeVideoMainView extends SmartRefreshLayout {
         }
     }
 
-    public final void onPullRefresh(i layout) {
+    public final void onPullRefresh(RefreshLayout layout) {
         report("pullDown", "refresh", null);
         refreshFeeds();
-        layout.e(2000);
+        layout.finishRefresh(2000);
     }
 
-    public final void onPullLoadMore(i layout) {
+    public final void onPullLoadMore(RefreshLayout layout) {
         report("pullUp", "loadMore", null);
         requestFeeds();
-        layout.b(2000);
+        layout.finishLoadMore(2000);
     }
 
     public final void playPositionDelayed(int position) {

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.nl.a_2;
-import com.bytedance.sdk.commonsdk.biz.proguard.nl.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.nl.d;
+import com.bytedance.sdk.commonsdk.biz.proguard.nl.CommonNavigatorAdapter;
+import com.bytedance.sdk.commonsdk.biz.proguard.nl.IPagerIndicator;
+import com.bytedance.sdk.commonsdk.biz.proguard.nl.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ public class CommonNavigator extends FrameLayout {
     private final HorizontalScrollView scrollView;
     private final FrameLayout container;
     private final LinearLayout titleRow;
-    private a_2 adapter;
-    private c indicator;
-    private final List<d> titles = new ArrayList<>();
+    private CommonNavigatorAdapter adapter;
+    private IPagerIndicator indicator;
+    private final List<IPagerTitleView> titles = new ArrayList<>();
     private int selectedIndex;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -50,7 +50,7 @@ public class CommonNavigator extends FrameLayout {
         titleRow.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> providePositions());
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         if (this.adapter == adapter) {
             return;
         }
@@ -65,7 +65,7 @@ public class CommonNavigator extends FrameLayout {
         rebuild();
     }
 
-    public a_2 getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
@@ -79,13 +79,13 @@ public class CommonNavigator extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        int count = adapter.a();
+        int count = adapter.getCount();
         for (int index = 0; index < count; index++) {
-            d title = adapter.c(getContext(), index);
+            IPagerTitleView title = adapter.getTitleView(getContext(), index);
             titles.add(title);
             titleRow.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        indicator = adapter.b(getContext());
+        indicator = adapter.getIndicator(getContext());
         if (indicator != null) {
             container.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
@@ -131,7 +131,7 @@ public class CommonNavigator extends FrameLayout {
             return;
         }
         List<Rect> bounds = new ArrayList<>();
-        for (d title : titles) {
+        for (IPagerTitleView title : titles) {
             View view = (View) title;
             bounds.add(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
         }

@@ -1,11 +1,11 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface, relocated to xd.i.
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface, relocated to xd.RefreshLayout.
 package com.bytedance.sdk.commonsdk.biz.proguard.xd;
 
 /**
  * What a refresh layout offers its listeners and its header/footer. The STATE_ values are what the header and
  * footer are told as a pull goes on.
  */
-public interface i {
+public interface RefreshLayout {
     /** Nothing going on. */
     int STATE_NONE = 0;
     /** Being pulled, not far enough yet. */
@@ -16,11 +16,11 @@ public interface i {
     int STATE_WORKING = 3;
 
     /** setPrimaryColorsId: colour resources, the first for the header/footer background, the second for its text. */
-    i a(int... colorIds);
+    RefreshLayout setPrimaryColorsId(int... colorIds);
 
     /** finishRefresh after the given delay in milliseconds. */
-    i e(int delayed);
+    RefreshLayout finishRefresh(int delayed);
 
     /** finishLoadMore after the given delay in milliseconds. */
-    i b(int delayed);
+    RefreshLayout finishLoadMore(int delayed);
 }

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshHeader interface, relocated to xd.f.
+// Stand-in for SmartRefreshLayout 1.x's RefreshHeader interface, relocated to xd.RefreshHeader.
 package com.bytedance.sdk.commonsdk.biz.proguard.xd;
 
 import android.view.View;
@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * The view shown above the content while it is pulled down.
  */
-public interface f {
+public interface RefreshHeader {
     View getView();
 
     /** Background then text colour. */
     void setPrimaryColors(int... colors);
 
-    /** One of the i.STATE_ values. */
-    void onStateChanged(i layout, int state);
+    /** One of the RefreshLayout.STATE_ values. */
+    void onStateChanged(RefreshLayout layout, int state);
 }

@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator's CommonNavigatorAdapter, relocated to nl.a_2: makes the navigator's titles and indicator.
+// Stand-in for MagicIndicator's CommonNavigatorAdapter, relocated to nl.CommonNavigatorAdapter: makes the navigator's titles and indicator.
 package com.bytedance.sdk.commonsdk.biz.proguard.nl;
 
 import android.content.Context;
@@ -6,22 +6,22 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
 /**
- * The navigator asks it for the title count, each title view and the indicator; e() makes the navigator rebuild them.
+ * The navigator asks it for the title count, each title view and the indicator; notifyDataSetChanged() makes the navigator rebuild them.
  */
-public abstract class a_2 {
+public abstract class CommonNavigatorAdapter {
     private final DataSetObservable observable = new DataSetObservable();
 
     /** getCount */
-    public abstract int a();
+    public abstract int getCount();
 
     /** getIndicator; null for none. */
-    public abstract c b(Context context);
+    public abstract IPagerIndicator getIndicator(Context context);
 
     /** getTitleView */
-    public abstract d c(Context context, int index);
+    public abstract IPagerTitleView getTitleView(Context context, int index);
 
     /** notifyDataSetChanged */
-    public final void e() {
+    public final void notifyDataSetChanged() {
         observable.notifyChanged();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator's IPagerIndicator, relocated to nl.c: the mark under the selected title.
+// Stand-in for MagicIndicator's IPagerIndicator, relocated to nl.IPagerIndicator: the mark under the selected title.
 package com.bytedance.sdk.commonsdk.biz.proguard.nl;
 
 import android.graphics.Rect;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Implemented by a View that the navigator lays over its row of titles, as wide as the row.
  */
-public interface c {
+public interface IPagerIndicator {
     /** Where each title sits in the row, in the indicator's coordinates; called after every layout of the row. */
     void onPositionDataProvide(List<Rect> titleBounds);
 

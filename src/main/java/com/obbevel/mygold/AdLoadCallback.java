@@ -24,7 +24,7 @@ public class AdLoadCallback implements DialogAdListener {
 
     @Override
     public void onClosed(boolean video) {
-        if (popup != null) popup.r();
+        if (popup != null) popup.dismiss();
         // onConfirm resets the last action to "" before showing, so it is non-empty only if onShow
         // ran for this ad.
         if (!TextUtils.isEmpty(listener.callback.home.mLastAction)) {

@@ -28,7 +28,7 @@ public class AdRewardCallback extends RewardAd.AdListener {
     @Override
     public void onComplete(boolean isSkipped) {
         // popup is null when the dialog was bypassed (style -1 calls onConfirm with null).
-        if (popup != null) popup.r();
+        if (popup != null) popup.dismiss();
         if (listener.callback.home.mToast != null) {
             listener.callback.home.mToast.cancel();
             listener.callback.home.mToast = null;
@@ -44,7 +44,7 @@ public class AdRewardCallback extends RewardAd.AdListener {
 
     @Override
     public void onShowError(String errMsg) {
-        if (popup != null) popup.r();
+        if (popup != null) popup.dismiss();
         // A show error still marks the ad as completed, passing the error text as the ad value,
         // and resubmits after 1000 ms.
         listener.callback.req.adCompleted = true;

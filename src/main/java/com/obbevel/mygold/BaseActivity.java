@@ -881,7 +881,7 @@ public class BaseActivity extends AppCompatActivity {
                     .isRequestFocus(true)
                     .dismissOnTouchOutside(false).dismissOnBackPressed(false)
                     .popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation)
-                    .asCustom(loginDialog).J();
+                    .asCustom(loginDialog).show();
         }
     }
 
@@ -1015,8 +1015,8 @@ public class BaseActivity extends AppCompatActivity {
             public void onResponse(@NonNull retrofit2.Call<DiscountDialogModel> call, @NonNull Response<DiscountDialogModel> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().show) {
                     DiscountDialogModel discountDialogModel = response.body();
-                    // While the existing popup reports C() true, no second popup is created.
-                    if (discountPopup != null && discountPopup.C()) {
+                    // While the existing popup reports isShow() true, no second popup is created.
+                    if (discountPopup != null && discountPopup.isShow()) {
                         return;
                     }
                     new DramaTrackHelper().prepareItems(response.body().getDramaItemFromBanner(), list -> {
@@ -1024,8 +1024,8 @@ public class BaseActivity extends AppCompatActivity {
                         discountPopup = PopupDialogs.showBuyDiscountDialog(ActivityStack.getInstance().getTopActivity(), discountDialogModel);
                     });
                 } else {
-                    if (discountPopup != null && discountPopup.C()) {
-                        discountPopup.r();
+                    if (discountPopup != null && discountPopup.isShow()) {
+                        discountPopup.dismiss();
                     }
                 }
             }
@@ -1061,8 +1061,8 @@ public class BaseActivity extends AppCompatActivity {
                         if(top==null){
                             return;
                         }
-                        // While the existing popup reports C() true, no second popup is created.
-                        if (tabBuyPopup != null && tabBuyPopup.C()) {
+                        // While the existing popup reports isShow() true, no second popup is created.
+                        if (tabBuyPopup != null && tabBuyPopup.isShow()) {
                             return;
                         }
                         if (dialogModel.items == null || dialogModel.items.size() <= 0) {
@@ -1072,8 +1072,8 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (tabBuyPopup != null && tabBuyPopup.C()) {
-                        tabBuyPopup.r();
+                    if (tabBuyPopup != null && tabBuyPopup.isShow()) {
+                        tabBuyPopup.dismiss();
                     }
                 }
             }

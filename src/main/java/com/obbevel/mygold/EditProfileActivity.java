@@ -598,7 +598,7 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                             ActivityStack.getInstance().recordDialog(true, popupView.getClass().getName());
                         }
                     }).popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation).hasShadowBg(false).isDestroyOnDismiss(Boolean.TRUE).dismissOnTouchOutside(Boolean.FALSE)
-                    .asLoading(null, R.layout.loading).J();
+                    .asLoading(null, R.layout.loading).show();
             // The extension produced by getFileName is what is sent when asking for an upload
             // path.
             NetworkClient.getApiClient().create(UgcVideoServiceBackend.class).getImgUploadPath(getFileName(Strings.nullToEmpty(path)))
@@ -613,14 +613,14 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                                 uploadFile(path, response.body().url, response.body().contentType,
                                         (success, errorMsg) -> onUploadFinished(loading, success, errorMsg));
                             } else {
-                                loading.L();
+                                loading.smartDismiss();
                                 ToastUtils.showToast(EditProfileActivity.this, "网络异常, 请稍后再试");
                             }
                         }
 
                         @Override
                         public void onRequestFailure(retrofit2.Call<UgcVideoServiceBackend.GetUploadPathRes> call, Throwable t) {
-                            loading.L();
+                            loading.smartDismiss();
                             ToastUtils.showToast(EditProfileActivity.this, "网络异常, 请稍后再试");
                         }
 
@@ -628,9 +628,9 @@ public class EditProfileActivity extends BaseActivity implements ViewClickListen
                             if (success) {
                                 // The popup is closed on both outcomes, and only a failure shows
                                 // the message.
-                                popupView.r();
+                                popupView.dismiss();
                             } else {
-                                popupView.r();
+                                popupView.dismiss();
                                 ToastUtils.showToast(EditProfileActivity.this, errorMsg);
                             }
                         }

@@ -416,7 +416,7 @@ public class HelpActivity extends BaseActivity {
                             } else if ("getTTDramaListXiajia".equals(item.action)) {
                                 new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(HelpActivity.this)
                                         .asCustom(new SearchDramaRemoveDialog(HelpActivity.this))
-                                        .J();
+                                        .show();
 
                             } else if ("openNonage".equals(item.action)) {
                                 startActivity(new Intent(HelpActivity.this, NonageProtectActivity.class));
@@ -427,7 +427,7 @@ public class HelpActivity extends BaseActivity {
                             } else if (TextUtils.equals(item.action, "testAd")) {
                                 new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(HelpActivity.this)
                                         .asCustom(new TestAdDialog(HelpActivity.this))
-                                        .J();
+                                        .show();
                             }
                         }
                     }

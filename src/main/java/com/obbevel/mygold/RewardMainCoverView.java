@@ -636,11 +636,11 @@ public class RewardMainCoverView extends BlockAcsView {
                     // When the server reports everything unlocked while the buy-VIP dialog is
                     // showing, that dialog is closed. The order-success dialog is then shown for
                     // the last requested drama, unless one is already on screen.
-                    if (mVideoHomeInfoResRes.unlockAll && mUnlockPopup != null && mUnlockPopup.C()
+                    if (mVideoHomeInfoResRes.unlockAll && mUnlockPopup != null && mUnlockPopup.isShow()
                             && mUnlockPopup instanceof UnlockBuyVipDialog) {
-                        mUnlockPopup.r();
+                        mUnlockPopup.dismiss();
                         mUnlockPopup = null;
-                        if (mWatchLookAdClick != null && (mOrderPopup == null || !mOrderPopup.C())) {
+                        if (mWatchLookAdClick != null && (mOrderPopup == null || !mOrderPopup.isShow())) {
                             List<String> orderImages = new ArrayList<>();
                             orderImages.add(mWatchLookAdClick.image);
                             OrderStateEvent ose;

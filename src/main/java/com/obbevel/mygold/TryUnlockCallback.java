@@ -80,8 +80,8 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 }
                 // The previous popup and toast are cleared first, because a leftover toast would
                 // make onConfirm skip loading the ad.
-                if (home.mUnlockPopup != null && home.mUnlockPopup.C()) {
-                    home.mUnlockPopup.r();
+                if (home.mUnlockPopup != null && home.mUnlockPopup.isShow()) {
+                    home.mUnlockPopup.dismiss();
                 }
                 if (home.mToast != null) {
                     home.mToast.cancel();
@@ -106,7 +106,7 @@ public class TryUnlockCallback extends ActivityRequestCallback<ReadTimerBackend.
                 }
                 if (popup != null) {
                     home.mUnlockPopup = b.withView(popup);
-                    home.mUnlockPopup.J();
+                    home.mUnlockPopup.show();
                 }
             } else {
                 // No unlock step is needed: the unlock is recorded and the request resubmitted.

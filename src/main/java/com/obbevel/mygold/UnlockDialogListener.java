@@ -35,10 +35,10 @@ public class UnlockDialogListener implements UnlockDialogCallback {
     @Override
     public void onPurchase(int action, ArrayList<String> productIds, boolean showPayAdDialog, OrderStateEvent event) {
         if (showPayAdDialog) {
-            // An existing order popup for which C() holds is closed before it is replaced, so the
+            // An existing order popup for which isShow() holds is closed before it is replaced, so the
             // home view tracks a single pay dialog.
-            if (callback.home.mOrderPopup != null && callback.home.mOrderPopup.C()) {
-                callback.home.mOrderPopup.r();
+            if (callback.home.mOrderPopup != null && callback.home.mOrderPopup.isShow()) {
+                callback.home.mOrderPopup.dismiss();
             }
             ReadTimerBackend.UnlockDramaReq req = callback.req;
             // The lambda captures this request, so a later retry resubmits the same object with
@@ -88,7 +88,7 @@ public class UnlockDialogListener implements UnlockDialogCallback {
                 DialogAdManagerV2.showAdWithListener(callback.home.getActivity(), "drama", res.adCode, new AdLoadCallback(this, popup));
             }
         } else if (res.requireLogin) {  // 需要登录
-            if (popup != null) popup.r();
+            if (popup != null) popup.dismiss();
             // The request is stored on the home view before the login event is posted.
             callback.home.mPendingUnlockReq = callback.req;
             LoginState app = new LoginState(false);

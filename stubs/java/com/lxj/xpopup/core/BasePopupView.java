@@ -25,7 +25,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kd.DialogShowState;
 import com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation;
 
 /**
- * A full-window layer that holds the popup's own view (inflated from getImplLayoutId()). J() shows the layer in a
+ * A full-window layer that holds the popup's own view (inflated from getImplLayoutId()). show() shows the layer in a
  * transparent Dialog attached to the context's activity; the layer's background is the shadow. Subclasses override
  * the hooks: onCreate() once after the view is inflated, onShow() after each show, onDismiss() after each dismiss,
  * onDestroy() when the view is let go (on dismiss when the options say so, else when the activity is destroyed).
@@ -86,7 +86,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** show: puts the popup up over its activity; nothing happens when the activity is gone or it is already up. */
-    public BasePopupView J() {
+    public BasePopupView show() {
         Activity activity = findActivity(getContext());
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return this;
@@ -164,13 +164,8 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** dismiss, under the name the callers use. */
-    public void r() {
-        dismiss();
-    }
-
     /** Dismisses now, or right after the show when the popup is still coming up. */
-    public void L() {
+    public void smartDismiss() {
         if (popupStatus == DialogShowState.Showing) {
             new Handler(Looper.getMainLooper()).post(this::dismiss);
         } else {
@@ -179,7 +174,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** isShow */
-    public boolean C() {
+    public boolean isShow() {
         return popupStatus == DialogShowState.Show || popupStatus == DialogShowState.Showing;
     }
 

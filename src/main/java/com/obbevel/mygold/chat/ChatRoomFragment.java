@@ -2880,13 +2880,13 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                 // The loading popup is dismissed in the callback below, but not if the activity is
                 // already gone.
                 BasePopupView dialog = new com.bytedance.sdk.commonsdk.biz.proguard.hd.XPopup.Builder(ChatRoomFragment.this.getActivity())
-                        .popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation).hasShadowBg(false).isDestroyOnDismiss(Boolean.TRUE).dismissOnTouchOutside(Boolean.FALSE).asLoading(null, R.layout.loading).J();
+                        .popupAnimation(com.bytedance.sdk.commonsdk.biz.proguard.kd.PopupAnimation.NoAnimation).hasShadowBg(false).isDestroyOnDismiss(Boolean.TRUE).dismissOnTouchOutside(Boolean.FALSE).asLoading(null, R.layout.loading).show();
                 ChatRoomFragment.callSendFileMessage(ChatRoomFragment.this, m, filePath, media.getMimeType(), (boolean success, String resultMsg, String resultFile) -> {
                     if (ChatRoomFragment.checkActivityDestroyed(ChatRoomFragment.this) || ChatRoomFragment.checkActivityFinishing(ChatRoomFragment.this)) {
                         return;
                     }
 
-                    dialog.r();
+                    dialog.dismiss();
                     if (success) {
                         ChatRoomFragment.setScrollOnLoad(ChatRoomFragment.this, true);
                         ChatRoomFragment.callLoadMessages(ChatRoomFragment.this);
@@ -5035,20 +5035,20 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
 					.isDestroyOnDismiss(Boolean.TRUE)
 					.dismissOnTouchOutside(Boolean.FALSE)
 					.asLoading(null, R.layout.loading)
-					.J();
+					.show();
 
 			NetworkClient.getApiClient().create(ChatsServiceBackend.class).getShareInfo(roomType, roomId).enqueue(new ActivityRequestCallback<ChatsServiceBackend.GetShareRes>(getActivity()) {
 				@Override
 				public void onRequestFailure(retrofit2.Call<ChatsServiceBackend.GetShareRes> call, Throwable t) {
 					// The loading popup is dismissed first in both callbacks so it never stays
 					// open after the request ends.
-					share.r();
+					share.dismiss();
 					ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");
 				}
 
 				@Override
 				public void onRequestResponse(retrofit2.Call<ChatsServiceBackend.GetShareRes> call, Response<ChatsServiceBackend.GetShareRes> response) {
-					share.r();
+					share.dismiss();
 					if (response.isSuccessful() && response.body() != null) {
 						if (response.body().error != 0) {
 							ToastUtils.showToast(ChatRoomFragment.this.getActivity(), "网络异常，请稍后再试");

@@ -304,12 +304,12 @@ public class CreateRoomActivity extends BaseActivity {
                         .isDestroyOnDismiss(true)
                         .dismissOnTouchOutside(false)
                         .asLoading(null, com.shupingshijie.dj02.R.layout.loading)
-                        .J();
+                        .show();
 
                 uploader.upload(CreateRoomActivity.this, path, localMedia.getMimeType(), new AvatarUploader.UploadCallback() {
                     @Override
                     public void onUploaded(final boolean success, final String message, final String url) {
-                        popup.r();
+                        popup.dismiss();
                         if (success) {
                             avatarUrl = url;
                             ImageView icon = findViewById(com.shupingshijie.dj02.R.id.avatar);

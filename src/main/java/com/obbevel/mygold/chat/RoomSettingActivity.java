@@ -235,13 +235,13 @@ public class RoomSettingActivity extends BaseActivity {
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
                 .asLoading(null, R.layout.loading)
-                .J();
+                .show();
                 avatarUploader.upload(RoomSettingActivity.this, path, pic.getMimeType(), new AvatarUploader.UploadCallback() {
                     @Override
                     public void onUploaded(boolean success, String message, String url) {
                         // The loading popup is dismissed on both success and failure before
                         // anything else runs.
-                        popup.r();
+                        popup.dismiss();
                         if(!success) {
                             ToastUtils.showToast(RoomSettingActivity.this, message);
                             return;

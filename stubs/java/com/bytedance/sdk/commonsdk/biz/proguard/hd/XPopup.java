@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.core.PopupInfo;
 
 /**
- * Entry point of the popups: build one with Builder, then show it with J().
+ * Entry point of the popups: build one with Builder, then show it with show().
  */
 public class XPopup {
 

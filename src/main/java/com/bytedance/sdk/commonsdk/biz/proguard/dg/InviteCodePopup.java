@@ -18,7 +18,7 @@ public class InviteCodePopup extends CenterPopupView {
     public InviteCodePopup(Activity activity, String inviteCode) {
         super(activity);
         this.inviteCode = inviteCode;
-        new PopupBuilder(activity).dismissOnOutside(false).withView(this).J();
+        new PopupBuilder(activity).dismissOnOutside(false).withView(this).show();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BindPhonePopup extends CenterPopupView {
     /** Shows the popup; callback may be null. */
     public void showPopup(ResultCallback<Boolean> callback) {
         this.callback = callback;
-        new PopupBuilder(getContext()).dismissOnOutside(false).withView(this).J();
+        new PopupBuilder(getContext()).dismissOnOutside(false).withView(this).show();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class IdCardPopup extends CenterPopupView {
     /** Shows the popup; onVerified may be null. */
     public void showPopup(Runnable onVerified) {
         this.onVerified = onVerified;
-        new PopupBuilder(getContext()).dismissOnOutside(false).withView(this).J();
+        new PopupBuilder(getContext()).dismissOnOutside(false).withView(this).show();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class PopupDialogs {
                     }
                 },
                 false,
-                R.layout.dialog_pay_bind).J();
+                R.layout.dialog_pay_bind).show();
     }
 
     /**
@@ -189,7 +189,7 @@ public class PopupDialogs {
                         addRecord((Activity) context, "showOnlyConfirmDialog");
                     }
                 }
-        ).destroyOnDismiss(true).asConfirm(title, content, "", confirmText, null, null, true).J();
+        ).destroyOnDismiss(true).asConfirm(title, content, "", confirmText, null, null, true).show();
     }
 
     public static void showExitLoadingIf(Context context, Boolean buyPayDialogOnShow) {
@@ -200,7 +200,7 @@ public class PopupDialogs {
     }
 
     public static void showExitLoadingDialog(Context context) {
-        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new ExitLoadingDialog(context)).J();
+        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new ExitLoadingDialog(context)).show();
     }
 
     public static void showExitAppDialog(Context context) {
@@ -214,7 +214,7 @@ public class PopupDialogs {
                         return super.onBackPressed(popupView);
                     }
                 }
-        ).dismissOnBack(false).dismissOnOutside(false).withView(new ExitAppDialog(context, b -> showExitLoadingIf(context, b))).J();
+        ).dismissOnBack(false).dismissOnOutside(false).withView(new ExitAppDialog(context, b -> showExitLoadingIf(context, b))).show();
     }
 
     /**
@@ -231,7 +231,7 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord(activity, "HomeLimitedBuyDialog");
             }
-        }).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new HomeLimitedBuyDialog(activity, model, callback)).J();
+        }).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new HomeLimitedBuyDialog(activity, model, callback)).show();
     }
 
     public static BasePopupView showBuyDiscountDialog(Activity activity, DiscountDialogModel model) {
@@ -245,7 +245,7 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord(activity, "buyDiscountDialog");
             }
-        }).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new BuyDiscountDialog(activity, model)).J();
+        }).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new BuyDiscountDialog(activity, model)).show();
     }
 
     /**
@@ -263,7 +263,7 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord(activity, "RetainDialog");
             }
-        }).destroyOnDismiss(true).withView(new RetainDialog(activity, model, callback, callbackCancel)).J();
+        }).destroyOnDismiss(true).withView(new RetainDialog(activity, model, callback, callbackCancel)).show();
     }
 
     public static BasePopupView showHomeLimitedBuyDialog2(Activity activity, DramaTabBuyInfoModel model, ResultCallback<DramaTabBuyInfoModel> callback) {
@@ -277,7 +277,7 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord(activity, "HomeLimitedBuyDialog2");
             }
-        }).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new HomeLimitedBuyDialog2(activity, model, callback)).J();
+        }).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new HomeLimitedBuyDialog2(activity, model, callback)).show();
     }
 
     /**
@@ -295,11 +295,11 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord((Activity) context, "DiscountLookAdDialog");
             }
-        }).destroyOnDismiss(true).dismissOnOutside(false).dismissOnBack(false).withView(new DiscountLookAdDialog(context, "ad", model, typeList)).J();
+        }).destroyOnDismiss(true).dismissOnOutside(false).dismissOnBack(false).withView(new DiscountLookAdDialog(context, "ad", model, typeList)).show();
     }
 
     public static void showDramaLikeDialog(Context context) {
-        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new DramaLikeDialog(context)).J();
+        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new DramaLikeDialog(context)).show();
     }
 
     /**
@@ -316,19 +316,19 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord((Activity) context, "LikePopupView");
             }
-        }).withView(new LikePopupView(context, datas, item, callback)).J();
+        }).withView(new LikePopupView(context, datas, item, callback)).show();
     }
 
     public static void showLoginAgainDialogDetailed(Context context, String title, String content, String firstButtonName, String secondButtonName, Runnable callback) {
-        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new LoginAgainDialog(context, title, content, firstButtonName, secondButtonName, callback)).J();
+        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new LoginAgainDialog(context, title, content, firstButtonName, secondButtonName, callback)).show();
     }
 
     public static void showLoginAgainDialog(Context context, Runnable reLoginRunnable) {
-        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new LoginAgainDialog(context, reLoginRunnable)).J();
+        new PopupBuilder(context).destroyOnDismiss(true).dismissOnBack(false).dismissOnOutside(false).withView(new LoginAgainDialog(context, reLoginRunnable)).show();
     }
 
     public static void showQuickWithdrawSuccessDialog(Context context, ChatsServiceBackend.GetRewardRes getRewardRes) {
-        new PopupBuilder(context).destroyOnDismiss(true).barColor(ContextCompat.getColor(context, R.color.trans)).animation(PopupAnimation.NoAnimation).withView(new QuickWithdrawSuccessDialog(context, getRewardRes)).J();
+        new PopupBuilder(context).destroyOnDismiss(true).barColor(ContextCompat.getColor(context, R.color.trans)).animation(PopupAnimation.NoAnimation).withView(new QuickWithdrawSuccessDialog(context, getRewardRes)).show();
     }
 
     public static void showWithdrawProgressDialog(Context context, ChatsServiceBackend.ReportRewardRes reportRewardRes) {
@@ -340,7 +340,7 @@ public class PopupDialogs {
             popupView = new WithdrawNoLoginDialog(context, reportRewardRes);
         }
 
-        new PopupBuilder(context).destroyOnDismiss(true).withView(popupView).J();
+        new PopupBuilder(context).destroyOnDismiss(true).withView(popupView).show();
     }
 
     public static void showWithdrawPacketDialog(Context context, ChatsServiceBackend.ReportRewardRes reportRewardRes, Runnable whenDismiss) {
@@ -353,7 +353,7 @@ public class PopupDialogs {
                     whenDismiss.run();
                 }
             }
-        }).withView(new WithdrawPacketDialog(context, reportRewardRes)).J();
+        }).withView(new WithdrawPacketDialog(context, reportRewardRes)).show();
     }
 
     public static void showSexSelectedDialog(Context context, SexDramaModel sexDramaModel, Runnable callbackCancel) {
@@ -374,7 +374,7 @@ public class PopupDialogs {
                 }
                 removeRecord((Activity) context, "SexSelectedDialog");
             }
-        }).dismissOnOutside(false).dismissOnBack(false).withView(new SexSelectedDialog(context, sexDramaModel)).J();
+        }).dismissOnOutside(false).dismissOnBack(false).withView(new SexSelectedDialog(context, sexDramaModel)).show();
     }
 
     /**
@@ -391,6 +391,6 @@ public class PopupDialogs {
             public void show(BasePopupView popupView) {
                 addRecord((Activity) context, "DiscountLookAdDialog");
             }
-        }).destroyOnDismiss(true).dismissOnOutside(false).dismissOnBack(false).withView(new DiscountLookAdDialog(context, "pay", model, typeList, payAdDismissCallback)).J();
+        }).destroyOnDismiss(true).dismissOnOutside(false).dismissOnBack(false).withView(new DiscountLookAdDialog(context, "pay", model, typeList, payAdDismissCallback)).show();
     }
 }

@@ -16,7 +16,7 @@ import com.shupingshijie.dj02.R;
 
 /**
  * Collects a popup's options and hands them to the popup it is given (withView) or makes (asConfirm,
- * asCustomConfirm); J() on the returned popup shows it. Unset options keep PopupInfo's defaults.
+ * asCustomConfirm); show() on the returned popup shows it. Unset options keep PopupInfo's defaults.
  */
 public class PopupBuilder {
     private final Context context;
@@ -75,7 +75,7 @@ public class PopupBuilder {
         return this;
     }
 
-    /** Gives the options to the popup; it is shown with J(). */
+    /** Gives the options to the popup; it is shown with show(). */
     public BasePopupView withView(BasePopupView popup) {
         popup.popupInfo = popupInfo;
         return popup;

@@ -17,9 +17,9 @@ import com.bytedance.sdk.commonsdk.biz.proguard.xd.RefreshLayout;
 
 /**
  * Wraps one content view. A downward drag while the content is at its top pulls the content down with the header
- * above it; letting go past the header's height calls the refresh listener and holds the header until e(..)
- * (finishRefresh). An upward drag while the content is at its end does the same with the footer and the load-more
- * listener until b(..) (finishLoadMore). A pull that is not far enough springs back.
+ * above it; letting go past the header's height calls the refresh listener and holds the header until finishRefresh(..).
+ * An upward drag while the content is at its end does the same with the footer and the load-more
+ * listener until finishLoadMore(..). A pull that is not far enough springs back.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -79,13 +79,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** setOnRefreshListener */
-    public SmartRefreshLayout z(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** setOnLoadMoreListener */
-    public SmartRefreshLayout y(OnLoadMoreListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }

@@ -26,7 +26,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     /** Text size in sp. */
-    public ClassicsFooter l(float size) {
+    public ClassicsFooter setTextSizeTitle(float size) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         return this;
     }

@@ -170,8 +170,8 @@ public class NativeVideoMainView extends SmartRefreshLayout {
             }
         });
 
-        z(this::onPullRefresh);
-        y(this::onPullLoadMore);
+        setOnRefreshListener(this::onPullRefresh);
+        setOnLoadMoreListener(this::onPullLoadMore);
     }
 
     public static RefreshHeader buildRefreshHeader(Context context, RefreshLayout layout) {
@@ -180,7 +180,7 @@ public class NativeVideoMainView extends SmartRefreshLayout {
     }
 
     public static RefreshFooter buildRefreshFooter(Context context, RefreshLayout layout) {
-        return new ClassicsFooter(context).l(20.0F);
+        return new ClassicsFooter(context).setTextSizeTitle(20.0F);
     }
 
     public final void appendFeeds(List<FeedVideoItem> feeds) {

@@ -375,8 +375,8 @@ public class Application extends MultiDexApplication implements LifecycleObserve
 
     public void initDialog() {
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
-        DialogSettings.a = false;
-        DialogSettings.r = 255;
+        DialogSettings.isUseBlur = false;
+        DialogSettings.blurAlpha = 255;
         DialogSettings.dialogLifeCycleListener = new DialogLifecycleListener() {
             @Override
             public void onCreate(BaseDialog baseDialog) {

@@ -34,7 +34,7 @@ public abstract class BaseDialog {
             View decor = window.getDecorView();
             Drawable background = decor.getBackground();
             if (background != null) {
-                background.mutate().setAlpha(Math.max(0, Math.min(255, DialogSettings.r)));
+                background.mutate().setAlpha(Math.max(0, Math.min(255, DialogSettings.blurAlpha)));
             }
         }
     }

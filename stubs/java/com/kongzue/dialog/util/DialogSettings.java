@@ -16,10 +16,10 @@ public class DialogSettings {
     public static STYLE style = STYLE.STYLE_IOS;
 
     /** Blur behind the dialogs. The stand-in draws no blur, so it keeps the plain dim either way. */
-    public static boolean a;
+    public static boolean isUseBlur;
 
     /** Opacity (0-255) of the dialog's panel background. */
-    public static int r = 255;
+    public static int blurAlpha = 255;
 
     /** Told of every dialog's create, show and dismiss; null for none. */
     public static DialogLifecycleListener dialogLifeCycleListener;

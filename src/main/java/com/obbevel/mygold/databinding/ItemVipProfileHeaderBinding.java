@@ -15,60 +15,60 @@ import androidx.viewbinding.ViewBinding;
 import com.shupingshijie.dj02.R;
 
 /**
- * View binding of layout/item_vip_profile_header.xml. Its callers know the factory as c and the
- * views by the single-letter names below.
+ * View binding of layout/item_vip_profile_header.xml: the factory inflate and one field per view, named
+ * after its id.
  */
 public final class ItemVipProfileHeaderBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final FrameLayout b;
+    public final FrameLayout flVipBuy;
 
     @NonNull
-    public final RecyclerView h;
+    public final RecyclerView rvVipProfile;
 
     @NonNull
-    public final LinearLayout i;
+    public final LinearLayout llVipBuyButton;
 
     @NonNull
-    public final TextView j;
+    public final TextView tvVipBuyButton;
 
     @NonNull
-    public final TextView k;
+    public final TextView tvVipPrivilege1;
 
     @NonNull
-    public final TextView l;
+    public final TextView tvVipPrivilege2;
 
     @NonNull
-    public final TextView m;
+    public final TextView tvVipPrivilege3;
 
     @NonNull
-    public final TextView n;
+    public final TextView tvVipTitle;
 
     @NonNull
-    public final View p;
+    public final View viewVipStatusBar;
 
     private ItemVipProfileHeaderBinding(@NonNull LinearLayout rootView,
-            @NonNull FrameLayout b,
-            @NonNull RecyclerView h,
-            @NonNull LinearLayout i,
-            @NonNull TextView j,
-            @NonNull TextView k,
-            @NonNull TextView l,
-            @NonNull TextView m,
-            @NonNull TextView n,
-            @NonNull View p) {
+            @NonNull FrameLayout flVipBuy,
+            @NonNull RecyclerView rvVipProfile,
+            @NonNull LinearLayout llVipBuyButton,
+            @NonNull TextView tvVipBuyButton,
+            @NonNull TextView tvVipPrivilege1,
+            @NonNull TextView tvVipPrivilege2,
+            @NonNull TextView tvVipPrivilege3,
+            @NonNull TextView tvVipTitle,
+            @NonNull View viewVipStatusBar) {
         this.rootView = rootView;
-        this.b = b;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.p = p;
+        this.flVipBuy = flVipBuy;
+        this.rvVipProfile = rvVipProfile;
+        this.llVipBuyButton = llVipBuyButton;
+        this.tvVipBuyButton = tvVipBuyButton;
+        this.tvVipPrivilege1 = tvVipPrivilege1;
+        this.tvVipPrivilege2 = tvVipPrivilege2;
+        this.tvVipPrivilege3 = tvVipPrivilege3;
+        this.tvVipTitle = tvVipTitle;
+        this.viewVipStatusBar = viewVipStatusBar;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ItemVipProfileHeaderBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemVipProfileHeaderBinding c(@NonNull LayoutInflater inflater,
+    public static ItemVipProfileHeaderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_vip_profile_header, parent, false);

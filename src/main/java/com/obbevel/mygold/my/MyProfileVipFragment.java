@@ -57,27 +57,27 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
     public List<FaqsServiceBackend.Faq> faqList= new ArrayList<>();
 
     /**
-     * Does nothing until a response has arrived. Views b and j are only touched for non-VIP users;
-     * for VIP users b is hidden.
+     * Does nothing until a response has arrived. Views flVipBuy and tvVipBuyButton are only touched for non-VIP users;
+     * for VIP users flVipBuy is hidden.
      */
     private void updateHeader(){
         if (loginResponse==null){
             return;
         }
 
-        binding.n.setText(loginResponse.title);
+        binding.tvVipTitle.setText(loginResponse.title);
         if (loginResponse.isVip){
-            binding.b.setVisibility(View.GONE);
+            binding.flVipBuy.setVisibility(View.GONE);
         }else{
-            binding.b.setVisibility(View.VISIBLE);
-            binding.j.setText(loginResponse.button);
+            binding.flVipBuy.setVisibility(View.VISIBLE);
+            binding.tvVipBuyButton.setText(loginResponse.button);
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = ItemVipProfileHeaderBinding.c(inflater,container,false);
+        binding = ItemVipProfileHeaderBinding.inflate(inflater,container,false);
         return binding.getRoot();
     }
 
@@ -99,7 +99,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.addStatusBarPadding(binding.p);
+        ViewUtils.addStatusBarPadding(binding.viewVipStatusBar);
 
         // The adapter holds this same faqList instance, so refresh must clear and refill it rather
         // than assign a new list.
@@ -111,8 +111,8 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
         nullView.setLayoutParams(layoutParams);
         nullView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         adapter.addFooterView(nullView);
-        binding.h.setAdapter(adapter);
-        viewClick(binding.i);
+        binding.rvVipProfile.setAdapter(adapter);
+        viewClick(binding.llVipBuyButton);
         adapter.addChildClickViewIds(com.shupingshijie.dj02.R.id.cl_content);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -279,9 +279,9 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
                     txt2 = loginResponse.subTitleList.get(1);
                     txt3 = loginResponse.subTitleList.get(2);
                 }
-                binding.k.setText(txt1);
-                binding.l.setText(txt2);
-                binding.m.setText(txt3);
+                binding.tvVipPrivilege1.setText(txt1);
+                binding.tvVipPrivilege2.setText(txt2);
+                binding.tvVipPrivilege3.setText(txt3);
 
             }
 
@@ -294,7 +294,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
 
     @Override
     public void onClick(View v) {
-        if (v==binding.i){
+        if (v==binding.llVipBuyButton){
             reportState("btBuy","click",null);
             String action = "select";
             // Clicks made before any response, or when the response has an empty action, go to

@@ -63,7 +63,7 @@ public class ProfileTest {
     static void tapRow(MyProfileVipFragment my, String text) {
         for (int i = 0; i < my.faqList.size(); i++) {
             if (text.equals(my.faqList.get(i).question)) {
-                my.binding.h.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cl_content).performClick();
+                my.binding.rvVipProfile.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cl_content).performClick();
                 return;
             }
         }
@@ -87,10 +87,10 @@ public class ProfileTest {
         AppHarness.startServer();
         MainActivityV2 main = AppHarness.startAppLoggedIn();
         MyProfileVipFragment my = openMyTab(main);
-        assertEquals("用户" + AppServer.getUid(), my.binding.n.getText().toString());
-        assertEquals(View.VISIBLE, my.binding.b.getVisibility());
+        assertEquals("用户" + AppServer.getUid(), my.binding.tvVipTitle.getText().toString());
+        assertEquals(View.VISIBLE, my.binding.flVipBuy.getVisibility());
 
-        my.binding.i.performClick();
+        my.binding.llVipBuyButton.performClick();
         AppHarness.startNext(BuyActivity.class, 5000);
         tapRow(my, "设置");
         AppHarness.startNext(HelpActivity.class, 5000);
@@ -102,7 +102,7 @@ public class ProfileTest {
         AppHarness.waitUntil(() -> main.outTradeNo != null, 5000);
         AppHarness.server.markOrderPaid(main.outTradeNo);
         my.i();
-        AppHarness.waitUntil(() -> my.binding.b.getVisibility() == View.GONE, 5000);
+        AppHarness.waitUntil(() -> my.binding.flVipBuy.getVisibility() == View.GONE, 5000);
     }
 
     @Test
@@ -121,10 +121,10 @@ public class ProfileTest {
     public void myTabAsksALoggedOutUserToLogIn() throws Exception {
         AppHarness.startServer();
         MyProfileVipFragment my = openMyTab(AppHarness.startApp());
-        assertEquals("点击登录", my.binding.n.getText().toString());
+        assertEquals("点击登录", my.binding.tvVipTitle.getText().toString());
         tapRow(my, "编辑资料");
         AppHarness.dialogWith(R.id.tv_login, 5000).dismiss();
-        my.binding.i.performClick();
+        my.binding.llVipBuyButton.performClick();
         AppHarness.dialogWith(R.id.tv_login, 5000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -48,7 +48,7 @@ import java.util.List;
 
 /**
  * Profile screen whose header, subtitle lines and grouped item list all come from a single
- * getUserInfoVip response. It reloads on view creation, on login and when i() is called.
+ * getUserInfoVip response. It reloads on view creation, on login and when refreshProfile() is called.
  */
 public class MyProfileVipFragment extends BaseFragment implements Refreshable, ViewClickListener {
     public ItemVipProfileHeaderBinding binding;
@@ -308,7 +308,7 @@ public class MyProfileVipFragment extends BaseFragment implements Refreshable, V
         }
     }
 
-    public void i() {
+    public void refreshProfile() {
         refresh();
     }
 }

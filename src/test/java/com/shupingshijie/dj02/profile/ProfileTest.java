@@ -101,7 +101,7 @@ public class ProfileTest {
         EventBus.getDefault().post(new GotoPageMessage("buy", "{\"pay_mode\":\"Alipay\",\"package_id\":2,\"from\":\"my\"}"));
         AppHarness.waitUntil(() -> main.outTradeNo != null, 5000);
         AppHarness.server.markOrderPaid(main.outTradeNo);
-        my.i();
+        my.refreshProfile();
         AppHarness.waitUntil(() -> my.binding.flVipBuy.getVisibility() == View.GONE, 5000);
     }
 
@@ -111,7 +111,7 @@ public class ProfileTest {
         MainActivityV2 main = AppHarness.startAppLoggedIn();
         MyProfileVipFragment my = openMyTab(main);
         UsersServiceBackend.LoginResponse before = my.loginResponse;
-        my.i();
+        my.refreshProfile();
         main.getSupportFragmentManager().beginTransaction().remove(my).commitNow();
         // The answer still comes and is kept, with no view left to show it on.
         AppHarness.waitUntil(() -> my.loginResponse != before, 5000);

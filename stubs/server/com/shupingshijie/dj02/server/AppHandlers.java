@@ -56,7 +56,7 @@ final class AppHandlers {
         s.route("GET", "/tasks/simple", this::simpleTasks);
         s.route("GET", "/tasks/story-config", r -> st.storyConfig);
         s.route("POST", "/tasks/calendar", r -> {
-            r.login().calendar.add(r.p("type"));
+            r.login().calendar.add(r.param("type"));
             return null;
         });
     }
@@ -94,7 +94,7 @@ final class AppHandlers {
 
     /** The device (header X-Device-Id) finds its user; a token finds its own; else a new user. */
     private Object loginDevice(Request r) {
-        String device = r.p("X-Device-Id");
+        String device = r.param("X-Device-Id");
         User u = r.user;
         if (u == null && device != null) {
             u = st.find(v -> device.equals(v.deviceId));
@@ -171,15 +171,15 @@ final class AppHandlers {
     /** type 0 sets the name, 1 the description; an empty text is refused (code 1). */
     private Object editAuthor(Request r) {
         User u = r.login();
-        String text = String.valueOf(r.p("text")).trim();
+        String text = String.valueOf(r.param("text")).trim();
         UgcVideoServiceBackend.EditAuthorRes res = new UgcVideoServiceBackend.EditAuthorRes();
-        res.code = text.isEmpty() || r.p("text") == null ? 1 : 0;
-        if (res.code == 0 && r.i("type") == 0) {
+        res.code = text.isEmpty() || r.param("text") == null ? 1 : 0;
+        if (res.code == 0 && r.intParam("type") == 0) {
             u.name = text;
         } else if (res.code == 0) {
             u.desc = text;
         }
-        res.author = r.i("type") == 0 ? u.name : u.desc;
+        res.author = r.intParam("type") == 0 ? u.name : u.desc;
         return res;
     }
 
@@ -198,7 +198,7 @@ final class AppHandlers {
     /** A path of the server's own upload store, which takes the file by PUT. */
     private Object uploadPath(Request r, String kind) {
         User u = r.login();
-        String ext = r.p("ext") == null ? "" : r.p("ext");
+        String ext = r.param("ext") == null ? "" : r.param("ext");
         String path = "/uploads/" + u.uid + "/" + st.newId() + "." + ext;
         u.pendingImage = kind.equals("image") ? path : u.pendingImage;
         UgcVideoServiceBackend.GetUploadPathRes res = new UgcVideoServiceBackend.GetUploadPathRes();
@@ -209,7 +209,7 @@ final class AppHandlers {
 
     private Object addVideo(Request r) {
         User u = r.login();
-        String url = r.p("url");
+        String url = r.param("url");
         if (url == null || !st.uploads.containsKey(url.replace(st.baseUrl, "/"))) {
             throw new HttpError(400, "the video was not uploaded");
         }
@@ -220,7 +220,7 @@ final class AppHandlers {
     /** An update is offered while a test has set a version above the client's versionCode (the app sends none: any). */
     private Object checkUpdate(Request r) {
         UpdateModel m = new UpdateModel();
-        if (st.latestVersion > r.i("versionCode")) {
+        if (st.latestVersion > r.intParam("versionCode")) {
             m.updateStatus = 1;
             m.modifyContent = st.updateContent;
             m.downloadUrl = st.updateUrl;

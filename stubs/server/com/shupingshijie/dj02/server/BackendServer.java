@@ -263,13 +263,13 @@ public final class BackendServer {
             }
         }
 
-        String p(String name) {
+        String param(String name) {
             String v = params.get(name);
             return v != null ? v : ex.getRequestHeaders().getFirst(name);
         }
 
-        int i(String name) {
-            String v = p(name);
+        int intParam(String name) {
+            String v = param(name);
             return v == null || v.isEmpty() ? 0 : Integer.parseInt(v.trim());
         }
 

@@ -39,8 +39,8 @@ final class ChatHandlers {
         s.route("POST", "/mychat/rooms/update", this::updateRoom);
         s.route("POST", "/mychat/rooms/delete", this::deleteRoom);
         s.route("POST", "/mychat/rooms/join", this::joinRoom);
-        s.route("POST", "/mychat/rooms/silent", r -> mark(room(r, r.p("roomType"), r.p("roomId")).silent, r.login(), Boolean.parseBoolean(r.p("silent"))));
-        s.route("POST", "/mychat/rooms/active", r -> mark(room(r, r.p("roomType"), r.p("roomId")).active, r.login(), r.i("status") == 1));
+        s.route("POST", "/mychat/rooms/silent", r -> mark(room(r, r.param("roomType"), r.param("roomId")).silent, r.login(), Boolean.parseBoolean(r.param("silent"))));
+        s.route("POST", "/mychat/rooms/active", r -> mark(room(r, r.param("roomType"), r.param("roomId")).active, r.login(), r.intParam("status") == 1));
         s.route("GET", "/mychat/rooms/find", this::findRooms);
         s.route("GET", "/mychat/rooms/mine", this::myRooms);
         s.route("GET", "/mychat/rooms/types", r -> {
@@ -49,7 +49,7 @@ final class ChatHandlers {
             return res;
         });
         s.route("GET", "/mychat/rooms/members", this::members);
-        s.route("GET", "/mychat/rooms/share", r -> share(room(r, r.p("roomType"), r.p("roomId")), r.user));
+        s.route("GET", "/mychat/rooms/share", r -> share(room(r, r.param("roomType"), r.param("roomId")), r.user));
         s.route("POST", "/mychat/rooms/members/delete", this::deleteMember);
         s.route("GET", "/mychat/messages", this::messages);
         s.route("POST", "/mychat/messages", this::postMessage);
@@ -152,7 +152,7 @@ final class ChatHandlers {
 
     /** status: 0 = the user is a member, 1 = not (the room pages offer to join). */
     private Object roomInfo(Request r) {
-        Room room = room(r, r.p("roomType"), r.p("roomId"));
+        Room room = room(r, r.param("roomType"), r.param("roomId"));
         User u = r.user;
         ChatsServiceBackend.GetInfoRes res = new ChatsServiceBackend.GetInfoRes();
         res.type = room.type;
@@ -278,7 +278,7 @@ final class ChatHandlers {
     }
 
     private Object findRooms(Request r) {
-        String q = r.p("q") == null ? "" : r.p("q").trim();
+        String q = r.param("q") == null ? "" : r.param("q").trim();
         List<ChatsServiceBackend.RoomItem> found = new ArrayList<>();
         for (Room room : st.rooms.values()) {
             if (("room".equals(room.type) || "redpacket".equals(room.type)) && (room.name.contains(q) || room.id.equals(q))) {
@@ -294,14 +294,14 @@ final class ChatHandlers {
             }
         }
         ChatsServiceBackend.FindRoomsRes res = new ChatsServiceBackend.FindRoomsRes();
-        res.items = DramaHandlers.page(found, r.i("offset"), r.i("count"));
+        res.items = DramaHandlers.page(found, r.intParam("offset"), r.intParam("count"));
         return res;
     }
 
     /** The rooms the user is in (type "" = all but comment rooms), the one with the latest message first. */
     private Object myRooms(Request r) {
         User u = r.login();
-        String type = r.p("type") == null ? "" : r.p("type");
+        String type = r.param("type") == null ? "" : r.param("type");
         List<ChatsServiceBackend.RoomItem> mine = new ArrayList<>();
         for (Room room : st.rooms.values()) {
             boolean typed = type.isEmpty() ? !"comment".equals(room.type) : type.equals(room.type);
@@ -325,7 +325,7 @@ final class ChatHandlers {
         }
         mine.sort((a, b) -> Integer.compare(b.lastOffset, a.lastOffset));
         ChatsServiceBackend.FindRoomsRes res = new ChatsServiceBackend.FindRoomsRes();
-        res.items = DramaHandlers.page(mine, r.i("offset"), r.i("count"));
+        res.items = DramaHandlers.page(mine, r.intParam("offset"), r.intParam("count"));
         return res;
     }
 
@@ -339,7 +339,7 @@ final class ChatHandlers {
     }
 
     private Object members(Request r) {
-        Room room = room(r, r.p("roomType"), r.p("roomId"));
+        Room room = room(r, r.param("roomType"), r.param("roomId"));
         ChatsServiceBackend.GetMembersRes res = new ChatsServiceBackend.GetMembersRes();
         res.owner = r.user != null && r.user.uid.equals(room.owner);
         res.items = new ArrayList<>();
@@ -388,8 +388,8 @@ final class ChatHandlers {
 
     /** count > 0: the messages after offset; count < 0: the ones before offset (-1 = the newest). Oldest first. */
     private Object messages(Request r) {
-        String type = r.p("roomType");
-        Room room = "user".equals(type) ? room(r, type, r.p("roomId")) : st.rooms.get(type + ":" + r.p("roomId"));
+        String type = r.param("roomType");
+        Room room = "user".equals(type) ? room(r, type, r.param("roomId")) : st.rooms.get(type + ":" + r.param("roomId"));
         ChatsServiceBackend.GetMessagesRes res = new ChatsServiceBackend.GetMessagesRes();
         res.delayFetch = 5;
         res.items = new ArrayList<>();
@@ -404,8 +404,8 @@ final class ChatHandlers {
             return res;
         }
         res.title = "user".equals(room.type) ? nameFor(room, r.user) : room.name + "(" + room.members.size() + ")";
-        int offset = r.i("offset");
-        int count = r.i("count");
+        int offset = r.intParam("offset");
+        int count = r.intParam("count");
         List<Message> all = room.messages;
         int step = count < 0 ? -1 : 1;
         int i = count >= 0 ? Math.max(0, offset + 1) : (offset < 0 || offset > all.size() ? all.size() : offset) - 1;
@@ -471,12 +471,12 @@ final class ChatHandlers {
 
     /** Friends are users sharing a room, unless removed. */
     private User friend(Request r) {
-        User other = st.users.get(r.p("uid"));
+        User other = st.users.get(r.param("uid"));
         return isFriend(r.login(), other) ? other : null;
     }
 
     private Object friendInfo(Request r) {
-        User other = st.users.get(r.p("uid"));
+        User other = st.users.get(r.param("uid"));
         if (other == null) {
             throw new HttpError(404, "no such user");
         }
@@ -528,7 +528,7 @@ final class ChatHandlers {
     private Object signV3(Request r) {
         User u = r.login();
         boolean signed = st.signedToday(u);
-        boolean ad = "ad".equals(r.p("type"));
+        boolean ad = "ad".equals(r.param("type"));
         int today = (signed ? st.streak(u) - 1 : st.streak(u)) % 7;
         ChatsServiceBackend.GetSignV3Info res = new ChatsServiceBackend.GetSignV3Info();
         res.title = "连续签到" + st.streak(u) + "天";
@@ -575,7 +575,7 @@ final class ChatHandlers {
     /** param0 names the reward: "sign" (once a day), a red packet "rp.." (once per user), "task:<type>" (once, when done). */
     private Object reward(Request r) {
         User u = r.login();
-        String key = String.valueOf(r.p("param0"));
+        String key = String.valueOf(r.param("param0"));
         String[] task = Arrays.stream(BackendState.TASKS).filter(t -> key.equals("task:" + t[0])).findFirst().orElse(null);
         long fen;
         if (key.equals("sign")) {

@@ -45,16 +45,16 @@ final class DramaHandlers {
         s.route("GET", "/dramas/feed", r -> {
             DramaFeedModel res = new DramaFeedModel();
             res.rewardPd = 30;
-            res.items = items(page(feed(), r.i("offset"), r.i("count")), r.user);
+            res.items = items(page(feed(), r.intParam("offset"), r.intParam("count")), r.user);
             return res;
         });
-        s.route("GET", "/dramas/history", r -> StoryHandlers.HISTORY_FROM.equals(r.p("from")) ? books.history(r.user, r.i("offset"), r.i("count"))
-                : history(r.user, r.i("offset"), r.i("count")));
+        s.route("GET", "/dramas/history", r -> StoryHandlers.HISTORY_FROM.equals(r.param("from")) ? books.history(r.user, r.intParam("offset"), r.intParam("count"))
+                : history(r.user, r.intParam("offset"), r.intParam("count")));
         s.route("POST", "/dramas/like", r -> like(r, true));
         s.route("POST", "/dramas/unlike", r -> like(r, false));
         s.route("POST", "/dramas/comment", r -> {
             r.login();
-            drama(r.p("dramaId")).comments.merge(String.valueOf(r.p("option")), 1, Integer::sum);
+            drama(r.param("dramaId")).comments.merge(String.valueOf(r.param("option")), 1, Integer::sum);
             return null;
         });
         s.route("POST", "/dramas/completed", this::completed);
@@ -130,7 +130,7 @@ final class DramaHandlers {
         User u = r.user;
         ReadTimerBackend.VideoHomeInfoRes res = new ReadTimerBackend.VideoHomeInfoRes();
         // Leaving the app: the sign-in of the day when it is still open, else the exit dialog.
-        if ("exitApp".equals(r.p("action"))) {
+        if ("exitApp".equals(r.param("action"))) {
             res.autoAction = u != null && !st.signedToday(u) ? "selectSign" : "ExitAppDialog";
         }
         res.unlockAll = st.isVip(u);
@@ -160,8 +160,8 @@ final class DramaHandlers {
 
     /** The first page holds the hot group (most liked) and the user's history; every page a slice of the matching dramas. */
     private Object dramasV5(Request r) {
-        String keyword = r.p("keyword") == null ? "" : r.p("keyword");
-        String type = r.p("type") == null || r.p("type").equals(BackendState.DRAMA_TYPES[0]) ? "" : r.p("type");
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword");
+        String type = r.param("type") == null || r.param("type").equals(BackendState.DRAMA_TYPES[0]) ? "" : r.param("type");
         if (StoryHandlers.isBookType(type)) {
             return books.list(r, type);
         }
@@ -178,7 +178,7 @@ final class DramaHandlers {
             res.commentOptions.add(option);
         }
         res.all = new ArrayList<>();
-        int offset = r.i("offset");
+        int offset = r.intParam("offset");
         // A search answers its matches alone.
         if (offset == 0 && keyword.isEmpty()) {
             List<Drama> hot = new ArrayList<>(matching);
@@ -187,7 +187,7 @@ final class DramaHandlers {
             List<DramaItem> history = history(r.user, 0, 6);
             res.all.add(group("history", history.isEmpty() ? null : "继续观看", history));
         }
-        res.all.add(group("rec", "为你推荐", items(page(matching, offset, r.i("count")), r.user)));
+        res.all.add(group("rec", "为你推荐", items(page(matching, offset, r.intParam("count")), r.user)));
         return res;
     }
 
@@ -204,7 +204,7 @@ final class DramaHandlers {
 
     private Object like(Request r, boolean like) {
         User u = r.login();
-        Drama d = drama(r.p("dramaId"));
+        Drama d = drama(r.param("dramaId"));
         if (like ? u.likes.add(d.id) : u.likes.remove(d.id)) {
             d.likes += like ? 1 : -1;
         }
@@ -212,35 +212,35 @@ final class DramaHandlers {
     }
 
     private Object completed(Request r) {
-        if (StoryHandlers.SRC_READER.equals(r.p("src"))) {
+        if (StoryHandlers.SRC_READER.equals(r.param("src"))) {
             return books.completed(r);
         }
         User u = r.login();
-        Drama d = drama(r.p("dramaId"));
+        Drama d = drama(r.param("dramaId"));
         u.watched.remove(d.id);
-        u.watched.put(d.id, r.i("index"));
+        u.watched.put(d.id, r.intParam("index"));
         u.episodesOn.merge(st.today(), 1, Integer::sum);
         return null;
     }
 
     /** The chosen option value ("male" 1, "female" 2, skipped "jump" 0), kept for the user or else the device. */
     private Object sex(Request r) {
-        int sex = Arrays.asList("jump", "male", "female").indexOf(String.valueOf(r.p("sex")));
+        int sex = Arrays.asList("jump", "male", "female").indexOf(String.valueOf(r.param("sex")));
         if (sex < 0) {
-            throw new HttpError(400, "unknown sex: " + r.p("sex"));
+            throw new HttpError(400, "unknown sex: " + r.param("sex"));
         }
         if (r.user != null) {
             r.user.sex = sex;
         } else {
-            st.deviceSex.put(String.valueOf(r.p("X-Device-Id")), sex);
+            st.deviceSex.put(String.valueOf(r.param("X-Device-Id")), sex);
         }
         return sex;
     }
 
     /** What the episode needs: nothing (free, VIP, unlocked), a login, or an ad watch (remembered for unlockDrama). */
     private Object tryUnlock(Request r) {
-        Drama d = drama(r.p("dramaId"));
-        int pos = Integer.parseInt(r.p("dramaPos").trim());
+        Drama d = drama(r.param("dramaId"));
+        int pos = Integer.parseInt(r.param("dramaPos").trim());
         User u = r.user;
         ReadTimerBackend.TryUnlockDramaRes res = new ReadTimerBackend.TryUnlockDramaRes();
         res.likes = d.likes;
@@ -338,19 +338,19 @@ final class DramaHandlers {
     /** A new unpaid order; it becomes paid only through BackendServer.markOrderPaid. */
     private Object createOrder(Request r) {
         User u = r.login();
-        String id = r.p("packageId");
+        String id = r.param("packageId");
         int pack = -1;
         for (int i = 0; i < BackendState.PACKS.length; i++) {
             pack = BackendState.PACKS[i][0].equals(id) ? i : pack;
         }
-        if (pack < 0 || r.p("payMode") == null || r.p("payMode").isEmpty()) {
+        if (pack < 0 || r.param("payMode") == null || r.param("payMode").isEmpty()) {
             throw new HttpError(400, "no such package or pay mode");
         }
         Order o = new Order();
         o.outTradeNo = "T" + System.currentTimeMillis() + st.newId();
         o.uid = u.uid;
         o.pack = pack;
-        o.payMode = r.p("payMode");
+        o.payMode = r.param("payMode");
         o.created = LocalDateTime.now();
         st.orders.put(o.outTradeNo, o);
         BuyServiceBackend.Order res = order(o);
@@ -381,7 +381,7 @@ final class DramaHandlers {
     }
 
     private Object orderStatus(Request r) {
-        Order o = st.orders.get(r.p("outTradeNo"));
+        Order o = st.orders.get(r.param("outTradeNo"));
         if (o == null || !o.uid.equals(r.login().uid)) {
             throw new HttpError(404, "no such order");
         }

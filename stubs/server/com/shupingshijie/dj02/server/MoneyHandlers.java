@@ -139,7 +139,7 @@ final class MoneyHandlers {
         User u = r.login();
         WithdrawMoneyResultModel res = new WithdrawMoneyResultModel();
         String amount = BackendState.yuan(u.inviteBalance);
-        res.error = r.i("type") != -3 ? 1 : u.inviteBalance < BackendState.WITHDRAW_MIN_FEN ? 2 : 0;
+        res.error = r.intParam("type") != -3 ? 1 : u.inviteBalance < BackendState.WITHDRAW_MIN_FEN ? 2 : 0;
         res.message = res.error == 1 ? "不支持的提现方式" : res.error == 2 ? "邀请余额不足" : amount + "元已提现，1-3个工作日到账";
         if (res.error == 0) {
             u.withdrawals.add(amount);
@@ -160,7 +160,7 @@ final class MoneyHandlers {
     private Object lotteryConfig(Request r) {
         User u = r.login();
         LotteryConfigModel res = new LotteryConfigModel();
-        res.need = r.p("need");
+        res.need = r.param("need");
         res.success = drawsLeft(u) > 0;
         res.message = "今天还可以抽" + drawsLeft(u) + "次";
         if (!res.success) {
@@ -181,8 +181,8 @@ final class MoneyHandlers {
     private Object lotteryOpen(Request r) {
         User u = r.login();
         LotteryOpenResultModel res = new LotteryOpenResultModel();
-        String ad = r.p("rewardAd");
-        if (u.lotteryVersion == null || !u.lotteryVersion.equals(r.p("version")) || !Objects.equals(u.lotteryNeed, r.p("need"))) {
+        String ad = r.param("rewardAd");
+        if (u.lotteryVersion == null || !u.lotteryVersion.equals(r.param("version")) || !Objects.equals(u.lotteryNeed, r.param("need"))) {
             res.notice = "抽奖已过期，请重新打开";
         } else if (drawsLeft(u) <= 0) {
             res.notice = "今天的抽奖次数已用完";
@@ -197,7 +197,7 @@ final class MoneyHandlers {
             st.reward(u, BackendState.PRIZES[hit]);
             res.success = true;
             // The wheel ("daily") counts the prizes; the grid puts its start button at cell 4.
-            res.hitIndex = "daily".equals(r.p("type")) || hit < 4 ? hit : hit + 1;
+            res.hitIndex = "daily".equals(r.param("type")) || hit < 4 ? hit : hit + 1;
             res.rewardType = hit % 2 == 0 ? "withdraw" : "money";
             res.amount = BackendState.yuan(BackendState.PRIZES[hit]);
             res.title = "恭喜抽中" + res.amount + "元";
@@ -230,15 +230,15 @@ final class MoneyHandlers {
     private Object duoyou(Request r, boolean joined) {
         DuoyuServiceBackend.GetListRes res = new DuoyuServiceBackend.GetListRes();
         res.status_code = 200;
-        res.data = offers(r.p("user_id"), joined, r.i("page"), r.i("size"));
+        res.data = offers(r.param("user_id"), joined, r.intParam("page"), r.intParam("size"));
         return res;
     }
 
     private Object xianwan(Request r, boolean joined) {
         XianwanServiceBackend.GetListRes res = new XianwanServiceBackend.GetListRes();
         res.list = new ArrayList<>();
-        User u = st.users.get(r.p("uid"));
-        for (DuoyuServiceBackend.AdItem o : offers(r.p("uid"), joined, r.i("page"), r.i("size"))) {
+        User u = st.users.get(r.param("uid"));
+        for (DuoyuServiceBackend.AdItem o : offers(r.param("uid"), joined, r.intParam("page"), r.intParam("size"))) {
             XianwanServiceBackend.AdItem it = new XianwanServiceBackend.AdItem();
             it.adid = Integer.toString(o.advert_id);
             it.adnamecut = o.title;
@@ -253,8 +253,8 @@ final class MoneyHandlers {
         YuwanServiceBackend.GetListRes res = new YuwanServiceBackend.GetListRes();
         res.code = 200;
         res.data = new ArrayList<>();
-        int task = r.i("taskId");
-        for (DuoyuServiceBackend.AdItem o : offers(r.p("uid"), joined, 1, st.offers.size())) {
+        int task = r.intParam("taskId");
+        for (DuoyuServiceBackend.AdItem o : offers(r.param("uid"), joined, 1, st.offers.size())) {
             if (task <= 0 || task == o.advert_id) {
                 YuwanServiceBackend.AdItem it = new YuwanServiceBackend.AdItem();
                 it.stageId = Integer.toString(o.advert_id);
@@ -270,7 +270,7 @@ final class MoneyHandlers {
 
     /** The next page of the video ring for this device; every fourth item is an ad page. */
     private Object feeds(Request r) {
-        String device = r.p("deviceId");
+        String device = r.param("deviceId");
         if (device == null || device.isEmpty()) {
             throw new HttpError(400, "deviceId is needed");
         }

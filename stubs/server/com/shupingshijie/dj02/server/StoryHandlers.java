@@ -54,7 +54,7 @@ final class StoryHandlers {
                 .collect(Collectors.toList());
         DramaGroupModel g = new DramaGroupModel();
         g.style = "rec";
-        g.list = DramaHandlers.page(ids, r.i("offset"), r.i("count")).stream().map(id -> item(id, r.user)).collect(Collectors.toList());
+        g.list = DramaHandlers.page(ids, r.intParam("offset"), r.intParam("count")).stream().map(id -> item(id, r.user)).collect(Collectors.toList());
         ReadTimerBackend.GetDramasResV5 res = new ReadTimerBackend.GetDramasResV5();
         res.all = new ArrayList<>(Collections.singletonList(g));
         return res;
@@ -73,9 +73,9 @@ final class StoryHandlers {
     /** A chapter read to its end. */
     Object completed(Request r) {
         User u = r.login();
-        String id = book(r.p("dramaId"));
+        String id = book(r.param("dramaId"));
         u.booksRead.remove(id);
-        u.booksRead.put(id, r.i("index"));
+        u.booksRead.put(id, r.intParam("index"));
         return null;
     }
 

@@ -262,7 +262,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when the activity returned by b.g().h() is this very instance.
+     * True only when the activity returned by ActivityStack.getInstance().getTopActivity() is this very instance.
      */
     public boolean isTopShowing() {
         Activity top = ActivityStack.getInstance().getTopActivity();
@@ -284,11 +284,11 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull retrofit2.Call<UsersServiceBackend.LoginResponse> call, @NonNull Response<UsersServiceBackend.LoginResponse> response) {
-                // Success needs a successful response, a body, and a token for which w.a returns
+                // Success needs a successful response, a body, and a token for which Strings.isNullOrEmpty returns
                 // false. Anything else counts as a failure.
                 if (response.isSuccessful() && response.body() != null && !Strings.isNullOrEmpty(response.body().token)) {
                     String uid = response.body().uid;
-                    // Token and uid are stored before the s event is handed to c.c().o, so its
+                    // Token and uid are stored before the LoginSession event is handed to EventBus.getDefault().postSticky, so its
                     // subscribers already see the signed-in state.
                     AppServer.setToken(response.body().token);
                     AppServer.setUid(uid);
@@ -449,7 +449,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onClientMessage(com.bytedance.sdk.commonsdk.biz.proguard.events.LoginRecord event) {
-        // Activities that are not on top return before c.c().r is called on the event.
+        // Activities that are not on top return before EventBus.getDefault().removeStickyEvent is called on the event.
         if (!isTopShowing()) {
             return;
         }

@@ -614,7 +614,7 @@ public class DialogAdManagerV2 {
     }
 
     /**
-     * Entries from vf.a_2.c() are added after params, so they win on a key clash.
+     * Entries from ActivityUtils.getAdScene() are added after params, so they win on a key clash.
      */
     public final void reportEvent(String event, String from, Map<String, String> params) {
         HashMap<String, String> data = new HashMap<>();

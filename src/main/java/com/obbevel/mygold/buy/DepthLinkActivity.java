@@ -65,7 +65,7 @@ public class DepthLinkActivity extends Activity implements ReportingHost {
                 deepLinkEvent.event = new GotoPageMessage(action, param0, param1, param2);
                 deepLinkEvent.event.from = from;
 
-                // Counts as a cold start when b.g().f() holds at most one entry and no
+                // Counts as a cold start when ActivityStack.getInstance().getActivities() holds at most one entry and no
                 // MainActivityV2 is present.
                 boolean isColdStart = ActivityStack.getInstance().getActivities().size() <= 1 && !ActivityStack.getInstance().hasActivity(MainActivityV2.class);
                 Logger.info("xxq", "handle: from = " + from + "  page = " + page + "  action = " + action + "  param0 = " + param0 + "  param1 = " + param1 + "  param2 = " + param2 + " isColdStar = " + isColdStart);

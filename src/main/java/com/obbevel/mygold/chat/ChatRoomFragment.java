@@ -806,7 +806,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
         }
         // 超过一分钟未操作时，恢复自动滚动
         if (!autoScroll) {
-            // w0.a() is compared against BaseActivity.getLastTouchTime(), so both must come from
+            // TimeUtils.now() is compared against BaseActivity.getLastTouchTime(), so both must come from
             // the same clock. Sixty seconds with no touch turns auto-scroll back on.
             long currentTime = TimeUtils.now();
             long lastInteractTime = BaseActivity.getLastTouchTime();
@@ -4493,7 +4493,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
                 // Multi-process mode lets the redpackFingerShow flag be read across processes.
                 MMKV mmkv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
                 // The finger shows only while redpackFingerShow is unset and the room info exists
-                // with finger0 true; otherwise it is hidden, after j() when q() is true.
+                // with finger0 true; otherwise it is hidden, after cancelAnimation() when isAnimating() is true.
                 if (!mmkv.getBoolean("redpackFingerShow", false) && ChatRoomFragment.getRoomInfo(ChatRoomFragment.this) != null && ChatRoomFragment.getRoomInfo(ChatRoomFragment.this).finger0) {
                     helpFinger.setVisibility(View.VISIBLE);
                     helpFinger.playAnimation();

@@ -44,7 +44,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
     public void onRequestResponse(Call<ChatsServiceBackend.GetSignInInfoRes> call, Response<ChatsServiceBackend.GetSignInInfoRes> response) {
         loadingDialog.doDismiss();
 
-        // A false e() and a null body both end with the same network-error toast as a failed call.
+        // A false isSuccessful() and a null body both end with the same network-error toast as a failed call.
         if (!response.isSuccessful() || response.body() == null) {
             ToastUtils.showToast(fragment.getActivity(), "网络异常，请稍后再试");
             return;

@@ -138,7 +138,7 @@ public class VoicePlayDialogHelper {
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each button sets choice before g(), so the value is in place whenever
+                    // Each button sets choice before dismiss(), so the value is in place whenever
                     // onDismiss reads it.
                     choice = 0;
                     dialogBuilder.dismiss();

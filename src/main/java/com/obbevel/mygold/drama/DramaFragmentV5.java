@@ -741,7 +741,7 @@ public class DramaFragmentV5 extends BaseFragment implements Refreshable, ViewCl
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
 
         // Tab titles are rebuilt from typeNames. When the server changes the type list,
-        // navigatorAdapter.e() is called.
+        // navigatorAdapter.notifyDataSetChanged() is called.
         navigatorAdapter = new com.bytedance.sdk.commonsdk.biz.proguard.nl.CommonNavigatorAdapter() {
 
             @Override

@@ -180,7 +180,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 unlockDramaReq.image = "" + map.get("cover_image");
                 unlockDramaReq.dramaSrc = "tt";
                 unlockDramaReq.refer = drama.scene;
-                // When l.r().u() is false, the unlock event is posted at once. Otherwise it is
+                // When DrawAdCache.getInstance().hasDrawCache() is false, the unlock event is posted at once. Otherwise it is
                 // parked in pendingUnlockReq and posted from onClosed of the page-change
                 // full-screen video.
                 if (!DrawAdCache.getInstance().hasDrawCache()) {
@@ -766,7 +766,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onADAdEvent(AdEvent event) {
-        // Only ad type 1 is handled, and only when this activity is the one returned by b.g().h().
+        // Only ad type 1 is handled, and only when this activity is the one returned by ActivityStack.getInstance().getTopActivity().
         // Status 1 hides the player and any other status shows it again.
         if (event.adType == 1) {
             if (ActivityStack.getInstance().getTopActivity() == this) {

@@ -25,7 +25,7 @@ import com.obbevel.mygold.service.FeedVideoItem;
 /**
  * One page of the answer-video feed: the video over its cover, and the reward-ad mark when the
  * feed has a reward ad. It plays when the feed says so, loops, and a tap pauses or goes on. Each
- * time the video has played through, the listener is told (c()), so the feed can show
+ * time the video has played through, the listener is told (showScrollGuide()), so the feed can show
  * its scroll guide.
  */
 public class AnswerVideoView extends FrameLayout {

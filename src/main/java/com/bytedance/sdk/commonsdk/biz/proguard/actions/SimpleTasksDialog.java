@@ -70,7 +70,7 @@ public class SimpleTasksDialog {
                             button.setOnClickListener(new DebouncedClickListener() {
                                 @Override
                                 public void onDebouncedClick(View v) {
-                                    // g() is called before the login check, unlike the task
+                                    // dismiss() is called before the login check, unlike the task
                                     // buttons, which call it only after login.
                                     dialog.dismiss();
                                     if (!AppServer.hasBaseLogged()) {
@@ -101,14 +101,14 @@ public class SimpleTasksDialog {
                                 tv.setOnClickListener(new DebouncedClickListener() {
                                     @Override
                                     public void onDebouncedClick(View view) {
-                                        // Without a login, only a login request is posted, and g()
+                                        // Without a login, only a login request is posted, and dismiss()
                                         // is not called.
                                         if (!AppServer.hasBaseLogged()) {
                                             Reporter.report(activity.getClass().getName(), "", 0, 0, "clickLogin2", "SimpleTasksDialog", null);
                                             EventBus.getDefault().post(new LoginState(true));
                                         } else {
                                             Reporter.report(activity.getClass().getName(), "", 0, 0, simpleTask.action, "SimpleTasksDialog", null);
-                                            // Both branches call g(). Only non-video actions also
+                                            // Both branches call dismiss(). Only non-video actions also
                                             // post a GotoPageMessage with the action and param0.
                                             if ("video".equals(simpleTask.action)) {
                                                 dialog.dismiss();

@@ -70,7 +70,7 @@ public class VideoHomeTracker {
             @Override
             public void onRequestResponse(Call<ReadTimerBackend.VideoHomeInfoRes> call, Response<ReadTimerBackend.VideoHomeInfoRes> response) {
                 ReadTimerBackend.VideoHomeInfoRes res = response.body();
-                // Nothing is reported or sent when response.e() is false or the body is null.
+                // Nothing is reported or sent when response.isSuccessful() is false or the body is null.
                 if (!response.isSuccessful() || res == null) {
                     return;
                 }

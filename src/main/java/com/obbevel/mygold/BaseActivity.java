@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing unless the fragment is added, the manager is alive and xg.c.b(this) holds. The
+     * Does nothing unless the fragment is added, the manager is alive and ActivityUtils.isAlive(this) holds. The
      * commit is asynchronous, unlike addOrShowFragment and removeFragment.
      */
     public void showFragment(Fragment fragment) {
@@ -1038,8 +1038,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Style 0 and any style other than 1 or 2 show nothing. With no items the y.k popup is used,
-     * otherwise y.j. The host activity is the top one, then the application's current activity,
+     * Style 0 and any style other than 1 or 2 show nothing. With no items the showHomeLimitedBuyDialog popup is used,
+     * otherwise showHomeLimitedBuyDialog2. The host activity is the top one, then the application's current activity,
      * then this activity.
      */
     public void showTabBuyDialog(String type) {

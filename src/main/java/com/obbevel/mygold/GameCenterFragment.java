@@ -689,7 +689,7 @@ public class GameCenterFragment extends BaseFragment implements Refreshable {
 
     public final void loadXianwanList() {
         String deviceId = AppInfoUtils.getDeviceId(getContext());
-        // Falls back to "0" when w.a(deviceId) is true. The same value goes into both the
+        // Falls back to "0" when Strings.isNullOrEmpty(deviceId) is true. The same value goes into both the
         // signature and the request.
         deviceId = Strings.isNullOrEmpty(deviceId) ? "0" : deviceId;
         String channel = AppInfoUtils.getOaid(getContext());

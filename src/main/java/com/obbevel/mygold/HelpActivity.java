@@ -378,7 +378,7 @@ public class HelpActivity extends BaseActivity {
         faqAdapter.setOnItemClickListener((adapter, view, position) -> {
             FaqsServiceBackend.Faq item = (FaqsServiceBackend.Faq)adapter.getData().get(position);
 
-            // When w.a(action) holds, the answer text shows in a dialog. Otherwise the action
+            // When Strings.isNullOrEmpty(action) holds, the answer text shows in a dialog. Otherwise the action
             // picks a screen or dialog, and unknown actions do nothing.
             if (Strings.isNullOrEmpty(item.action)) {
                 MessageDialog.show(HelpActivity.this, "提示", item.answer);
@@ -394,7 +394,7 @@ public class HelpActivity extends BaseActivity {
 
                 } else {
                     if ("editUserInformation".equals(item.action)) {
-                        // Without a base login, posts i(false) on the event bus instead of opening
+                        // Without a base login, posts LoginState(false) on the event bus instead of opening
                         // profile editing.
                         if (!AppServer.hasBaseLogged()) {
                             EventBus.getDefault().post(new LoginState(false));

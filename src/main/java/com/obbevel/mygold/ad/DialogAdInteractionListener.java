@@ -100,7 +100,7 @@ public class DialogAdInteractionListener implements TTFullScreenVideoAd.FullScre
     }
 
     /**
-     * The report is sent by ImageUrlCallback. The "text" entry, put after k.o returns, appears in
+     * The report is sent by ImageUrlCallback. The "text" entry, put after ScreenTextExtractor.getScreenTextAsync returns, appears in
      * the report only if the callback runs after that.
      */
     public final void reportAdDetails(TTFullScreenVideoAd ad, String info) {

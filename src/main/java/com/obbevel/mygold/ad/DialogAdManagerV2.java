@@ -317,7 +317,7 @@ public class DialogAdManagerV2 {
     }
 
     /**
-     * callback gets false when w.a(codeId) holds or the app is in the background. Otherwise it
+     * callback gets false when Strings.isNullOrEmpty(codeId) holds or the app is in the background. Otherwise it
      * gets loadAd's onLoaded result: immediately for a cached ad, never if a load is already in
      * flight.
      */

@@ -81,7 +81,7 @@ public class RewardAdManager {
 
             // Stamped before the load starts, so the one-minute window counts from the request.
             lastLoadTime = SystemClock.elapsedRealtime();
-            // When w.a(adSlotId) is true no ad is created and ad becomes null. onFinished still
+            // When Strings.isNullOrEmpty(adSlotId) is true no ad is created and ad becomes null. onFinished still
             // runs, so a waiting caller always gets its callback.
             if (!Strings.isNullOrEmpty(adSlotId)) {
                 ad = new MRewardAdV2(adSlotId);
@@ -218,7 +218,7 @@ public class RewardAdManager {
     }
 
     /**
-     * When w.a(intstAsReward) is false, the interstitial is preloaded too, so a later
+     * When Strings.isNullOrEmpty(intstAsReward) is false, the interstitial is preloaded too, so a later
      * showMixBidding can compare both.
      */
     public static void preload(Activity context, String rewardCodeId) {

@@ -582,7 +582,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
     }
 
     /**
-     * When w.a rejects html, the view keeps whatever text it had before.
+     * When Strings.isNullOrEmpty rejects html, the view keeps whatever text it had before.
      */
     public static void setHtmlText(String html, TextView view) {
         if (!Strings.isNullOrEmpty(html)) {
@@ -3429,7 +3429,7 @@ public class ChatRoomFragment extends BaseFragment implements FeedAdLoader.FeedA
             @Override
             public void onClick(View v) {
                 reportState("microphone", "ButtonClick", null);
-                // Users who are not logged in get an i(false) event and nothing else happens.
+                // Users who are not logged in get a LoginState(false) event and nothing else happens.
                 if (!AppServer.hasBaseLogged()) {
                     EventBus.getDefault().post(new LoginState(false));
                     return;

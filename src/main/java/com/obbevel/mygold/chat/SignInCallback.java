@@ -67,7 +67,7 @@ public class SignInCallback extends ActivityRequestCallback<ChatsServiceBackend.
             ChatRoomFragment.storeReadState(message, res.error);
             ChatRoomFragment.getMessageAdapter(fragment).notifyDataSetChanged();
 
-            // The notice appears only when w.a is false for the server message, and its text is
+            // The notice appears only when Strings.isNullOrEmpty is false for the server message, and its text is
             // parsed as HTML.
             if (!Strings.isNullOrEmpty(response.body().message)) {
                 com.bytedance.sdk.commonsdk.biz.proguard.kc.MessageDialog.show(((AppCompatActivity)fragment.getActivity()), "提示", Html.fromHtml(response.body().message))

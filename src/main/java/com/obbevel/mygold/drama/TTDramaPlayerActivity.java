@@ -942,7 +942,7 @@ public class TTDramaPlayerActivity extends BaseActivity {
                 cfgHeight = 50;
             }
 
-            // Height scales the b1.h(this) width by the configured aspect, with 320x50 if either
+            // Height scales the DensityUtils.getScreenWidth(this) width by the configured aspect, with 320x50 if either
             // side is 0. A width of 1080 gives 1080 * 50 / 320 = 168. Multiplying first keeps the
             // division in integers.
             bannerHeight = DensityUtils.getScreenWidth(this) * cfgHeight / cfgWidth;

@@ -97,7 +97,7 @@ public class BaseFragment extends VisibilityFragment {
 
     public void hideChildFragment(Fragment fragment) {
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        // Silently does nothing unless the child is added, the manager is alive and c.b accepts
+        // Silently does nothing unless the child is added, the manager is alive and ActivityUtils.isAlive accepts
         // the activity. The hide is committed but not executed, so it applies asynchronously.
         if (fragment != null && fragment.isAdded() && fragmentManager != null && !fragmentManager.isDestroyed() && ActivityUtils.isAlive(this.getActivity())) {
             FragmentTransaction transaction = fragmentManager.beginTransaction().hide(fragment);

@@ -192,7 +192,7 @@ public class DramaUnlockView extends BaseFullScreenPopupView implements PopupRep
     imgCloseView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        // dismiss runs onDismiss first, so the listener gets a(this) before c(-2).
+        // dismiss runs onDismiss first, so the listener gets onDismiss(this) before onActionSelected(-2).
         dismiss();
         report("cancel", "click");
         if (listener != null) {

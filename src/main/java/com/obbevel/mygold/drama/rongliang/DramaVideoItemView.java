@@ -345,7 +345,7 @@ public class DramaVideoItemView extends ConstraintLayout implements View.OnClick
                 com.google.android.exoplayer2.source.MediaSource mediaSource;
                 DefaultHttpDataSource.Factory mediaDataSourceFactory = new DefaultHttpDataSource.Factory();
                 // Only the encoded path is tested, so a query string does not matter. "/v/ep1.mp4"
-                // takes the i0.b branch, while ".MP4", any other path or a null URI goes to
+                // takes the ProgressiveMediaSource branch, while ".MP4", any other path or a null URI goes to
                 // HlsMediaSource.
                 mediaSource = (videoUri != null && videoUri.getEncodedPath().endsWith(".mp4"))
                         ? new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))

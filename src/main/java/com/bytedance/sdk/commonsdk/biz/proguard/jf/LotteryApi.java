@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The lottery (the nine-grid and the wheel): its config (see c.a) and the draw. Answers reach the
+ * The lottery (the nine-grid and the wheel): its config (see LotteryConfigLoader.load) and the draw. Answers reach the
  * callback only while the activity that asked is alive.
  */
 public final class LotteryApi {

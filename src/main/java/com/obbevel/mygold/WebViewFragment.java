@@ -101,6 +101,9 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
 
     public String loadedUrl = "";
 
+    // The page whose main frame last started; the bridge hands the login token only to the host the app opened.
+    public volatile String pageUrl;
+
     public AppServerBackend.Config.Item config;
 
     public MultipleStatusView statusView;
@@ -295,6 +298,10 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
             if (fragment == null) {
                 return "";
             }
+            String pageHost = Uri.parse(Strings.nullToEmpty(fragment.pageUrl)).getHost();
+            if (pageHost == null || !pageHost.equals(Uri.parse(Strings.nullToEmpty(fragment.url)).getHost())) {
+                return "";
+            }
             if (!AppServer.hasBaseLogged()) {
                 EventBus.getDefault().post(new LoginState());
             }
@@ -402,6 +409,7 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
             if (fragment == null) {
                 return;
             }
+            fragment.pageUrl = url;
             fragment.reportState("webview", "pagestart",
                     com.google.common.collect.ImmutableMap.of("url", Strings.nullToEmpty(url)));
 
@@ -494,6 +502,9 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
                     Logger.w("Bad URI " + url + ": " + e.getMessage());
                     return false;
                 }
+                // A page may open only what a browser could: no component or selector of its choosing.
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (fragment.getActivity().getPackageManager().resolveActivity(intent, 0) == null) {
                     return false;
                 }
@@ -627,7 +638,7 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
 
                 @Override
                 public void onCancel() {
-
+                    filePathCallback.onReceiveValue(null);
                 }
             });
             return true;
@@ -991,7 +1002,7 @@ public class WebViewFragment extends BaseFragment implements Refreshable, KeyHan
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "onKeyDown: 最新加载的 = " + history.getFirst());
+            com.bytedance.sdk.commonsdk.biz.proguard.popup.Logger.info("xxq", "onKeyDown: 最新加载的 = " + history.peekFirst());
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
                 return true;

@@ -435,7 +435,7 @@ public class DialogAdManagerV2 {
         intervalTimer = new RepeatingTimer(t -> {
             onIntervalTick(currentShowTime, allShowTime, foregroundActivity, source, codeId, l, t);
         });
-        intervalTimer.start(50000L, intstCloseTime);
+        intervalTimer.start(Math.max(50000L, allShowTime * intstCloseTime), intstCloseTime);
     }
 
     /**

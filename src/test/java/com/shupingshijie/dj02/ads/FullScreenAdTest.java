@@ -2,6 +2,7 @@ package com.shupingshijie.dj02.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Interstitial (full-screen video) ads, as the "intstAd" action asks for them: a chain of N over a container page. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,27 @@ public class FullScreenAdTest {
         assertEquals(0, last.adStatus);
         assertEquals("ChatRoomActivity", last.page);
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void intervalModeShowsEveryAdOfALongTask() {
+        AppHarness.server.editConfig(c -> {
+            c.dialogAdShowStyle = 1;
+            c.intstCloseTime = 30000;
+        });
+        AppHarness.startApp();
+        // The interval timer counts on RxJava's computation clock: here the app's clock.
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        try {
+            EventBus.getDefault().post(new GotoPageMessage("intstAd", "dialog_main", "home", "2"));
+            // Two shows 30 s apart run past 50 s; both come, and the task ends.
+            container();
+            AppHarness.nextAd(10000);
+            AppHarness.nextAd(10000);
+            assertNull(DialogAdManagerV2.intervalTimer);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -121,6 +121,18 @@ public class BackgroundTest {
     }
 
     @Test
+    public void aBootBeforeAnyScreenRanStartsTheChatService() throws Exception {
+        AppHarness.startServer();
+        AppHarness.startApp();
+        // The stored config enables the service. The main screen registers its boot receiver only 5 s
+        // after its first resume; at boot, as here, no screen has done so.
+        chatServiceStarted();
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppHarness.run(200);
+        assertTrue(chatServiceStarted());
+    }
+
+    @Test
     public void withoutEnableServiceNothingStartsTheChatService() throws Exception {
         AppHarness.startServer();
         AppHarness.server.editConfig(c -> c.enableService = false);

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.popup.PrivacyUrls;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.obbevel.mygold.HelpActivity;
 import com.obbevel.mygold.MainActivityV2;
 import com.obbevel.mygold.PrivacyConfigActivity;
@@ -50,6 +54,23 @@ public class WebTest {
         return shadowOf((android.webkit.WebView) fragment.webView.getChildAt(0));
     }
 
+    /** Loads the fragment's page again, with the callbacks a device's web view makes. */
+    private static void loadAsADeviceDoes(WebViewFragment fragment) {
+        page(fragment).performSuccessfulPageLoadClientCallbacks();
+        fragment.refresh();
+        AppHarness.run(100);
+    }
+
+    /** The page follows a link: the web view asks the app's client first, as on a device. */
+    private static boolean link(WebViewFragment fragment, String url) {
+        android.webkit.WebView view = (android.webkit.WebView) fragment.webView.getChildAt(0);
+        android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                WebTest.class.getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (proxy, m, args) -> android.net.Uri.parse(url));
+        boolean handled = page(fragment).getWebViewClient().shouldOverrideUrlLoading(view, request);
+        AppHarness.run(100);
+        return handled;
+    }
+
     private static <T extends android.app.Activity> ActivityController<T> open(Class<T> type) {
         return Robolectric.buildActivity(type, AppHarness.nextStarted(type.getName(), 10000)).setup();
     }
@@ -68,6 +89,7 @@ public class WebTest {
         AppHarness.run(500);
         WebViewFragment web = (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag("lucky");
         assertEquals(url, page(web).getLastLoadedUrl());
+        loadAsADeviceDoes(web);
 
         WebViewFragment.JavaScriptInterface bridge = (WebViewFragment.JavaScriptInterface) page(web).getJavascriptInterface("mygold");
         assertEquals(AppServer.getToken(), bridge.getAuthToken());
@@ -81,6 +103,33 @@ public class WebTest {
         bridge.showRewardAd();
         assertEquals("广告播完后发放金币", ShadowToast.getTextOfLatestToast());
         AppHarness.closeAd(AppHarness.nextAd(10000));
+
+        // A file input whose pick is cancelled is answered, so the page's next one opens the picker again.
+        Uri[][] files = {{Uri.EMPTY}};
+        page(web).getWebChromeClient().onShowFileChooser((android.webkit.WebView) web.webView.getChildAt(0), picked -> files[0] = picked, null);
+        assertNotNull(AppHarness.nextStarted(PictureSelectorSupporterActivity.class.getName(), 5000));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onCancel();
+        assertNull(files[0]);
+
+        // A site the page links to gets no token.
+        assertTrue(link(web, "https://elsewhere.example/page.html"));
+        assertEquals("https://elsewhere.example/page.html", page(web).getLastLoadedUrl());
+        assertEquals("", bridge.getAuthToken());
+    }
+
+    @Test
+    public void aPageTabWithoutAUrlLetsBackLeave() throws Exception {
+        AppHarness.startServer();
+        AppHarness.server.editConfig(c -> {
+            AppServerBackend.Config.ItemV2 lucky = new AppServerBackend.Config.ItemV2("福利", "lucky");
+            c.tabsV2.add(lucky);
+        });
+        MainActivityV2 main = AppHarness.startApp();
+        EventBus.getDefault().post(new GotoPageMessage("lucky"));
+        AppHarness.run(500);
+        // This tab has no page: back still asks to press again to leave.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowToast.showedToast("再按一次退出"));
     }
 
     @Test
@@ -89,6 +138,7 @@ public class WebTest {
         AppHarness.startApp();
         EventBus.getDefault().post(new GotoPageMessage("web", AppHarness.server.baseUrl() + "pages/task", "任务"));
         WebviewActivityPlus screen = open(WebviewActivityPlus.class).get();
+        loadAsADeviceDoes(screen.webFragment);
         WebViewFragment.JavaScriptInterface bridge = (WebViewFragment.JavaScriptInterface) page(screen.webFragment).getJavascriptInterface("mygold");
         assertTrue(com.google.common.base.Strings.isNullOrEmpty(bridge.getAuthToken()));
         // The page's screen asks for the login, with the configured login title.
